@@ -1,0 +1,283 @@
+package ws.e2m.inerativa.screens.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.flurry.android.FlurryAgent;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ws.e2m.inerativa.MyApplication;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.asynctask.CompleteTask;
+import ws.e2m.inerativa.asynctask.Forum_Comment_AddTask;
+import ws.e2m.inerativa.models.ChangeBrand;
+import ws.e2m.inerativa.parser.ParseForum;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.util.AppPreferences;
+import ws.e2m.inerativa.util.UtilClass;
+
+/**
+ * Screen for starting a new forum topic. It checks that the title and description are filled in,
+ * posts them with Forum_Comment_AddTask and goes back once the server reports success.
+ */
+public class AddForum_Fragment extends Fragment implements View.OnClickListener, ChangeBrand {
+
+	MainHome_Activity activity;
+
+	EditText et_title, et_comment;
+	private TextView tv_title, tv_webview, tv_taplink;
+
+	Button btn_submit;
+
+	String noteMsg = null;
+
+	private InputMethodManager imm;
+	private ImageView homebtn;
+	private TextView txt_topHeading;
+	private EasyTracker easyTracker = null;
+	
+	UtilClass util=UtilClass.getInstance();
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The host must be MainHome_Activity with a current event set. The event name prefixes the
+		// logged Flurry event.
+		FlurryAgent.logEvent(((MainHome_Activity) getActivity()).util.currentevents.eventName+":Start new forum");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.add_forum, container, false);
+		imm = (InputMethodManager) getActivity().getSystemService(
+				Context.INPUT_METHOD_SERVICE);
+		homebtn = (ImageView) view.findViewById(R.id.btn_home);
+		homebtn.setVisibility(View.VISIBLE);
+
+		homebtn.setOnClickListener(this);
+
+		txt_topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
+		txt_topHeading.setText(getResources().getString(R.string.forum_addNew_title));
+		activity = (MainHome_Activity) getActivity();
+
+		// Tablets hide this fragment's own header. branding() still colours it, so it must stay in
+		// the layout.
+		if (activity.util.isTablet) {
+			RelativeLayout headerView = (RelativeLayout) view.findViewById(R.id.include_header);
+			headerView.setVisibility(View.GONE);
+		}
+		btn_submit = (Button) view.findViewById(R.id.btn_submit);
+		btn_submit.setOnClickListener(this);
+
+		et_title = (EditText) view.findViewById(R.id.et_title);
+		et_comment = (EditText) view.findViewById(R.id.et_comment);
+		tv_taplink = (TextView) view.findViewById(R.id.tv_taplink);
+		tv_webview = (TextView) view.findViewById(R.id.tv_webview);
+
+		// The GA screen name is the event name plus "-New forum".
+		MyApplication.getGaTracker().set("&cd", UtilClass.CURRENT_EVENT_NAME_GA+"-New forum");
+		MyApplication.getGaTracker().send(MapBuilder.createAppView().build());
+
+		
+		branding(view);
+
+		return view;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		try {
+			FlurryAgent.onStartSession(getActivity(), UtilClass.FLURY_API_KEY);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		try {
+			FlurryAgent.onEndSession(getActivity());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		// The keyboard is hidden before any click is handled, the home button included.
+		if (getActivity().getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+					.getWindowToken(), 0);
+		}
+
+		switch (v.getId()) {
+		case R.id.btn_submit:
+			// Trimming rejects a title of only spaces. The title is checked first, so only one
+			// toast shows per press.
+			if (et_title.getText().toString().trim().length() == 0) {
+				Toast.makeText(getActivity(), R.string.pls_enter_title, Toast.LENGTH_SHORT).show();
+			} else if (et_comment.getText().toString().trim().length() == 0) {
+				Toast.makeText(getActivity(), R.string.pls_enter_desc, Toast.LENGTH_SHORT).show();
+			} else {
+				if (UtilClass.isNetworkAvailable(activity)) {
+					// Device local time in 24-hour form with no zone, taken at the moment of the
+					// press.
+					final SimpleDateFormat sdf = new SimpleDateFormat(
+							"yyyy-MM-dd HH:mm:ss");
+					String dateTime = sdf.format(new Date(System
+							.currentTimeMillis()));
+					JSONObject jobj = new JSONObject();
+					try {
+						// ID is always "0" here because this screen only creates topics.
+						jobj.put("ID", "0");
+						jobj.put("Topic", et_title.getText().toString().trim());
+						jobj.put("Description", et_comment.getText().toString()
+								.trim());
+						jobj.put("OwnerId", activity.util.user.userID);
+						jobj.put("DateTime", dateTime);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+
+					// The token is loaded only for a user with a non-blank userID. Otherwise null
+					// is passed to the task.
+					String accessToken = null;
+					if (activity.util.user != null && !UtilClass.isNullOrBlank(activity.util.user.userID)) {
+						accessToken = activity.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
+					}
+
+					new Forum_Comment_AddTask(activity, null, accessToken,
+						new CompleteTask() {
+
+							@Override
+							public void completeTask(Object result) {
+								// The result can arrive after the fragment has been removed.
+								// Returning here keeps the code below away from getActivity() and
+								// views that are gone.
+								if (!isAdded()) {
+									return;
+								}
+
+								// Any other result, null included, shows nothing and leaves the
+								// form as it is.
+								if (result instanceof ParseForum) {
+									ParseForum parser = (ParseForum) result;
+									// "1" is the only status treated as success. The comparison
+									// ignores case.
+									if (parser.statusCode
+											.equalsIgnoreCase("1")) {
+
+										MyApplication.getGaTracker()
+												.set("&cd",
+														UtilClass.CURRENT_EVENT_NAME_GA+"-Forum added successfully for ");
+										MyApplication.getGaTracker().send(
+												MapBuilder
+														.createAppView()
+														.build());
+										
+										if(!UtilClass.isNullOrBlank(et_comment.getText().toString())){
+											String socialPost = "";
+											if(et_comment.getText().toString().length() >= 100){
+												socialPost = et_comment.getText().toString().substring(0, 100);
+											}
+											MyApplication.setGATracking(getActivity(), "Social Wall", 
+													socialPost, "Posted", null);
+										}
+
+										Toast.makeText(getActivity(), R.string.add_forum, Toast.LENGTH_SHORT).show();
+										getActivity().onBackPressed();
+									} else {
+										// A failure with a blank server message gives no feedback
+										// at all.
+										if(!UtilClass.isNullOrBlank(parser.message)) {
+											Toast.makeText(activity, parser.message, Toast.LENGTH_LONG).show();
+										}
+
+									}
+								}
+							}
+						}).execute(new String[] { jobj.toString(), "1",
+						activity.util.currentevents.eventID, });
+
+				} else {
+					Toast.makeText(activity, R.string.nonet, Toast.LENGTH_LONG).show();
+				}
+			}
+
+			break;
+		case R.id.btn_home:
+			((MainHome_Activity) getActivity()).toggle();
+			break;
+		}
+	}
+
+	@Override
+	public void branding(View rootView) {
+		// The top bar takes the branding TopBar colour. The title strip, labels and submit button
+		// take the Font colour.
+		RelativeLayout topbarLayout = (RelativeLayout) rootView.findViewById(R.id.include_header);
+		topbarLayout.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
+		
+		RelativeLayout rl_title_container=(RelativeLayout) rootView.findViewById(R.id.rl_title_container);
+		rl_title_container.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+		
+		TextView tv_title_label=(TextView) rootView.findViewById(R.id.tv_title_label);
+		tv_title_label.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+		
+		TextView tv_description_title=(TextView) rootView.findViewById(R.id.tv_description_title);
+		tv_description_title.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+		
+		Button btn_submit=(Button) rootView.findViewById(R.id.btn_submit);
+		btn_submit.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+
+	}
+
+	
+	@Override
+	public void onDetach() {
+	    super.onDetach();
+
+	    // Reset the support library's child fragment manager so it is not reused after detaching
+	    try {
+	        // This depends on the support library's private field name. If the field is missing,
+	        // detaching throws a RuntimeException.
+	        Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+	        childFragmentManager.setAccessible(true);
+	        childFragmentManager.set(this, null);
+
+	    } catch (NoSuchFieldException e) {
+	        throw new RuntimeException(e);
+	    } catch (IllegalAccessException e) {
+	        throw new RuntimeException(e);
+	    }
+	}
+}

@@ -1,0 +1,174 @@
+package ws.e2m.inerativa.screens.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.asynctask.AuthenticationTask;
+import ws.e2m.inerativa.asynctask.CompleteTask;
+import ws.e2m.inerativa.asynctask.PostLoginTask;
+import ws.e2m.inerativa.asynctask.ProcessTask;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.models.ChangeBrand;
+import ws.e2m.inerativa.models.ProfileUser;
+import ws.e2m.inerativa.parser.ParseUser;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.util.AppPreferences;
+import ws.e2m.inerativa.util.UtilClass;
+
+@SuppressLint("ValidFragment")
+public class LoginDialog_Fragment extends DialogFragment implements ChangeBrand {
+	
+	TextView tv_taplink,tv_webview;
+	LoginDialog_Fragment frag;
+	MainHome_Activity thisActivity;
+	
+
+	private DataBaseHandler dbHandler;
+	ProcessTask processTask;
+	
+	public LoginDialog_Fragment(MainHome_Activity activity,
+			DataBaseHandler dbHandler,ProcessTask processTask) {
+		this.thisActivity=activity;
+		this.dbHandler = dbHandler;
+		this.processTask=processTask;
+	}
+	
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
+				Bundle savedInstanceState) {
+			final View view = inflater.inflate(R.layout.login_dialog, container, false);
+
+			Button btnSignIn = (Button)view.findViewById(R.id.btn_signin);
+			final EditText txtusername = (EditText)view.findViewById(R.id.et_usrname);
+			final EditText txtuserpassword = (EditText)view.findViewById(R.id.et_password);					
+			TextView tv_forgotten_pass =(TextView)view.findViewById(R.id.tv_forgotten_pass_help);
+			tv_taplink = (TextView)view.findViewById(R.id.tv_taplink);
+			tv_webview = (TextView)view.findViewById(R.id.tv_webview);
+			
+			txtuserpassword.setTypeface(Typeface.DEFAULT);
+			
+			tv_forgotten_pass.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.co.in"));
+					startActivity(browserIntent);
+				}
+			});
+			
+			txtuserpassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+				
+				@Override
+				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (event != null&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)||(actionId==6)) {
+					view.findViewById(R.id.btn_signin).performClick();
+				    }
+				return false;
+				}
+			});
+			
+			
+			btnSignIn.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if(txtusername.getText().toString().trim().length()==0){
+						txtusername.setFocusableInTouchMode(true);
+						txtusername.requestFocus();
+						txtusername.setError(getString(R.string.pls_enter_user_id));
+					}else if(txtuserpassword.getText().toString().trim().length()==0){
+						Toast.makeText(getActivity(), R.string.pls_enter_password, Toast.LENGTH_LONG).show();
+						txtuserpassword.setFocusableInTouchMode(true);
+						txtuserpassword.requestFocus();
+						txtuserpassword.setError(getString(R.string.login_error));
+					}else if(txtusername.getText().toString().trim().length()>0 && 
+							txtuserpassword.getText().toString().trim().length()>0){
+						if(UtilClass.isNetworkAvailable(thisActivity))
+							loginUser(txtusername.getText().toString().trim(),txtuserpassword.getText().toString().trim());
+						else
+							Toast.makeText(thisActivity, R.string.nonet, Toast.LENGTH_LONG).show();				
+					}
+				}
+			});
+			
+			branding(view);
+			return view;
+		}
+		
+		private void loginUser(final String username,final String password) {
+			AuthenticationTask authenticateTask = new AuthenticationTask(thisActivity, new CompleteTask() {
+				@Override
+				public void completeTask(Object result) {
+					if (isAdded()) {
+						if (result instanceof ParseUser) {
+							ParseUser parseUser = (ParseUser) result;
+							if (parseUser.statusCode != null&& parseUser.statusCode.length() > 0) {
+								if(Integer.parseInt(parseUser.statusCode)==1){
+									dismiss();
+									setSharePreferenceValue(username, password,parseUser.user.userID,parseUser.accessToken);
+									callPostLogin(parseUser.user);
+								}else{
+									if(parseUser.message!=null && parseUser.message.trim().length()>0)
+										Toast.makeText(thisActivity, parseUser.message, Toast.LENGTH_SHORT).show();	
+								}
+							}else{
+								if(parseUser.message!=null && parseUser.message.trim().length()>0)
+									Toast.makeText(thisActivity, parseUser.message, Toast.LENGTH_SHORT).show();									
+							}
+						}
+					}
+				}
+			});					
+			authenticateTask.execute(username, password,thisActivity.util.currentevents.eventID);
+		}
+		
+		
+		void setSharePreferenceValue(String userName,String password,String userID,String accessToken){
+			thisActivity.pref.SavePreferences(AppPreferences.Storage.CS_USER_NAME.name(),userName);
+			thisActivity.pref.SavePreferences(AppPreferences.Storage.CS_USER_PASS.name(),password);
+			thisActivity.pref.SavePreferences(AppPreferences.Storage.CS_LOGIN_ID.name(),userID);
+			thisActivity.pref.SavePreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name(), accessToken);
+		}
+		
+		void callPostLogin(ProfileUser user){
+			thisActivity.util.user=user;
+			thisActivity.util.initiateGCM(getActivity());	
+			thisActivity.databaseHandler.open();		
+			thisActivity.databaseHandler.insertUser(user);
+			thisActivity.databaseHandler.close();
+			String accessToken=thisActivity.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
+			new PostLoginTask(thisActivity, accessToken, dbHandler,thisActivity.util.currentevents.eventID, 
+					thisActivity.util.user.userID, new ProcessTask() {
+				
+				@Override
+				public void completeTask() {
+					if (isAdded()) {
+						thisActivity.callWelcomeFragment(true);
+						if(processTask!=null)
+							processTask.completeTask();
+					}
+				}
+			}).execute(thisActivity.util.user.RoleCode);
+		}
+		
+		
+		@Override
+		public void branding(View view) {
+			
+			Button btnSignIn = (Button)view.findViewById(R.id.btn_signin);
+			btnSignIn.setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getFont());
+		}
+	
+}

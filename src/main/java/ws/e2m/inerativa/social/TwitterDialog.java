@@ -1,0 +1,14 @@
+package ws.e2m.inerativa.social;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Builds only a plain Dialog on the given context, with no content view set.
+ */
+public class TwitterDialog extends Dialog {
+
+    public TwitterDialog(Context context, String url) {
+        super(context);
+    }
+}

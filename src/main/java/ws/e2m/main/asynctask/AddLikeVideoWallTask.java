@@ -1,0 +1,116 @@
+package ws.e2m.main.asynctask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ws.e2m.main.R;
+import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.networkhandler.CS_Exception;
+import ws.e2m.main.networkhandler.EncryptionDecryption;
+import ws.e2m.main.networkhandler.HttpManager;
+import ws.e2m.main.parser.ParseAddLike;
+import ws.e2m.main.util.UtilClass;
+
+public class AddLikeVideoWallTask extends AsyncTask<String, Void, ParseAddLike> {
+    Activity mActivity;
+    ProgressDialog progDialog;
+    String exceptionMsg = null;
+    String statusCode = "";
+    String message = "";
+    CompleteTask processTask;
+    String postLoginAccessToken = "YOUR_ACCESS_TOKEN";
+
+    HttpManager httpManager = new HttpManager();
+    String encKey = EncryptionDecryption.RandomString(16);
+    DataBaseHandler dataBaseHandler;
+
+    public AddLikeVideoWallTask(Activity activity, String accessToken, DataBaseHandler dataBaseHandler, CompleteTask processTask) {
+        this.mActivity = activity;
+        this.dataBaseHandler = dataBaseHandler;
+        this.processTask = processTask;
+        if (!UtilClass.isNullOrBlank(accessToken)) {
+            postLoginAccessToken = accessToken;
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+        progDialog.show();
+        progDialog.setContentView(R.layout.customdialog);
+        progDialog.setIndeterminate(false);
+        progDialog.setCancelable(false);
+        progDialog.setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    protected ParseAddLike doInBackground(String... params) {
+        ParseAddLike parser = null;
+        try {
+            JSONObject jobj = new JSONObject();
+            jobj.put("mediaID", EncryptionDecryption.encryptString(params[1], encKey));
+            jobj.put("userID", EncryptionDecryption.encryptString(params[2], encKey));
+            jobj.put("isLiked", EncryptionDecryption.encryptString(params[3], encKey));
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
+            httpManager.setRequestEntity(jobj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        HashMap<String, String> headerMap = new HashMap<>();
+        headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+        httpManager.setCustomHeader(headerMap);
+
+        try {
+            // 1 = POST
+            String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/PostLikeOnMedia", 1);
+            if (!UtilClass.isNullOrBlank(responseInputStream)) {
+                System.out.println("MSG POST: " + responseInputStream.toString());
+                parser = new ParseAddLike();
+                String responseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                parser.doParse(responseInputStream, responseID);
+
+                if (!UtilClass.isNullOrBlank(parser.StatusCode)) {
+                    statusCode = parser.StatusCode;
+                }
+
+                if (statusCode.equalsIgnoreCase("1")) {
+                    dataBaseHandler.open();
+                    dataBaseHandler.updateVideoLike(parser.likedUser, params[1], parser.TotalCount);
+                    dataBaseHandler.close();
+                }
+            }
+        } catch (CS_Exception e) {
+            exceptionMsg = e.getMessage();
+            e.printStackTrace();
+        }
+        return parser;
+    }
+
+    @Override
+    protected void onPostExecute(ParseAddLike parser) {
+        if (mActivity != null && !mActivity.isDestroyed()) {
+            if (progDialog != null && progDialog.isShowing()) {
+                progDialog.dismiss();
+                progDialog = null;
+            }
+            if (parser != null) {
+                if (processTask != null)
+                    processTask.completeTask(parser);
+            } else if (!UtilClass.isNullOrBlank(exceptionMsg)) {
+                Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,124 @@
+package ws.e2m.main.asynctask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ws.e2m.main.R;
+import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.networkhandler.CS_Exception;
+import ws.e2m.main.networkhandler.EncryptionDecryption;
+import ws.e2m.main.networkhandler.HttpManager;
+import ws.e2m.main.parser.ParseAttendee;
+import ws.e2m.main.util.UtilClass;
+
+public class AttendeTask extends AsyncTask<String, Void, ParseAttendee> {
+    ProgressDialog progDialog;
+    Activity mActivity;
+    CompleteTask processTask;
+    String exceptionMsg = null, currentTime, encKey, postLoginAccessToken = "ACCESS_TOKEN_PLACEHOLDER";
+    DataBaseHandler dbHandler;
+    HttpManager httpManager = new HttpManager();
+    boolean isDbInsert = false;
+
+    public AttendeTask(Activity activity, String loginToken, DataBaseHandler dataBaseHandler, boolean isDbInsert, CompleteTask processTask) {
+        this.mActivity = activity;
+        dbHandler = dataBaseHandler;
+        this.processTask = processTask;
+        this.isDbInsert = isDbInsert;
+        encKey = EncryptionDecryption.RandomString(16);
+
+        if (!UtilClass.isNullOrBlank(loginToken))
+            this.postLoginAccessToken = loginToken;
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+        progDialog.show();
+        progDialog.setContentView(R.layout.customdialog);
+        progDialog.setIndeterminate(false);
+        progDialog.setCancelable(false);
+        progDialog.setCanceledOnTouchOutside(false);
+    }
+
+    protected ParseAttendee doInBackground(String... params) {
+        String responseInputStream;
+        ParseAttendee parser = null;
+        try {
+            JSONObject jobj = new JSONObject();
+            jobj.put("parentID", EncryptionDecryption.encryptString(params[1], encKey));
+            jobj.put("id", EncryptionDecryption.encryptString(params[2], encKey));
+            jobj.put("strVar", EncryptionDecryption.encryptString(params[3], encKey));
+            if (!UtilClass.isNullOrBlank(params[4]))
+                jobj.put("attr1", EncryptionDecryption.encryptString(params[4], encKey));
+
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
+            httpManager.setRequestEntity(jobj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        HashMap<String, String> headerMap = new HashMap<String, String>();
+        headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+        httpManager.setCustomHeader(headerMap);
+        String ResponseID;
+        try {
+            responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Attendees", 1);
+            if (!UtilClass.isNullOrBlank(responseInputStream)) {
+                parser = new ParseAttendee();
+                ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                parser.doParse(responseInputStream, params[0], params[1], params[2], ResponseID);
+
+                if (parser.attendeList != null && isDbInsert) {
+                    dbHandler.open();
+
+                    if (parser.attendeList != null && !parser.attendeList.isEmpty())
+                        dbHandler.insertorupdateAttendee(parser.attendeList);
+
+                    if (!UtilClass.isNullOrBlank(parser.lastModifiedDate))
+                        dbHandler.insertLastUpdateTime("ATTENDEES", parser.lastModifiedDate, parser.eventID, null);
+
+                    if (!UtilClass.isNullOrBlank(parser.deleted)) {
+                        String sql = "DELETE FROM Attendee WHERE EventID=\"" + parser.eventID + "\" AND AttendeeID IN (" + parser.deleted + ")";
+                        System.out.println("------DELETED-" + sql);
+                        dbHandler.ExecuteRequest(sql);
+                    }
+
+                    dbHandler.close();
+                }
+            }
+        } catch (CS_Exception e) {
+            exceptionMsg = e.getMessage();
+            e.printStackTrace();
+        }
+        return parser;
+    }
+
+    protected void onPostExecute(ParseAttendee parser) {
+        if (mActivity != null) {
+            if (!mActivity.isDestroyed()) {
+                if (progDialog != null && progDialog.isShowing()) {
+                    progDialog.dismiss();
+                    progDialog = null;
+                }
+                if (parser != null) {
+                    if (parser.attendeList != null) {
+                    }
+                } else {
+                    if (!UtilClass.isNullOrBlank(exceptionMsg))
+                        Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();
+                }
+                if (processTask != null)
+                    processTask.completeTask(parser);
+            }
+        }
+    }
+}

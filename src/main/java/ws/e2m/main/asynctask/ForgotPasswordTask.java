@@ -1,0 +1,110 @@
+package ws.e2m.main.asynctask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ws.e2m.main.R;
+import ws.e2m.main.networkhandler.CS_Exception;
+import ws.e2m.main.networkhandler.EncryptionDecryption;
+import ws.e2m.main.networkhandler.HttpManager;
+import ws.e2m.main.parser.ParseForgotPassword;
+
+public class ForgotPasswordTask extends AsyncTask<String, Void, ParseForgotPassword> {
+
+
+    String exceptionMsg = null;
+    Activity mActivity;
+    HttpManager httpManager;
+    ProgressDialog progDialog;
+    CompleteTask processTask;
+    String encKey;
+
+    public ForgotPasswordTask(Activity activity, CompleteTask process) {
+
+        httpManager = new HttpManager();
+        encKey= EncryptionDecryption.RandomString(16);
+        this.mActivity = activity;
+        processTask = process;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progDialog = new ProgressDialog(mActivity,R.style.CustomDialogTheme);
+        progDialog.show();
+        progDialog.setContentView(R.layout.customdialog);
+        progDialog.setIndeterminate(false);
+        progDialog.setCancelable(false);
+        progDialog.setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    protected ParseForgotPassword doInBackground(String... params) {
+
+        String responseInputStream = null;
+        ParseForgotPassword parser = null;
+        JSONObject jobj = new JSONObject();
+        // ---------To Send parameters to the server----------//
+        try {
+
+            jobj.put("userID", EncryptionDecryption.encryptString(params[0], encKey));
+            jobj.put("requestID","default");
+            httpManager.setRequestEntity(jobj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        HashMap<String, String> headerMap = new HashMap<String, String>();
+        headerMap.put("AccessToken", EncryptionDecryption.encryptString("ACCESS_TOKEN_PLACEHOLDER", encKey));
+        httpManager.setCustomHeader(headerMap);
+        try {
+            responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/ForgotPassword",
+                    1);
+
+            if(responseInputStream !=null && responseInputStream.length()>0) {
+
+                parser = new ParseForgotPassword();
+                String ResponseID = "Default";
+                String accessToken = (String) httpManager.getResponseHeader().get("AccessToken");
+                parser.doParse(responseInputStream, ResponseID, accessToken);
+
+            }
+        }
+        // Handling Exceptions
+        catch (CS_Exception e) {
+            exceptionMsg = e.getMessage();
+            e.printStackTrace();
+        }
+        return parser;
+    }
+
+    @Override
+    protected void onPostExecute(ParseForgotPassword parser) {
+
+        if(mActivity ==null || mActivity.isDestroyed()){return;}
+
+        if(progDialog != null && progDialog.isShowing()) {
+            progDialog.dismiss();
+        }
+
+        if(parser != null) {
+
+            if(parser.message!=null && parser.message.length()>0){
+                Toast.makeText(mActivity, parser.message, Toast.LENGTH_LONG).show();
+            }
+        }
+        else{
+
+            if(exceptionMsg!=null && exceptionMsg.length()>0){
+                Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

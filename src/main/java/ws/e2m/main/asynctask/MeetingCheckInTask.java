@@ -1,0 +1,133 @@
+package ws.e2m.main.asynctask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ws.e2m.main.R;
+import ws.e2m.main.networkhandler.CS_Exception;
+import ws.e2m.main.networkhandler.EncryptionDecryption;
+import ws.e2m.main.networkhandler.HttpManager;
+import ws.e2m.main.parser.ParseMeetingCheckIn;
+import ws.e2m.main.util.UtilClass;
+
+public class MeetingCheckInTask extends AsyncTask<String, Void, ParseMeetingCheckIn> {
+
+    ProgressDialog progDialog;
+    String exceptionMsg = null;
+    String postLoginAccessToken = "ACCESS_TOKEN_PLACEHOLDER";
+    CompleteTask completeTask;
+
+    Context mActivity;
+    HttpManager httpManager = new HttpManager();
+    String encKey = EncryptionDecryption.RandomString(16);
+
+    boolean isLoaderEnable = false;
+
+	public MeetingCheckInTask(Context activity, String access, CompleteTask completeTask, boolean IsLoaderEnable) {
+        if(UtilClass.IS_OPTIMIZED_SERVICE){
+            isLoaderEnable = IsLoaderEnable;
+        }
+        else{
+            //need loader when non optimized service active.
+            isLoaderEnable = true;
+        }
+
+        mActivity = activity;
+
+        this.completeTask = completeTask;
+
+        if (!UtilClass.isNullOrBlank(access)) {
+            postLoginAccessToken = access;
+        }
+	}
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+
+        if (isLoaderEnable) {
+            progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+            progDialog.show();
+            progDialog.setContentView(R.layout.customdialog);
+            progDialog.setIndeterminate(false);
+            progDialog.setCancelable(false);
+            progDialog.setCanceledOnTouchOutside(false);
+        }
+    }
+	
+	@Override
+	protected ParseMeetingCheckIn doInBackground(String... params) {
+
+        ParseMeetingCheckIn parser = null;
+        try {
+            JSONObject jobj = new JSONObject();
+            //LocationID,UserID,requestID
+            jobj.put("LocationID", EncryptionDecryption.encryptString(params[0], encKey));
+            jobj.put("UserID", EncryptionDecryption.encryptString(params[1], encKey));
+            jobj.put("requestID", "default");
+
+            httpManager.setRequestEntity(jobj);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        HashMap<String, String> headerMap = new HashMap<String, String>();
+
+        headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+        httpManager.setCustomHeader(headerMap);
+        try {
+
+            String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/ValidateUserForMeeting",1);
+
+            if (responseInputStream != null && responseInputStream.length() >0) {
+                parser = new ParseMeetingCheckIn();
+                String ResponseID = "Default";
+                parser.doParse(responseInputStream, ResponseID);
+
+
+            }
+        } catch (CS_Exception e) {
+            exceptionMsg = e.getMessage();
+            e.printStackTrace();
+        }
+
+
+        return parser;
+	}
+
+    @Override
+    protected void onPostExecute(ParseMeetingCheckIn parser) {
+        try{
+            if (mActivity == null || ((Activity)mActivity).isDestroyed()) {
+                return;
+            }
+            if (progDialog != null && progDialog.isShowing()) {
+                progDialog.dismiss();
+            }
+        }
+        catch (Exception ex){
+
+        }
+
+            if (parser != null) {
+
+                if (parser.isSuccess != null && parser.isSuccess.trim().length() > 0){
+                    if (completeTask != null){
+                        completeTask.completeTask(parser);
+                    }
+                }
+            } else if (!UtilClass.isNullOrBlank(exceptionMsg)) {
+                Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();
+            }
+        }
+
+
+}

@@ -1,0 +1,126 @@
+package ws.e2m.main.asynctask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.TextView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import ws.e2m.main.models.VideoG;
+import ws.e2m.main.util.UtilClass;
+
+public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
+
+	ProgressDialog progDialog;
+	TextView tv_text;
+	Context mActivity;
+	VideoG videog;
+	ProcessTask processTask;
+
+	public VideoDownloadTask(Context activity, VideoG videog,
+			ProcessTask processTask) {
+		this.videog = videog;
+		mActivity = activity;
+		this.processTask = processTask;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progDialog = new ProgressDialog(mActivity);
+		progDialog.setMessage("Downloading please wait...");
+		progDialog.setIndeterminate(false);
+		progDialog.setMax(100);
+		progDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progDialog.setCanceledOnTouchOutside(false);
+		progDialog.setProgressNumberFormat(null);
+		progDialog.show();
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		if (progDialog != null && progDialog.isShowing())
+			progDialog.setProgress(values[0]);
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		if (videog != null
+				&& !UtilClass.isNullOrBlank(videog.filepath)) {
+			System.out.println("File Path: " + videog.filepath);
+			String imageURL = videog.filepath;
+			String path = UtilClass.getInstance().setCSDirpath(
+					"Video" + videog.eventID + "_"
+							+ videog.ID);
+			String fileName = videog.caption
+					+ ".mp4";
+			
+			// The video URL is the thumbnail URL without the "_thumb" suffix
+			String pVideopath = null;
+			if(imageURL.contains("_thumb.")){
+				int pIndex = imageURL.indexOf("_thumb.");
+				pVideopath = imageURL.substring(0, pIndex)+".mp4";				
+			}
+			
+			File file = null;
+			try {
+				// Create a new URL object
+				URL url = new URL(pVideopath);
+
+				// Create a new file, specifying the path and the file name to save to
+				file = new File(path, fileName);
+
+				URLConnection ucon = url.openConnection();
+				
+				int lenghtOfFile = ucon.getContentLength();
+				ucon.getInputStream();
+				
+				BufferedInputStream bis = new BufferedInputStream(
+						url.openStream(), 8192);
+				long total = 0;
+				// Create a byte buffer to hold read data
+				byte[] data = new byte[1024];
+				// Define OutputSteam for file
+				FileOutputStream fos = new FileOutputStream(file);
+				int current = 0;
+				// use a while loop to read all data into the file
+				while ((current = bis.read(data)) != -1) {
+					total += (long) current;
+					publishProgress((int) (total * 100 / lenghtOfFile));
+					System.out.println("" + (int) (total * 100 / lenghtOfFile));
+					fos.write(data, 0, current);
+				}
+				System.out.println("Total:" + total);
+				System.out.println("lenghtOfFile:" + lenghtOfFile);
+				fos.close();
+
+			} catch (IOException e) {
+				Log.d("DownloadFromUrl", "Error: " + e);
+				if (file != null && file.exists())
+					file.delete();
+			}
+
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		if (mActivity == null || ((Activity) mActivity).isDestroyed())
+			return;
+
+		if (progDialog != null && progDialog.isShowing())
+			progDialog.dismiss();
+
+		if (processTask != null)
+			processTask.completeTask();
+	}
+}

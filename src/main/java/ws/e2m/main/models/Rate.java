@@ -1,0 +1,57 @@
+package ws.e2m.main.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * One rating record. getContentValue and setObject use the same six column names, so a row reads
+ * back into the same fields.
+ */
+public class Rate {
+
+	public String eventID = "";
+
+	public String userID = "";
+
+	public String sessionID = "";
+
+	public String Id = "";
+
+	public String name = "";
+
+	public String rateValue = "";
+
+	public String toString() {
+
+		return "eventID: " + eventID + " userID " + userID + " sessionID "
+				+ sessionID + " Id " + Id + "rateValue" + rateValue + "name"
+				+ name;
+
+	}
+
+	public ContentValues getContentValue() {
+		ContentValues values = new ContentValues();
+		values.put("EventID", eventID);
+		values.put("UserID", userID);
+		values.put("SessionID", sessionID);
+		values.put("ID", Id);
+		values.put("RateValue", rateValue);
+		values.put("Name", name);
+		return values;
+
+	}
+
+	/**
+	 * The cursor must be on a row that has all six columns. A NULL column sets its field to null
+	 * rather than "".
+	 */
+	public void setObject(Cursor c) {
+		eventID = c.getString(c.getColumnIndex("EventID"));
+		userID = c.getString(c.getColumnIndex("UserID"));
+		sessionID = c.getString(c.getColumnIndex("SessionID"));
+		Id = c.getString(c.getColumnIndex("ID"));
+		rateValue = c.getString(c.getColumnIndex("RateValue"));
+		name = c.getString(c.getColumnIndex("Name"));
+	}
+
+}

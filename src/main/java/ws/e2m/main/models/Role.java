@@ -1,0 +1,35 @@
+package ws.e2m.main.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * Role name with its privileges, all stored as strings. ProfileUser keeps its role in a column of
+ * the same name, RoleID.
+ */
+public class Role {
+
+	public String roleID = "";
+
+	public String privileges = "";
+
+	public String roleName = "";
+
+	public ContentValues getContentValue() {
+		ContentValues values = new ContentValues();
+		values.put("RoleID", roleID);
+		values.put("RoleName", roleName);
+		values.put("Privileges", privileges);
+		return values;
+
+	}
+
+	public void setObject(Cursor c) {
+		roleID = c.getString(c.getColumnIndex("RoleID"));
+		roleName = c.getString(c.getColumnIndex("RoleName"));
+
+		privileges = c.getString(c.getColumnIndex("Privileges"));
+
+	}
+
+}
