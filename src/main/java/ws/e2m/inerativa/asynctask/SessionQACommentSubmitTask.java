@@ -1,4 +1,4 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -11,14 +11,14 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.models.SessionQuestion;
-import ws.e2m.main.networkhandler.CS_Exception;
-import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.parser.GenericSessionQACommentsParser;
-import ws.e2m.main.parser.GenericSessionQAReactionsParser;
-import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.models.SessionQuestion;
+import ws.e2m.inerativa.networkhandler.CS_Exception;
+import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSessionQACommentsParser;
+import ws.e2m.inerativa.parser.GenericSessionQAReactionsParser;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.util.UtilClass;
 
 public class SessionQACommentSubmitTask extends AsyncTask<String, Void, Void> {
 

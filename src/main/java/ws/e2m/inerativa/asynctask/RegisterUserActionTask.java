@@ -1,4 +1,4 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,10 +10,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ws.e2m.main.networkhandler.CS_Exception;
-import ws.e2m.main.networkhandler.EncryptionDecryption;
-import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.parser.ParseUser;
+import ws.e2m.inerativa.networkhandler.CS_Exception;
+import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
+import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.ParseUser;
 
 public class RegisterUserActionTask extends AsyncTask<String, Void, ParseUser> {
 	Context mActivity;

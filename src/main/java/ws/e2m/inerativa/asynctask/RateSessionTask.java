@@ -1,4 +1,4 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -11,17 +11,25 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ws.e2m.main.R;
-import ws.e2m.main.networkhandler.CS_Exception;
-import ws.e2m.main.networkhandler.EncryptionDecryption;
-import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.parser.ParseQuestionPost;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.networkhandler.CS_Exception;
+import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
+import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.ParseRateSession;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.util.UtilClass;
 
-public class QuestionPostTask extends AsyncTask<String, Void, ParseQuestionPost> {
+public class RateSessionTask extends AsyncTask<String, Void, ParseRateSession> {
 
-	public QuestionPostTask(Context activity, String access_token, CompleteTask completeTask) {
+	public RateSessionTask(Context activity, String access_token, CompleteTask completeTask,
+			boolean isLoaderEnable) {
+
 		mActivity = activity;
+		if (UtilClass.IS_OPTIMIZED_SERVICE) {
+			this.isLoaderEnable = isLoaderEnable;
+		} else {
+			this.isLoaderEnable = true;
+		}
 		this.completeTask = completeTask;
 		if (!UtilClass.isNullOrBlank(access_token)) {
 			postLoginAccessToken = access_token;
@@ -32,6 +40,7 @@ public class QuestionPostTask extends AsyncTask<String, Void, ParseQuestionPost>
 	ProgressDialog progDialog;
 	String exceptionMsg = null;
 	String postLoginAccessToken = "ACCESS_TOKEN_PLACEHOLDER";
+	boolean isLoaderEnable;
 	HttpManager httpManager = new HttpManager();
 
 	String encKey = EncryptionDecryption.RandomString(16);
@@ -41,25 +50,28 @@ public class QuestionPostTask extends AsyncTask<String, Void, ParseQuestionPost>
 	protected void onPreExecute() {
 		super.onPreExecute();
 
-		progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+		if (isLoaderEnable) {
+			progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
 
-		progDialog.show();
-		progDialog.setContentView(R.layout.customdialog);
-		progDialog.setIndeterminate(false);
-		progDialog.setCancelable(false);
-		progDialog.setCanceledOnTouchOutside(false);
+			progDialog.show();
+			progDialog.setContentView(R.layout.customdialog);
+			progDialog.setIndeterminate(false);
+			progDialog.setCancelable(false);
+			progDialog.setCanceledOnTouchOutside(false);
+		}
 	}
 
 	@Override
-	protected ParseQuestionPost doInBackground(String... params) {
+	protected ParseRateSession doInBackground(String... params) {
 
-		ParseQuestionPost parser = null;
+		ParseRateSession parser = null;
 		try {
 			JSONObject jobj = new JSONObject();
-			jobj.put("sessionID", EncryptionDecryption.encryptString(params[0], encKey));
-			jobj.put("questionText", EncryptionDecryption.encryptString(params[1], encKey));
-			jobj.put("postedBy", EncryptionDecryption.encryptString(params[2], encKey));
-			jobj.put("userID", EncryptionDecryption.encryptString(params[3], encKey));
+			jobj.put("checkedUserID", EncryptionDecryption.encryptString(params[0], encKey));
+			jobj.put("eventID", EncryptionDecryption.encryptString(params[1], encKey));
+			jobj.put("sessionID", EncryptionDecryption.encryptString(params[2], encKey));
+			jobj.put("rate", EncryptionDecryption.encryptString(params[3], encKey));
+			jobj.put("comment", EncryptionDecryption.encryptString(params[4], encKey));
 			jobj.put("requestID", "default");
 			httpManager.setRequestEntity(jobj);
 
@@ -73,13 +85,14 @@ public class QuestionPostTask extends AsyncTask<String, Void, ParseQuestionPost>
 		httpManager.setCustomHeader(headerMap);
 
 		try {
-			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/QuestionPost",
+			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Rating",
 					1);
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 
-				parser = new ParseQuestionPost();
+				parser = new ParseRateSession();
 				String ResponseID = "abcd";
 				parser.doParse(responseInputStream, ResponseID);
+				((MainHome_Activity)mActivity).util.refreshIncrementalServiceByType(((MainHome_Activity)mActivity).databaseHandler, 3);
 			}
 		} catch (CS_Exception e) {
 			exceptionMsg = e.getMessage();
@@ -89,7 +102,8 @@ public class QuestionPostTask extends AsyncTask<String, Void, ParseQuestionPost>
 	}
 
 	@Override
-	protected void onPostExecute(ParseQuestionPost parser) {
+	protected void onPostExecute(ParseRateSession parser) {
+
 		if (mActivity != null && !((Activity) mActivity).isDestroyed()) {
 			if (progDialog != null && progDialog.isShowing())
 				progDialog.dismiss();
@@ -99,8 +113,6 @@ public class QuestionPostTask extends AsyncTask<String, Void, ParseQuestionPost>
 						completeTask.completeTask(parser);
 					}
 
-				} else if (!UtilClass.isNullOrBlank(parser.message)) {
-					Toast.makeText(mActivity, parser.message, Toast.LENGTH_LONG).show();
 				}
 			} else if (!UtilClass.isNullOrBlank(exceptionMsg)) {
 				Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();

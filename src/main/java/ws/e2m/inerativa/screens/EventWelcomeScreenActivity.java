@@ -1,4 +1,4 @@
-package ws.e2m.main.screens;
+package ws.e2m.inerativa.screens;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -19,14 +19,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
-import ws.e2m.main.MyApplication;
-import ws.e2m.main.R;
-import ws.e2m.main.asynctask.CompleteTask;
-import ws.e2m.main.asynctask.RegisterUserActionTask;
-import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.models.Disclaimer;
-import ws.e2m.main.util.AppPreferences;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.MyApplication;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.asynctask.CompleteTask;
+import ws.e2m.inerativa.asynctask.RegisterUserActionTask;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.models.Disclaimer;
+import ws.e2m.inerativa.util.AppPreferences;
+import ws.e2m.inerativa.util.UtilClass;
 
 public class EventWelcomeScreenActivity extends Activity {
     int SPLASH_DISPLAY_LENGHT = 0;

@@ -1,4 +1,4 @@
-package ws.e2m.main.screens;
+package ws.e2m.inerativa.screens;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -61,14 +61,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.util.ByteArrayBuffer;
 
-import ws.e2m.main.MyApplication;
-import ws.e2m.main.R;
-import ws.e2m.main.adapters.PdfNoteAdapter;
-import ws.e2m.main.asynctask.GetFileDecryptionKeyTask;
-import ws.e2m.main.asynctask.ProcessTask;
-import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.models.PdfNote;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.MyApplication;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.adapters.PdfNoteAdapter;
+import ws.e2m.inerativa.asynctask.GetFileDecryptionKeyTask;
+import ws.e2m.inerativa.asynctask.ProcessTask;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.models.PdfNote;
+import ws.e2m.inerativa.util.UtilClass;
 
 public class PDFViewActivity extends Activity implements OnPageChangeListener, OnLoadCompleteListener, OnClickListener {
 	String pdfName = "";

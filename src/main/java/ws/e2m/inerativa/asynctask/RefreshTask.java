@@ -1,16 +1,16 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import ws.e2m.main.R;
-import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.screens.EventListActivity;
-import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.screens.EventListActivity;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.util.UtilClass;
 
 public class RefreshTask extends AsyncTask<String, String, Void> {
     Activity mActivity;

@@ -1,4 +1,4 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -35,17 +35,17 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
-import ws.e2m.main.R;
-import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.models.DynamicBooth;
-import ws.e2m.main.models.DynamicFloor;
-import ws.e2m.main.models.DynamicFloorMap;
-import ws.e2m.main.models.DynamicMapping;
-import ws.e2m.main.networkhandler.EncryptionDecryption;
-import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.parser.ParseDynamicFloorMap;
-import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.models.DynamicBooth;
+import ws.e2m.inerativa.models.DynamicFloor;
+import ws.e2m.inerativa.models.DynamicFloorMap;
+import ws.e2m.inerativa.models.DynamicMapping;
+import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
+import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.ParseDynamicFloorMap;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.util.UtilClass;
 
 public class RefreshUsefulInfoTask extends AsyncTask<Void, String, Void>{
 

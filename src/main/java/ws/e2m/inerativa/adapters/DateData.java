@@ -1,4 +1,4 @@
-package ws.e2m.main.adapters;
+package ws.e2m.inerativa.adapters;
 
 import android.os.SystemClock;
 import android.util.Pair;

@@ -1,4 +1,4 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -11,25 +11,17 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ws.e2m.main.R;
-import ws.e2m.main.networkhandler.CS_Exception;
-import ws.e2m.main.networkhandler.EncryptionDecryption;
-import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.parser.ParseRateSession;
-import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.networkhandler.CS_Exception;
+import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
+import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.ParseQuestionPost;
+import ws.e2m.inerativa.util.UtilClass;
 
-public class RateSessionTask extends AsyncTask<String, Void, ParseRateSession> {
+public class QuestionPostTask extends AsyncTask<String, Void, ParseQuestionPost> {
 
-	public RateSessionTask(Context activity, String access_token, CompleteTask completeTask,
-			boolean isLoaderEnable) {
-
+	public QuestionPostTask(Context activity, String access_token, CompleteTask completeTask) {
 		mActivity = activity;
-		if (UtilClass.IS_OPTIMIZED_SERVICE) {
-			this.isLoaderEnable = isLoaderEnable;
-		} else {
-			this.isLoaderEnable = true;
-		}
 		this.completeTask = completeTask;
 		if (!UtilClass.isNullOrBlank(access_token)) {
 			postLoginAccessToken = access_token;
@@ -40,7 +32,6 @@ public class RateSessionTask extends AsyncTask<String, Void, ParseRateSession> {
 	ProgressDialog progDialog;
 	String exceptionMsg = null;
 	String postLoginAccessToken = "ACCESS_TOKEN_PLACEHOLDER";
-	boolean isLoaderEnable;
 	HttpManager httpManager = new HttpManager();
 
 	String encKey = EncryptionDecryption.RandomString(16);
@@ -50,28 +41,25 @@ public class RateSessionTask extends AsyncTask<String, Void, ParseRateSession> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 
-		if (isLoaderEnable) {
-			progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+		progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
 
-			progDialog.show();
-			progDialog.setContentView(R.layout.customdialog);
-			progDialog.setIndeterminate(false);
-			progDialog.setCancelable(false);
-			progDialog.setCanceledOnTouchOutside(false);
-		}
+		progDialog.show();
+		progDialog.setContentView(R.layout.customdialog);
+		progDialog.setIndeterminate(false);
+		progDialog.setCancelable(false);
+		progDialog.setCanceledOnTouchOutside(false);
 	}
 
 	@Override
-	protected ParseRateSession doInBackground(String... params) {
+	protected ParseQuestionPost doInBackground(String... params) {
 
-		ParseRateSession parser = null;
+		ParseQuestionPost parser = null;
 		try {
 			JSONObject jobj = new JSONObject();
-			jobj.put("checkedUserID", EncryptionDecryption.encryptString(params[0], encKey));
-			jobj.put("eventID", EncryptionDecryption.encryptString(params[1], encKey));
-			jobj.put("sessionID", EncryptionDecryption.encryptString(params[2], encKey));
-			jobj.put("rate", EncryptionDecryption.encryptString(params[3], encKey));
-			jobj.put("comment", EncryptionDecryption.encryptString(params[4], encKey));
+			jobj.put("sessionID", EncryptionDecryption.encryptString(params[0], encKey));
+			jobj.put("questionText", EncryptionDecryption.encryptString(params[1], encKey));
+			jobj.put("postedBy", EncryptionDecryption.encryptString(params[2], encKey));
+			jobj.put("userID", EncryptionDecryption.encryptString(params[3], encKey));
 			jobj.put("requestID", "default");
 			httpManager.setRequestEntity(jobj);
 
@@ -85,14 +73,13 @@ public class RateSessionTask extends AsyncTask<String, Void, ParseRateSession> {
 		httpManager.setCustomHeader(headerMap);
 
 		try {
-			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Rating",
+			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/QuestionPost",
 					1);
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 
-				parser = new ParseRateSession();
+				parser = new ParseQuestionPost();
 				String ResponseID = "abcd";
 				parser.doParse(responseInputStream, ResponseID);
-				((MainHome_Activity)mActivity).util.refreshIncrementalServiceByType(((MainHome_Activity)mActivity).databaseHandler, 3);
 			}
 		} catch (CS_Exception e) {
 			exceptionMsg = e.getMessage();
@@ -102,8 +89,7 @@ public class RateSessionTask extends AsyncTask<String, Void, ParseRateSession> {
 	}
 
 	@Override
-	protected void onPostExecute(ParseRateSession parser) {
-
+	protected void onPostExecute(ParseQuestionPost parser) {
 		if (mActivity != null && !((Activity) mActivity).isDestroyed()) {
 			if (progDialog != null && progDialog.isShowing())
 				progDialog.dismiss();
@@ -113,6 +99,8 @@ public class RateSessionTask extends AsyncTask<String, Void, ParseRateSession> {
 						completeTask.completeTask(parser);
 					}
 
+				} else if (!UtilClass.isNullOrBlank(parser.message)) {
+					Toast.makeText(mActivity, parser.message, Toast.LENGTH_LONG).show();
 				}
 			} else if (!UtilClass.isNullOrBlank(exceptionMsg)) {
 				Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();

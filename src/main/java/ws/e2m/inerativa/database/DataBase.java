@@ -1,4 +1,4 @@
-package ws.e2m.main.database;
+package ws.e2m.inerativa.database;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,8 +9,8 @@ import android.os.Environment;
 
 import java.io.File;
 
-import ws.e2m.main.screens.WelcomeLoginActivity;
-import ws.e2m.main.util.AppPreferences;
+import ws.e2m.inerativa.screens.WelcomeLoginActivity;
+import ws.e2m.inerativa.util.AppPreferences;
 
 /**
  * Owns the local SQLite schema. onCreate builds every table on first open. Any raise of

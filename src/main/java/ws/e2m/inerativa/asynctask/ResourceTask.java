@@ -1,4 +1,4 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -11,14 +11,14 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ws.e2m.main.R;
-import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.models.Resource;
-import ws.e2m.main.networkhandler.CS_Exception;
-import ws.e2m.main.networkhandler.EncryptionDecryption;
-import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.parser.ParseResource;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.models.Resource;
+import ws.e2m.inerativa.networkhandler.CS_Exception;
+import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
+import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.ParseResource;
+import ws.e2m.inerativa.util.UtilClass;
 
 public class ResourceTask extends AsyncTask<String, Void, ParseResource> {
 

@@ -1,4 +1,4 @@
-package ws.e2m.main.screens.fragments;
+package ws.e2m.inerativa.screens.fragments;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -31,19 +31,19 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import ws.e2m.main.MyApplication;
-import ws.e2m.main.R;
-import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.models.GooglePlaceDetail;
-import ws.e2m.main.models.Photo;
-import ws.e2m.main.models.Place;
-import ws.e2m.main.models.Venue;
-import ws.e2m.main.parser.GooglePlaceJSONParser;
-import ws.e2m.main.parser.PlaceJSONParser;
-import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.util.AppPreferences;
-import ws.e2m.main.util.UtilClass;
-import ws.e2m.main.util.WeatherInfo;
+import ws.e2m.inerativa.MyApplication;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.models.GooglePlaceDetail;
+import ws.e2m.inerativa.models.Photo;
+import ws.e2m.inerativa.models.Place;
+import ws.e2m.inerativa.models.Venue;
+import ws.e2m.inerativa.parser.GooglePlaceJSONParser;
+import ws.e2m.inerativa.parser.PlaceJSONParser;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.util.AppPreferences;
+import ws.e2m.inerativa.util.UtilClass;
+import ws.e2m.inerativa.util.WeatherInfo;
 
 /**
  * Shows one venue with its weather, a nearby Google place photo, and phone and website actions

@@ -1,4 +1,4 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -8,11 +8,11 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ws.e2m.main.R;
-import ws.e2m.main.networkhandler.CS_Exception;
-import ws.e2m.main.networkhandler.EncryptionDecryption;
-import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.parser.ParseRegistration;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.networkhandler.CS_Exception;
+import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
+import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.ParseRegistration;
 
 public class RegistrationAuthenticationTask extends AsyncTask<String, Void, ParseRegistration> {
 

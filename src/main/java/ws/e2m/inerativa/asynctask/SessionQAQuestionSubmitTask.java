@@ -1,4 +1,4 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -9,14 +9,14 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.networkhandler.CS_Exception;
-import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.parser.GenericSessionQACommentsParser;
-import ws.e2m.main.parser.GenericSessionQAReactionsParser;
-import ws.e2m.main.parser.GenericSessionQuestionsParser;
-import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.networkhandler.CS_Exception;
+import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSessionQACommentsParser;
+import ws.e2m.inerativa.parser.GenericSessionQAReactionsParser;
+import ws.e2m.inerativa.parser.GenericSessionQuestionsParser;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.util.UtilClass;
 
 public class SessionQAQuestionSubmitTask extends AsyncTask<String, Void, Void> {
 

@@ -1,4 +1,4 @@
-package ws.e2m.main.asynctask;
+package ws.e2m.inerativa.asynctask;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import ws.e2m.main.models.Resource;
-import ws.e2m.main.util.UtilClass;
+import ws.e2m.inerativa.models.Resource;
+import ws.e2m.inerativa.util.UtilClass;
 
 public class ResourceDownloadTask extends AsyncTask<Void, Integer, Void>{
 
