@@ -1,0 +1,15 @@
+package ws.e2m.inerativa.encoder.result;
+
+import android.app.Activity;
+
+import com.util.qrread.client.result.ParsedResult;
+
+/**
+ * A text message (sms:): no screen that scans reads one, so it hands nothing back.
+ */
+public final class SMSResultHandler extends ResultHandler {
+
+	public SMSResultHandler(Activity activity, ParsedResult result) {
+		super(activity, result);
+	}
+}

@@ -1,0 +1,25 @@
+package ws.e2m.inerativa.encoder.result;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.util.qrread.client.result.ParsedResult;
+
+/**
+ * A plain code (and any type without a handler of its own): its text is the id of what was
+ * scanned, a user (USERID), a game location (LOCATIONID) or a meeting check-in (ID).
+ */
+public final class TextResultHandler extends ResultHandler {
+
+	public TextResultHandler(Activity activity, ParsedResult result) {
+		super(activity, result);
+	}
+
+	@Override
+	public void putExtras(Intent data) {
+		String text = result.getDisplayResult();
+		data.putExtra("ID", text);
+		data.putExtra("USERID", text);
+		data.putExtra("LOCATIONID", text);
+	}
+}
