@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Loads pictures from URLs into ImageViews off the main thread. Loaded pictures stay in a memory
@@ -32,7 +33,14 @@ public class ImageLoader {
 			return bitmap.getByteCount();
 		}
 	};
-	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+	private static final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, "ImageLoader");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 
 	private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
