@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -54,13 +55,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -82,11 +84,11 @@ import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.models.Attendee;
 import ws.e2m.inerativa.models.AroundMeBeacon;
 import ws.e2m.inerativa.models.Banner;
-import ws.e2m.inerativa.models.BrandingAsset;
 import ws.e2m.inerativa.models.Disclaimer;
 import ws.e2m.inerativa.models.EntityOptions;
 import ws.e2m.inerativa.models.Event;
 import ws.e2m.inerativa.models.EventMediaInfo;
+import ws.e2m.inerativa.models.Itinerary;
 import ws.e2m.inerativa.models.Meeting;
 import ws.e2m.inerativa.models.MeetingDateTime;
 import ws.e2m.inerativa.models.MeetingLocation;
@@ -177,7 +179,6 @@ public class UtilClass {
 	/** The push sender id; GCMIntentService's worker thread carries the same value. */
 	private static final String GCM_SENDER_ID = "000000000000";
 	private static final String PROPERTY_REG_ID = "registration_id";
-	private static final String PROPERTY_REG_SENT = "registration_sent";
 	private static final String PROPERTY_DEVICE_ID = "device_id";
 	/** Where uploads go when isAmazonServerUse is set, and the file-info handler. */
 	private static final String AMAZON_URL = "https://s3-eu-west-1.amazonaws.com/example-video-bucket/";
@@ -286,8 +287,11 @@ public class UtilClass {
 	public boolean isCheckedIn = false;
 	public boolean isEventBannerVisible = false;
 	public boolean isHeaderPositionSelected = false;
-	/** Phones are 600dp wide at most; larger screens get the tablet panes. */
-	public boolean isTablet = Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+	/**
+	 * Whether the home screen runs with the tablet panes. It builds the phone layout only (the
+	 * list pane the tablet branches use is never set up), so every device runs as a phone.
+	 */
+	public boolean isTablet = false;
 	public boolean mAnimating = false;
 	public boolean hasanyEvent = false;
 	public boolean hascurreventavailiable = false;
@@ -504,7 +508,7 @@ public class UtilClass {
 			if (zone != null) {
 				format.setTimeZone(zone);
 			}
-			java.text.ParsePosition position = new java.text.ParsePosition(0);
+			ParsePosition position = new ParsePosition(0);
 			Date date = format.parse(text, position);
 			if (date != null && position.getIndex() == text.length()) {
 				return date;
@@ -854,7 +858,7 @@ public class UtilClass {
 			return;
 		}
 		try {
-			android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			if (!isNullOrBlank(info.versionName)) {
 				CURRENT_VERSION = info.versionName;
 			}
@@ -916,8 +920,7 @@ public class UtilClass {
 
 	/**
 	 * Registers with the push service off the main thread when no id is kept yet, keeps the id,
-	 * and hands it with the device id to the server (svc/DeviceInfo) for the signed-in user once
-	 * per user and id.
+	 * and hands it with the device id to the server (svc/DeviceInfo) when a user is signed in.
 	 */
 	public void initiateGCM(final Activity activity) {
 		if (activity == null) {
@@ -947,19 +950,11 @@ public class UtilClass {
 						|| !isNetworkAvailable(activity)) {
 					return;
 				}
-				final AppPreferences pref = new AppPreferences(appContext);
-				final String sent = user.userID + "|" + regId;
-				if (sent.equals(pref.LoadPreferences(PROPERTY_REG_SENT))) {
-					return;
-				}
+				AppPreferences pref = new AppPreferences(appContext);
 				String eventID = currentevents != null ? currentevents.eventID : "0";
+				// DeviceInfo arguments: event, user, device id, device type (2 is Android), push id, mode (1 registers)
 				new PushDeviceInfoTask(activity, pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name()),
-						new CompleteTask() {
-							@Override
-							public void completeTask(Object result) {
-								pref.SavePreferences(PROPERTY_REG_SENT, sent);
-							}
-						}).execute(eventID, user.userID, getDeviceID(appContext), "2", regId, "1");
+						null).execute(eventID, user.userID, getDeviceID(appContext), "2", regId, "1");
 			}
 		}.execute();
 	}
@@ -1614,7 +1609,7 @@ public class UtilClass {
 	public String updateFileInfoToserver(String fileUrl, String fileType, String catID, String caption) {
 		String boundary = "----" + UUID.randomUUID().toString();
 		String encKey = EncryptionDecryption.RandomString(16);
-		Map<String, String> parts = new java.util.LinkedHashMap<String, String>();
+		Map<String, String> parts = new LinkedHashMap<String, String>();
 		parts.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 		parts.put("fileURL", fileUrl);
 		parts.put("caption", caption == null ? "" : caption);
@@ -1862,18 +1857,19 @@ public class UtilClass {
 			if (screen != null) {
 				String fileName = screen.URI.substring(screen.URI.lastIndexOf('/') + 1);
 				File file = new File(setMckSplashDirpath("", screen.folderName, currentevents.eventID), fileName);
-				String shownKey = currentevents.eventID + "splash";
-				boolean show;
-				if ("true".equalsIgnoreCase(screen.Switch)) {
-					pref.SavePreferences(shownKey, "");
-					show = true;
-				} else {
-					show = isNullOrBlank(pref.LoadPreferences(shownKey));
-					if (show) {
+				// The flag DownloadSplashTaskNew clears when it fetches a new picture.
+				String shownKey = currentevents.eventID + ("1".equals(screen.Type) ? "splash" : "welcome");
+				boolean show = false;
+				if (file.exists()) {
+					if ("true".equalsIgnoreCase(screen.Switch)) {
+						pref.SavePreferences(shownKey, "");
+						show = true;
+					} else if (isNullOrBlank(pref.LoadPreferences(shownKey))) {
 						pref.SavePreferences(shownKey, "true");
+						show = true;
 					}
 				}
-				if (file.exists() && show) {
+				if (show) {
 					if ("1".equals(screen.Type)) {
 						intent = new Intent(activity, EventSplashScreenActivity.class);
 						intent.putExtra("TimeSpan", isNullOrBlank(screen.TimeSpan) ? "0" : screen.TimeSpan);
@@ -2158,11 +2154,15 @@ public class UtilClass {
 	 */
 	public void addToMyItienary(DataBaseHandler dbHandler, String eventID, String sessionID, String userID,
 			Activity activity) {
+		if (!isNetworkAvailable(activity)) {
+			Toast.makeText(activity, R.string.nonet, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		dbHandler.open();
 		Session session = dbHandler.getSessionByID(eventID, sessionID);
 		String status = checkSessionStatus(session, dbHandler);
 		if (!"2".equals(status)) {
-			ws.e2m.inerativa.models.Itinerary entry = new ws.e2m.inerativa.models.Itinerary();
+			Itinerary entry = new Itinerary();
 			entry.eventID = eventID;
 			entry.sessionID = sessionID;
 			entry.Id = sessionID;
@@ -2170,43 +2170,47 @@ public class UtilClass {
 			entry.name = session != null ? session.title : "";
 			entry.AllowRemoval = "true";
 			entry.LastModifiedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
-			ArrayList<ws.e2m.inerativa.models.Itinerary> entries = new ArrayList<ws.e2m.inerativa.models.Itinerary>();
+			ArrayList<Itinerary> entries = new ArrayList<Itinerary>();
 			entries.add(entry);
 			dbHandler.insertorupdateSessionItinerary(entries);
 		}
-		sendItinerary(activity, dbHandler, eventID, sessionID, userID, "1");
+		sendItinerary(activity, dbHandler, eventID, sessionID, userID, "1",
+				session != null && "true".equalsIgnoreCase(session.CapacityEnabled));
 	}
 
-	/** Takes the session out of the user's agenda (a removable entry only) and tells the server. */
+	/** Takes the session out of the user's agenda (a removable entry only), through the server. */
 	public void removeFromMyItienary(DataBaseHandler dbHandler, String eventID, String sessionID, String userID,
 			Activity activity) {
 		dbHandler.open();
-		dbHandler.deleteItinerarySession(eventID, sessionID, userID);
-		sendItinerary(activity, dbHandler, eventID, sessionID, userID, "2");
+		removeFromMyAgenda(dbHandler, dbHandler.getSessionByID(eventID, sessionID), eventID, sessionID, userID, true,
+				activity);
 	}
 
 	/**
-	 * Leaves a session: its agenda entry or its wait list place. Only a removable entry is left
-	 * (removable false does nothing).
+	 * Leaves a session: its agenda entry or its wait list place, once the server has taken it
+	 * off. Only a removable entry is left (removable false does nothing).
 	 */
 	public void removeFromMyAgenda(DataBaseHandler dbHandler, Session session, String eventID, String sessionID,
 			String userID, boolean removable, Activity activity) {
 		if (!removable) {
 			return;
 		}
-		removeFromMyItienary(dbHandler, eventID, sessionID, userID, activity);
+		if (!isNetworkAvailable(activity)) {
+			Toast.makeText(activity, R.string.nonet, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		sendItinerary(activity, dbHandler, eventID, sessionID, userID, "2",
+				session != null && "true".equalsIgnoreCase(session.CapacityEnabled));
 	}
 
 	/**
 	 * Sends the agenda change (mode "1" add, "2" remove) in the background. On success the new
-	 * agenda keys are kept and the session data (type 1) and the user's data (type 3) are fetched
-	 * again; then the screen on show is rebuilt. The server's refusal is shown as a message.
+	 * agenda keys are kept, the local entry is dropped and the user's data (type 3: agenda and
+	 * wait lists) is fetched again, with the session data (type 1) too when seats are counted;
+	 * then the screen on show is rebuilt. The server's refusal is shown as a message.
 	 */
 	private void sendItinerary(final Activity activity, final DataBaseHandler dbHandler, final String eventID,
-			final String sessionID, final String userID, final String mode) {
-		if (activity == null || !isNetworkAvailable(activity)) {
-			return;
-		}
+			final String sessionID, final String userID, final String mode, final boolean seatsCounted) {
 		final String accessToken = new AppPreferences(activity)
 				.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 		new AsyncTask<Void, Void, String>() {
@@ -2215,6 +2219,7 @@ public class UtilClass {
 			@Override
 			protected String doInBackground(Void... params) {
 				String encKey = EncryptionDecryption.RandomString(16);
+				boolean done = false;
 				try {
 					HttpManager httpManager = new HttpManager();
 					JSONObject request = new JSONObject();
@@ -2230,28 +2235,33 @@ public class UtilClass {
 							isNullOrBlank(accessToken) ? DATA_ACCESS_TOKEN : accessToken, encKey));
 					httpManager.setCustomHeader(headers);
 					String response = httpManager.sendHttpRequest("/E2MService.svc/Itinerary", 1);
-					if (isNullOrBlank(response)) {
-						return null;
+					if (!isNullOrBlank(response)) {
+						ParseBookmark parser = new ParseBookmark();
+						parser.doParseBookmark(response, (String) httpManager.getResponseHeader().get("ResponseID"));
+						done = !isNullOrBlank(parser.statusCode) && parseCount(parser.statusCode) <= 0;
+						if (done) {
+							dbHandler.open();
+							dbHandler.insertMySchedule(eventID, parser.sessionKeys == null ? "" : parser.sessionKeys, userID);
+						} else {
+							failure = parser.message;
+						}
 					}
-					ParseBookmark parser = new ParseBookmark();
-					parser.doParseBookmark(response, (String) httpManager.getResponseHeader().get("ResponseID"));
-					if (isNullOrBlank(parser.statusCode) || parseCount(parser.statusCode) > 0) {
-						failure = parser.message;
-						return null;
-					}
-					dbHandler.open();
-					dbHandler.insertMySchedule(eventID, parser.sessionKeys == null ? "" : parser.sessionKeys, userID);
-					// The entry kept before the request gives way to the server's own.
-					if ("1".equals(mode)) {
-						dbHandler.deleteItinerarySession(eventID, sessionID, userID);
-					}
-					refreshIncrementalServiceByType(dbHandler, 1);
-					refreshIncrementalServiceByType(dbHandler, 3);
-					return parser.message;
 				} catch (CS_Exception e) {
 					failure = e.getMessage();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				dbHandler.open();
+				// The entry kept for an addition gives way to the server's own (or goes when refused);
+				// a removal is applied once the server has made it.
+				if ("1".equals(mode) || done) {
+					dbHandler.deleteItinerarySession(eventID, sessionID, userID);
+				}
+				if (done) {
+					if (seatsCounted) {
+						refreshIncrementalServiceByType(dbHandler, 1);
+					}
+					refreshIncrementalServiceByType(dbHandler, 3);
 				}
 				return null;
 			}
