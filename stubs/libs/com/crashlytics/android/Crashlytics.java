@@ -1,0 +1,28 @@
+// Stand-in for Crashlytics (com.crashlytics.android), a crash-reporting service that no registry
+// serves: the kit and its builder; it reports nothing.
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+
+	private final boolean disabled;
+
+	private Crashlytics(boolean disabled) {
+		this.disabled = disabled;
+	}
+
+	public static class Builder {
+
+		private boolean disabled;
+
+		public Builder disabled(boolean disabled) {
+			this.disabled = disabled;
+			return this;
+		}
+
+		public Crashlytics build() {
+			return new Crashlytics(disabled);
+		}
+	}
+}
