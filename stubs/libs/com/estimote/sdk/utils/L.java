@@ -1,0 +1,14 @@
+// Stand-in for the Estimote SDK's logging switch (com.estimote.sdk.utils.L).
+package com.estimote.sdk.utils;
+
+public class L {
+
+	private static boolean debugLogging;
+
+	private L() {
+	}
+
+	public static void enableDebugLogging(boolean enable) {
+		debugLogging = enable;
+	}
+}
