@@ -1,6 +1,5 @@
 // Stand-in for ExoMedia's EMVideoView (com.devbrackets.android.exomedia.ui.widget), a video player
-// library no registry serves: plays through android.widget.VideoView, with the framework's media
-// controls.
+// library no registry serves: plays through android.widget.VideoView.
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
@@ -25,9 +23,6 @@ public class EMVideoView extends FrameLayout {
 	public EMVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		video = new VideoView(context);
-		MediaController controls = new MediaController(context);
-		controls.setAnchorView(this);
-		video.setMediaController(controls);
 		addView(video, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 	}
 
