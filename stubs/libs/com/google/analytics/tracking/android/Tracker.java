@@ -10,7 +10,7 @@ public class Tracker {
 	private final Map<String, String> fields = new HashMap<String, String>();
 
 	Tracker(String trackingId) {
-		fields.put("&tid", trackingId);
+		set("&tid", trackingId);
 	}
 
 	public void set(String key, String value) {
