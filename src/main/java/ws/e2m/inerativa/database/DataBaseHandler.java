@@ -7751,7 +7751,7 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
     public long insertAttendeeGroup(AttendeeGroup attengrp) {
         long attengrpID = -1;
         try {
-            int attengrpCount = getAttendeeCount(attengrp.eventID, attengrp.id);
+            int attengrpCount = getAttendeeGroupCount(attengrp.eventID, attengrp.id);
             if (attengrpCount > 0) {
                 String whereClause = "EventID=? AND ID=?";
                 String[] whereArgs = new String[]{attengrp.eventID, attengrp.id};
@@ -9704,9 +9704,9 @@ public ArrayList<BeaconShow> getAllRegisteredBeacons(String mEventID,String mUse
 		// optional filter on the screen
 		if(!UtilClass.isNullOrBlank(mTYPE))
 		{
-			// The optional filter is on the ScreenID column, not Type. The whole argument array is
+			// The optional filter is on the Type column. The whole argument array is
 			// rebuilt so that three placeholders get three values.
-			mSelectQuary=mSelectQuary+" AND ScreenID=?";
+			mSelectQuary=mSelectQuary+" AND Type=?";
 			selectionArgs = new String[] { String.valueOf(mEventID), String.valueOf(mUserID), mTYPE };
 		}
 
