@@ -8,18 +8,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.util.qrread.Result;
-
-import java.util.Collections;
-import java.util.EnumMap;
-import java.util.Map;
 
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.encoder.result.ResultHandler;
@@ -75,33 +64,15 @@ public class CaptureURLActivity extends Activity {
 	/** Reads the QR code in picture and returns it, or says that there is none. */
 	private void read(Bitmap picture) {
 		iv_capture_frame.setImageBitmap(picture);
-		com.google.zxing.Result decoded = decode(picture);
-		if (decoded == null) {
+		Result rawResult = Result.decode(picture);
+		if (rawResult == null) {
 			tv_capture_status.setText(R.string.invalid_qr_code);
 			return;
 		}
-		Result rawResult = new Result(decoded.getText(), decoded.getRawBytes(), null,
-				com.util.qrread.BarcodeFormat.QR_CODE);
 		ResultHandler handler = ResultHandlerFactory.makeResultHandler(this, rawResult);
 		Intent data = new Intent();
-		handler.putExtras(data);
+		handler.putExtras(data, rawResult);
 		setResult(RESULT_SCANNED, data);
 		finish();
-	}
-
-	private static com.google.zxing.Result decode(Bitmap picture) {
-		int width = picture.getWidth();
-		int height = picture.getHeight();
-		int[] pixels = new int[width * height];
-		picture.getPixels(pixels, 0, width, 0, 0, width, height);
-		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
-		hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
-		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-		try {
-			return new MultiFormatReader().decode(
-					new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
-		} catch (NotFoundException e) {
-			return null;
-		}
 	}
 }

@@ -3,7 +3,8 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.util.qrread.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.util.qrread.Result;
 import com.util.qrread.client.result.ParsedResult;
 
 /**
@@ -17,8 +18,8 @@ public final class AddressBookResultHandler extends ResultHandler {
 	}
 
 	@Override
-	public void putExtras(Intent data) {
-		AddressBookParsedResult card = (AddressBookParsedResult) result;
+	public void putExtras(Intent data, Result rawResult) {
+		AddressBookParsedResult card = (AddressBookParsedResult) contents(rawResult);
 		data.putExtra("NAME", first(card.getNames()));
 		data.putExtra("TITLE", card.getTitle());
 		data.putExtra("COMPANY", card.getOrg());

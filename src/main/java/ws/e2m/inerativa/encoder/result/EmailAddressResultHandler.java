@@ -3,7 +3,8 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.util.qrread.client.result.EmailAddressParsedResult;
+import com.google.zxing.client.result.EmailAddressParsedResult;
+import com.util.qrread.Result;
 import com.util.qrread.client.result.ParsedResult;
 
 /**
@@ -16,7 +17,7 @@ public final class EmailAddressResultHandler extends ResultHandler {
 	}
 
 	@Override
-	public void putExtras(Intent data) {
-		data.putExtra("EMAIL", first(((EmailAddressParsedResult) result).getTos()));
+	public void putExtras(Intent data, Result rawResult) {
+		data.putExtra("EMAIL", first(((EmailAddressParsedResult) contents(rawResult)).getTos()));
 	}
 }

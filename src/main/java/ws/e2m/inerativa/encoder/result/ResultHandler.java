@@ -3,23 +3,27 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.util.qrread.Result;
 import com.util.qrread.client.result.ParsedResult;
 
 /**
- * What a scanned code hands back to the screen that asked for the scan. Each type of code has its
- * handler (ResultHandlerFactory picks it), which puts the code's contents into the result under
- * the names the screens read; a type no screen reads puts nothing.
+ * What a scanned code hands back to the screen that asked for the scan. ResultHandlerFactory picks
+ * the handler by the type of the code; the handler puts the code's contents into the result under
+ * the names the screens read. A type no screen reads puts nothing.
  */
 public abstract class ResultHandler {
 
-	protected final ParsedResult result;
-
-	/** The activity is the scanner; the result goes back through the intent alone. */
+	/** The handler reads what it hands back from the code itself (see putExtras). */
 	ResultHandler(Activity activity, ParsedResult result) {
-		this.result = result;
 	}
 
-	public void putExtras(Intent data) {
+	public void putExtras(Intent data, Result rawResult) {
+	}
+
+	/** The code's contents as zxing's parser reads them, of the type this handler was picked for. */
+	static com.google.zxing.client.result.ParsedResult contents(Result rawResult) {
+		return com.google.zxing.client.result.ResultParser.parseResult(new com.google.zxing.Result(
+				rawResult.getText(), null, null, rawResult.getBarcodeFormat()));
 	}
 
 	/** The first of values, or null when there is none. */

@@ -3,8 +3,9 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.zxing.client.result.TelParsedResult;
+import com.util.qrread.Result;
 import com.util.qrread.client.result.ParsedResult;
-import com.util.qrread.client.result.TelParsedResult;
 
 /**
  * A phone number (tel:), handed back as PHONE.
@@ -16,7 +17,7 @@ public final class TelResultHandler extends ResultHandler {
 	}
 
 	@Override
-	public void putExtras(Intent data) {
-		data.putExtra("PHONE", ((TelParsedResult) result).getNumber());
+	public void putExtras(Intent data, Result rawResult) {
+		data.putExtra("PHONE", ((TelParsedResult) contents(rawResult)).getNumber());
 	}
 }

@@ -3,6 +3,7 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.util.qrread.Result;
 import com.util.qrread.client.result.ParsedResult;
 
 /**
@@ -16,8 +17,8 @@ public final class TextResultHandler extends ResultHandler {
 	}
 
 	@Override
-	public void putExtras(Intent data) {
-		String text = result.getDisplayResult();
+	public void putExtras(Intent data, Result rawResult) {
+		String text = rawResult.getText();
 		data.putExtra("ID", text);
 		data.putExtra("USERID", text);
 		data.putExtra("LOCATIONID", text);

@@ -3,8 +3,9 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.zxing.client.result.URIParsedResult;
+import com.util.qrread.Result;
 import com.util.qrread.client.result.ParsedResult;
-import com.util.qrread.client.result.URIParsedResult;
 
 /**
  * A link: the address as URL (a game page) and as QR_URL (a resource file to download).
@@ -16,8 +17,8 @@ public final class URIResultHandler extends ResultHandler {
 	}
 
 	@Override
-	public void putExtras(Intent data) {
-		String uri = ((URIParsedResult) result).getURI();
+	public void putExtras(Intent data, Result rawResult) {
+		String uri = ((URIParsedResult) contents(rawResult)).getURI();
 		data.putExtra("URL", uri);
 		data.putExtra("QR_URL", uri);
 	}
