@@ -45,6 +45,7 @@ public class ImageLoader {
 	private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
+	/** The pictures come from the network and the cache is shared, so the context is not kept. */
 	public ImageLoader(Context context) {
 	}
 
