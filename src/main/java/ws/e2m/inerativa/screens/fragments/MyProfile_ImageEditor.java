@@ -33,7 +33,7 @@ import ws.e2m.inerativa.util.UtilClass;
  * Crops the picture at ImageTransform.picUri to a square, saves it to the cache, and adds it to or
  * replaces it in UtilClass.myPrflImages.
  */
-public class ProfileImageEditFragment extends Fragment implements View.OnClickListener,ChangeBrand {
+public class MyProfile_ImageEditor extends Fragment implements View.OnClickListener,ChangeBrand {
 
     private static final String PROGRESS_DIALOG = "ProgressDialog";
 
@@ -48,8 +48,8 @@ public class ProfileImageEditFragment extends Fragment implements View.OnClickLi
     private static String mCurrentPhotoPath;
     static int orientation = 0;
 
-    public static ProfileImageEditFragment getInstance() {
-        ProfileImageEditFragment fragment = new ProfileImageEditFragment();
+    public static MyProfile_ImageEditor getInstance() {
+        MyProfile_ImageEditor fragment = new MyProfile_ImageEditor();
         Bundle args = new Bundle();
 
         // The arguments bundle is empty; all input comes through ImageTransform and UtilClass
