@@ -38,7 +38,7 @@ public class ParseAchievement {
                         this.userID = userID;
                         // The decrypted responseID is the key for every encrypted value below, so
                         // responseID has to be checked first.
-                        String key = EncryptionDecryption.decryptString(responseID, "");
+                        String key = EncryptionDecryption.decryptString(responseID, "default");
 
                         //Deleted
                         strValue = jobjResultSet.optString("Deleted");

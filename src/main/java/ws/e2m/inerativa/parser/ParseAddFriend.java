@@ -23,7 +23,7 @@ public class ParseAddFriend {
                 if (jobjResultSet != null) {
                     // A blank responseID skips all parsing, and the defaults stay.
                     if (!UtilClass.isNullOrBlank(responseID)) {
-                        String key = EncryptionDecryption.decryptString(responseID, "");
+                        String key = EncryptionDecryption.decryptString(responseID, "default");
 
                         //Message
                         strValue = jobjResultSet.optString("Message");
