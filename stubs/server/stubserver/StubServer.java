@@ -7,6 +7,8 @@
  * The JVM resolves those names to 127.0.0.1 through -Djdk.net.hosts.file=stubs/server/hosts and no
  * other name, so the app keeps its own URLs and reaches nothing else. Tests call start() before
  * the app sends anything; so does the start command. reset() puts the data back as seeded.
+ * It reads HTTP/1.1 itself, one request a connection: the JDK's com.sun.net.httpserver answers 400
+ * to header names with trailing spaces, and the app sends such names ("currentVersion ").
  *
  * The data lives in memory (Store), seeded from stubs/server/data.json. Every reply is built from
  * it: reads filter and page by the request, writes change it, and later reads show the change.
@@ -27,6 +29,7 @@
 package stubserver;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,10 +38,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,7 +54,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -55,11 +62,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 
@@ -81,8 +83,8 @@ public final class StubServer {
 	private static final String PASSWORD = "changeit";
 
 	private static Store store;
-	private static HttpServer http;
-	private static HttpsServer https;
+	private static ServerSocket http;
+	private static ServerSocket https;
 	private static Thread owner;
 
 	private StubServer() {
@@ -126,8 +128,8 @@ public final class StubServer {
 		// Another process (a test run in another worktree) may hold the ports: wait for it a while.
 		for (int tries = 0;; tries++) {
 			try {
-				https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
-				http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
+				https = tls.getServerSocketFactory().createServerSocket(443, 50, loopback);
+				http = new ServerSocket(80, 50, loopback);
 				break;
 			} catch (BindException e) {
 				stop();
@@ -137,24 +139,25 @@ public final class StubServer {
 				Thread.sleep(200);
 			}
 		}
-		https.setHttpsConfigurator(new HttpsConfigurator(tls));
-		for (HttpServer s : new HttpServer[] {https, http}) {
-			s.createContext("/", StubServer::serve);
-			s.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "stub-server-worker");
-				t.setDaemon(true);
-				return t;
-			}));
+		ExecutorService workers = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "stub-server-worker");
+			t.setDaemon(true);
+			return t;
+		});
+		for (ServerSocket listener : new ServerSocket[] {https, http}) {
+			workers.execute(() -> {
+				while (!listener.isClosed()) {
+					try {
+						Socket socket = listener.accept();
+						workers.execute(() -> exchange(socket));
+					} catch (IOException e) {
+						// closed by stop()
+					}
+				}
+			});
 		}
-		// The servers are started from a daemon thread so that their dispatcher threads are daemons
-		// too; that thread then waits until another class loader's start() interrupts it.
-		CountDownLatch started = new CountDownLatch(1);
-		final HttpServer plain = http;
-		final HttpsServer secure = https;
+		// This thread waits until another class loader's start() interrupts it, then stops.
 		owner = new Thread(() -> {
-			secure.start();
-			plain.start();
-			started.countDown();
 			try {
 				Thread.sleep(Long.MAX_VALUE);
 			} catch (InterruptedException e) {
@@ -163,15 +166,17 @@ public final class StubServer {
 		}, OWNER);
 		owner.setDaemon(true);
 		owner.start();
-		started.await();
 	}
 
 	private static synchronized void stop() {
-		if (https != null) {
-			https.stop(0);
-		}
-		if (http != null) {
-			http.stop(0);
+		for (ServerSocket s : new ServerSocket[] {https, http}) {
+			try {
+				if (s != null) {
+					s.close();
+				}
+			} catch (IOException e) {
+				// already closed
+			}
 		}
 		https = null;
 		http = null;
@@ -231,6 +236,26 @@ public final class StubServer {
 		kmf.init(ks, password);
 		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
 		context.init(kmf.getKeyManagers(), null, null);
+		// Robolectric puts Conscrypt first among the security providers, and the JDK's TLS fails to
+		// set itself up with Conscrypt's EC parameters. So the JDK's TLS classes are set up here
+		// without it, and the JVM's default TLS context (the app's, through javax.net.ssl.trustStore)
+		// is made from the JDK's providers; then the provider list is put back as it was.
+		Provider[] providers = Security.getProviders();
+		for (Provider p : providers) {
+			if (p.getClass().getName().startsWith("org.conscrypt")) {
+				Security.removeProvider(p.getName());
+			}
+		}
+		try {
+			context.createSSLEngine();
+			SSLContext.getDefault().createSSLEngine();
+		} finally {
+			for (int i = 0; i < providers.length; i++) {
+				if (Security.getProvider(providers[i].getName()) == null) {
+					Security.insertProviderAt(providers[i], i + 1);
+				}
+			}
+		}
 		return context;
 	}
 
@@ -250,57 +275,113 @@ public final class StubServer {
 		return names;
 	}
 
-	private static void serve(HttpExchange x) throws IOException {
-		int status = 200;
-		byte[] reply;
-		String type = "application/json; charset=utf-8";
-		Map<String, String> headers = new LinkedHashMap<>();
-		String path = x.getRequestURI().getPath();
-		try {
-			byte[] raw = x.getRequestBody().readAllBytes();
-			Map<String, String> requestHeaders = new LinkedHashMap<>();
-			for (Map.Entry<String, List<String>> h : x.getRequestHeaders().entrySet()) {
-				requestHeaders.put(h.getKey(), h.getValue().get(0));
+	/**
+	 * Reads one HTTP/1.1 request from the connection, answers it and closes it. Header names are
+	 * trimmed: the app sends some with trailing spaces, which the JDK's own HTTP server refuses.
+	 */
+	private static void exchange(Socket socket) {
+		try (Socket s = socket) {
+			s.setSoTimeout(60000);
+			InputStream in = new BufferedInputStream(s.getInputStream());
+			OutputStream out = s.getOutputStream();
+			String[] request = line(in).split(" ");
+			if (request.length < 2) {
+				return;
 			}
-			String host = x.getRequestHeaders().getFirst("Host");
-			Store data = store();
-			Call call = new Call(data, x.getRequestMethod(), host == null ? "" : host.replaceAll(":\\d+$", ""),
-					path, requestHeaders, raw);
-			Handler handler = HANDLERS.get(call.name);
-			if (handler != null) {
-				JSONObject body;
-				synchronized (data) {
-					body = handler.handle(call);
+			Map<String, String> headers = new LinkedHashMap<>();
+			for (String h = line(in); !h.isEmpty(); h = line(in)) {
+				int colon = h.indexOf(':');
+				if (colon > 0) {
+					headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
 				}
-				reply = body.toString().getBytes(StandardCharsets.UTF_8);
-				headers.putAll(call.replyHeaders);
-				headers.put("ResponseID", EncryptionDecryption.encryptString(call.replyKey, "default"));
-			} else if (x.getRequestMethod().equals("GET") && data.files.containsKey(path)) {
-				reply = data.files.get(path);
-				type = "application/octet-stream";
-			} else if (x.getRequestMethod().equals("GET") && path.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp)")) {
-				reply = placeholder(path);
-				type = "image/png";
-			} else {
-				status = 404;
-				reply = ("No endpoint " + path).getBytes(StandardCharsets.UTF_8);
-				type = "text/plain";
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			status = 500;
-			reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
-			type = "text/plain";
-		}
-		System.out.println("[stub-server] " + x.getRequestMethod() + " " + path + " -> " + status);
-		x.getResponseHeaders().set("Content-Type", type);
-		for (Map.Entry<String, String> h : headers.entrySet()) {
-			x.getResponseHeaders().set(h.getKey(), h.getValue());
-		}
-		x.sendResponseHeaders(status, reply.length);
-		try (OutputStream out = x.getResponseBody()) {
+			if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+				out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				out.flush();
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+				for (int size = Integer.parseInt(line(in).split(";")[0].trim(), 16); size > 0;
+						size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) {
+					body.write(in.readNBytes(size));
+					line(in);
+				}
+			} else if (headers.containsKey("content-length")) {
+				body.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
+			}
+			String path = URI.create(request[1]).getPath();
+			String host = headers.getOrDefault("host", "").replaceAll(":\\d+$", "");
+			Map<String, String> replyHeaders = new LinkedHashMap<>();
+			int status = 200;
+			byte[] reply;
+			try {
+				reply = answer(request[0], host, path, headers, body.toByteArray(), replyHeaders);
+			} catch (Exception e) {
+				e.printStackTrace();
+				status = 500;
+				reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+			}
+			if (reply == null) {
+				status = 404;
+				reply = ("Nothing at " + path).getBytes(StandardCharsets.UTF_8);
+			}
+			if (status != 200) {
+				replyHeaders.put("Content-Type", "text/plain");
+			}
+			System.out.println("[stub-server] " + request[0] + " " + host + path + " -> " + status);
+			StringBuilder head = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404
+					? " Not Found" : " Internal Server Error") + "\r\n");
+			for (Map.Entry<String, String> h : replyHeaders.entrySet()) {
+				head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+			}
+			head.append("Content-Length: ").append(reply.length).append("\r\nConnection: close\r\n\r\n");
+			out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
 			out.write(reply);
+			out.flush();
+		} catch (IOException e) {
+			System.out.println("[stub-server] " + e);
 		}
+	}
+
+	/** One line of the request head, without its line end. */
+	private static String line(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+			if (c != '\r') {
+				line.append((char) c);
+			}
+		}
+		return line.toString();
+	}
+
+	/**
+	 * The reply body to a request, its headers put in replyHeaders: an endpoint's JSON, an upload,
+	 * an image placeholder, or null when there is nothing at the path.
+	 */
+	private static byte[] answer(String method, String host, String path, Map<String, String> headers, byte[] raw,
+			Map<String, String> replyHeaders) throws Exception {
+		Store data = store();
+		Call call = new Call(data, method, host, path, headers, raw);
+		Handler handler = HANDLERS.get(call.name);
+		if (handler != null) {
+			JSONObject body;
+			synchronized (data) {
+				body = handler.handle(call);
+			}
+			replyHeaders.put("Content-Type", "application/json; charset=utf-8");
+			replyHeaders.putAll(call.replyHeaders);
+			replyHeaders.put("ResponseID", EncryptionDecryption.encryptString(call.replyKey, "default"));
+			return body.toString().getBytes(StandardCharsets.UTF_8);
+		}
+		if (method.equals("GET") && data.files.containsKey(path)) {
+			replyHeaders.put("Content-Type", "application/octet-stream");
+			return data.files.get(path);
+		}
+		if (method.equals("GET") && path.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp)")) {
+			replyHeaders.put("Content-Type", "image/png");
+			return placeholder(path);
+		}
+		return null;
 	}
 
 	/** A small PNG of one colour, the colour picked from the path. */
