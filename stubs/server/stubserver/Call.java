@@ -51,10 +51,10 @@ public final class Call {
 		for (Map.Entry<String, String> h : headers.entrySet()) {
 			this.headers.put(h.getKey().trim().toLowerCase(), h.getValue());
 		}
-		String type = header("Content-Type").toLowerCase();
+		String type = header("Content-Type");
 		String text = new String(raw, StandardCharsets.UTF_8);
-		if (type.startsWith("multipart/")) {
-			multipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+		if (type.toLowerCase().startsWith("multipart/")) {
+			multipart(raw, type.substring(type.toLowerCase().indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
 		} else if (text.trim().startsWith("{")) {
 			JSONObject json = new JSONObject(text);
 			for (Iterator<String> it = json.keys(); it.hasNext();) {
