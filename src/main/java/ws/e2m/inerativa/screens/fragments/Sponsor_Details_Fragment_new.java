@@ -460,6 +460,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 		iv_bkmrk.setVisibility(View.VISIBLE);
 
 		iv_bkmrk.setOnClickListener(this);
+		ll_spnsr_bkmrk.setOnClickListener(this);
 
 		dbHandler = DataBaseHandler.getInstance(getActivity());
 
