@@ -56,12 +56,12 @@ public class MeetingFetchTask extends AsyncTask<String, Void, ParseMeeting> {
         try {
             JSONObject jobj = new JSONObject();
             // params order is eventID, lastmodifiedDate, MeetingID, userID. Fewer than four throws
-            // on the background thread. Only requestID is sent unencrypted.
+            // on the background thread.
             jobj.put("eventID", EncryptionDecryption.encryptString(params[0], encKey));
             jobj.put("lastmodifiedDate", EncryptionDecryption.encryptString(params[1], encKey));
             jobj.put("MeetingID", EncryptionDecryption.encryptString(params[2], encKey));
             jobj.put("userID", EncryptionDecryption.encryptString(params[3], encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
             httpManager.setRequestEntity(jobj);
 
@@ -79,7 +79,7 @@ public class MeetingFetchTask extends AsyncTask<String, Void, ParseMeeting> {
             // then sees nothing.
             if (responseInputStream != null && responseInputStream.length() > 0) {
                 parser = new ParseMeeting();
-                String ResponseID = "Default";
+                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
                 String s = httpManager.getResponseHeader().get("AccessToken");
                 parser.doParse(responseInputStream, "43" ,params[0], params[0], ResponseID);
             }

@@ -80,10 +80,10 @@ public class MeetingSubmitTask extends AsyncTask<String, Void, ParseAddMeeting> 
             jobj.put("MeetingNotes", EncryptionDecryption.encryptString(params[16], encKey));
             jobj.put("LocationText", EncryptionDecryption.encryptString(params[17], encKey));
 
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
 
-            // The printed body holds only encrypted values, plus the plain requestID.
+            // The printed body holds only encrypted values.
             System.out.println("Meeting Submit jobj  == " + jobj.toString());
 
         } catch (JSONException e) {
@@ -98,7 +98,7 @@ public class MeetingSubmitTask extends AsyncTask<String, Void, ParseAddMeeting> 
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/AddEditMeetings", 1);
             if (responseInputStream != null && responseInputStream.length() > 0) {
                 parser = new ParseAddMeeting();
-                String ResponseID = "Default";
+                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
                 String s = httpManager.getResponseHeader().get("AccessToken");
                 // After parsing, the following line casts mActivity and runs the incremental
                 // refresh on this background thread, even when IsSuccess is false. Any other

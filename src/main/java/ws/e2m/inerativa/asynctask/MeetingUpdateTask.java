@@ -60,7 +60,7 @@ public class MeetingUpdateTask extends AsyncTask<String, Void, ParseUpdateMeetin
             jobj.put("Reason", EncryptionDecryption.encryptString(params[2], encKey));
             jobj.put("updatedBY", EncryptionDecryption.encryptString(params[3], encKey));
 
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
 
         } catch (JSONException e) {
@@ -75,7 +75,7 @@ public class MeetingUpdateTask extends AsyncTask<String, Void, ParseUpdateMeetin
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/UpdateMeetingStatus", 1);
             if (responseInputStream != null && responseInputStream.length() > 0) {
                 parser = new ParseUpdateMeeting();
-                String ResponseID = "Default";
+                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
                 String s = httpManager.getResponseHeader().get("AccessToken");
                 // The next line refreshes through MainHome_Activity on this background thread,
                 // whether or not the update succeeded. Another Activity type throws
