@@ -112,7 +112,7 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        RelativeLayout rl_session_track_frag_list = (RelativeLayout) getActivity().findViewById(R.id.rl_session_track_frag_list);
+        RelativeLayout rl_session_track_frag_list = (RelativeLayout) view.findViewById(R.id.rl_session_track_frag_list);
         activity.setBackground(rl_session_track_frag_list);
 
         edtxt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
