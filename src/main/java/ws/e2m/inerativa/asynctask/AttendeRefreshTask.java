@@ -69,7 +69,7 @@ public class AttendeRefreshTask extends AsyncTask<String, Void, ParseAttendee> {
 			jobj.put("strVar",
 					EncryptionDecryption.encryptString("0",encKey));
 			jobj.put("attr2", params[3]);
-			jobj.put("requestID", "default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
 			httpManager.setRequestEntity(jobj);
 		} catch (JSONException e) {
@@ -88,7 +88,7 @@ public class AttendeRefreshTask extends AsyncTask<String, Void, ParseAttendee> {
 
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 				parser = new ParseAttendee();
-				String ResponseID = "Default";
+				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				parser.doParse(responseInputStream, "5", eventID, eventID,
 						ResponseID);
 				dataBaseHandler.open();

@@ -60,7 +60,7 @@ public class AttendeeAsyntask extends AsyncTask<Void, String, Void> {
 						EncryptionDecryption.encryptString("0",encKey));
 
 				jobj.put("attr2", lastUpdateTime);
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
 				httpManager.setRequestEntity(jobj);
 			} catch (JSONException e) {
@@ -78,7 +78,7 @@ public class AttendeeAsyntask extends AsyncTask<Void, String, Void> {
 				if (responseInputStream != null
 						&& responseInputStream.length() > 0) {
 					ParseAttendee parser = new ParseAttendee();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "5", eventID, eventID,
 							ResponseID);
 					dbHandler.open();

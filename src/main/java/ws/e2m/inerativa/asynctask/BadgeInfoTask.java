@@ -88,7 +88,7 @@ public class BadgeInfoTask extends AsyncTask<String, Void, ParseBadgeInfo> {
             if(!UtilClass.isNullOrBlank(param[0])) {
                 jobj.put("badgeID", EncryptionDecryption.encryptString(param[0], encKey));
             }
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e1) {
             e1.printStackTrace();

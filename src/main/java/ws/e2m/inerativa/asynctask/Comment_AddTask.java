@@ -73,7 +73,7 @@ public class Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
 			jobj.put("isTopic",EncryptionDecryption.encryptString(params[1],encKey));
 			jobj.put("eventID",EncryptionDecryption.encryptString(params[2],encKey));
 			jobj.put("isDeleted",EncryptionDecryption.encryptString("0",encKey));
-			jobj.put("requestID","default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
 
 			String hashTag ="";

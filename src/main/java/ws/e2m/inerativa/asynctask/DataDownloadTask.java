@@ -239,6 +239,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("intVar", EncryptionDecryption.encryptString("1", encKey));
 				jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
 				httpManager.setRequestEntity(jobj);
 			}
@@ -261,7 +262,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseMenu parseMenu = new ParseMenu();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parseMenu.doParse(responseInputStream, "30",
 							eventID, eventID, ResponseID);
 
@@ -309,7 +310,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				JSONObject jobj = new JSONObject();
 				jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -330,7 +331,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseAgenda parser = new ParseAgenda();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "18",
 							eventID, eventID, ResponseID);
 
@@ -394,7 +395,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -415,7 +416,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseSession parser = new ParseSession();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "2",
 							eventID, eventID, ResponseID);
 
@@ -475,7 +476,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				JSONObject jobj = new JSONObject();
 				jobj.put("EventID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("visitDate", "");
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -496,7 +497,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseAbstract parser = new ParseAbstract();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "38",
 							eventID, eventID, ResponseID);
 
@@ -546,7 +547,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
 
 				jobj.put("userID", EncryptionDecryption.encryptString(util.user.userID, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -567,7 +568,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParserBeacon parser = new ParserBeacon();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					System.out.println("== Hello == responseInputStream beacon =="
 							+ responseInputStream.toString());
 					parser.doParse(responseInputStream, "36",
@@ -629,7 +630,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
 
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				System.out.println("exhibitor jobj== " + jobj.toString());
 				httpManager.setRequestEntity(jobj);
 			}
@@ -654,7 +655,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					System.out.println("exhibitor  responseInputStream== "
 							+ responseInputStream.toString());
 					ParseExhibitor parser = new ParseExhibitor();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "7",
 							eventID, eventID, ResponseID);
 
@@ -729,7 +730,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("id", EncryptionDecryption.encryptString("0", encKey));
 				jobj.put("strVar", EncryptionDecryption.encryptString("0", encKey));
 				jobj.put("attr2", lastUpdateTime);
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -750,7 +751,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseAttendee parser = new ParseAttendee();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "5",
 							eventID, eventID, ResponseID);
 
@@ -805,7 +806,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				JSONObject jobj = new JSONObject();
 				jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("id", EncryptionDecryption.encryptString(userID, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -826,7 +827,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseMatchCategoryCollection parser = new ParseMatchCategoryCollection();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "5",
 							eventID, eventID, ResponseID);
 
@@ -889,7 +890,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				JSONObject jobj = new JSONObject();
 				jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("id", EncryptionDecryption.encryptString(userID, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -910,7 +911,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseMatchmaking parser = new ParseMatchmaking();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "5",
 							eventID, eventID, ResponseID, userID);
 
@@ -973,7 +974,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
 				jobj.put("intVar", EncryptionDecryption.encryptString("0", encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -994,7 +995,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseSpeaker parser = new ParseSpeaker();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "3",
 							eventID, eventID, ResponseID);
 
@@ -1053,7 +1054,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -1074,7 +1075,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParsePhotoGallery parser = new ParsePhotoGallery();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "31",
 							eventID, eventID, ResponseID);
 
@@ -1144,7 +1145,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("mediaID", EncryptionDecryption.encryptString("0", encKey));
 				jobj.put("mediaType", EncryptionDecryption.encryptString("1", encKey));
 				jobj.put("attr2", "");
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -1165,7 +1166,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseCommentsPhotoWall parser = new ParseCommentsPhotoWall();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, eventID, ResponseID);
 
 					dbHandler.open();
@@ -1245,7 +1246,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					encKey)));
 			reqEntity.addPart("lastUpdatedDate", new StringBody(EncryptionDecryption.encryptString(
 					lastUpdateTime, encKey)));
-			reqEntity.addPart("requestID", new StringBody("default"));
+			reqEntity.addPart("requestID", new StringBody(EncryptionDecryption.encryptString(encKey, "default")));
 
 			post.setEntity(reqEntity);
 
@@ -1381,7 +1382,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -1402,7 +1403,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseAnnouncement parser = new ParseAnnouncement();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "4",
 							eventID, eventID, ResponseID);
 
@@ -1458,7 +1459,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					JSONObject jobj = new JSONObject();
 					jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 					jobj.put("id", EncryptionDecryption.encryptString(userID, encKey));
-					jobj.put("requestID", "default");
+					jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 					httpManager.setRequestEntity(jobj);
 				}
 				catch (JSONException e)
@@ -1480,7 +1481,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					{
 
 						ParseGetNote parser = new ParseGetNote();
-						String ResponseID = "Default";
+						String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 						parser.doParse(responseInputStream, eventID, userID, ResponseID);
 
 						dbHandler.open();
@@ -1540,6 +1541,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 					jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 					jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
+					jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 					httpManager.setRequestEntity(jobj);
 				}
 				catch (JSONException e)
@@ -1560,7 +1562,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (responseInputStream != null && responseInputStream.length() > 0)
 					{
 						ParseSponser parseSponsor = new ParseSponser();
-						String ResponseID = "Default";
+						String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 						parseSponsor.doParse(responseInputStream, "10",
 								eventID, eventID, ResponseID);
 
@@ -1628,7 +1630,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 					jobj.put("id", EncryptionDecryption.encryptString(userID, encKey));
 					jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
-					jobj.put("requestID", "default");
+					jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 					httpManager.setRequestEntity(jobj);
 				}
 				catch (JSONException e)
@@ -1649,7 +1651,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(responseInputStream))
 					{
 						ParseBookmark parser = new ParseBookmark();
-						String ResponseID = "Default";
+						String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 						parser.doParseBookmark(responseInputStream, ResponseID);
 
 						dbHandler.open();
@@ -1706,7 +1708,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				JSONObject jobj = new JSONObject();
 				jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("id", EncryptionDecryption.encryptString(userID, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -1728,7 +1730,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				{
 
 					ParseHashTag parser = new ParseHashTag();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, eventID, ResponseID);
 
 					dbHandler.open();
@@ -1789,7 +1791,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				{
 
 					ParseHashTagMapping parser = new ParseHashTagMapping();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, eventID, ResponseID);
 
 					dbHandler.open();
@@ -1837,7 +1839,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 					jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 					jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
-					jobj.put("requestID", "default");
+					jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 					httpManager.setRequestEntity(jobj);
 				}
 				catch (JSONException e)
@@ -1858,7 +1860,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (responseInputStream != null && responseInputStream.length() > 0)
 					{
 						ParseVideoGallery parser = new ParseVideoGallery();
-						String ResponseID = "Default";
+						String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 						parser.doParse(responseInputStream, "35",
 								eventID, eventID, ResponseID);
 
@@ -1946,7 +1948,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 			if (!UtilClass.isNullOrBlank(responseInputStream))
 			{
 				ParseForum parserForum = new ParseForum();
-				String ResponseID = "Default";
+				String ResponseID = httpManagerForum.getResponseHeader().get("ResponseID");
 				parserForum.doParse(responseInputStream,
 						"20", "0", eventID, ResponseID);
 
@@ -2005,7 +2007,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					JSONObject jobj = new JSONObject();
 					jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 					jobj.put("id", EncryptionDecryption.encryptString(userID, encKey));
-					jobj.put("requestID", "default");
+					jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 					httpManager.setRequestEntity(jobj);
 				}
 				catch (JSONException e)
@@ -2025,7 +2027,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (responseInputStream != null && responseInputStream.length() > 0)
 					{
 						ParseHashTag parser = new ParseHashTag();
-						String ResponseID = "Default";
+						String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 						parser.doParse(responseInputStream, eventID, ResponseID);
 
 						dbHandler.open();
@@ -2078,7 +2080,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (responseInputStream != null && responseInputStream.length() > 0)
 					{
 						ParseHashTagMapping parser = new ParseHashTagMapping();
-						String ResponseID = "Default";
+						String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 						parser.doParse(responseInputStream, eventID, ResponseID);
 
 						dbHandler.open();
@@ -2147,7 +2149,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 			if (!UtilClass.isNullOrBlank(responseInputStream))
 			{
 				ParseLawFirm parserlawfirm = new ParseLawFirm();
-				String ResponseID = "Default";
+				String ResponseID = httpManagerlawfirm.getResponseHeader().get("ResponseID");
 				parserlawfirm.doParse(responseInputStream, "42", "0",
 						eventID, ResponseID);
 
@@ -2217,7 +2219,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("attr2", "");
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 			}
 			catch (JSONException e)
@@ -2238,7 +2240,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (responseInputStream != null && responseInputStream.length() > 0)
 				{
 					ParseResource parser = new ParseResource();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "12",
 							eventID, eventID, ResponseID);
 
@@ -2319,7 +2321,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				jobj.put("lastmodifiedDate", "");
 				jobj.put("MeetingID", EncryptionDecryption.encryptString("0", encKey));
 				jobj.put("userID", EncryptionDecryption.encryptString(userID, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				System.out.println("Meeting jobj== " + jobj.toString());
 				httpManager.setRequestEntity(jobj);
 			}
@@ -2344,7 +2346,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					System.out.println("meeting  responseInputStream== "
 							+ responseInputStream.toString());
 					ParseMeeting parser = new ParseMeeting();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParse(responseInputStream, "43", eventID,
 							eventID, ResponseID);
 
@@ -2403,7 +2405,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 			{
 				JSONObject jobj = new JSONObject();
 				jobj.put("eventID", EncryptionDecryption.encryptString(eventID, encKey));
-				jobj.put("requestID", "default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				System.out.println("Meeting Configuaration jobj== " + jobj.toString());
 				httpManager.setRequestEntity(jobj);
 			}
@@ -2429,7 +2431,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					System.out.println("MEETING_CONFIGURATION  responseInputStream== "
 							+ responseInputStream.toString());
 					ParseMeetingConfiguraion parser = new ParseMeetingConfiguraion();
-					String ResponseID = "Default";
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					// Meeting Configuration
 					parser.doParse(responseInputStream, eventID, eventID, ResponseID);
 

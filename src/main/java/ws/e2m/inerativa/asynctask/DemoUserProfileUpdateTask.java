@@ -100,7 +100,7 @@ public class DemoUserProfileUpdateTask extends AsyncTask<String, Void, ParseUser
 
 			// makeMeVisible is sent as the raw string, not mapped to 1 or 0 like the other flags.
 			jobj.put("makeMeVisible",EncryptionDecryption.encryptString(params[13],encKey));
-			jobj.put("requestID", "default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 			httpManager.setRequestEntity(jobj);
 			Log.e("jobj profile++ ", jobj.toString());
 		} catch (JSONException e) {
@@ -119,7 +119,7 @@ public class DemoUserProfileUpdateTask extends AsyncTask<String, Void, ParseUser
 			if (responseInputStream != null && responseInputStream.length() > 0) {
 				parser = new ParseUser();
 				String responseHeaderID = (String) httpManager.getResponseHeader().get("ResponseID");
-				String ResponseID = "Default";
+				String ResponseID = responseHeaderID;
 				parser.doParse(responseInputStream, ResponseID, null);
 			}
 		} catch (CS_Exception e) {

@@ -64,7 +64,7 @@ public class EventQuestionPostTask extends AsyncTask<String, Void, ParseEventQue
             jobj.put("questionText", EncryptionDecryption.encryptString(params[1], encKey));// QueText
             jobj.put("postedBy", EncryptionDecryption.encryptString(params[2], encKey));// postedBy
             jobj.put("userID", EncryptionDecryption.encryptString(params[3], encKey));   // UserId
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
 
         } catch (JSONException e) {
@@ -81,7 +81,7 @@ public class EventQuestionPostTask extends AsyncTask<String, Void, ParseEventQue
 
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseEventQuestionPost();
-                String ResponseID = "abcd";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, ResponseID);
             }
         } catch (CS_Exception ex) {

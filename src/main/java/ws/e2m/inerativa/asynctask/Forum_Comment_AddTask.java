@@ -132,7 +132,7 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
             if(mentionIDs != null && (!mentionIDs.equals("")))
                 reqEntity.addPart("mentionIDs", new StringBody(EncryptionDecryption.encryptString(mentionIDs, encKey)));
 
-            reqEntity.addPart("requestID", new StringBody("default"));
+            reqEntity.addPart("requestID", new StringBody(EncryptionDecryption.encryptString(encKey, "default")));
 
             post.setEntity(reqEntity);
             HashMap<String, String> headerMap = new HashMap<String, String>();
@@ -148,7 +148,7 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
                 String serverResponse = EntityUtils.toString(resEntity);
                 Log.i("RESPONSE", serverResponse);
                 parser = new ParseForum();
-                String ResponseID = "Default";
+                String ResponseID = response.getFirstHeader("ResponseID").getValue();
                 parser.doParseAddForum(serverResponse, ResponseID, mActivity);
 
                 ((MainHome_Activity)mActivity).util.refreshIncrementalServiceByType(((MainHome_Activity)mActivity).databaseHandler, 2);  //forum index

@@ -74,7 +74,7 @@ public class Forum_Comment_LikeTask extends AsyncTask<String, Void, ParseForumCo
             // handle.
             jobj.put("socialwallID", EncryptionDecryption.encryptString(param[0], encKey));
             jobj.put("userID", EncryptionDecryption.encryptString(param[1], encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class Forum_Comment_LikeTask extends AsyncTask<String, Void, ParseForumCo
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseForumCommentLike();
 
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doLikeForumComment(responseInputStream, ResponseID);
             }
         } catch (CS_Exception e) {

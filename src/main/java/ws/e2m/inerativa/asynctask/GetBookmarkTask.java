@@ -66,7 +66,7 @@ public class GetBookmarkTask extends AsyncTask<String, Void, ParseBookmark> {
             jobj.put("parentID", EncryptionDecryption.encryptString(params[1], encKey));
             jobj.put("id", EncryptionDecryption.encryptString(params[0], encKey));
             jobj.put("attr2", "");
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
@@ -82,7 +82,7 @@ public class GetBookmarkTask extends AsyncTask<String, Void, ParseBookmark> {
 
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseBookmark();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParseBookmark(responseInputStream, ResponseID);
                 dataBaseHandler.open();
                 if (parser.statusCode != null && parser.statusCode.length() > 0) {

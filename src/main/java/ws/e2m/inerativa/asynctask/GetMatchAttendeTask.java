@@ -59,7 +59,7 @@ public class GetMatchAttendeTask extends AsyncTask<String, Void, ArrayList<Strin
 
 			jobj.put("parentID", EncryptionDecryption.encryptString(params[0], encKey));
 			jobj.put("name", EncryptionDecryption.encryptString(params[1], encKey));
-			jobj.put("requestID", params[2]);
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, params[2]));
 
 			httpManager.setRequestEntity(jobj);
 
@@ -75,7 +75,7 @@ public class GetMatchAttendeTask extends AsyncTask<String, Void, ArrayList<Strin
 		try {
 			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/MatchUsersByKey", 1);
 			if (responseInputStream != null && responseInputStream.length() > 0) {
-				String decKey = EncryptionDecryption.decryptString("Default",
+				String decKey = EncryptionDecryption.decryptString(httpManager.getResponseHeader().get("ResponseID"),
 						"default");
 				res_jObj = new JSONObject(responseInputStream);
 				JSONObject attendeSetObj = res_jObj.optJSONObject("MatchUserKeysSet");

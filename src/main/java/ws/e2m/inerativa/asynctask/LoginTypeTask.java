@@ -65,7 +65,7 @@ public class LoginTypeTask extends AsyncTask<String, Void, ParseLoginType> {
 
 			if (responseInputStream != null && responseInputStream.length() > 0) {
 				parser = new ParseLoginType();
-				String ResponseID = "Default";
+				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				
 				parser.doParse(responseInputStream, ResponseID);
 			}

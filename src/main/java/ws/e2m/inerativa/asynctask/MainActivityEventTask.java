@@ -51,7 +51,7 @@ public class MainActivityEventTask extends AsyncTask<String, Void, ParseEvent> {
             jobj.put("toDate", EncryptionDecryption.encryptString(params[3], encKey));
             jobj.put("id", EncryptionDecryption.encryptString(params[4], encKey));
             jobj.put("mediaTypes", "1|2|3|4|5");
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public class MainActivityEventTask extends AsyncTask<String, Void, ParseEvent> {
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/EventsWithMediaAndUsefulInfo", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseEvent();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, ResponseID);
                 callDatabase(parser);
             }

@@ -66,7 +66,7 @@ public class MatchUserKeysCollectionTask extends AsyncTask<Void, Void, Void> {
             jobj.put("attr1", EncryptionDecryption.encryptString(attr1, encKey));
 
 
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -80,7 +80,7 @@ public class MatchUserKeysCollectionTask extends AsyncTask<Void, Void, Void> {
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/MatchUpdateKeysForUser", 1);
             if (responseInputStream != null && responseInputStream.length() > 0) {
                 ParseMatchmaking parser = new ParseMatchmaking();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, "5", ((MainHome_Activity) mActivity).util.currentevents.eventID, ((MainHome_Activity) mActivity).util.currentevents.eventID, ResponseID, ((MainHome_Activity) mActivity).util.user.userID);
                 dataBaseHandler.open();
 

@@ -63,7 +63,7 @@ public class MatchingCategoryRefreshTask extends AsyncTask<String, Void, ParseMa
             jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
             jobj.put("id", EncryptionDecryption.encryptString(util.user.userID, encKey));
 
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class MatchingCategoryRefreshTask extends AsyncTask<String, Void, ParseMa
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/MatchCategories", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseMatchCategoryCollection();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, "5", eventID, eventID, ResponseID);
                 dataBaseHandler.open();
 

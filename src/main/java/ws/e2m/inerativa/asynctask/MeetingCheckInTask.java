@@ -61,7 +61,7 @@ public class MeetingCheckInTask extends AsyncTask<String, Void, ParseMeetingChec
             JSONObject jobj = new JSONObject();
             jobj.put("LocationID", EncryptionDecryption.encryptString(params[0], encKey));
             jobj.put("UserID", EncryptionDecryption.encryptString(params[1], encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class MeetingCheckInTask extends AsyncTask<String, Void, ParseMeetingChec
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/ValidateUserForMeeting", 1);
             if (responseInputStream != null && responseInputStream.length() > 0) {
                 parser = new ParseMeetingCheckIn();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, ResponseID);
             }
         } catch (CS_Exception e) {

@@ -47,7 +47,7 @@ public class MeetingDateTimeAvailabilityTask extends AsyncTask<String, Void, Par
             jobj.put("userID", EncryptionDecryption.encryptString(params[0], encKey));
             jobj.put("eventID", EncryptionDecryption.encryptString(params[1], encKey));
             jobj.put("TopicID", EncryptionDecryption.encryptString(params[2], encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();

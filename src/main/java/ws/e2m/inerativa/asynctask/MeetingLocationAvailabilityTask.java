@@ -56,7 +56,7 @@ public class MeetingLocationAvailabilityTask extends AsyncTask<String, Void, Par
             jobj.put("MeetingDate", EncryptionDecryption.encryptString(params[3], encKey));
             jobj.put("MeetingStartTime", EncryptionDecryption.encryptString(params[4], encKey));
             jobj.put("MeetingEndTime", EncryptionDecryption.encryptString(params[5], encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
 
         } catch (JSONException e) {

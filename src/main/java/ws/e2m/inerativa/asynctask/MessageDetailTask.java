@@ -66,7 +66,7 @@ public class MessageDetailTask extends AsyncTask<String, Void, ParseMsgDetail> {
             jobj.put("eventID", EncryptionDecryption.encryptString(params[1], encKey));
             jobj.put("senderID", EncryptionDecryption.encryptString(params[2], encKey));
             jobj.put("receiverID", EncryptionDecryption.encryptString(params[3], encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
             httpManager.setRequestEntity(jobj);
 
@@ -83,7 +83,7 @@ public class MessageDetailTask extends AsyncTask<String, Void, ParseMsgDetail> {
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseMsgDetail();
                 String responseId = httpManager.getResponseHeader().get("ResponseID");
-                String ResponseID = "Default";
+                String ResponseID = responseId;
                 parser.doParse(responseInputStream, params[1], params[2], ResponseID);
                 // Replace the locally stored message details with the fetched ones
                 dataBaseHandler.open();

@@ -70,13 +70,13 @@ public class MessagePostTask extends AsyncTask<String, Void, ParseMessagePost> {
         try {
             JSONObject jobj = new JSONObject();
             // The order is receiver, sender, event, message text, then receiver type. Each one is
-            // encrypted with encKey, while requestID is sent as plain text.
+            // encrypted with encKey, and requestID carries encKey encrypted with "default".
             jobj.put("receiverID", EncryptionDecryption.encryptString(params[1], encKey));
             jobj.put("senderID", EncryptionDecryption.encryptString(params[2], encKey));
             jobj.put("eventID", EncryptionDecryption.encryptString(params[3], encKey));
             jobj.put("message", EncryptionDecryption.encryptString(params[4], encKey));
             jobj.put("receiverType", EncryptionDecryption.encryptString(params[5], encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
 
         } catch (JSONException e) {
@@ -92,7 +92,6 @@ public class MessagePostTask extends AsyncTask<String, Void, ParseMessagePost> {
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseMessagePost();
                 String ResponseID= (String) httpManager.getResponseHeader().get("ResponseID");
-                ResponseID="Default";
                 parser.doParse(responseInputStream, ResponseID);
                 if (!UtilClass.isNullOrBlank(parser.MessageID)) {
                 }if (!UtilClass.isNullOrBlank(parser.message)) {

@@ -81,7 +81,7 @@ public class MessageTask extends AsyncTask<String, Void, ParseMsgList> {
                     .sendHttpRequest("/E2MService.svc/MessageList", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseMsgList();
-                String ResponseID= "Default";
+                String ResponseID= httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, params[1], params[2], ResponseID);
                 // Every table change below happens between this open and the close at the end of
                 // the block.

@@ -66,9 +66,7 @@ public class MyAchievementTask extends AsyncTask<String, Void, ParseAchievement>
             JSONObject jobj = new JSONObject();
             jobj.put("userID", EncryptionDecryption.encryptString(params[0], encKey));
             jobj.put("eventID", EncryptionDecryption.encryptString(params[1], encKey));
-            // Unlike the other tasks, requestID here carries encKey itself rather than a fixed
-            // literal.
-            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, ""));
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
             httpManager.setRequestEntity(jobj);
 
@@ -84,8 +82,6 @@ public class MyAchievementTask extends AsyncTask<String, Void, ParseAchievement>
                     .sendHttpRequest("/E2MService.svc/Achievement", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseAchievement();
-                // The ResponseID response header is passed on unchanged, whereas the sibling tasks
-                // use a fixed value.
                 String ResponseID= (String) httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, params[1],params[0], ResponseID);
 

@@ -66,14 +66,14 @@ public class NoteAddEditDeleteTask extends AsyncTask<String, Void, ParseGetNote>
                 jobj.put("instanceID", EncryptionDecryption.encryptString(params[0], encKey));
                 // The delete flag is encrypted with the same per-task key as every other field.
                 jobj.put("isDeleted", EncryptionDecryption.encryptString("1", encKey));
-                jobj.put("requestID", "default");
+                jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             } else {
                 jobj.put("eventID", EncryptionDecryption.encryptString(params[0], encKey));
                 jobj.put("userID", EncryptionDecryption.encryptString(params[1], encKey));
                 jobj.put("sessionID", EncryptionDecryption.encryptString(params[2], encKey));
                 jobj.put("instanceID", EncryptionDecryption.encryptString(params[3], encKey));
                 jobj.put("note", EncryptionDecryption.encryptString(params[4], encKey));
-                jobj.put("requestID", "default");
+                jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             }
             httpManager.setRequestEntity(jobj);
 
@@ -95,8 +95,7 @@ public class NoteAddEditDeleteTask extends AsyncTask<String, Void, ParseGetNote>
                         .sendHttpRequest("/E2MService.svc/CrudNote", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseGetNote();
-                // A fixed ResponseID is used, and the response header is not read.
-                String ResponseID= "abcd";
+                String ResponseID= httpManager.getResponseHeader().get("ResponseID");
                 parser.doParseAddEditNote(responseInputStream,ResponseID);
             }
         } catch (CS_Exception e) {

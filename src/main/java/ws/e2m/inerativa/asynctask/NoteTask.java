@@ -88,7 +88,7 @@ public class NoteTask extends AsyncTask<String, Void, ParseGetNote> {
       String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Notes", 1);
       if (!UtilClass.isNullOrBlank(responseInputStream)) {
         parser = new ParseGetNote();
-        String ResponseID="abcd";
+        String ResponseID= httpManager.getResponseHeader().get("ResponseID");
         parser.doParse(responseInputStream,params[1],params[2],ResponseID);
         dataBaseHandler.open();
 

@@ -104,7 +104,7 @@ public class PhotoGalleryTask extends AsyncTask<String, Void, ParsePhotoGallery>
 
                 if (responseInputStream != null && responseInputStream.length()>0) {
                     parser = new ParsePhotoGallery();
-                    String ResponseID="Default";
+                    String ResponseID= httpManager.getResponseHeader().get("ResponseID");
                     // The literal "31" is also passed to deleteLayoutChild below. Both must match
                     // so that the rows deleted are the same kind as those just parsed.
                     parser.doParse(responseInputStream, "31", eventID, eventID, ResponseID);

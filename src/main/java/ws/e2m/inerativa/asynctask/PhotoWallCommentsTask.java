@@ -74,7 +74,7 @@ public class PhotoWallCommentsTask extends AsyncTask<String, Void, ParseComments
       jobj.put("mediaID", EncryptionDecryption.encryptString(params[2], encKey));
       jobj.put("mediaType", EncryptionDecryption.encryptString("1", encKey));
       jobj.put("attr2", "");
-      jobj.put("requestID", "default");
+      jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
       httpManager.setRequestEntity(jobj);
     } catch (JSONException e) {
       e.printStackTrace();
@@ -89,7 +89,7 @@ public class PhotoWallCommentsTask extends AsyncTask<String, Void, ParseComments
 
       if (responseInputStream != null && responseInputStream.length()>0) {
         parser = new ParseCommentsPhotoWall();
-        String ResponseID="Default";
+        String ResponseID= httpManager.getResponseHeader().get("ResponseID");
         parser.doParse(responseInputStream,eventID,ResponseID);
         dataBaseHandler.open();
 

@@ -71,7 +71,7 @@ public class PushDeviceInfoTask extends AsyncTask<String, Void, String> {
 
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 				System.out.println("DEVICE_REG_API: "+responseInputStream.toString());
-				String str = "", ResponseID = "Default";
+				String str = "", ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				try {
 					JSONObject jObj = new JSONObject(responseInputStream);
 					JSONObject resultSetObj = jObj

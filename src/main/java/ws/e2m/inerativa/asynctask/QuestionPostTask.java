@@ -60,7 +60,7 @@ public class QuestionPostTask extends AsyncTask<String, Void, ParseQuestionPost>
 			jobj.put("questionText", EncryptionDecryption.encryptString(params[1], encKey));
 			jobj.put("postedBy", EncryptionDecryption.encryptString(params[2], encKey));
 			jobj.put("userID", EncryptionDecryption.encryptString(params[3], encKey));
-			jobj.put("requestID", "default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 			httpManager.setRequestEntity(jobj);
 
 		} catch (JSONException e) {
@@ -78,7 +78,7 @@ public class QuestionPostTask extends AsyncTask<String, Void, ParseQuestionPost>
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 
 				parser = new ParseQuestionPost();
-				String ResponseID = "abcd";
+				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				parser.doParse(responseInputStream, ResponseID);
 			}
 		} catch (CS_Exception e) {

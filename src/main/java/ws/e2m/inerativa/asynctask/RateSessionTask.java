@@ -72,7 +72,7 @@ public class RateSessionTask extends AsyncTask<String, Void, ParseRateSession> {
 			jobj.put("sessionID", EncryptionDecryption.encryptString(params[2], encKey));
 			jobj.put("rate", EncryptionDecryption.encryptString(params[3], encKey));
 			jobj.put("comment", EncryptionDecryption.encryptString(params[4], encKey));
-			jobj.put("requestID", "default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 			httpManager.setRequestEntity(jobj);
 
 		} catch (JSONException e) {
@@ -90,7 +90,7 @@ public class RateSessionTask extends AsyncTask<String, Void, ParseRateSession> {
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 
 				parser = new ParseRateSession();
-				String ResponseID = "abcd";
+				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				parser.doParse(responseInputStream, ResponseID);
 				((MainHome_Activity)mActivity).util.refreshIncrementalServiceByType(((MainHome_Activity)mActivity).databaseHandler, 3);
 			}

@@ -56,7 +56,7 @@ public class RefreshAttendeMatchMakingTask extends AsyncTask<String, Void, Parse
             eventID = util.currentevents.eventID;
             jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
             jobj.put("id", EncryptionDecryption.encryptString(util.user.userID, encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class RefreshAttendeMatchMakingTask extends AsyncTask<String, Void, Parse
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/MatchUsersWithKeys", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseMatchmaking();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, "5", eventID, eventID, ResponseID, util.user.userID);
                 dataBaseHandler.open();
                 String sqlDel = "DELETE FROM MatchingAttendees WHERE EventID=\"" + parser.eventID + "\"";

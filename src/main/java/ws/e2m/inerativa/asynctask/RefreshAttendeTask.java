@@ -87,7 +87,7 @@ public class RefreshAttendeTask extends AsyncTask<Void, String, Void> {
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Attendees", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 ParseAttendee parserattende = new ParseAttendee();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parserattende.doParse(responseInputStream, "5", eventID, eventID, ResponseID);
                 dataBaseHandler.open();
                 if(!UtilClass.isNullOrBlank(parserattende.deleted)){
@@ -128,7 +128,7 @@ public class RefreshAttendeTask extends AsyncTask<Void, String, Void> {
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/MatchUsersWithKeys", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 ParseMatchmaking parserMatchmaking = new ParseMatchmaking();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parserMatchmaking.doParse(responseInputStream, "5", eventID, eventID, ResponseID, util.user.userID);
                 dataBaseHandler.open();
                 String sqlDel = "DELETE FROM MatchingAttendees WHERE EventID=\"" + parserMatchmaking.eventID + "\"";
@@ -170,7 +170,7 @@ public class RefreshAttendeTask extends AsyncTask<Void, String, Void> {
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/MatchCategories", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 ParseMatchCategoryCollection parserMatchCategoryColl = new ParseMatchCategoryCollection();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parserMatchCategoryColl.doParse(responseInputStream, "5", eventID, eventID, ResponseID);
                 dataBaseHandler.open();
                 if (parserMatchCategoryColl.attendeList != null && !parserMatchCategoryColl.attendeList.isEmpty()) {

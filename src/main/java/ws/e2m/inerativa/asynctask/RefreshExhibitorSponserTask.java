@@ -84,7 +84,7 @@ public class RefreshExhibitorSponserTask extends AsyncTask<Void, String, Void> {
                 responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Exhibitors", 1);
                 if (responseInputStream != null && responseInputStream.length() > 0) {
                     ParseExhibitor parser = new ParseExhibitor();
-                    String responseID = "Default";
+                    String responseID = httpManager.getResponseHeader().get("ResponseID");
                     parser.doParse(responseInputStream, "7", this.eventID, this.eventID, responseID);
                     String sql;
                     this.dataBaseHandler.open();
@@ -135,7 +135,7 @@ public class RefreshExhibitorSponserTask extends AsyncTask<Void, String, Void> {
             responseInputStream2 = this.httpManager.sendHttpRequest("/E2MService.svc/Resources", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream2)) {
                 ParseResource parserResource = new ParseResource();
-                String responseID2 = "Default";
+                String responseID2 = this.httpManager.getResponseHeader().get("ResponseID");
                 parserResource.doParse(responseInputStream2, "12", ((MainHome_Activity) this.mActivity).util.currentevents.eventID, ((MainHome_Activity) this.mActivity).util.currentevents.eventID, responseID2);
                 this.dataBaseHandler.open();
                 if (!(parserResource.resourceList == null || parserResource.resourceList.isEmpty())) {

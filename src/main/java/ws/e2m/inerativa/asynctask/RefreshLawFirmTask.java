@@ -121,7 +121,7 @@ public class RefreshLawFirmTask extends AsyncTask<Void, String, Void> {
 					{
 						System.out.println("responseInputStream == "+responseInputStream.toString());
 						ParseLawFirm parserlawfirm = new ParseLawFirm();	
-						String ResponseID =  "Default";
+						String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 						parserlawfirm.doParse(responseInputStream,"42", eventID, eventID,ResponseID);
 						dataBaseHandler.open();
 						
@@ -210,7 +210,7 @@ public class RefreshLawFirmTask extends AsyncTask<Void, String, Void> {
 				 if(!UtilClass.isNullOrBlank(responseInputStream))  {
 					 
 					 ParseResource parserResource = new ParseResource();	
-					 String ResponseID =  "Default";
+					 String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					 parserResource.doParse(responseInputStream,"12", ((MainHome_Activity)mActivity).util.currentevents.eventID, ((MainHome_Activity)mActivity).util.currentevents.eventID,ResponseID);
 					dataBaseHandler.open(); 
 					

@@ -93,7 +93,7 @@ public class RefreshSessionListTask extends AsyncTask<Void, String, Void>{
 				jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("id",EncryptionDecryption.encryptString(eventID, encKey));
 				jobj.put("attr2",EncryptionDecryption.encryptString(lastUpdateTime, encKey));
-				jobj.put("requestID","default");
+				jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 				httpManager.setRequestEntity(jobj);
 				
 			} catch (JSONException e) {
@@ -114,7 +114,7 @@ public class RefreshSessionListTask extends AsyncTask<Void, String, Void>{
 				{
 					 System.out.println("responseInputStream == "+responseInputStream.toString());
 					 ParseSession parser = new ParseSession();
-					 String ResponseID =  "Default";
+					 String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					 parser.doParse(responseInputStream,"2", eventID, eventID,ResponseID);
 					 
 					 dataBaseHandler.open();
@@ -195,7 +195,7 @@ public class RefreshSessionListTask extends AsyncTask<Void, String, Void>{
 			 if(!UtilClass.isNullOrBlank(responseInputStream))  {
 				 
 				 ParseResource parserResource = new ParseResource();	
-				 String ResponseID =  "Default";
+				 String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				 parserResource.doParse(responseInputStream,"12", ((MainHome_Activity)mActivity).util.currentevents.eventID, ((MainHome_Activity)mActivity).util.currentevents.eventID,ResponseID);
 				dataBaseHandler.open(); 
 				

@@ -94,7 +94,7 @@ public class RefreshSponserTask extends AsyncTask<Void, String, Void> {
 					jobj.put("parentID",EncryptionDecryption.encryptString(eventID, encKey));
 					jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
 					jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime,encKey));
-					jobj.put("requestID","default");
+					jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 					httpManager.setRequestEntity(jobj);
 					
 				} catch (JSONException e) {
@@ -115,7 +115,7 @@ public class RefreshSponserTask extends AsyncTask<Void, String, Void> {
 					{
 						
 						ParseSponser parseSponsor = new ParseSponser();	
-						String ResponseID =  "Default";
+						String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 						parseSponsor.doParse(responseInputStream,"10", eventID, eventID,ResponseID);
 						dataBaseHandler.open();
 						

@@ -115,7 +115,7 @@ public class RefreshUsefulInfoTask extends AsyncTask<Void, String, Void>{
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			reqEntity.addPart("eventID",new StringBody(EncryptionDecryption.encryptString(eventID, encKey)));
 			reqEntity.addPart("lastUpdatedDate",new StringBody(EncryptionDecryption.encryptString(lastUpdateTime, encKey)));
-			reqEntity.addPart("requestID", new StringBody("default"));
+			reqEntity.addPart("requestID", new StringBody(EncryptionDecryption.encryptString(encKey, "default")));
 			post.setEntity(reqEntity);
 
 			HashMap<String, String> headerMap = new HashMap<String, String>();

@@ -55,7 +55,7 @@ public class RegistrationAuthenticationTask extends AsyncTask<String, Void, Pars
 			jobj.put("MobileNumber", EncryptionDecryption.encryptString(params[8], encKey));
 			jobj.put("Desciption", EncryptionDecryption.encryptString(params[9], encKey));
 			jobj.put("PictureURL", EncryptionDecryption.encryptString(params[10], encKey));
-			jobj.put("requestID", "default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 			httpManager.setRequestEntity(jobj);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -64,7 +64,7 @@ public class RegistrationAuthenticationTask extends AsyncTask<String, Void, Pars
 			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/SignUpWithAllEvents",1);
 			if (responseInputStream != null&& responseInputStream.length() > 0){
 				parser = new ParseRegistration();
-				String ResponseID="Default";
+				String ResponseID= httpManager.getResponseHeader().get("ResponseID");
 				parser.doParse(responseInputStream,ResponseID);
 			}
 		} catch (CS_Exception e) {

@@ -68,7 +68,7 @@ public class SessionCheckInTask extends AsyncTask<String, Void, ParseSessionChec
             jobj.put("sessionID", EncryptionDecryption.encryptString(params[1], encKey));
             jobj.put("userID", EncryptionDecryption.encryptString(params[2], encKey));
             jobj.put("inOrOut", EncryptionDecryption.encryptString(params[3], encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e1) {
@@ -81,7 +81,7 @@ public class SessionCheckInTask extends AsyncTask<String, Void, ParseSessionChec
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/CheckInOut", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseSessionCheckIn();
-                String ResponseID = "aaaa";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, ResponseID);
 
             }

@@ -98,7 +98,7 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 			jobj.put("attr2",  EncryptionDecryption.encryptString( EncryptionDecryption.encryptString(params[3], encKey),
 					encKey));
 			jobj.put("intVar",  EncryptionDecryption.encryptString("0", encKey));
-			jobj.put("requestID","default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
 
 			httpManager.setRequestEntity(jobj);
@@ -115,9 +115,7 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 			if (responseInputStream != null
 					&& responseInputStream.length() > 0) {
 				parser = new ParseSpeaker();
-				String ResponseID="Default";
-				// ResponseID is fixed to "Default" here instead of being read from the response
-				// header.
+				String ResponseID= httpManager.getResponseHeader().get("ResponseID");
 				parser.doParse(responseInputStream, "3", eventID,eventID,ResponseID);
 
 				dataBaseHandler.open();
@@ -181,7 +179,7 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 				ParseResource parserResource = new ParseResource();
-				String ResponseID="Default";
+				String ResponseID= httpManager.getResponseHeader().get("ResponseID");
 				parserResource.doParse(responseInputStream, "12", ((MainHome_Activity) mActivity).util.currentevents.eventID,((MainHome_Activity) mActivity).util.currentevents.eventID,ResponseID);
 				dataBaseHandler.open();
 				if (parserResource.resourceList != null

@@ -85,7 +85,7 @@ public class UserProfileUpdateTask extends AsyncTask<String, Void, ParseUser> {
             jobj.put("contactNumber", EncryptionDecryption.encryptString(params[9], encKey));//ContactNumber
             jobj.put("modeOfOperation", EncryptionDecryption.encryptString(params[10], encKey));//ModeOfOperation
 
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
@@ -99,9 +99,8 @@ public class UserProfileUpdateTask extends AsyncTask<String, Void, ParseUser> {
             if (responseInputStream != null && responseInputStream.length() > 0) {
 
                 parser = new ParseUser();
-                // The response header is read, but the parser always gets the default ID
                 String responseIDHeader = (String) httpManager.getResponseHeader().get("ResponseID");
-                String ResponseID = "Default";
+                String ResponseID = responseIDHeader;
                 parser.doParse(responseInputStream, ResponseID, null);
             }
         } catch (CS_Exception e) {

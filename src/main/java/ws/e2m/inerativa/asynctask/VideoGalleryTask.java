@@ -75,7 +75,7 @@ public class VideoGalleryTask extends AsyncTask<String, Void, ParseVideoGallery>
                 jobj.put("parentID", EncryptionDecryption.encryptString(eventID, encKey));
                 jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
                 jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
-                jobj.put("requestID", "default");
+                jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
                 httpManager.setRequestEntity(jobj);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -88,7 +88,7 @@ public class VideoGalleryTask extends AsyncTask<String, Void, ParseVideoGallery>
                 if (responseInputStream != null && responseInputStream.length() > 0) {
 
                     parser = new ParseVideoGallery();
-                    String ResponseID = "Default";
+                    String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                     parser.doParse(responseInputStream, "35", eventID, eventID, ResponseID);
 
                     // Store the received gallery in the database

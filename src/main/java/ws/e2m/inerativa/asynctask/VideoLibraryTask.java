@@ -112,7 +112,7 @@ public class VideoLibraryTask extends AsyncTask<String, Void, ParseResource> {
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 
 				parser = new ParseResource();
-				String ResponseID = "Default";
+				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 
 				parser.doParse(responseInputStream, "12", ((MainHome_Activity) mActivity).util.currentevents.eventID, ((MainHome_Activity) mActivity).util.currentevents.eventID, ResponseID);
 

@@ -96,7 +96,7 @@ public class VideoWallCommentsTask extends AsyncTask<String, Void, ParseComments
 
             jobj.put("attr2", EncryptionDecryption.encryptString(lastUpdateTime, encKey));
 
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
             httpManager.setRequestEntity(jobj);
 
@@ -115,7 +115,7 @@ public class VideoWallCommentsTask extends AsyncTask<String, Void, ParseComments
             if (responseInputStream != null && responseInputStream.length() > 0) {
 
                 parser = new ParseCommentsVideoWall();
-                String ResponseID = "Default";
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 
                 parser.doParse(responseInputStream, eventID, ResponseID);
 
