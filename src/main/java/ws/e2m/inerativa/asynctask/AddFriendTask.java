@@ -72,10 +72,9 @@ public class AddFriendTask extends
                         paramVarArgs[2], encKey));
                 jobj.put("eventID", EncryptionDecryption.encryptString(
                         paramVarArgs[3], encKey));
-                // requestID carries the per-request key, encrypted under a fixed key instead of
-                // encKey.
+                // requestID carries the per-request key, encrypted under the fixed key "default".
                 jobj.put("requestID", EncryptionDecryption.encryptString(encKey,
-                        ""));
+                        "default"));
 
             }
             httpManager.setRequestEntity(jobj);

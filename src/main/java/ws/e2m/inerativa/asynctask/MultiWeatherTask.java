@@ -52,6 +52,8 @@ public class MultiWeatherTask extends AsyncTask<String, Void, GoogleWeatherHandl
             System.out.println("--------------------------- WEATHER ------------------- " + url);
             /* Get a SAXParser from the SAXPArserFactory. */
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // GoogleWeatherHandler matches tags by localName, which only a namespace-aware parser fills.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
 
             /* Get the XMLReader of the SAXParser we created. */
