@@ -40,6 +40,8 @@ public final class Call {
 	final String requestKey;
 	/** The key of this reply's encrypted fields. */
 	public final String replyKey = EncryptionDecryption.RandomString(16);
+	/** A reply that is not JSON (set by text()); null for a JSON reply. */
+	String text;
 
 	Call(Store store, String method, String host, String path, Map<String, String> headers, byte[] raw)
 			throws JSONException {
@@ -103,6 +105,13 @@ public final class Call {
 	/** Encrypts a reply value with the reply key. */
 	public String enc(String plain) {
 		return EncryptionDecryption.encryptString(plain, replyKey);
+	}
+
+	/** Makes the reply this text of the given content type (an XML reply, say); returns null. */
+	public JSONObject text(String contentType, String body) {
+		replyHeaders.put("Content-Type", contentType);
+		text = body;
+		return null;
 	}
 
 	/** Sets a reply header. */

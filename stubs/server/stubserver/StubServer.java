@@ -15,7 +15,8 @@
  *
  * Adding an endpoint: a handler is a method JSONObject name(Call c) that reads the request with
  * c.get("field") (decrypted when the request is encrypted), reads or changes c.store, and returns
- * the reply in the JSON shape the app's parser for it reads. Fields that parser decrypts go
+ * the reply in the JSON shape the app's parser for it reads (or c.text(type, body) for a reply that
+ * is not JSON; a GET's query fields are read like a form's). Fields that parser decrypts go
  * through c.enc(value) or c.copy(row, reply, true, "Field To:From ..."); fields it reads plain
  * stay plain; a refusal is what that parser reads as one (Call.refuse gives the usual ResultSet
  * with StatusCode 0 and a Message). Register it in the register() method of its class with
@@ -77,6 +78,9 @@ public final class StubServer {
 	static {
 		Account.register();
 		EventData.register();
+		Friends.register();
+		Uploads.register();
+		Weather.register();
 	}
 
 	private static final String OWNER = "stub-server";
@@ -310,6 +314,11 @@ public final class StubServer {
 				body.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
 			}
 			String path = URI.create(request[1]).getPath();
+			// A query string (a GET's fields) is read like a form body.
+			String query = URI.create(request[1]).getRawQuery();
+			if (query != null && body.size() == 0) {
+				body.write(query.getBytes(StandardCharsets.ISO_8859_1));
+			}
 			String host = headers.getOrDefault("host", "").replaceAll(":\\d+$", "");
 			Map<String, String> replyHeaders = new LinkedHashMap<>();
 			int status = 200;
@@ -371,7 +380,7 @@ public final class StubServer {
 			replyHeaders.put("Content-Type", "application/json; charset=utf-8");
 			replyHeaders.putAll(call.replyHeaders);
 			replyHeaders.put("ResponseID", EncryptionDecryption.encryptString(call.replyKey, "default"));
-			return body.toString().getBytes(StandardCharsets.UTF_8);
+			return (call.text != null ? call.text : body.toString()).getBytes(StandardCharsets.UTF_8);
 		}
 		if (method.equals("GET") && data.files.containsKey(path)) {
 			replyHeaders.put("Content-Type", "application/octet-stream");
