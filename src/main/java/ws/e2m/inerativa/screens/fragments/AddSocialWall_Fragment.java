@@ -2,6 +2,9 @@ package ws.e2m.inerativa.screens.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -19,6 +24,9 @@ import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,21 +34,32 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import twitter4j.Twitter;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
+import twitter4j.conf.ConfigurationBuilder;
+
 import ws.e2m.inerativa.MyApplication;
 import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.Image.util.ImageTransform;
 import ws.e2m.inerativa.asynctask.CompleteTask;
 import ws.e2m.inerativa.asynctask.Forum_Comment_AddTask;
 import ws.e2m.inerativa.models.ChangeBrand;
 import ws.e2m.inerativa.parser.ParseForum;
 import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.screens.TwitterWebViewActivity;
+import ws.e2m.inerativa.uielements.CSDialog;
 import ws.e2m.inerativa.util.AppPreferences;
 import ws.e2m.inerativa.util.UtilClass;
 
 /**
- * Screen for starting a new forum topic. It checks that the title and description are filled in,
- * posts them with Forum_Comment_AddTask and goes back once the server reports success.
+ * Screen for a new social-wall post (a forum topic). It checks that the title and description are
+ * filled in, posts them with the picture picked or taken (setImage) through Forum_Comment_AddTask,
+ * shares the post on Twitter when chosen (setAccessToken completes the Twitter sign-in) and goes
+ * back once the server reports success.
  */
-public class AddForum_Fragment extends Fragment implements View.OnClickListener, ChangeBrand {
+public class AddSocialWall_Fragment extends Fragment implements View.OnClickListener, ChangeBrand {
 
 	MainHome_Activity activity;
 
@@ -57,6 +76,16 @@ public class AddForum_Fragment extends Fragment implements View.OnClickListener,
 	private EasyTracker easyTracker = null;
 	
 	UtilClass util=UtilClass.getInstance();
+
+	/** The picture to post; Forum_Comment_AddTask deletes it once sent. */
+	private File imageFile;
+	private ImageView iv_post_image;
+	private CheckBox cb_twitter;
+	private Twitter twitter;
+	private RequestToken requestToken;
+	/** Request code of the Twitter sign-in screen; MainHome_Activity hands its result on by isTwitter. */
+	private static final int TWITTER_LOGIN = 370;
+	private static final String TWITTER_CALLBACK = "oauth://socialwall";
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -99,6 +128,20 @@ public class AddForum_Fragment extends Fragment implements View.OnClickListener,
 		et_comment = (EditText) view.findViewById(R.id.et_comment);
 		tv_taplink = (TextView) view.findViewById(R.id.tv_taplink);
 		tv_webview = (TextView) view.findViewById(R.id.tv_webview);
+		view.findViewById(R.id.btn_add_photo).setOnClickListener(this);
+		iv_post_image = (ImageView) view.findViewById(R.id.iv_post_image);
+		cb_twitter = (CheckBox) view.findViewById(R.id.cb_twitter);
+		if (activity.util.currentevents.IsTwitterShareEnable.equalsIgnoreCase("true")) {
+			cb_twitter.setVisibility(View.VISIBLE);
+			cb_twitter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked && !"true".equalsIgnoreCase(activity.pref.LoadPreferences("is_twitter_loggedin"))) {
+						loginTwitter();
+					}
+				}
+			});
+		}
 
 		// The GA screen name is the event name plus "-New forum".
 		MyApplication.getGaTracker().set("&cd", UtilClass.CURRENT_EVENT_NAME_GA+"-New forum");
@@ -175,7 +218,7 @@ public class AddForum_Fragment extends Fragment implements View.OnClickListener,
 						accessToken = activity.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 					}
 
-					new Forum_Comment_AddTask(activity, null, accessToken,
+					new Forum_Comment_AddTask(activity, imageFile, accessToken,
 						new CompleteTask() {
 
 							@Override
@@ -213,6 +256,9 @@ public class AddForum_Fragment extends Fragment implements View.OnClickListener,
 													socialPost, "Posted", null);
 										}
 
+										if (cb_twitter.isChecked()) {
+											tweet(et_title.getText().toString().trim() + ": " + et_comment.getText().toString().trim());
+										}
 										Toast.makeText(getActivity(), R.string.add_forum, Toast.LENGTH_SHORT).show();
 										getActivity().onBackPressed();
 									} else {
@@ -226,7 +272,7 @@ public class AddForum_Fragment extends Fragment implements View.OnClickListener,
 								}
 							}
 						}).execute(new String[] { jobj.toString(), "1",
-						activity.util.currentevents.eventID, });
+						activity.util.currentevents.eventID, "", "" });
 
 				} else {
 					Toast.makeText(activity, R.string.nonet, Toast.LENGTH_LONG).show();
@@ -234,10 +280,122 @@ public class AddForum_Fragment extends Fragment implements View.OnClickListener,
 			}
 
 			break;
+		case R.id.btn_add_photo:
+			new CSDialog(getActivity()).showDialoguploadImage();
+			break;
 		case R.id.btn_home:
 			((MainHome_Activity) getActivity()).toggle();
 			break;
 		}
+	}
+
+	/**
+	 * Takes the picture MainHome_Activity left in ImageTransform.picUri (camera or gallery), shows
+	 * it and keeps a copy to post.
+	 */
+	public void setImage() {
+		try {
+			InputStream in = getActivity().getContentResolver().openInputStream(ImageTransform.picUri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			if (bitmap == null) {
+				return;
+			}
+			imageFile = new File(getActivity().getCacheDir(), "socialwall_post.jpg");
+			FileOutputStream out = new FileOutputStream(imageFile);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, UtilClass.IMAGE_QUALITY, out);
+			out.close();
+			iv_post_image.setImageBitmap(bitmap);
+			iv_post_image.setVisibility(View.VISIBLE);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private Twitter newTwitter() {
+		ConfigurationBuilder builder = new ConfigurationBuilder();
+		builder.setOAuthConsumerKey(getResources().getString(R.string.twitter_consumer_key));
+		builder.setOAuthConsumerSecret(getResources().getString(R.string.twitter_consumer_secret));
+		return new TwitterFactory(builder.build()).getInstance();
+	}
+
+	/** Opens Twitter's sign-in page; its verifier comes back through setAccessToken. */
+	private void loginTwitter() {
+		twitter = newTwitter();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					requestToken = twitter.getOAuthRequestToken(TWITTER_CALLBACK);
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							activity.isTwitter = true;
+							Intent intent = new Intent(activity, TwitterWebViewActivity.class);
+							intent.putExtra("URL", requestToken.getAuthenticationURL());
+							activity.startActivityForResult(intent, TWITTER_LOGIN);
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+					twitterFailed();
+				}
+			}
+		}).start();
+	}
+
+	/** Completes the Twitter sign-in with the verifier and keeps the user's token. */
+	public void setAccessToken(final String verifier) {
+		activity.isTwitter = false;
+		if (twitter == null || requestToken == null) {
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					AccessToken token = twitter.getOAuthAccessToken(requestToken, verifier);
+					activity.pref.SavePreferences("oauth_token", token.getToken());
+					activity.pref.SavePreferences("oauth_token_secret", token.getTokenSecret());
+					activity.pref.SavePreferences("is_twitter_loggedin", "true");
+					activity.pref.SavePreferences("twitter_user_name", token.getScreenName());
+				} catch (Exception e) {
+					e.printStackTrace();
+					twitterFailed();
+				}
+			}
+		}).start();
+	}
+
+	private void twitterFailed() {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.isTwitter = false;
+				if (isAdded()) {
+					cb_twitter.setChecked(false);
+					Toast.makeText(activity, "Twitter sign-in failed", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+	}
+
+	/** Posts the text, cut to 140 characters, as the signed-in Twitter user. */
+	private void tweet(String text) {
+		final String status = text.length() > 140 ? text.substring(0, 140) : text;
+		final Twitter sharer = newTwitter();
+		sharer.setOAuthAccessToken(new AccessToken(activity.pref.LoadPreferences("oauth_token"),
+				activity.pref.LoadPreferences("oauth_token_secret")));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					sharer.updateStatus(status);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	@Override

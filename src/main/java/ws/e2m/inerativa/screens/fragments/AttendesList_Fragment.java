@@ -97,6 +97,7 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
 	ArrayList<MatchingAttendees> attenMatchData;
 	ArrayList<AttendeeGroup> attengroupData;
 	Dialog discoverDialog;
+	AlertDialog dialog;
 	HashMap<String, String> matchID = new HashMap<String, String>();
 
 	Fragment currentfrag;

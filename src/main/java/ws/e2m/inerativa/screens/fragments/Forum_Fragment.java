@@ -243,7 +243,7 @@ public class Forum_Fragment extends Fragment implements View.OnClickListener, Ch
 				public void completeTask() {
 					// Set first so that returning from the add screen reloads from the database.
 					isDetailClick = true;
-					final AddForum_Fragment addforum_Fragment = new AddForum_Fragment();
+					final AddSocialWall_Fragment addforum_Fragment = new AddSocialWall_Fragment();
 					activity.util.startFragment(Forum_Fragment.this, addforum_Fragment, "AddForum_Fragment");
 				}
 			});
