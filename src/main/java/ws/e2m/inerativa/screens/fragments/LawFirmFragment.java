@@ -52,8 +52,8 @@ import java.util.Comparator;
 
 import ws.e2m.inerativa.MyApplication;
 import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.adapters.ExhibitorFilterAdapter;
 import ws.e2m.inerativa.adapters.LawFirmAdapter;
-import ws.e2m.inerativa.adapters.LawFirmFilterAdapter;
 import ws.e2m.inerativa.asynctask.ProcessTask;
 import ws.e2m.inerativa.asynctask.RefreshLawFirmTask;
 import ws.e2m.inerativa.database.DataBaseHandler;
@@ -626,7 +626,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 			all.value = "All";
 			tmplawfirmstateList.add(all);
 			tmplawfirmstateList.addAll(lawfirmstateList);
-			LawFirmFilterAdapter adapter = new LawFirmFilterAdapter(LawFirmFragment.this,
+			ExhibitorFilterAdapter adapter = new ExhibitorFilterAdapter(LawFirmFragment.this,
 					android.R.layout.simple_list_item_multiple_choice, tmplawfirmstateList);
 			lv.setAdapter(adapter);
 			lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -655,7 +655,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 			all.value = "All";
 			tmplawfirmpracticeAreaList.add(all);
 			tmplawfirmpracticeAreaList.addAll(lawfirmpracticeAreaList);
-			LawFirmFilterAdapter adapter = new LawFirmFilterAdapter(LawFirmFragment.this,
+			ExhibitorFilterAdapter adapter = new ExhibitorFilterAdapter(LawFirmFragment.this,
 					android.R.layout.simple_list_item_multiple_choice, tmplawfirmpracticeAreaList);
 			lv.setAdapter(adapter);
 			lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
