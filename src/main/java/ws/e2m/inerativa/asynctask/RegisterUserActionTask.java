@@ -59,7 +59,7 @@ public class RegisterUserActionTask extends AsyncTask<String, Void, ParseUser> {
 			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/RegisterUserAction",1);
 			if (responseInputStream != null && responseInputStream.length() > 0) {
 				parser = new ParseUser();
-				String ResponseID = "abcd";
+				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				String accessTokenHeader = (String) httpManager.getResponseHeader().get("AccessToken");
 				parser.doParse(responseInputStream, ResponseID, "abcd");
 			}
