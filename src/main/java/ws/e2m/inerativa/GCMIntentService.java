@@ -2,6 +2,7 @@ package ws.e2m.inerativa;
 
 import android.app.ActivityManager;
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -93,6 +95,7 @@ public class GCMIntentService extends IntentService {
 			generateNotification(this, msg, type, eventId, instanceID);
 
 		}
+		GCMBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 	/**
@@ -112,8 +115,14 @@ public class GCMIntentService extends IntentService {
 
 		String appName = context.getString(R.string.app_name);
 
+		// From Android 8 a notification shows only in a channel.
+		if (Build.VERSION.SDK_INT >= 26) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+					.createNotificationChannel(new NotificationChannel(appName, appName,
+							NotificationManager.IMPORTANCE_HIGH));
+		}
 		NotificationCompat.Builder notification = new NotificationCompat.Builder(
-				context)
+				context, appName)
 				.setSmallIcon(icon)
 				.setContentTitle(appName)
 				.setContentText(message)
@@ -140,7 +149,7 @@ public class GCMIntentService extends IntentService {
 					.getTimeInMillis()), instanceID);
 			notificationIntent.putExtras(bundle);
 			PendingIntent intent = PendingIntent.getActivity(context, mNotificationId,
-					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setContentIntent(intent);
 
 			NotificationManager notificationManager = (NotificationManager) context
@@ -162,7 +171,7 @@ public class GCMIntentService extends IntentService {
 						.getTimeInMillis()), instanceID);
 				notificationIntent.putExtras(bundle);
 				PendingIntent intent = PendingIntent.getActivity(context, mNotificationId,
-						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				notification.setContentIntent(intent);
 
@@ -182,7 +191,7 @@ public class GCMIntentService extends IntentService {
 						.getTimeInMillis()), instanceID);
 				notificationIntent.putExtras(bundle);
 				PendingIntent intent = PendingIntent.getActivity(context, mNotificationId,
-						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				notification.setContentIntent(intent);
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
