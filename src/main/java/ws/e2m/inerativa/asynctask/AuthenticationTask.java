@@ -59,7 +59,7 @@ public class AuthenticationTask extends AsyncTask<String, Void, ParseUser>{
             JSONObject jobj = new JSONObject();
             jobj.put("userID", EncryptionDecryption.encryptString(param[0], encKey));
             jobj.put("password", EncryptionDecryption.encryptString(param[1], encKey));
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
 
         } catch (JSONException e1) {
@@ -78,7 +78,7 @@ public class AuthenticationTask extends AsyncTask<String, Void, ParseUser>{
             // exceptionMsg.
             if(responseInputStream != null && responseInputStream.length()>0) {
                 parser = new ParseUser();
-                ResponseID = "Default";
+                ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
                 // The access token sent back in the response header goes to the parser with the
                 // body.
                 String accessToken = (String) httpManager.getResponseHeader().get("AccessToken");

@@ -47,7 +47,7 @@ public class ForgotPasswordTask extends AsyncTask<String, Void, ParseForgotPassw
 		try {
 			JSONObject jobj = new JSONObject();
 			jobj.put("userID", EncryptionDecryption.encryptString(params[0], encKey));
-			jobj.put("requestID", "default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 			httpManager.setRequestEntity(jobj);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -60,7 +60,7 @@ public class ForgotPasswordTask extends AsyncTask<String, Void, ParseForgotPassw
 			 String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/ForgotPassword", 1);
 			if (responseInputStream != null && responseInputStream.length()>0) {				
 				 parser = new ParseForgotPassword();
-				 String ResponseID = "Default";
+				 String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
 				 String accessToken = (String) httpManager.getResponseHeader().get("AccessToken");
 				 parser.doParse(responseInputStream, ResponseID, accessToken);
 			}

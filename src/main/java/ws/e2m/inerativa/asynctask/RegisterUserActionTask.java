@@ -47,7 +47,7 @@ public class RegisterUserActionTask extends AsyncTask<String, Void, ParseUser> {
 				jobj.put("UserID", EncryptionDecryption.encryptString(params[2], encKey));
 			}
 			jobj.put("EventID", EncryptionDecryption.encryptString(params[3], encKey));
-			jobj.put("requestID", "default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 			httpManager.setRequestEntity(jobj);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -47,7 +47,7 @@ public class ValidEmailTask extends AsyncTask<String, Void, ParseValidEmail> {
         try {
             JSONObject jobj = new JSONObject();
             jobj.put("EmailID", EncryptionDecryption.encryptString(params[0], encKey));//EmailID
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -58,7 +58,7 @@ public class ValidEmailTask extends AsyncTask<String, Void, ParseValidEmail> {
             if (responseInputStream != null && responseInputStream.length() > 0) {
 
                 parser = new ParseValidEmail();
-                String ResponseID = "Default";
+                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, ResponseID);
             }
         } catch (CS_Exception e) {
