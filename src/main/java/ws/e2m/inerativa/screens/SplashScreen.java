@@ -50,18 +50,18 @@ public class SplashScreen extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		boolean isPush = bundle != null && "PUSHMESSAGE".equals(bundle.getString("COMINGFROM"));
 
-		String userID = pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ID.name());
-		util.user = UtilClass.isNullOrBlank(userID) ? null : util.getSelectedUserId(dbHandler, pref);
+		// The user is null when nobody is logged in (CS_LOGIN_ID), the event when none is chosen
+		// (CS_CURRENTEVENT).
+		util.user = util.getSelectedUserId(dbHandler, pref);
 
 		Intent intent;
 		if (util.user == null) {
 			intent = new Intent(this, WelcomeLoginActivity.class);
 		} else {
-			String eventID = pref.LoadPreferences(AppPreferences.Storage.CS_CURRENTEVENT.name());
-			util.currentevents = UtilClass.isNullOrBlank(eventID) ? null
-					: util.getSelectedEvent(dbHandler, pref);
+			util.currentevents = util.getSelectedEvent(dbHandler, pref);
 			// The event's data is downloaded once it has a last-update time stored under its ID.
-			if (util.currentevents == null || UtilClass.isNullOrBlank(pref.LoadPreferences(eventID))) {
+			if (util.currentevents == null
+					|| UtilClass.isNullOrBlank(pref.LoadPreferences(util.currentevents.eventID))) {
 				intent = new Intent(this, EventListActivity.class);
 			} else if (isPush) {
 				intent = new Intent(this, MainHome_Activity.class);
