@@ -1,0 +1,25 @@
+package ws.e2m.inerativa.encoder.result;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.zxing.client.result.URIParsedResult;
+import com.util.qrread.Result;
+import com.util.qrread.client.result.ParsedResult;
+
+/**
+ * A link: the address as URL (a game page) and as QR_URL (a resource file to download).
+ */
+public final class URIResultHandler extends ResultHandler {
+
+	public URIResultHandler(Activity activity, ParsedResult result) {
+		super(activity, result);
+	}
+
+	@Override
+	public void putExtras(Intent data, Result rawResult) {
+		String uri = ((URIParsedResult) contents(rawResult)).getURI();
+		data.putExtra("URL", uri);
+		data.putExtra("QR_URL", uri);
+	}
+}
