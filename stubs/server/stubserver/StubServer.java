@@ -122,13 +122,12 @@ public final class StubServer {
 				t.join(5000);
 			}
 		}
-		File dir = dir();
-		List<String> names = hostNames(new File(dir, "hosts"));
+		List<String> names = hostNames(hostsFile());
 		SSLContext tls = tls(names, keyStoreFile());
 		if (store == null) {
 			reset();
 		}
-		InetAddress loopback = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+		InetAddress loopback = InetAddress.getByName(address(hostsFile()));
 		// Another process (a test run in another worktree) may hold the ports: wait for it a while.
 		for (int tries = 0;; tries++) {
 			try {
@@ -138,7 +137,7 @@ public final class StubServer {
 			} catch (BindException e) {
 				stop();
 				if (tries == 250) {
-					throw new IOException("ports 443 and 80 of 127.0.0.1 stay taken by another process", e);
+					throw new IOException("ports 443 and 80 of " + loopback + " stay taken by another process", e);
 				}
 				Thread.sleep(200);
 			}
@@ -186,11 +185,26 @@ public final class StubServer {
 		http = null;
 	}
 
-	/** stubs/server: the folder of the hosts file the JVM was given. */
+	/** stubs/server, beside the project's build. */
 	static File dir() {
+		return new File(System.getProperty("user.dir"), "stubs/server");
+	}
+
+	/** The hosts file the JVM was given (stubs/server/hosts unless the run gives another). */
+	static File hostsFile() {
 		String hosts = System.getProperty("jdk.net.hosts.file");
-		return hosts != null ? new File(hosts).getAbsoluteFile().getParentFile()
-				: new File(System.getProperty("user.dir"), "stubs/server");
+		return hosts != null ? new File(hosts) : new File(dir(), "hosts");
+	}
+
+	/** The loopback address the hosts file maps the names to: the one the server listens on. */
+	static String address(File hosts) throws IOException {
+		for (String line : Files.readAllLines(hosts.toPath())) {
+			String[] words = line.replaceAll("#.*", "").trim().split("\\s+");
+			if (words.length > 1) {
+				return words[0];
+			}
+		}
+		return "127.0.0.1";
 	}
 
 	private static File keyStoreFile() {
