@@ -24,8 +24,9 @@
  * (E2MService.svc/<Name>, or FileUploader.ashx, Forum.ashx, ...), whatever the host. A new class
  * of handlers has its register() called in the static block below. Data the endpoint needs goes into
  * data.json: a table of an event under its "Sections", rows with the field names the app reads.
- * GET requests for paths no handler takes are answered with a stored upload (Store.files) or, for
- * an image, a plain one-colour placeholder PNG.
+ * GET (and HEAD) requests for paths no handler takes are answered with a stored upload (Store.files),
+ * a resource's file (Resources.file: a PDF or MP4 the path names) or, for an image, a plain
+ * one-colour placeholder PNG.
  */
 package stubserver;
 
@@ -79,6 +80,9 @@ public final class StubServer {
 		Account.register();
 		EventData.register();
 		Friends.register();
+		MediaWall.register();
+		Notes.register();
+		Resources.register();
 		Uploads.register();
 		Weather.register();
 	}
@@ -359,7 +363,9 @@ public final class StubServer {
 			}
 			head.append("Content-Length: ").append(reply.length).append("\r\nConnection: close\r\n\r\n");
 			out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
-			out.write(reply);
+			if (!request[0].equals("HEAD")) {
+				out.write(reply);
+			}
 			out.flush();
 		} catch (IOException e) {
 			System.out.println("[stub-server] " + e);
@@ -396,11 +402,17 @@ public final class StubServer {
 			replyHeaders.put("ResponseID", EncryptionDecryption.encryptString(call.replyKey, "default"));
 			return (call.text != null ? call.text : body.toString()).getBytes(StandardCharsets.UTF_8);
 		}
-		if (method.equals("GET") && data.files.containsKey(path)) {
+		boolean get = method.equals("GET") || method.equals("HEAD");
+		if (get && data.files.containsKey(path)) {
 			replyHeaders.put("Content-Type", "application/octet-stream");
 			return data.files.get(path);
 		}
-		if (method.equals("GET") && path.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp)")) {
+		byte[] file = get ? Resources.file(host, path) : null;
+		if (file != null) {
+			replyHeaders.put("Content-Type", "application/octet-stream");
+			return file;
+		}
+		if (get && path.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp)")) {
 			replyHeaders.put("Content-Type", "image/png");
 			return placeholder(path);
 		}

@@ -8,7 +8,8 @@
  * rows of ProfileMultiimageSets (ParentID the user) change to match: deleted ones go, a sent
  * picture replaces an edited image or adds a new one at its position, the others keep their
  * order, and the one at defaultPos becomes the default. Pictures are kept in Store.files and
- * served at their ImageUrl. Other uploads are not answered yet.
+ * served at their ImageUrl. Photo and video wall uploads (a fileType field) go to MediaWall.upload.
+ * Other uploads are not answered yet.
  */
 package stubserver;
 
@@ -34,6 +35,9 @@ final class Uploads {
 	static JSONObject upload(Call c) throws Exception {
 		if (c.body.has("defaultPos")) {
 			return profileImages(c);
+		}
+		if (c.body.has("fileType")) {
+			return MediaWall.upload(c);
 		}
 		return Call.refuse("This upload is not supported");
 	}

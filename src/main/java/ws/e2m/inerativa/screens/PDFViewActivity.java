@@ -198,6 +198,10 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 				iv_share.setVisibility(View.GONE);
 		}
 		
+		// Online, the file's key is fetched first, and getPdfEncryptionKey shows the file then.
+		if (UtilClass.isNetworkAvailable(this))
+			getPdfEncryptionKey();
+		else
 		new Handler().postDelayed(new Runnable() {
 
             @Override

@@ -737,7 +737,7 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
                 if (file != null && file.isFile() && file.exists()) {
 
                     String resp = null;
-                    String caption="";
+                    String caption=captionString;
                     bmp = null;
 
                     resp = uploadFileToserver(file, catID, caption);
