@@ -5,6 +5,9 @@
  * instanceID of 0 adds a note to the event's Notes (StatusCode 1 with its NoteID and DateTime),
  * another ID changes that note's text (2), and isDeleted 1 deletes it (3). A note belongs to its
  * user alone, so InitialData3 and IncrementalData3 send it to that user only.
+ * Bookmark (BookmarkNew_Task, ParseBookmarkNew; encrypted): bookmarks the item (entityType,
+ * bookmarkID) for the user (StatusCode 1, with its BookmarkId), or takes the bookmark off when the
+ * user has it (2). Bookmarks are the user's rows of the event's Bookmarks (ParentID the user).
  */
 package stubserver;
 
@@ -23,6 +26,7 @@ final class Notes {
 
 	static void register() {
 		StubServer.on("CrudNote", Notes::crudNote);
+		StubServer.on("Bookmark", Notes::bookmark);
 	}
 
 	/** The time of a change as the app keeps it: yyyy-MM-dd HH:mm, GMT. */
@@ -63,5 +67,23 @@ final class Notes {
 		note.put("LastModifiedDate", now);
 		c.store.touch(note);
 		return obj("ResultSet", Account.status(c, "2", "Note updated").put("DateTime", c.enc(now)));
+	}
+
+	static JSONObject bookmark(Call c) throws Exception {
+		String event = c.get("eventID");
+		String user = c.get("userID");
+		if (c.store.find("Attendees", event, "ID", user) == null) {
+			return obj("ResultSet", Account.status(c, "0", "You do not take part in this event"));
+		}
+		for (JSONObject row : c.store.rows("Bookmarks", event)) {
+			if (row.optString("ParentID").equals(user) && row.optString("EntityType").equals(c.get("entityType"))
+					&& row.optString("InstanceID").equals(c.get("bookmarkID"))) {
+				c.store.delete("Bookmarks", row);
+				return obj("ResultSet", Account.status(c, "2", "Bookmark removed").put("BookmarkId", c.enc(row.getString("ID"))));
+			}
+		}
+		JSONObject row = c.store.insert("Bookmarks", event, user,
+				obj("EntityType", c.get("entityType"), "InstanceID", c.get("bookmarkID"), "ParentID", user));
+		return obj("ResultSet", Account.status(c, "1", "Bookmark added").put("BookmarkId", c.enc(row.getString("ID"))));
 	}
 }

@@ -82,6 +82,7 @@ public final class StubServer {
 		Friends.register();
 		MediaWall.register();
 		Notes.register();
+		Profile.register();
 		Resources.register();
 		Uploads.register();
 		Weather.register();

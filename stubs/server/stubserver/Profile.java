@@ -1,0 +1,121 @@
+/*
+ * Part of the back-end stand-in (stubs/server): the user's own profile and matching keywords.
+ *
+ * ProfileUpdateWithVisibility (UserProfileUpdateTask, ParseUser; encrypted): changes the user's
+ * name, designation, company, profile, contact number, social links (sent as
+ * <SocialLinks><Twitter>..</Twitter>..</SocialLinks>) and what they hide (1 hidden), and the same
+ * fields of their attendee rows in every event; the reply has the user's UserInfo.
+ * MatchUpdateKeysForUser (MatchUserKeysCollectionTask, ParseMatchmaking; encrypted): attr1 is the
+ * comma separated keyword IDs the user (id) picked in the event (parentID). An event's
+ * MatchUserKeywords hold, for each user (_user), their own row (UserID the user, their Keywords)
+ * and one row for each attendee sharing keywords with them (the common Keywords and
+ * PercentageMatch, the share of the user's keywords). The user's rows are made anew from the
+ * other users' own rows, and the reply lists them (Keywords, UserID, Percentage).
+ */
+package stubserver;
+
+import static stubserver.Call.obj;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class Profile {
+
+	private Profile() {
+	}
+
+	static void register() {
+		StubServer.on("ProfileUpdateWithVisibility", Profile::update);
+		StubServer.on("MatchUpdateKeysForUser", Profile::matchKeys);
+	}
+
+	static JSONObject update(Call c) throws Exception {
+		JSONObject user = c.store.find("Users", "ID", c.get("userID"));
+		if (user == null) {
+			return obj("ResultSet", Account.status(c, "0", "Unknown user"));
+		}
+		String hideMessages = String.valueOf(c.get("isMessagingDisabled").equals("1"));
+		String hideEmail = String.valueOf(c.get("isEmailDisabled").equals("1"));
+		String hidePhone = String.valueOf(c.get("isPhoneNoDisabled").equals("1"));
+		user.put("FirstName", c.get("fName")).put("LastName", c.get("lName")).put("Designation", c.get("designation"))
+				.put("Company", c.get("company")).put("Profile", c.get("profile")).put("ContactNo", c.get("contactNumber"))
+				.put("IsMessagingDisabled", hideMessages).put("IsEmailDisabled", hideEmail)
+				.put("IsPhoneNoDisabled", hidePhone);
+		JSONObject social = new JSONObject();
+		for (String site : new String[] {"Twitter", "LinkedIn", "Facebook"}) {
+			Matcher m = Pattern.compile("<" + site + ">(.*?)</" + site + ">").matcher(c.get("socialLinks"));
+			String link = m.find() ? m.group(1).trim() : "";
+			if (!link.isEmpty() && !link.equals("null")) {
+				social.put(site, link);
+			}
+		}
+		user.put("SocialLinks", social);
+		for (JSONObject attendee : c.store.rows("Attendees")) {
+			if (attendee.optString("ID").equals(user.getString("ID"))) {
+				attendee.put("FirstName", c.get("fName")).put("LastName", c.get("lName"))
+						.put("Name", (c.get("fName") + " " + c.get("lName")).trim()).put("Designation", c.get("designation"))
+						.put("Company", c.get("company")).put("Profile", c.get("profile")).put("Phone", c.get("contactNumber"))
+						.put("IsMessageDisabled", hideMessages).put("IsEmailDisabled", hideEmail)
+						.put("IsPhoneNoDisabled", hidePhone);
+				c.store.touch(attendee);
+			}
+		}
+		c.store.touch(user);
+		JSONObject result = Account.status(c, "1", "Your profile has been updated");
+		result.put("UserInfo", Account.userInfo(c, user));
+		return obj("ResultSet", result);
+	}
+
+	static JSONObject matchKeys(Call c) throws Exception {
+		String event = c.get("parentID");
+		String user = c.get("id");
+		if (c.store.find("Attendees", event, "ID", user) == null) {
+			return obj("MatchUserKeysSet", Account.status(c, "0", "You do not take part in this event"));
+		}
+		List<String> mine = keywords(c.get("attr1"));
+		List<JSONObject> own = new ArrayList<>();
+		for (JSONObject row : c.store.rows("MatchUserKeywords", event)) {
+			String owner = row.optString("_user");
+			if (owner.equals(user)) {
+				c.store.delete("MatchUserKeywords", row);
+			} else if (row.optString("UserID").equals(owner)) {
+				own.add(row);
+			}
+		}
+		JSONArray set = new JSONArray();
+		JSONObject self = c.store.insert("MatchUserKeywords", event, user,
+				obj("UserID", user, "Keywords", String.join(",", mine), "PercentageMatch", "100"));
+		set.put(obj("UserID", c.enc(user), "Keywords", c.enc(self.getString("Keywords")), "Percentage", c.enc("100")));
+		for (JSONObject other : own) {
+			List<String> common = keywords(other.optString("Keywords"));
+			common.retainAll(mine);
+			if (common.isEmpty()) {
+				continue;
+			}
+			String percentage = String.valueOf(100 * common.size() / mine.size());
+			c.store.insert("MatchUserKeywords", event, user, obj("UserID", other.optString("UserID"),
+					"Keywords", String.join(",", common), "PercentageMatch", percentage));
+			set.put(obj("UserID", c.enc(other.optString("UserID")), "Keywords", c.enc(String.join(",", common)),
+					"Percentage", c.enc(percentage)));
+		}
+		return obj("MatchUserKeysSet", Account.status(c, "1", "Your keywords have been saved")
+				.put("LastModifiedDate", c.enc(String.valueOf(c.store.revision()))).put("InstanceSet", set));
+	}
+
+	/** The IDs of a comma separated list, blanks left out. */
+	private static List<String> keywords(String csv) {
+		List<String> out = new ArrayList<>();
+		for (String k : Arrays.asList(csv.split(","))) {
+			if (!k.trim().isEmpty()) {
+				out.add(k.trim());
+			}
+		}
+		return out;
+	}
+}
