@@ -1,6 +1,5 @@
 package ws.e2m.inerativa;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,5 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
 		ComponentName comp = new ComponentName(context.getPackageName(),
 				GCMIntentService.class.getName());
 		startWakefulService(context, intent.setComponent(comp));
-		setResultCode(Activity.RESULT_OK);
 	}
 }
