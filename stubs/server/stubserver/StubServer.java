@@ -15,7 +15,8 @@
  *
  * Adding an endpoint: a handler is a method JSONObject name(Call c) that reads the request with
  * c.get("field") (decrypted when the request is encrypted), reads or changes c.store, and returns
- * the reply in the JSON shape the app's parser for it reads. Fields that parser decrypts go
+ * the reply in the JSON shape the app's parser for it reads (or c.text(type, body) for a reply that
+ * is not JSON; a GET's query fields are read like a form's). Fields that parser decrypts go
  * through c.enc(value) or c.copy(row, reply, true, "Field To:From ..."); fields it reads plain
  * stay plain; a refusal is what that parser reads as one (Call.refuse gives the usual ResultSet
  * with StatusCode 0 and a Message). Register it in the register() method of its class with
@@ -77,6 +78,9 @@ public final class StubServer {
 	static {
 		Account.register();
 		EventData.register();
+		Friends.register();
+		Uploads.register();
+		Weather.register();
 	}
 
 	private static final String OWNER = "stub-server";
@@ -118,13 +122,12 @@ public final class StubServer {
 				t.join(5000);
 			}
 		}
-		File dir = dir();
-		List<String> names = hostNames(new File(dir, "hosts"));
+		List<String> names = hostNames(hostsFile());
 		SSLContext tls = tls(names, keyStoreFile());
 		if (store == null) {
 			reset();
 		}
-		InetAddress loopback = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+		InetAddress loopback = InetAddress.getByName(address(hostsFile()));
 		// Another process (a test run in another worktree) may hold the ports: wait for it a while.
 		for (int tries = 0;; tries++) {
 			try {
@@ -134,7 +137,7 @@ public final class StubServer {
 			} catch (BindException e) {
 				stop();
 				if (tries == 250) {
-					throw new IOException("ports 443 and 80 of 127.0.0.1 stay taken by another process", e);
+					throw new IOException("ports 443 and 80 of " + loopback + " stay taken by another process", e);
 				}
 				Thread.sleep(200);
 			}
@@ -182,11 +185,26 @@ public final class StubServer {
 		http = null;
 	}
 
-	/** stubs/server: the folder of the hosts file the JVM was given. */
+	/** stubs/server, beside the project's build. */
 	static File dir() {
+		return new File(System.getProperty("user.dir"), "stubs/server");
+	}
+
+	/** The hosts file the JVM was given (stubs/server/hosts unless the run gives another). */
+	static File hostsFile() {
 		String hosts = System.getProperty("jdk.net.hosts.file");
-		return hosts != null ? new File(hosts).getAbsoluteFile().getParentFile()
-				: new File(System.getProperty("user.dir"), "stubs/server");
+		return hosts != null ? new File(hosts) : new File(dir(), "hosts");
+	}
+
+	/** The loopback address the hosts file maps the names to: the one the server listens on. */
+	static String address(File hosts) throws IOException {
+		for (String line : Files.readAllLines(hosts.toPath())) {
+			String[] words = line.replaceAll("#.*", "").trim().split("\\s+");
+			if (words.length > 1) {
+				return words[0];
+			}
+		}
+		return "127.0.0.1";
 	}
 
 	private static File keyStoreFile() {
@@ -310,6 +328,11 @@ public final class StubServer {
 				body.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
 			}
 			String path = URI.create(request[1]).getPath();
+			// A query string (a GET's fields) is read like a form body.
+			String query = URI.create(request[1]).getRawQuery();
+			if (query != null && body.size() == 0) {
+				body.write(query.getBytes(StandardCharsets.ISO_8859_1));
+			}
 			String host = headers.getOrDefault("host", "").replaceAll(":\\d+$", "");
 			Map<String, String> replyHeaders = new LinkedHashMap<>();
 			int status = 200;
@@ -371,7 +394,7 @@ public final class StubServer {
 			replyHeaders.put("Content-Type", "application/json; charset=utf-8");
 			replyHeaders.putAll(call.replyHeaders);
 			replyHeaders.put("ResponseID", EncryptionDecryption.encryptString(call.replyKey, "default"));
-			return body.toString().getBytes(StandardCharsets.UTF_8);
+			return (call.text != null ? call.text : body.toString()).getBytes(StandardCharsets.UTF_8);
 		}
 		if (method.equals("GET") && data.files.containsKey(path)) {
 			replyHeaders.put("Content-Type", "application/octet-stream");
