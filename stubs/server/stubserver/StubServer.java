@@ -78,6 +78,7 @@ public final class StubServer {
 	static {
 		Account.register();
 		EventData.register();
+		Exhibits.register();
 		Friends.register();
 		Uploads.register();
 		Weather.register();
