@@ -94,4 +94,69 @@ public class ExhibitorsTest {
 		assertTrue(map instanceof ExSp_FloorMap_Fragment);
 		assertEquals("Booth A12", ((TextView) home.findViewById(R.id.txt_topHeading)).getText().toString());
 	}
+
+	/** Without a booth on the map the booth tells so; a second tap on the bookmark removes it again. */
+	@Test
+	public void noBoothAndBookmarkToggle() {
+		Fragment list = open(home, 7);
+		tap((ListView) list.getView().findViewById(R.id.amazlv_namelist), "BeaconTech");
+		View v = current(home).getView();
+		click(v.findViewById(R.id.tv_exhibitor_booth));
+		assertTrue(current(home) instanceof Exhibitor_Sponsor_Details_Fragment_new);
+		assertEquals(home.getString(R.string.exhibitor_sponser_not_booth), toast());
+
+		click(v.findViewById(R.id.ll_spnsr_bkmrk));
+		assertTrue(waitFor(() -> bookmarkedOnServer("2")));
+		click(v.findViewById(R.id.ll_spnsr_bkmrk));
+		assertTrue(waitFor(() -> !bookmarkedOnServer("2")));
+		assertTrue(!home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "7", "1", "2"));
+	}
+
+	/** The type tab finds exhibitors by category name too; the name tab by name or booth only. */
+	@Test
+	public void searchByTab() {
+		Fragment list = open(home, 7);
+		View v = list.getView();
+		EditText search = v.findViewById(R.id.edtxt_search);
+		type(search, "hardware");
+		assertEquals(View.VISIBLE, v.findViewById(R.id.ll_no_result).getVisibility());
+		type(search, "b03");
+		assertEquals(1, rows((ListView) v.findViewById(R.id.amazlv_namelist)));
+
+		click(v.findViewById(R.id.tv_type_tab));
+		ListView types = v.findViewById(R.id.amazlv_typelist);
+		assertEquals(View.VISIBLE, types.getVisibility());
+		assertEquals(2, rows(types));
+		type(search, "hardware");
+		assertEquals(1, rows(types));
+		assertEquals("BeaconTech", ((Exhibitor) types.getAdapter().getItem(firstRow(types))).exhibitorName);
+	}
+
+	static int firstRow(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof Exhibitor) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** With the full (not optimized) service a pull to refresh fetches the exhibitors anew. */
+	@Test
+	public void refreshFetchesNewExhibitors() throws Exception {
+		Fragment list = open(home, 7);
+		StubServer.store().insert("Exhibitors", "101", null, new JSONObject()
+				.put("Name", "DataDock").put("Type", "1").put("BoothNo", "C07").put("IsInBooth", "false"));
+		boolean optimized = ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE;
+		ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE = false;
+		try {
+			((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+			ListView names = list.getView().findViewById(R.id.amazlv_namelist);
+			assertTrue(waitFor(() -> rows(names) == 3));
+			tap(names, "DataDock");
+			assertEquals("Booth # C07", ((TextView) current(home).getView().findViewById(R.id.tv_exhibitor_booth)).getText().toString());
+		} finally {
+			ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE = optimized;
+		}
+	}
 }
