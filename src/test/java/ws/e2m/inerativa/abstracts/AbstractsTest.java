@@ -1,0 +1,103 @@
+package ws.e2m.inerativa.abstracts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static ws.e2m.inerativa.AppDriver.*;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.asynctask.DataDownloadTask;
+import ws.e2m.inerativa.models.AbstractChild;
+import ws.e2m.inerativa.models.TopicChild;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.screens.fragments.AbstractDescription_fragment;
+import ws.e2m.inerativa.util.UtilClass;
+
+/**
+ * Abstracts (menu key 98): TableAbstract is filled by svc/Abstracts, which the full (not
+ * optimized) event download fetches; the screen lists them by category and by topic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AbstractsTest {
+
+	private MainHome_Activity home;
+	private boolean optimized;
+
+	@Before
+	public void setUp() throws Exception {
+		server();
+		home = home("anna@example.com", "anna-pass", "101");
+		optimized = UtilClass.IS_OPTIMIZED_SERVICE;
+		UtilClass.IS_OPTIMIZED_SERVICE = false;
+		new DataDownloadTask(home, false, null, home.databaseHandler, "101", "1", () -> { }).execute();
+		settle();
+	}
+
+	@After
+	public void tearDown() {
+		UtilClass.IS_OPTIMIZED_SERVICE = optimized;
+	}
+
+	/** Taps the first row whose item passes the test. */
+	static void tap(ListView list, java.util.function.Predicate<Object> which) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (which.test(list.getAdapter().getItem(i))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no such row");
+	}
+
+	static int rows(ListView list, Class<?> type) {
+		int n = 0;
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			n += type.isInstance(list.getAdapter().getItem(i)) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void browseByCategoryAndTopic() {
+		Fragment list = open(home, 98);
+		View v = list.getView();
+		ListView categories = v.findViewById(R.id.listCategory);
+		assertEquals(3, rows(categories, TopicChild.class));
+
+		tap(categories, o -> o instanceof TopicChild && "Poster".equals(((TopicChild) o).typeName));
+		ListView topics = v.findViewById(R.id.listTopic);
+		assertEquals(1, rows(topics, AbstractChild.class));
+		tap(topics, o -> o instanceof AbstractChild);
+
+		Fragment detail = current(home);
+		assertTrue(detail instanceof AbstractDescription_fragment);
+		assertEquals("Beacons at scale", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("David Okafor", ((TextView) detail.getView().findViewById(R.id.tv_author_name)).getText().toString());
+	}
+
+	/** The topic tab searches titles and authors; no match shows the no-result panel. */
+	@Test
+	public void searchTopics() {
+		View v = open(home, 98).getView();
+		click(v.findViewById(R.id.btnTopic));
+		ListView topics = v.findViewById(R.id.listTopic);
+		assertEquals(3, rows(topics, AbstractChild.class));
+		EditText search = v.findViewById(R.id.edtxt_search);
+		type(search, "clara");
+		assertEquals(2, rows(topics, AbstractChild.class));
+		type(search, "quantum");
+		assertEquals(View.VISIBLE, v.findViewById(R.id.ll_no_result).getVisibility());
+	}
+}
