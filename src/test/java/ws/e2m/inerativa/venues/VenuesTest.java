@@ -1,0 +1,59 @@
+package ws.e2m.inerativa.venues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static ws.e2m.inerativa.AppDriver.*;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.screens.fragments.MultiVenueFragment;
+import ws.e2m.inerativa.screens.fragments.VenuInfoFragment;
+
+/**
+ * Venues (menu key 28): the event's venues and one venue's details. Google Places gets no answer
+ * here, so the details stay as they are offline: no phone number, no website.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VenuesTest {
+
+	private MainHome_Activity home;
+
+	@Before
+	public void setUp() throws Exception {
+		server();
+		home = home("anna@example.com", "anna-pass", "101");
+	}
+
+	@Test
+	public void openAVenue() {
+		Fragment venues = open(home, 28);
+		assertTrue(venues instanceof MultiVenueFragment);
+		click(venues.getView().findViewById(R.id.fr_popup));
+		ListView list = venues.getView().findViewById(R.id.lv_venu_list);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		settle();
+
+		Fragment info = current(home);
+		assertTrue(info instanceof VenuInfoFragment);
+		View v = info.getView();
+		assertEquals("Alexanderstr. 11,Berlin,10178,Germany", ((TextView) v.findViewById(R.id.tv_venu_address)).getText().toString());
+		assertTrue(waitFor(() -> "PARTLY CLOUDY".equals(((TextView) v.findViewById(R.id.tv_venu_weather_sunny)).getText().toString())));
+
+		click(v.findViewById(R.id.ll_phone));
+		assertEquals("Phone Number not Found", toast());
+		click(v.findViewById(R.id.ll_website));
+		assertEquals("Website Not Found", toast());
+		assertTrue(current(home) instanceof VenuInfoFragment);
+	}
+}
