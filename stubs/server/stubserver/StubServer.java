@@ -79,6 +79,7 @@ public final class StubServer {
 		Account.register();
 		EventData.register();
 		Friends.register();
+		People.register();
 		Uploads.register();
 		Weather.register();
 	}

@@ -1794,7 +1794,7 @@ public class Networking_fragment extends Fragment implements OnClickListener,Cha
 			try {
 				responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/NearbyAppUsers", 1);
 				
-				ResponseID = "Default";
+				ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				
 				
 			} catch (Exception e) {
@@ -1952,7 +1952,7 @@ public class Networking_fragment extends Fragment implements OnClickListener,Cha
 				responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/NearbyAppUsers", 1);
 				
 				Log.e("Around_me responseInputStream ==== ", responseInputStream.toString());
-				ResponseID = "Default";
+				ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				
 				
 			} catch (Exception e) {
