@@ -13,6 +13,9 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -207,6 +211,36 @@ public final class AppDriver {
 		e.requestFocus();
 		e.setText(text);
 		settle();
+	}
+
+	/**
+	 * The text of each row a list shows, as the user reads it: the texts of the row's visible
+	 * TextViews, joined by " ". A paging list's pending last row asks for the next page, as it
+	 * does on the screen.
+	 */
+	public static List<String> rows(AdapterView<?> list) {
+		List<String> out = new ArrayList<>();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			StringBuilder text = new StringBuilder();
+			texts(adapter.getView(i, null, list), text);
+			out.add(text.toString().trim());
+		}
+		return out;
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append(' ');
+		}
+		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
 	}
 
 	/** The latest toast's text, or null. */

@@ -1,0 +1,159 @@
+package ws.e2m.inerativa.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static ws.e2m.inerativa.AppDriver.*;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.models.MatchCategoryCollection;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.screens.fragments.AttendesDetail_Fragment;
+import ws.e2m.inerativa.screens.fragments.MatcheAttendesList_Fragment;
+
+/** Attendees (menu key 12): the All, Matching and Groups tabs, search, the letter jump, the detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendeesTest {
+
+	private MainHome_Activity home;
+
+	@Before
+	public void setUp() throws Exception {
+		server();
+		home = home("anna@example.com", "anna-pass", "101");
+	}
+
+	/** The attendee of the All list whose row starts with the name, as the user taps it. */
+	private Fragment tapAttendee(View list, String name) {
+		ListView all = list.findViewById(R.id.amazlv_attendelist);
+		int position = rows(all).indexOf(rows(all).stream().filter(r -> r.startsWith(name)).findFirst().get());
+		all.performItemClick(null, position, position);
+		settle();
+		return current(home);
+	}
+
+	@Test
+	public void theListShowsAllMatchingAndGroupsAndSearches() {
+		View list = open(home, 12).getView();
+		ListView all = list.findViewById(R.id.amazlv_attendelist);
+		assertTrue(rows(all).get(0).startsWith("Meyer Anna Product Manager"));
+		assertTrue(rows(all).get(1).startsWith("Carter Ben Developer"));
+		assertTrue(rows(all).get(2).startsWith("Li Chen Data Engineer"));
+
+		type(list.findViewById(R.id.edtxt_search), "dragon");
+		assertEquals(Arrays.asList("Li Chen Data Engineer Dragon Data LC", ""), rows(all));
+
+		// The Matching tab leaves the user out and puts the best match first.
+		type(list.findViewById(R.id.edtxt_search), "");
+		click(list.findViewById(R.id.btnCategory));
+		assertEquals(Arrays.asList("Li Chen Data Engineer Dragon Data 100 LC", "Carter Ben Developer Carter & Co 50 CB"),
+				rows(list.findViewById(R.id.lv_attendes_group_list)));
+
+		click(list.findViewById(R.id.btnGroup));
+		assertEquals(Arrays.asList("Developers", "Managers"), rows(list.findViewById(R.id.lv_attendeesgroup_list)));
+	}
+
+	@Test
+	public void aSearchWithoutMatchAndTheLetterJump() {
+		View list = open(home, 12).getView();
+		ListView all = list.findViewById(R.id.amazlv_attendelist);
+		type(list.findViewById(R.id.edtxt_search), "nobody");
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
+		assertEquals(View.GONE, all.getVisibility());
+
+		type(list.findViewById(R.id.edtxt_search), "");
+		click(list.findViewById(R.id.txt_abc));
+		Dialog letters = ShadowDialog.getLatestDialog();
+		assertTrue(letters.isShowing());
+		// A letter no attendee starts with does nothing; one that does jumps to that attendee.
+		click(letter(letters, "Z"));
+		assertTrue(letters.isShowing());
+		click(letter(letters, "C"));
+		assertFalse(letters.isShowing());
+		assertEquals(2, all.getSelectedItemPosition());
+	}
+
+	private static View letter(Dialog dialog, String letter) {
+		ViewGroup row = dialog.findViewById(R.id.row_main);
+		for (int i = 0; i < row.getChildCount(); i++) {
+			if (row.getChildAt(i) instanceof TextView && ((TextView) row.getChildAt(i)).getText().toString().equals(letter)) {
+				return row.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no letter " + letter);
+	}
+
+	@Test
+	public void bookmarkingAnAttendeeIsKeptOnTheServer() throws Exception {
+		Fragment detail = tapAttendee(open(home, 12).getView(), "Carter Ben");
+		assertTrue(detail instanceof AttendesDetail_Fragment);
+		assertEquals("Carter Ben", ((TextView) detail.getView().findViewById(R.id.tv_attende_name)).getText().toString());
+
+		click(detail.getView().findViewById(R.id.iv_bkmrk));
+		JSONObject mark = bookmarkOf("2");
+		assertNotNull(mark);
+		assertEquals("5", mark.getString("EntityType"));
+		assertEquals("1", mark.getString("_user"));
+		home.databaseHandler.open();
+		assertTrue(home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "5", "1", "2"));
+
+		click(detail.getView().findViewById(R.id.iv_bkmrk));
+		assertNull(bookmarkOf("2"));
+		home.databaseHandler.open();
+		assertFalse(home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "5", "1", "2"));
+	}
+
+	private static JSONObject bookmarkOf(String attendee) {
+		for (JSONObject row : StubServer.store().rows("Bookmarks", "101")) {
+			if (row.optString("InstanceID").equals(attendee) && row.optString("EntityType").equals("5")) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aTagListsTheAttendeesWhoShareIt() {
+		Fragment detail = tapAttendee(open(home, 12).getView(), "Li Chen");
+		click(detail.getView().findViewById(R.id.btnCategory));
+		ListView tags = detail.getView().findViewById(R.id.amazlv_attendelist);
+		int cloud = -1;
+		for (int i = 0; i < tags.getAdapter().getCount(); i++) {
+			Object item = tags.getAdapter().getItem(i);
+			if (item instanceof MatchCategoryCollection && ((MatchCategoryCollection) item).Keyword.equals("Cloud")) {
+				cloud = i;
+			}
+		}
+		assertTrue(rows(tags).toString(), cloud >= 0);
+		// The list's first row is the attendee's header, so the tags follow it.
+		tags.performItemClick(null, cloud + tags.getHeaderViewsCount(), cloud);
+		settle();
+
+		Fragment matched = current(home);
+		assertTrue(matched instanceof MatcheAttendesList_Fragment);
+		List<String> people = rows(matched.getView().findViewById(R.id.lv_attendes_group_list));
+		assertEquals(2, people.size());
+		assertTrue(people.get(0).startsWith("Meyer Anna"));
+		assertTrue(people.get(1).startsWith("Li Chen"));
+	}
+}
