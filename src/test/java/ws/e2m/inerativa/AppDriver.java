@@ -222,11 +222,16 @@ public final class AppDriver {
 		List<String> out = new ArrayList<>();
 		Adapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			StringBuilder text = new StringBuilder();
-			texts(adapter.getView(i, null, list), text);
-			out.add(text.toString().trim());
+			out.add(text(adapter.getView(i, null, list)));
 		}
 		return out;
+	}
+
+	/** The texts of a view's visible TextViews (the view and those inside it), joined by " ". */
+	public static String text(View view) {
+		StringBuilder text = new StringBuilder();
+		texts(view, text);
+		return text.toString().trim();
 	}
 
 	private static void texts(View view, StringBuilder out) {

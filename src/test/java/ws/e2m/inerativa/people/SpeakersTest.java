@@ -1,0 +1,53 @@
+package ws.e2m.inerativa.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static ws.e2m.inerativa.AppDriver.*;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.screens.fragments.SpeakerDetail_Fragment;
+
+/** Speakers (menu key 6): the list, a speaker's detail with their sessions, the bookmark. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeakersTest {
+
+	@Test
+	public void aSpeakerShowsTheirSessionsAndCanBeBookmarked() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView list = open(home, 6).getView().findViewById(R.id.amazlv_speakerlist);
+		assertEquals(Arrays.asList("Clara Schmidt CTO CloudWorks", "David Okafor Lead Engineer AppForge"), rows(list));
+
+		list.performItemClick(null, 0, 0);
+		settle();
+		Fragment detail = current(home);
+		assertTrue(detail instanceof SpeakerDetail_Fragment);
+		StringBuilder seen = new StringBuilder();
+		for (int id : new int[] { R.id.tv_speaker_name, R.id.tv_speaker_desig, R.id.tv_speaker_company }) {
+			seen.append(((TextView) detail.getView().findViewById(id)).getText()).append('|');
+		}
+		assertEquals("Clara Schmidt|CTO|CloudWorks|", seen.toString());
+		String sessions = text(detail.getView().findViewById(R.id.session_list_view));
+		assertTrue(sessions, sessions.contains("Opening Keynote") && sessions.contains("Serverless in Practice"));
+
+		click(detail.getView().findViewById(R.id.iv_bkmrk));
+		boolean kept = false;
+		for (JSONObject row : StubServer.store().rows("Bookmarks", "101")) {
+			kept |= row.optString("EntityType").equals("3") && row.optString("InstanceID").equals("1") && row.optString("_user").equals("1");
+		}
+		assertTrue(kept);
+	}
+}
