@@ -80,6 +80,7 @@ public final class StubServer {
 		EventData.register();
 		Exhibits.register();
 		Friends.register();
+		People.register();
 		Uploads.register();
 		Weather.register();
 	}
