@@ -49,8 +49,12 @@ final class Account {
 				"LinkedInAuthEnabled UserRegistration"));
 	}
 
-	/** ValidEmailTask, ParseValidEmail: 1 a known email, 10 an inactive account, 0 unknown. */
-	static JSONObject validEmail(Call c) {
+	/**
+	 * ValidEmailTask, ParseValidEmail: 1 a known email, 10 an inactive account, 0 unknown. LoginType
+	 * is the ways to sign up that are offered (SignUpActivity asks with no email): 1 email, 2
+	 * LinkedIn, 3 both.
+	 */
+	static JSONObject validEmail(Call c) throws Exception {
 		JSONObject user = user(c, c.get("EmailID"));
 		JSONObject reply;
 		if (user == null) {
@@ -58,8 +62,10 @@ final class Account {
 		} else if (!active(user)) {
 			reply = status(c, "10", "This account is not active");
 		} else {
-			reply = c.copy(user, status(c, "1", "Email is registered"), true, "LoginType");
+			reply = status(c, "1", "Email is registered");
 		}
+		boolean linkedIn = "true".equalsIgnoreCase(c.store.setting("AppStartUp").optString("LinkedInAuthEnabled"));
+		reply.put("LoginType", c.enc(linkedIn ? "3" : "1"));
 		return obj("ValidEmailID", reply);
 	}
 
@@ -162,7 +168,7 @@ final class Account {
 			reply = status(c, "0", "This email is already registered");
 		} else {
 			String loginType = c.get("socialNetworkingType");
-			JSONObject user = c.store.insert("Users", null, null, obj("Email", email, "Password", c.get("Password"),
+			JSONObject user = c.store.insert("Users", null, null, obj("ID", newUserId(c.store), "Email", email, "Password", c.get("Password"),
 					"FirstName", c.get("FirstName"), "LastName", c.get("LastName"), "Company", c.get("CompanyName"),
 					"Designation", c.get("Designation"), "ContactNo", c.get("MobileNumber"), "Profile", c.get("Desciption"),
 					"ImagePath", c.get("PictureURL"), "LoginType", loginType.isEmpty() ? "E2M" : loginType,
@@ -180,6 +186,17 @@ final class Account {
 			reply.put("UserInfo", userInfo(c, user));
 		}
 		return obj("SignUpWithAllEvents", reply);
+	}
+
+	/** A new user's ID: one that no user and no attendee has (an attendee is the user of that ID). */
+	private static String newUserId(Store store) {
+		long max = 0;
+		for (String table : new String[] {"Users", "Attendees"}) {
+			for (JSONObject row : store.rows(table)) {
+				max = Math.max(max, EventData.revision(row.optString("ID")));
+			}
+		}
+		return String.valueOf(max + 1);
 	}
 
 	/** PostLogOutTask, ParseLogOut (plain): ends the session and forgets the user's devices. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -118,6 +119,12 @@ public final class AppDriver {
 		}
 	}
 
+	/** Lets the given time pass on the main looper (its timers run), then settles. */
+	public static void elapse(long seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		settle();
+	}
+
 	/** Settles until c is true (bounded, about 20 s); returns c's last value. */
 	public static boolean waitFor(BooleanSupplier c) {
 		long end = System.currentTimeMillis() + 20000;
@@ -183,6 +190,25 @@ public final class AppDriver {
 				.buildActivity(MainHome_Activity.class, new Intent(host, MainHome_Activity.class)).setup().get();
 		settle();
 		return home;
+	}
+
+	/**
+	 * The activity the app started last, started as Android starts it (created, shown) and
+	 * settled; null when the app started none.
+	 */
+	public static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		try {
+			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** As the user picks the menu key: onOptionsItemSelectedForDynamicMenu(menuKey), settled. */

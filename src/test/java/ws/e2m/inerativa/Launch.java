@@ -1,12 +1,9 @@
 package ws.e2m.inerativa;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +37,12 @@ public class Launch {
 		AppDriver.server();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity screen = null;
-		while (intent != null) {
-			screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
-			// the looper runs on, timers included, until the app has nothing more to do
-			for (int i = 0; i < 10 && !screen.isFinishing(); i++) {
-				AppDriver.settle();
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			}
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+		// the looper runs, timers included; each activity the app starts is started in turn
+		for (Activity next = screen; next != null; next = AppDriver.next()) {
+			screen = next;
+			AppDriver.elapse(10);
 		}
 
 		StringBuilder text = new StringBuilder(screen.getClass().getName() + "\n");

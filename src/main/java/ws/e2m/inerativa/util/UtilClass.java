@@ -946,8 +946,7 @@ public class UtilClass {
 
 			@Override
 			protected void onPostExecute(String regId) {
-				if (isNullOrBlank(regId) || user == null || isNullOrBlank(user.userID) || activity.isFinishing()
-						|| !isNetworkAvailable(activity)) {
+				if (isNullOrBlank(regId) || user == null || isNullOrBlank(user.userID) || !isNetworkAvailable(activity)) {
 					return;
 				}
 				AppPreferences pref = new AppPreferences(appContext);
