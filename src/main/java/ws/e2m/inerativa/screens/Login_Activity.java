@@ -236,6 +236,7 @@ public class Login_Activity extends Activity implements OnClickListener {
 			break;
 		case R.id.tv_signup_now:
 			in = new Intent(Login_Activity.this, SignUpActivity.class);
+			in.putExtra("Email", lvalue);
 			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(in);

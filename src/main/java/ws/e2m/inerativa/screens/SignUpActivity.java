@@ -107,9 +107,9 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
             case R.id.ll_signup_e2m:
                 Intent intent = new Intent(SignUpActivity.this, RegistrationActivity.class);
                 // CLEAR_TOP with NEW_TASK, together with finish(), keeps this screen off the back
-                // stack. The shown e-mail is passed on under "lEmail".
+                // stack. The shown e-mail is passed on under "Email".
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("lEmail",txt_email_pass.getText().toString());
+                intent.putExtra("Email",txt_email_pass.getText().toString());
                 startActivity(intent);
                 finish();
                 break;
