@@ -79,9 +79,11 @@ public final class StubServer {
 	static {
 		Account.register();
 		EventData.register();
+		Exhibits.register();
 		Friends.register();
 		MediaWall.register();
 		Notes.register();
+		People.register();
 		Profile.register();
 		Resources.register();
 		Uploads.register();

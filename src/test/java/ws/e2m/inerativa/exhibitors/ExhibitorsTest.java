@@ -1,0 +1,162 @@
+package ws.e2m.inerativa.exhibitors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static ws.e2m.inerativa.AppDriver.*;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.models.Exhibitor;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.screens.fragments.ExSp_FloorMap_Fragment;
+import ws.e2m.inerativa.screens.fragments.Exhibitor_Sponsor_Details_Fragment_new;
+
+/** Exhibitors (menu key 7): the list with its tabs and search, the detail, bookmark and booth map. */
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitorsTest {
+
+	private MainHome_Activity home;
+
+	@Before
+	public void setUp() throws Exception {
+		server();
+		home = home("anna@example.com", "anna-pass", "101");
+	}
+
+	/** Taps the row of the named exhibitor in the list now shown. */
+	static void tap(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Exhibitor && name.equals(((Exhibitor) item).exhibitorName)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError(name + " is not in the list");
+	}
+
+	static int rows(ListView list) {
+		int n = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			n += list.getAdapter().getItem(i) instanceof Exhibitor ? 1 : 0;
+		}
+		return n;
+	}
+
+	private boolean bookmarkedOnServer(String item) {
+		for (JSONObject b : StubServer.store().rows("Bookmarks", "101")) {
+			if ("7".equals(b.optString("EntityType")) && item.equals(b.optString("InstanceID")) && "1".equals(b.opt("_user"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void browseBookmarkAndFindTheBooth() {
+		Fragment list = open(home, 7);
+		ListView names = list.getView().findViewById(R.id.amazlv_namelist);
+		assertEquals(View.VISIBLE, names.getVisibility());
+		assertEquals(2, rows(names));
+
+		type((EditText) list.getView().findViewById(R.id.edtxt_search), "cloud");
+		assertEquals(1, rows(names));
+		tap(names, "CloudWorks");
+
+		Fragment detail = current(home);
+		assertTrue(detail instanceof Exhibitor_Sponsor_Details_Fragment_new);
+		View v = detail.getView();
+		assertEquals("CloudWorks", ((TextView) v.findViewById(R.id.tv_exhibitor_company)).getText().toString());
+		assertEquals("Booth # A12", ((TextView) v.findViewById(R.id.tv_exhibitor_booth)).getText().toString());
+		assertEquals("Software", ((TextView) v.findViewById(R.id.tv_general)).getText().toString());
+
+		click(v.findViewById(R.id.ll_spnsr_bkmrk));
+		assertTrue(waitFor(() -> bookmarkedOnServer("1")));
+		assertTrue(home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "7", "1", "1"));
+
+		click(v.findViewById(R.id.tv_exhibitor_booth));
+		Fragment map = current(home);
+		assertTrue(map instanceof ExSp_FloorMap_Fragment);
+		assertEquals("Booth A12", ((TextView) home.findViewById(R.id.txt_topHeading)).getText().toString());
+	}
+
+	/** Without a booth on the map the booth tells so; a second tap on the bookmark removes it again. */
+	@Test
+	public void noBoothAndBookmarkToggle() {
+		Fragment list = open(home, 7);
+		tap((ListView) list.getView().findViewById(R.id.amazlv_namelist), "BeaconTech");
+		View v = current(home).getView();
+		click(v.findViewById(R.id.tv_exhibitor_booth));
+		assertTrue(current(home) instanceof Exhibitor_Sponsor_Details_Fragment_new);
+		assertEquals(home.getString(R.string.exhibitor_sponser_not_booth), toast());
+
+		click(v.findViewById(R.id.ll_spnsr_bkmrk));
+		assertTrue(waitFor(() -> bookmarkedOnServer("2")));
+		click(v.findViewById(R.id.ll_spnsr_bkmrk));
+		assertTrue(waitFor(() -> !bookmarkedOnServer("2")));
+		assertTrue(!home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "7", "1", "2"));
+	}
+
+	/** The type tab finds exhibitors by category name too; the name tab by name or booth only. */
+	@Test
+	public void searchByTab() {
+		Fragment list = open(home, 7);
+		View v = list.getView();
+		EditText search = v.findViewById(R.id.edtxt_search);
+		type(search, "hardware");
+		assertEquals(View.VISIBLE, v.findViewById(R.id.ll_no_result).getVisibility());
+		type(search, "b03");
+		assertEquals(1, rows((ListView) v.findViewById(R.id.amazlv_namelist)));
+
+		click(v.findViewById(R.id.tv_type_tab));
+		ListView types = v.findViewById(R.id.amazlv_typelist);
+		assertEquals(View.VISIBLE, types.getVisibility());
+		assertEquals(2, rows(types));
+		type(search, "hardware");
+		assertEquals(1, rows(types));
+		assertEquals("BeaconTech", ((Exhibitor) types.getAdapter().getItem(firstRow(types))).exhibitorName);
+	}
+
+	static int firstRow(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof Exhibitor) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** With the full (not optimized) service a pull to refresh fetches the exhibitors anew. */
+	@Test
+	public void refreshFetchesNewExhibitors() throws Exception {
+		Fragment list = open(home, 7);
+		StubServer.store().insert("Exhibitors", "101", null, new JSONObject()
+				.put("Name", "DataDock").put("Type", "1").put("BoothNo", "C07").put("IsInBooth", "false"));
+		boolean optimized = ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE;
+		ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE = false;
+		try {
+			((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+			ListView names = list.getView().findViewById(R.id.amazlv_namelist);
+			assertTrue(waitFor(() -> rows(names) == 3));
+			tap(names, "DataDock");
+			assertEquals("Booth # C07", ((TextView) current(home).getView().findViewById(R.id.tv_exhibitor_booth)).getText().toString());
+		} finally {
+			ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE = optimized;
+		}
+	}
+}
