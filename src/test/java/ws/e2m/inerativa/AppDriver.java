@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -31,8 +33,13 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import stubserver.StubServer;
 import ws.e2m.inerativa.asynctask.AuthenticationTask;
@@ -40,6 +47,7 @@ import ws.e2m.inerativa.asynctask.EventTask;
 import ws.e2m.inerativa.asynctask.GenericDataDownloadTask;
 import ws.e2m.inerativa.asynctask.RegisterUserActionTask;
 import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.encoder.CaptureURLActivity;
 import ws.e2m.inerativa.models.Event;
 import ws.e2m.inerativa.parser.ParseUser;
 import ws.e2m.inerativa.screens.Login_Activity;
@@ -213,6 +221,24 @@ public final class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * As the user points the scanner that the activity started for a result at a QR code holding
+	 * text: the scanner (CaptureURLActivity) reads the code, and its result goes back to the
+	 * activity; settled.
+	 */
+	public static void scan(Activity from, String text) throws Exception {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		int[] pixels = new int[240 * 240];
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = code.get(i % 240, i / 240) ? Color.BLACK : Color.WHITE;
+		}
+		CaptureURLActivity.frame = Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888);
+		Activity scanner = Robolectric.buildActivity(CaptureURLActivity.class, started.intent).setup().get();
+		shadowOf(from).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		settle();
 	}
 
 	/** As the user picks the menu key: onOptionsItemSelectedForDynamicMenu(menuKey), settled. */

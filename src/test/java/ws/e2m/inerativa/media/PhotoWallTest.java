@@ -1,0 +1,115 @@
+package ws.e2m.inerativa.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ws.e2m.inerativa.AppDriver.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import ws.e2m.inerativa.MediaStoreStandIn;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.screens.fragments.CommentDialog_Fragment;
+import ws.e2m.inerativa.screens.fragments.ImageCroppedFragment;
+import ws.e2m.inerativa.screens.fragments.ImageEditFragment;
+import ws.e2m.inerativa.screens.fragments.PH_ImagePagerFragment;
+import ws.e2m.inerativa.screens.fragments.PhotoWallGrid_Fragment;
+import ws.e2m.inerativa.util.UtilClass;
+
+/** Photo wall (menu key 16): a photo is liked and commented on; a camera photo is uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoWallTest {
+
+	@Test
+	public void aPhotoIsLikedAndCommentedOn() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		GridView grid = open(home, 16).getView().findViewById(R.id.grid);
+		assertEquals("the section header and two photos", 3, grid.getAdapter().getCount());
+		click(grid.getAdapter().getView(2, null, grid));
+		Fragment photo = current(home);
+		assertTrue(photo instanceof PH_ImagePagerFragment);
+		assertEquals("Hall A before the keynote", text(photo.getView().findViewById(R.id.description)));
+		assertEquals("1", text(photo.getView().findViewById(R.id.tv_like_count)));
+
+		click(photo.getView().findViewById(R.id.btn_like));
+		assertEquals("2", text(photo.getView().findViewById(R.id.tv_like_count)));
+		assertEquals("2|1", StubServer.store().find("Mediawall", "101", "ID", "1").optString("LikedUsers"));
+
+		click(photo.getView().findViewById(R.id.btn_comment));
+		Fragment comments = current(home);
+		assertTrue(comments instanceof CommentDialog_Fragment);
+		LinearLayout shown = comments.getView().findViewById(R.id.ll_comments);
+		assertEquals(1, shown.getChildCount());
+		click(comments.getView().findViewById(R.id.btn_send));
+		assertEquals("Please enter your comment", toast());
+		type((EditText) comments.getView().findViewById(R.id.ed_add_comments), "See you there");
+		click(comments.getView().findViewById(R.id.btn_send));
+		assertEquals(2, shown.getChildCount());
+		assertTrue(text(shown), text(shown).contains("See you there"));
+		assertEquals("2", StubServer.store().find("Mediawall", "101", "ID", "1").optString("TotalComment"));
+	}
+
+	@Test
+	public void aCameraPhotoIsUploadedWithCaptionAndCategory() throws Exception {
+		server();
+		MediaStoreStandIn.install();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		open(home, 16);
+		click(home.findViewById(R.id.btn_right_camera));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.upld_take));
+		Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		File taken = new File(UtilClass.image_path);
+		taken.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(taken)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		settle();
+		assertTrue(current(home) instanceof ImageEditFragment);
+
+		click(home.findViewById(R.id.tv_addNew));
+		Fragment upload = current(home);
+		assertTrue(upload instanceof ImageCroppedFragment);
+		type((EditText) upload.getView().findViewById(R.id.et_image_caption), "Team photo");
+		click(upload.getView().findViewById(R.id.rl_Category));
+		ListView categories = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.listView);
+		assertEquals("Networking", ((TextView) categories.getAdapter().getView(1, null, categories)
+				.findViewById(android.R.id.text1)).getText().toString());
+		categories.performItemClick(null, 1, 0);
+		click(home.findViewById(R.id.tv_addNew));
+
+		JSONObject uploaded = StubServer.store().find("Mediawall", "101", "ID", "4");
+		assertEquals("Team photo", uploaded.optString("Name"));
+		assertEquals("2", uploaded.optString("Category"));
+		assertEquals("1", uploaded.optString("UserID"));
+		assertTrue(StubServer.store().files.containsKey("/photowall/101/4.jpeg"));
+		Fragment wall = current(home);
+		assertTrue(wall instanceof PhotoWallGrid_Fragment);
+		GridView grid = wall.getView().findViewById(R.id.grid);
+		assertEquals("the new photo is on the wall", 4, grid.getAdapter().getCount());
+	}
+}

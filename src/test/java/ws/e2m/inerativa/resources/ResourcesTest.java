@@ -1,0 +1,134 @@
+package ws.e2m.inerativa.resources;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ws.e2m.inerativa.AppDriver.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.database.DataBaseHandler;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.screens.PDFViewActivity;
+import ws.e2m.inerativa.screens.fragments.WebFragment;
+
+/**
+ * Resources (menu key 27): a category's PDF is downloaded and shown with its page notes, which can
+ * be sent by email; the resource QR scanner downloads a PDF link and opens other links.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+
+	/** The resource list, its category, the download (logged as action 9) and the viewer. */
+	@Test
+	public void aResourceIsDownloadedAndShown() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView categories = open(home, 27).getView().findViewById(R.id.lv_me_list);
+		assertEquals(Arrays.asList("Slides 1 File 1", "Recordings 1 File 1", "Downloads 0 Files"), rows(categories));
+
+		click(categories.getAdapter().getView(0, null, categories));
+		ListView resources = current(home).getView().findViewById(R.id.lv_maps_list);
+		assertEquals(Arrays.asList("Venue map"), rows(resources));
+		click(resources.getAdapter().getView(0, null, resources));
+		assertTrue(StubServer.store().rows("UserActions", "101").toString(), logged("9", "2"));
+
+		PDFViewActivity viewer = (PDFViewActivity) next();
+		elapse(1);
+		assertEquals("Venue map", ((TextView) viewer.findViewById(R.id.tv_title_centre)).getText().toString());
+		Bundle shown = viewer.getIntent().getBundleExtra("bnd");
+		byte[] file = Files.readAllBytes(new File(shown.getString("PDFPATH"), shown.getString("PDFURL")).toPath());
+		assertTrue("the file is kept encrypted and shown decrypted", new String(file, 0, 5).equals("%PDF-"));
+	}
+
+	/** A page note: the empty-note check, the note saved and listed, then sent by email. */
+	@Test
+	public void pageNotesAreKeptAndSentByEmail() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView categories = open(home, 27).getView().findViewById(R.id.lv_me_list);
+		click(categories.getAdapter().getView(0, null, categories));
+		ListView resources = current(home).getView().findViewById(R.id.lv_maps_list);
+		click(resources.getAdapter().getView(0, null, resources));
+		PDFViewActivity viewer = (PDFViewActivity) next();
+
+		click(viewer.findViewById(R.id.iv_title_right));
+		click(viewer.findViewById(R.id.iv_save_profile_btn));
+		assertEquals("Please enter a note", toast());
+		type((EditText) viewer.findViewById(R.id.et_addnote_detail), "Check the exits");
+		click(viewer.findViewById(R.id.iv_save_profile_btn));
+		List<String> notes = rows((ListView) viewer.findViewById(R.id.lv_taknote_notelist));
+		assertTrue(notes.toString(), notes.size() == 1 && notes.get(0).endsWith("Check the exits"));
+		Bundle shown = viewer.getIntent().getBundleExtra("bnd");
+		DataBaseHandler db = DataBaseHandler.getInstance(viewer);
+		db.open();
+		assertEquals(1, db.getAllPdfNote(shown.getString("PDFPATH"), "Venue map").size());
+
+		viewer.onBackPressed();
+		settle();
+		click(viewer.findViewById(R.id.iv_share));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.upld_take));
+		Intent chooser = shadowOf(viewer).getNextStartedActivity();
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Check the exits"));
+	}
+
+	/**
+	 * The resource QR scanner: a PDF link is downloaded into Downloads and shown, another link
+	 * opens in the web screen, and a code that holds no link is refused.
+	 */
+	@Test
+	public void scannedLinksAreDownloadedOrOpened() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		open(home, 27);
+		click(home.findViewById(R.id.iv_qr_scan));
+		scan(home, "https://media.example/guides/floor-guide.pdf");
+		Activity viewer = next();
+		assertTrue(viewer instanceof PDFViewActivity);
+		assertEquals("floor-guide", ((TextView) viewer.findViewById(R.id.tv_title_centre)).getText().toString());
+		open(home, 29);
+		ListView categories = open(home, 27).getView().findViewById(R.id.lv_me_list);
+		assertEquals("Downloads 1 File", rows(categories).get(2));
+
+		click(home.findViewById(R.id.iv_qr_scan));
+		scan(home, "https://techsummit.example/agenda");
+		Fragment web = current(home);
+		assertTrue(web instanceof WebFragment);
+		assertEquals("https://techsummit.example/agenda", web.getArguments().getString("URL"));
+
+		open(home, 27);
+		click(home.findViewById(R.id.iv_qr_scan));
+		scan(home, "ROOM-104");
+		assertEquals("Invalid QR code", toast());
+	}
+
+	/** Whether the server logged the user's action of the type for the content. */
+	public static boolean logged(String type, String content) {
+		for (JSONObject action : StubServer.store().rows("UserActions", "101")) {
+			if (action.optString("Type").equals(type) && action.optString("ContentID").equals(content)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
