@@ -70,6 +70,19 @@ public class SignInTest {
 		return AppDriver.next();
 	}
 
+	/** Taps the event of that name in the event list; returns the screen the app opens. */
+	static Activity pick(Activity list, String name) {
+		ListView lv = list.findViewById(R.id.list_view);
+		shadowOf(lv).populateItems();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (((TextView) lv.getChildAt(i).findViewById(R.id.label1)).getText().toString().equals(name)) {
+				AppDriver.click(lv.getChildAt(i));
+				return AppDriver.next();
+			}
+		}
+		throw new AssertionError(name + " is not listed");
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -89,16 +102,7 @@ public class SignInTest {
 		Activity list = password(login, "anna-pass");
 		// two events: the list to pick from
 		assertTrue(list instanceof EventListActivity);
-		ListView lv = list.findViewById(R.id.list_view);
-		shadowOf(lv).populateItems();
-		View techSummit = null;
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (((TextView) lv.getChildAt(i).findViewById(R.id.label1)).getText().toString().equals("Tech Summit 2027")) {
-				techSummit = lv.getChildAt(i);
-			}
-		}
-		AppDriver.click(techSummit);
-		Activity home = AppDriver.next();
+		Activity home = pick(list, "Tech Summit 2027");
 		assertTrue(home instanceof MainHome_Activity);
 
 		// the event's menu from the server: its default menu (Agenda) and its footer
