@@ -130,12 +130,16 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Signs the user in with the app's own tasks as Login_Activity does (UserAuthentication, the
-	 * user stored, EventTask), picks the event as the event list does (RegisterUserAction 16, the
-	 * current event, GenericDataDownloadTask on first open), then starts MainHome_Activity the way
-	 * EventListActivity starts it. Returns it settled on its first screen.
+	 * Signs the user in with the app's own tasks as Login_Activity does: UserAuthentication, the
+	 * user and the access token stored, then EventTask stores the user's events and the device is
+	 * registered for push (DeviceInfo). No event is picked.
 	 */
-	public static MainHome_Activity home(String email, String password, String eventId) {
+	public static void signIn(String email, String password) {
+		signedIn(email, password).pause().stop().destroy();
+	}
+
+	/** signIn, on the sign-in screen that is returned still open. */
+	private static ActivityController<Login_Activity> signedIn(String email, String password) {
 		ActivityController<Login_Activity> login = Robolectric.buildActivity(Login_Activity.class).setup();
 		Activity host = login.get();
 		settle();
@@ -157,9 +161,23 @@ public final class AppDriver {
 		util.user = parser.user;
 		db.open();
 		db.insertUser(parser.user);
-		new EventTask(host, db, () -> { }, true, "false")
+		new EventTask(host, db, () -> util.initiateGCM(host), true, "false")
 				.execute(util.user.userID, "", "", "", "0", "");
 		settle();
+		return login;
+	}
+
+	/**
+	 * Signs in (signIn), picks the event as the event list does (RegisterUserAction 16, the current
+	 * event, GenericDataDownloadTask on first open), then starts MainHome_Activity the way
+	 * EventListActivity starts it. Returns it settled on its first screen.
+	 */
+	public static MainHome_Activity home(String email, String password, String eventId) {
+		ActivityController<Login_Activity> login = signedIn(email, password);
+		Activity host = login.get();
+		AppPreferences pref = new AppPreferences(host.getApplicationContext());
+		DataBaseHandler db = DataBaseHandler.getInstance(host);
+		UtilClass util = UtilClass.getInstance();
 
 		db.open();
 		ArrayList<Event> events = db.getAllEvent(eventId, util.user.userID);

@@ -170,16 +170,16 @@ public class PostLogOutTask extends
                             }
                         } else if (context instanceof EventListActivity) {
 
-                            MyApplication.setGATracking((MainHome_Activity) context,
+                            MyApplication.setGATracking((EventListActivity) context,
                                     "User Logout",
-                                    ((MainHome_Activity) context).util.user.firstName + " "
-                                            + ((MainHome_Activity) context).util.user.lastName, "Log Out", null);
+                                    ((EventListActivity) context).util.user.firstName + " "
+                                            + ((EventListActivity) context).util.user.lastName, "Log Out", null);
                             FlurryAgent.logEvent(((EventListActivity) context).util.currentevents.eventName
                                     + "User Logout " + ((EventListActivity) context).util.user.userID);
 
-                            MyApplication.setGATracking((MainHome_Activity) context,
+                            MyApplication.setGATracking((EventListActivity) context,
                                     "User Logout",
-                                    ((MainHome_Activity) context).util.user.userID, "MyProfile_Fragment", null);
+                                    ((EventListActivity) context).util.user.userID, "MyProfile_Fragment", null);
                             if (((EventListActivity) context).util.currentevents.IsFacebookShareEnable.equalsIgnoreCase("true")) {
                                 logoutFB();
                             }
