@@ -77,8 +77,9 @@ public class GCMIntentService extends IntentService {
 		if (msg.trim().length() > 0) {
 
 			pref = new AppPreferences(this);
-			// The return value is ignored; this call runs before the static insert below.
-			DataBaseHandler.getInstance(this);
+			// The static insert below writes through the shared connection, which is opened here
+			// when the push is the first thing this process does.
+			DataBaseHandler.getInstance(this).open();
 
 			Notification mNotification = new Notification();
 			mNotification.title = msg;

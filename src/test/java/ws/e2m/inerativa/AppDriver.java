@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -97,6 +98,11 @@ public final class AppDriver {
 
 	/** Work still running off the main thread: an AsyncTask, or an app thread that is not waiting. */
 	private static boolean busy() {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper() && !shadowOf(looper).isIdle()) {
+				return true;
+			}
+		}
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
 			return true;
@@ -149,7 +155,7 @@ public final class AppDriver {
 
 		final ParseUser[] signedIn = new ParseUser[1];
 		new AuthenticationTask(host, result -> signedIn[0] = (ParseUser) result).execute(email, password);
-		settle();
+		waitFor(() -> signedIn[0] != null || toast() != null);
 		ParseUser parser = signedIn[0];
 		if (parser == null || !"1".equals(parser.statusCode) || parser.user == null) {
 			throw new AssertionError("sign-in refused: " + (parser == null ? toast() : parser.message));
@@ -201,6 +207,27 @@ public final class AppDriver {
 				.buildActivity(MainHome_Activity.class, new Intent(host, MainHome_Activity.class)).setup().get();
 		settle();
 		return home;
+	}
+
+	/**
+	 * A push message as the push service delivers it: the GCM broadcast (message, time, type,
+	 * eventid and ID extras) to the app's receiver, then the service it starts, run as Android runs
+	 * it; settled.
+	 */
+	public static void push(String message, String type, String eventId, String id) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+				.setPackage(app.getPackageName()).putExtra("message", message).putExtra("type", type)
+				.putExtra("eventid", eventId).putExtra("ID", id)
+				.putExtra("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		app.sendBroadcast(gcm);
+		settle();
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+			if (GCMIntentService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+			}
+		}
+		settle();
 	}
 
 	/** As the user picks the menu key: onOptionsItemSelectedForDynamicMenu(menuKey), settled. */
