@@ -20,7 +20,8 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -54,8 +56,43 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
+	/** The app's AsyncTasks handed to an executor and not finished yet (in this test). */
+	private static volatile AtomicInteger tasks = new AtomicInteger();
+
+	/**
+	 * Runs each AsyncTask on the executor the app asked for (execute(): the serial one), counting
+	 * it until it has finished (its result is posted to the main looper by then).
+	 */
+	private static final Executor COUNTING = command -> {
+		Executor asked = AsyncTask.THREAD_POOL_EXECUTOR;
+		for (StackTraceElement frame : new Throwable().getStackTrace()) {
+			String method = frame.getMethodName();
+			if (frame.getClassName().equals(AsyncTask.class.getName())
+					&& (method.equals("execute") || method.endsWith("$execute"))) {
+				asked = AsyncTask.SERIAL_EXECUTOR;
+				break;
+			}
+		}
+		AtomicInteger pending = tasks;
+		pending.incrementAndGet();
+		try {
+			asked.execute(() -> {
+				try {
+					command.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		} catch (RuntimeException e) {
+			pending.decrementAndGet();
+			throw e;
+		}
+	};
+
 	/** StubServer.start() and reset(); the app's shared state starts empty, as after an install. */
 	public static void server() throws Exception {
+		tasks = new AtomicInteger();
+		ShadowPausedAsyncTask.overrideExecutor(COUNTING);
 		StubServer.start();
 		StubServer.reset();
 		UtilClass.getInstance(true);
@@ -96,15 +133,14 @@ public final class AppDriver {
 		}
 	}
 
-	/** Work still running off the main thread: an AsyncTask, or an app thread that is not waiting. */
+	/** Work still running off the main thread: an AsyncTask, a looper with work, or an app thread that is not waiting. */
 	private static boolean busy() {
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
 			if (looper != Looper.getMainLooper() && !shadowOf(looper).isIdle()) {
 				return true;
 			}
 		}
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+		if (tasks.get() > 0) {
 			return true;
 		}
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
