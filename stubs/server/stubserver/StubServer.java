@@ -78,7 +78,9 @@ public final class StubServer {
 	static {
 		Account.register();
 		EventData.register();
+		Exhibits.register();
 		Friends.register();
+		People.register();
 		Uploads.register();
 		Weather.register();
 	}
