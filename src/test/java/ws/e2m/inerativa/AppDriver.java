@@ -373,23 +373,4 @@ public final class AppDriver {
 			}
 		}
 	}
-
-	/** The latest toast's text, or null. */
-	public static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The message of the latest dialog shown (an AlertDialog's, or a custom dialog's tv_message), or null. */
-	public static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null) {
-			return null;
-		}
-		if (dialog instanceof AlertDialog) {
-			CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
-			return message == null ? null : message.toString();
-		}
-		TextView message = dialog.findViewById(R.id.tv_message);
-		return message == null ? null : message.getText().toString();
-	}
 }
