@@ -25,13 +25,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -58,8 +61,43 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
+	/** The app's AsyncTasks handed to an executor and not finished yet (in this test). */
+	private static volatile AtomicInteger tasks = new AtomicInteger();
+
+	/**
+	 * Runs each AsyncTask on the executor the app asked for (execute(): the serial one), counting
+	 * it until it has finished (its result is posted to the main looper by then).
+	 */
+	private static final Executor COUNTING = command -> {
+		Executor asked = AsyncTask.THREAD_POOL_EXECUTOR;
+		for (StackTraceElement frame : new Throwable().getStackTrace()) {
+			String method = frame.getMethodName();
+			if (frame.getClassName().equals(AsyncTask.class.getName())
+					&& (method.equals("execute") || method.endsWith("$execute"))) {
+				asked = AsyncTask.SERIAL_EXECUTOR;
+				break;
+			}
+		}
+		AtomicInteger pending = tasks;
+		pending.incrementAndGet();
+		try {
+			asked.execute(() -> {
+				try {
+					command.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		} catch (RuntimeException e) {
+			pending.decrementAndGet();
+			throw e;
+		}
+	};
+
 	/** StubServer.start() and reset(); the app's shared state starts empty, as after an install. */
 	public static void server() throws Exception {
+		tasks = new AtomicInteger();
+		ShadowPausedAsyncTask.overrideExecutor(COUNTING);
 		StubServer.start();
 		StubServer.reset();
 		UtilClass.getInstance(true);
@@ -100,10 +138,14 @@ public final class AppDriver {
 		}
 	}
 
-	/** Work still running off the main thread: an AsyncTask, or an app thread that is not waiting. */
+	/** Work still running off the main thread: an AsyncTask, a looper with work, or an app thread that is not waiting. */
 	private static boolean busy() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper() && !shadowOf(looper).isIdle()) {
+				return true;
+			}
+		}
+		if (tasks.get() > 0) {
 			return true;
 		}
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -141,12 +183,16 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Signs the user in with the app's own tasks as Login_Activity does (UserAuthentication, the
-	 * user stored, EventTask), picks the event as the event list does (RegisterUserAction 16, the
-	 * current event, GenericDataDownloadTask on first open), then starts MainHome_Activity the way
-	 * EventListActivity starts it. Returns it settled on its first screen.
+	 * Signs the user in with the app's own tasks as Login_Activity does: UserAuthentication, the
+	 * user and the access token stored, then EventTask stores the user's events and the device is
+	 * registered for push (DeviceInfo). No event is picked.
 	 */
-	public static MainHome_Activity home(String email, String password, String eventId) {
+	public static void signIn(String email, String password) {
+		signedIn(email, password).pause().stop().destroy();
+	}
+
+	/** signIn, on the sign-in screen that is returned still open. */
+	private static ActivityController<Login_Activity> signedIn(String email, String password) {
 		ActivityController<Login_Activity> login = Robolectric.buildActivity(Login_Activity.class).setup();
 		Activity host = login.get();
 		settle();
@@ -156,7 +202,7 @@ public final class AppDriver {
 
 		final ParseUser[] signedIn = new ParseUser[1];
 		new AuthenticationTask(host, result -> signedIn[0] = (ParseUser) result).execute(email, password);
-		settle();
+		waitFor(() -> signedIn[0] != null || toast() != null);
 		ParseUser parser = signedIn[0];
 		if (parser == null || !"1".equals(parser.statusCode) || parser.user == null) {
 			throw new AssertionError("sign-in refused: " + (parser == null ? toast() : parser.message));
@@ -168,9 +214,23 @@ public final class AppDriver {
 		util.user = parser.user;
 		db.open();
 		db.insertUser(parser.user);
-		new EventTask(host, db, () -> { }, true, "false")
+		new EventTask(host, db, () -> util.initiateGCM(host), true, "false")
 				.execute(util.user.userID, "", "", "", "0", "");
 		settle();
+		return login;
+	}
+
+	/**
+	 * Signs in (signIn), picks the event as the event list does (RegisterUserAction 16, the current
+	 * event, GenericDataDownloadTask on first open), then starts MainHome_Activity the way
+	 * EventListActivity starts it. Returns it settled on its first screen.
+	 */
+	public static MainHome_Activity home(String email, String password, String eventId) {
+		ActivityController<Login_Activity> login = signedIn(email, password);
+		Activity host = login.get();
+		AppPreferences pref = new AppPreferences(host.getApplicationContext());
+		DataBaseHandler db = DataBaseHandler.getInstance(host);
+		UtilClass util = UtilClass.getInstance();
 
 		db.open();
 		ArrayList<Event> events = db.getAllEvent(eventId, util.user.userID);
@@ -194,6 +254,27 @@ public final class AppDriver {
 				.buildActivity(MainHome_Activity.class, new Intent(host, MainHome_Activity.class)).setup().get();
 		settle();
 		return home;
+	}
+
+	/**
+	 * A push message as the push service delivers it: the GCM broadcast (message, time, type,
+	 * eventid and ID extras) to the app's receiver, then the service it starts, run as Android runs
+	 * it; settled.
+	 */
+	public static void push(String message, String type, String eventId, String id) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+				.setPackage(app.getPackageName()).putExtra("message", message).putExtra("type", type)
+				.putExtra("eventid", eventId).putExtra("ID", id)
+				.putExtra("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		app.sendBroadcast(gcm);
+		settle();
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+			if (GCMIntentService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+			}
+		}
+		settle();
 	}
 
 	/**
@@ -239,6 +320,25 @@ public final class AppDriver {
 		settle();
 	}
 
+	/** The latest toast's text, or null. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The message of the latest dialog shown (an AlertDialog's, or a custom dialog's tv_message), or null. */
+	public static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null) {
+			return null;
+		}
+		if (dialog instanceof AlertDialog) {
+			CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
+			return message == null ? null : message.toString();
+		}
+		TextView message = dialog.findViewById(R.id.tv_message);
+		return message == null ? null : message.getText().toString();
+	}
+
 	/**
 	 * The text of each row a list shows, as the user reads it: the texts of the row's visible
 	 * TextViews, joined by " ". A paging list's pending last row asks for the next page, as it
@@ -272,24 +372,5 @@ public final class AppDriver {
 				texts(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
-	}
-
-	/** The latest toast's text, or null. */
-	public static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The message of the latest dialog shown (an AlertDialog's, or a custom dialog's tv_message), or null. */
-	public static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null) {
-			return null;
-		}
-		if (dialog instanceof AlertDialog) {
-			CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
-			return message == null ? null : message.toString();
-		}
-		TextView message = dialog.findViewById(R.id.tv_message);
-		return message == null ? null : message.getText().toString();
 	}
 }
