@@ -79,6 +79,8 @@ public final class StubServer {
 		Account.register();
 		EventData.register();
 		Friends.register();
+		PollsQA.register();
+		Sessions.register();
 		Uploads.register();
 		Weather.register();
 	}

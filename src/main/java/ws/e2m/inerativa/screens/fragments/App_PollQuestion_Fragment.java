@@ -758,7 +758,7 @@ LayoutInflater inflater;
 			bundle.putString("IsAnonymous", String.valueOf(IsAnonymous));
 			bundle.putString("IsAnonymousMandatory", String.valueOf(IsAnonymousMandatory));
 			mPollSurveyMessageFragment.setArguments(bundle);
-			if(activity!=null)activity.util.startFragment(getActivity(), mPollSurveyMessageFragment, "mPollSurveyMessageFragment", true);
+			if(activity!=null)activity.util.startFragment(activity, mPollSurveyMessageFragment, "mPollSurveyMessageFragment", true);
 	}
 
 	@Override

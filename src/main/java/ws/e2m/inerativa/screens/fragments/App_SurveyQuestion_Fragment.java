@@ -861,7 +861,7 @@ public class App_SurveyQuestion_Fragment extends Fragment implements
         bundle.putString("isPoll", "0");
         mPollSurveyMessageFragment.setArguments(bundle);
         activity.util
-                .startFragment(getActivity(), mPollSurveyMessageFragment,
+                .startFragment(activity, mPollSurveyMessageFragment,
                         "mPollSurveyMessageFragment", true);
     }
 
