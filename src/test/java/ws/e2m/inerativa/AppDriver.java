@@ -11,8 +11,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,6 +68,7 @@ public final class AppDriver {
 			f.set(null, null);
 		}
 		signPackage();
+		Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
 	}
 
 	/** On a device a package is always signed: the host gives this one a signature. */
@@ -195,6 +200,56 @@ public final class AppDriver {
 	/** The fragment now shown in R.id.realtabcontent. */
 	public static Fragment current(MainHome_Activity home) {
 		return home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+	}
+
+	/**
+	 * The row a list shows at a position, bound by its adapter as on screen (Robolectric draws no
+	 * frames, so a list inside a layout may have no rows of its own): a ListView's or GridView's
+	 * item view, or a RecyclerView's bound view holder.
+	 */
+	public static View row(ViewGroup list, int position) {
+		if (list instanceof RecyclerView) {
+			RecyclerView.Adapter adapter = ((RecyclerView) list).getAdapter();
+			RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+			adapter.bindViewHolder(holder, position);
+			return holder.itemView;
+		}
+		return ((AdapterView<?>) list).getAdapter().getView(position, null, list);
+	}
+
+	/** As the user taps the item at a position of a list (its OnItemClickListener), settled. */
+	public static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** As the user taps the words shown under root: clicks the nearest view that takes the click, settled. */
+	public static void clickText(View root, String text) {
+		View v = withText(root, text);
+		while (v != null && !v.hasOnClickListeners()) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		if (v == null) {
+			throw new AssertionError("nothing to tap shows \"" + text + "\"");
+		}
+		click(v);
+	}
+
+	/** The visible view under root that shows the text, or null. */
+	public static TextView withText(View root, String text) {
+		if (root == null || root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static void click(View v) {

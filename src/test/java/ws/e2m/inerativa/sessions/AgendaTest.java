@@ -1,0 +1,144 @@
+package ws.e2m.inerativa.sessions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static ws.e2m.inerativa.AppDriver.click;
+import static ws.e2m.inerativa.AppDriver.clickItem;
+import static ws.e2m.inerativa.AppDriver.current;
+import static ws.e2m.inerativa.AppDriver.home;
+import static ws.e2m.inerativa.AppDriver.open;
+import static ws.e2m.inerativa.AppDriver.row;
+import static ws.e2m.inerativa.AppDriver.server;
+import static ws.e2m.inerativa.AppDriver.settle;
+import static ws.e2m.inerativa.AppDriver.type;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.screens.MainHome_Activity;
+import ws.e2m.inerativa.screens.fragments.SessionInfo_Fragment;
+import ws.e2m.inerativa.screens.fragments.TrackSessionFragment;
+
+/** The agenda (menu 5): sessions by date, by track and the user's own, search and refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class AgendaTest {
+
+	@Before
+	public void setUp() throws Exception {
+		server();
+	}
+
+	/** The titles in a list's rows (tv_Details). */
+	static List<String> titles(ViewGroup list) {
+		List<String> titles = new ArrayList<>();
+		int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
+				: ((android.widget.AdapterView<?>) list).getAdapter().getCount();
+		for (int i = 0; i < count; i++) {
+			TextView title = row(list, i).findViewById(R.id.tv_Details);
+			if (title != null) {
+				titles.add(title.getText().toString());
+			}
+		}
+		return titles;
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the agenda and taps the session with that title on its first day. */
+	static SessionInfo_Fragment openSession(MainHome_Activity home, String title) {
+		View list = open(home, 5).getView();
+		RecyclerView byDate = list.findViewById(R.id.rv_sessionlist);
+		click(((SwipeLayout) row(byDate, titles(byDate).indexOf(title)).findViewById(R.id.swipe)).getSurfaceView());
+		return (SessionInfo_Fragment) current(home);
+	}
+
+	@Test
+	public void browsesTheAgendaByDateByTrackAndMyAgendaAndOpensASession() {
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		View list = open(home, 5).getView();
+		RecyclerView byDate = list.findViewById(R.id.rv_sessionlist);
+		EditText search = list.findViewById(R.id.edtxt_search);
+
+		assertEquals("Mar 10, 2027", text(list, R.id.tv_date));
+		assertEquals(Arrays.asList("Opening Keynote", "Offline First Apps", "Kotlin Hands-on Lab"), titles(byDate));
+		type(search, "OFFLINE");
+		assertEquals(Arrays.asList("Offline First Apps"), titles(byDate));
+		type(search, "");
+		click(list.findViewById(R.id.img_frwd));
+		assertEquals("Mar 11, 2027", text(list, R.id.tv_date));
+		assertEquals(Arrays.asList("Serverless in Practice"), titles(byDate));
+
+		click(list.findViewById(R.id.ll_track_tab));
+		android.widget.ListView tracks = list.findViewById(R.id.lv_track_list);
+		assertEquals(Arrays.asList("Mobile", "Cloud"), titles(tracks));
+		clickItem(tracks, 1);
+		Fragment track = current(home);
+		assertTrue(track instanceof TrackSessionFragment);
+		assertEquals(Arrays.asList("Serverless in Practice"), titles(track.getView().findViewById(R.id.amaze_track_session)));
+
+		home.onBackPressed();
+		settle();
+		list = current(home).getView();
+		click(list.findViewById(R.id.ll_myagenda_tab));
+		RecyclerView mine = list.findViewById(R.id.rv_myagenda);
+		assertEquals(Arrays.asList("Opening Keynote"), titles(mine));
+		click(((SwipeLayout) row(mine, 0).findViewById(R.id.swipe)).getSurfaceView());
+		View info = current(home).getView();
+		assertEquals("Opening Keynote", text(info, R.id.tv_sessioninfoheader));
+		assertEquals("Track: Mobile", text(info, R.id.tv_sessioninfo_track));
+		assertEquals("Hall A", text(info, R.id.tv_sessioninfo_location));
+	}
+
+	@Test
+	public void aSearchWithoutMatchShowsNoResult() {
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		View list = open(home, 5).getView();
+
+		type((EditText) list.findViewById(R.id.edtxt_search), "quantum");
+
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
+	}
+
+	@Test
+	public void pullToRefreshBringsTheServersSessionsAndAgenda() throws Exception {
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		Fragment agenda = open(home, 5);
+		JSONObject keynote = StubServer.store().find("Sessions", "101", "ID", "1001");
+		keynote.put("Name", "Opening Keynote (Hall B)");
+		StubServer.store().touch(keynote);
+		StubServer.store().insert("Itinerary", "101", "1", new JSONObject().put("SessionID", "1003")
+				.put("Name", "Kotlin Hands-on Lab").put("ParentID", "1").put("EventID", "101").put("AllowRemoval", "true"));
+
+		// what the refresh layout calls when the user pulls the list down
+		((SwipeRefreshLayout.OnRefreshListener) agenda).onRefresh();
+		settle();
+
+		View list = agenda.getView();
+		assertEquals(Arrays.asList("Opening Keynote (Hall B)", "Offline First Apps", "Kotlin Hands-on Lab"),
+				titles(list.findViewById(R.id.rv_sessionlist)));
+		click(list.findViewById(R.id.ll_myagenda_tab));
+		assertEquals(Arrays.asList("Opening Keynote (Hall B)", "Kotlin Hands-on Lab"),
+				titles(list.findViewById(R.id.rv_myagenda)));
+	}
+}
