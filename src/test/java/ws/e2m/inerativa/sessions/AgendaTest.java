@@ -61,12 +61,12 @@ public class AgendaTest {
 		return titles;
 	}
 
-	static String text(View root, int id) {
+	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the agenda and taps the session with that title on its first day. */
-	static SessionInfo_Fragment openSession(MainHome_Activity home, String title) {
+	public static SessionInfo_Fragment openSession(MainHome_Activity home, String title) {
 		View list = open(home, 5).getView();
 		RecyclerView byDate = list.findViewById(R.id.rv_sessionlist);
 		click(((SwipeLayout) row(byDate, titles(byDate).indexOf(title)).findViewById(R.id.swipe)).getSurfaceView());
