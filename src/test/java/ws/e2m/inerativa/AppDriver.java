@@ -16,14 +16,17 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -123,6 +126,12 @@ public final class AppDriver {
 		}
 	}
 
+	/** Lets the given time pass on the main looper (its timers run), then settles. */
+	public static void elapse(long seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		settle();
+	}
+
 	/** Settles until c is true (bounded, about 20 s); returns c's last value. */
 	public static boolean waitFor(BooleanSupplier c) {
 		long end = System.currentTimeMillis() + 20000;
@@ -188,6 +197,25 @@ public final class AppDriver {
 				.buildActivity(MainHome_Activity.class, new Intent(host, MainHome_Activity.class)).setup().get();
 		settle();
 		return home;
+	}
+
+	/**
+	 * The activity the app started last, started as Android starts it (created, shown) and
+	 * settled; null when the app started none.
+	 */
+	public static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		try {
+			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** As the user picks the menu key: onOptionsItemSelectedForDynamicMenu(menuKey), settled. */
@@ -262,6 +290,41 @@ public final class AppDriver {
 		e.requestFocus();
 		e.setText(text);
 		settle();
+	}
+
+	/**
+	 * The text of each row a list shows, as the user reads it: the texts of the row's visible
+	 * TextViews, joined by " ". A paging list's pending last row asks for the next page, as it
+	 * does on the screen.
+	 */
+	public static List<String> rows(AdapterView<?> list) {
+		List<String> out = new ArrayList<>();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			out.add(text(adapter.getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** The texts of a view's visible TextViews (the view and those inside it), joined by " ". */
+	public static String text(View view) {
+		StringBuilder text = new StringBuilder();
+		texts(view, text);
+		return text.toString().trim();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append(' ');
+		}
+		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
 	}
 
 	/** The latest toast's text, or null. */
