@@ -81,6 +81,8 @@ public final class StubServer {
 		Exhibits.register();
 		Friends.register();
 		People.register();
+		PollsQA.register();
+		Sessions.register();
 		Uploads.register();
 		Weather.register();
 	}
