@@ -1,16 +1,15 @@
 /*
- * Part of the back-end stand-in (stubs/server): attendees, speakers, matchmaking, bookmarks,
- * networking around beacons and the visibility switch of the profile.
+ * Part of the back-end stand-in (stubs/server): attendees, speakers, matchmaking, networking
+ * around beacons and the visibility switch of the profile.
  *
- * Bookmark (BookmarkNew_Task, ParseBookmarkNew) toggles the user's bookmark of an entity (Bookmarks
- * table, the rows IncrementalData3 sends). MatchUsersByKey (GetMatchAttendeTask) lists the
- * attendees whose keywords (MatchUserKeywords) hold the keyword of the given name. Attendees,
- * MatchUsersWithKeys, MatchCategories and Speakers are the single-section reads of the older
- * download (RefreshAttendeTask, SpeakerListTask; Parse* parsers, encrypted). RegisterWithSensors
- * (MainHome's footfall) keeps where each user was last seen (SensorVisits table: Major, Minor,
- * UserID, Mode 1 inside / 2 left); NearbyAppUsers lists the visible users inside a beacon's range.
- * ProfileUpdateWithVisibility (UserProfileUpdateTask, DemoUserProfileUpdateTask; ParseUser) updates
- * the user, their attendee rows and whether they are visible around beacons.
+ * MatchUsersByKey (GetMatchAttendeTask) lists the attendees whose keywords (MatchUserKeywords)
+ * hold the keyword of the given name. Attendees, MatchUsersWithKeys, MatchCategories and Speakers
+ * are the single-section reads of the older download (RefreshAttendeTask, SpeakerListTask; Parse*
+ * parsers, encrypted). RegisterWithSensors (MainHome's footfall) keeps where each user was last
+ * seen (SensorVisits table: Major, Minor, UserID, Mode 1 inside / 2 left); NearbyAppUsers lists
+ * the visible users inside a beacon's range. ProfileUpdateWithVisibility (UserProfileUpdateTask,
+ * DemoUserProfileUpdateTask; ParseUser) updates the user, their attendee rows and whether they are
+ * visible around beacons.
  */
 package stubserver;
 
@@ -35,7 +34,6 @@ final class People {
 	}
 
 	static void register() {
-		StubServer.on("Bookmark", People::bookmark);
 		StubServer.on("MatchUsersByKey", People::matchUsersByKey);
 		StubServer.on("Attendees", People::attendees);
 		StubServer.on("MatchUsersWithKeys", People::matchUsersWithKeys);
@@ -44,32 +42,6 @@ final class People {
 		StubServer.on("RegisterWithSensors", People::registerWithSensors);
 		StubServer.on("NearbyAppUsers", People::nearbyAppUsers);
 		StubServer.on("ProfileUpdateWithVisibility", People::profileUpdate);
-	}
-
-	/** ResultSet: StatusCode 1 bookmarked, 2 removed (encrypted), the BookmarkId; 0 for a stranger. */
-	static JSONObject bookmark(Call c) throws Exception {
-		String event = c.get("eventID");
-		String user = c.get("userID");
-		if (c.store.find("Attendees", event, "ID", user) == null) {
-			return obj("ResultSet", Account.status(c, "0", "You do not take part in this event"));
-		}
-		JSONObject mark = null;
-		for (JSONObject row : c.store.changed("Bookmarks", event, user, 0)) {
-			if (row.optString("EntityType").equals(c.get("entityType")) && row.optString("InstanceID").equals(c.get("bookmarkID"))) {
-				mark = row;
-			}
-		}
-		JSONObject reply;
-		if (mark == null) {
-			mark = c.store.insert("Bookmarks", event, user,
-					obj("EntityType", c.get("entityType"), "InstanceID", c.get("bookmarkID"), "ParentID", user));
-			reply = Account.status(c, "1", "Bookmarked");
-		} else {
-			c.store.delete("Bookmarks", mark);
-			reply = Account.status(c, "2", "Bookmark removed");
-		}
-		reply.put("BookmarkId", c.enc(mark.getString("ID")));
-		return obj("ResultSet", reply);
 	}
 
 	/** The keyword IDs of an attendee, from any row of MatchUserKeywords about them. */
