@@ -1,13 +1,12 @@
 /*
- * Part of the back-end stand-in (stubs/server): exhibitors, sponsors, law firms, abstracts,
- * bookmarks and the floor maps of an event.
+ * Part of the back-end stand-in (stubs/server): exhibitors, sponsors, law firms, abstracts and
+ * the floor maps of an event.
  *
  * Exhibitors, Sponsors (the refresh tasks; ParseExhibitor, ParseSponser) and Abstracts
  * (DataDownloadTask; ParseAbstract) send the event's rows changed after the revision the app
  * sends, encrypted, with the categories (the section's Taxonomy) and the IDs deleted since.
  * LawFirms (RefreshLawFirmTask; ParseLawFirm, plain) sends the firms with their practice areas and
- * states. Bookmark (BookmarkNew_Task; ParseBookmarkNew) adds the user's bookmark of an item, or
- * removes it when it is there: StatusCode 1 added, 2 removed. MapProvider.ashx (RefreshFloorMapTask)
+ * states. MapProvider.ashx (RefreshFloorMapTask)
  * sends the floor maps, booths and booth mappings of the event as one body encrypted whole.
  */
 package stubserver;
@@ -27,7 +26,6 @@ final class Exhibits {
 		StubServer.on("Sponsors", Exhibits::sponsors);
 		StubServer.on("LawFirms", Exhibits::lawFirms);
 		StubServer.on("Abstracts", Exhibits::abstracts);
-		StubServer.on("Bookmark", Exhibits::bookmark);
 		StubServer.on("MapProvider.ashx", Exhibits::floorMaps);
 	}
 
@@ -138,30 +136,6 @@ final class Exhibits {
 		set.put("ShowAbstract", c.enc("true"));
 		set.put("InstanceSet", rows);
 		return obj("AbstractSet", set);
-	}
-
-	/** Adds the user's bookmark of the item, or removes it when it is there. */
-	static JSONObject bookmark(Call c) throws Exception {
-		String event = c.get("eventID");
-		String user = c.get("userID");
-		if (c.store.find("Events", "ID", event) == null || c.store.find("Attendees", event, "ID", user) == null) {
-			return obj("ResultSet", Account.status(c, "0", "You do not take part in this event"));
-		}
-		String type = c.get("entityType");
-		String item = c.get("bookmarkID");
-		for (JSONObject b : c.store.changed("Bookmarks", event, user, 0)) {
-			if (b.optString("EntityType").equals(type) && b.optString("InstanceID").equals(item)
-					&& user.equals(b.opt("_user"))) {
-				c.store.delete("Bookmarks", b);
-				JSONObject reply = Account.status(c, "2", "Bookmark removed");
-				reply.put("BookmarkId", c.enc(b.optString("ID")));
-				return obj("ResultSet", reply);
-			}
-		}
-		JSONObject b = c.store.insert("Bookmarks", event, user, obj("EntityType", type, "InstanceID", item, "ParentID", user));
-		JSONObject reply = Account.status(c, "1", "Bookmark added");
-		reply.put("BookmarkId", c.enc(b.optString("ID")));
-		return obj("ResultSet", reply);
 	}
 
 	/**

@@ -104,7 +104,7 @@ final class People {
 	}
 
 	/** A set of the older download: rows changed after attr2, the deleted IDs, the revision. */
-	private static JSONObject set(Call c, String table, String event, String user, String spec, String plain) {
+	private static JSONObject set(Call c, String table, String event, String user, String spec, String plain) throws Exception {
 		// SpeakerListTask encrypts attr2 twice; a value that is no cipher stays as it is.
 		String attr2 = c.get("attr2");
 		long after = EventData.revision(c.requestKey == null ? attr2 : EncryptionDecryption.decryptString(attr2, c.requestKey));
@@ -122,7 +122,7 @@ final class People {
 	}
 
 	/** AttendeeSet (ParseAttendee): the event's attendees (parentID) changed after attr2. */
-	static JSONObject attendees(Call c) {
+	static JSONObject attendees(Call c) throws Exception {
 		JSONObject set = set(c, "Attendees", c.get("parentID"), null, "Attending CannotViewOrSchedule Company Designation"
 				+ " Email InstanceId:ID LastUpdatedDate Phone PrivateViewPrivateSchedule Profile UserImage UserName:Name"
 				+ " Group:UserGroupID FirstName LastName", "IsEmailDisabled IsMessageDisabled IsPhoneNoDisabled");
@@ -156,7 +156,7 @@ final class People {
 	}
 
 	/** SpeakerSet (ParseSpeaker): the event's speakers changed after attr2. */
-	static JSONObject speakers(Call c) {
+	static JSONObject speakers(Call c) throws Exception {
 		return obj("SpeakerSet", set(c, "Speakers", c.get("parentID"), null, "City Company Designation Email InstanceId:ID"
 				+ " LastUpdatedDate Phone Sessions SpeakerFirstName:FirstName SpeakerImage:Image SpeakerLastName:LastName"
 				+ " SpeakerName:Name SpeakerProfile:Profile State Website", "IsFeaturedSpeaker"));
