@@ -80,6 +80,7 @@ public final class StubServer {
 		EventData.register();
 		Exhibits.register();
 		Friends.register();
+		Games.register();
 		People.register();
 		Uploads.register();
 		Weather.register();

@@ -215,6 +215,37 @@ public final class AppDriver {
 		}
 	}
 
+	/**
+	 * The user points the scanner the app just started for a result (encoder.CaptureURLActivity)
+	 * at a QR code holding text: the scanner reads a picture of the code, and its result goes back
+	 * to the activity that asked. Returns the request code, settled.
+	 */
+	public static int scan(Activity from, String text) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		if (started == null || !started.intent.getComponent().getClassName().endsWith(".encoder.CaptureURLActivity")) {
+			throw new AssertionError("the scanner was not started");
+		}
+		try {
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+					com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+			android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(m.getWidth(), m.getHeight(),
+					android.graphics.Bitmap.Config.ARGB_8888);
+			for (int y = 0; y < m.getHeight(); y++) {
+				for (int x = 0; x < m.getWidth(); x++) {
+					picture.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+				}
+			}
+			ws.e2m.inerativa.encoder.CaptureURLActivity.frame = picture;
+		} catch (com.google.zxing.WriterException e) {
+			throw new AssertionError(e);
+		}
+		Activity scanner = Robolectric.buildActivity(ws.e2m.inerativa.encoder.CaptureURLActivity.class, started.intent)
+				.setup().get();
+		shadowOf(from).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		settle();
+		return started.requestCode;
+	}
+
 	/** As the user picks the menu key: onOptionsItemSelectedForDynamicMenu(menuKey), settled. */
 	public static Fragment open(MainHome_Activity home, int menuKey) {
 		home.onOptionsItemSelectedForDynamicMenu(menuKey);
