@@ -5,7 +5,8 @@
  * with their media files and disclaimers. InitialData, InitialData2 and InitialData3 and their
  * Incremental twins (GenericDataDownloadTask, GenericParser) send an event's sections, split the
  * way the app refreshes them (RefreshTask 1, 2, 3): content, social and messaging, and the news
- * with what belongs to the user alone. The Initial calls send every row; the Incremental ones send
+ * with what belongs to the user alone (but for the treasure hunt's points, SensorsUserMapping, which
+ * the app fetches with the content after a find). The Initial calls send every row; the Incremental ones send
  * the rows changed after the revisionNo the app sends, and the IDs deleted since, in Deleted.
  */
 package stubserver;
@@ -28,12 +29,11 @@ final class EventData {
 			Arrays.asList("Menus", "Settings", "Tracks", "Sessions", "Speakers", "Attendees", "Exhibitors", "Sponsors",
 					"Resources", "FloorMaps", "Booths", "BoothMapping", "Venues", "UsefulInfo", "LiveVideo",
 					"EntityOptions", "MatchCategories", "MatchKeywords", "Sensors", "SensorsNotifications",
-					"SensorsGameProps", "MeetingConfiguration", "Tables", "Queue", "ProfileMultiimageSets"),
+					"SensorsGameProps", "SensorsUserMapping", "MeetingConfiguration", "Tables", "Queue", "ProfileMultiimageSets"),
 			Arrays.asList("Topics", "Comments", "HashTags", "HashTagMaps", "Mediawall", "MediawallComments", "Messages",
 					"MeetingLocations", "MeetingTopic", "MeetingSubTopics", "BoothPaths", "GameBadges", "GameBadgeItems",
 					"GameBadgeItemDetails", "GameMessages", "SessionQuestions", "GeneralComments", "GeneralReactions"),
-			Arrays.asList("News", "Bookmarks", "Notes", "Itinerary", "Rates", "Meetings", "MatchUserKeywords",
-					"SensorsUserMapping"));
+			Arrays.asList("News", "Bookmarks", "Notes", "Itinerary", "Rates", "Meetings", "MatchUserKeywords"));
 
 	private EventData() {
 	}

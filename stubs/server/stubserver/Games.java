@@ -12,6 +12,11 @@
  * (the scanned location, which is the item's ID) and PostUserActionForTriviaGame (the answer)
  * record a try and reply with the same state and a StatusCode: 1 won, 3 that attendee is already
  * connected, 2 wrong, 0 refused (no tries left, or not an attendee of the event).
+ *
+ * The treasure hunt: a beacon (Sensors: Major, Minor) may hide a treasure (SensorsGameProps with
+ * the beacon as ParentID: Points a find, TreasurePoints at most). RegisterWithSensors with Mode 3
+ * (TreasureHuntFragment) is a find: the user's SensorsUserMapping row of the beacon (ID the user)
+ * gains the points and a visit, and the reply's plain IsSuccess is 1; 0 when the beacon hides none.
  */
 package stubserver;
 
@@ -132,5 +137,34 @@ final class Games {
 		boolean won = answer != null && answer.optString("ParentID").equals(item.optString("ID"))
 				&& "true".equalsIgnoreCase(answer.optString("IsValid"));
 		return record(c, item, won, c.raw("answerID"), won ? "1" : "2", won ? "Right answer" : "Wrong answer");
+	}
+
+	/** RegisterWithSensors, Mode 3: the user found the treasure of the beacon (Major, Minor). */
+	static JSONObject treasure(Call c, String event, String user) throws Exception {
+		JSONObject sensor = null;
+		for (JSONObject s : c.store.rows("Sensors", event)) {
+			if (s.optString("Major").equals(c.get("RegionMajor")) && s.optString("Minor").equals(c.get("RegionMinor"))) {
+				sensor = s;
+			}
+		}
+		JSONObject prop = sensor == null ? null : c.store.find("SensorsGameProps", event, "ParentID", sensor.optString("ID"));
+		if (prop == null) {
+			return obj("RegistrationResponse", obj("IsSuccess", "0", "Message", "No treasure here"));
+		}
+		JSONObject found = null;
+		for (JSONObject m : c.store.rows("SensorsUserMapping", event)) {
+			if (m.optString("ID").equals(user) && m.optString("ParentID").equals(sensor.optString("ID"))) {
+				found = m;
+			}
+		}
+		if (found == null) {
+			found = c.store.insert("SensorsUserMapping", event, user, obj("ID", user, "EventID", event,
+					"ParentID", sensor.optString("ID"), "Name", prop.optString("Name"), "Points", "0", "LifeFound", "0", "Visits", "0"));
+		}
+		found.put("Points", String.valueOf(Math.min(prop.optInt("TreasurePoints"), found.optInt("Points") + prop.optInt("Points"))));
+		found.put("LifeFound", String.valueOf(found.optInt("LifeFound") + 1));
+		found.put("Visits", String.valueOf(found.optInt("Visits") + 1));
+		c.store.touch(found);
+		return obj("RegistrationResponse", obj("IsSuccess", "1", "Message", "Treasure found"));
 	}
 }

@@ -169,6 +169,9 @@ final class People {
 		if (c.store.find("Attendees", event, "ID", user) == null) {
 			return obj("RegistrationResponse", obj("IsSuccess", c.enc("false"), "Message", c.enc("You do not take part in this event")));
 		}
+		if (c.get("Mode").equals("3")) {
+			return Games.treasure(c, event, user);
+		}
 		JSONObject visit = null;
 		for (JSONObject row : c.store.rows("SensorVisits", event)) {
 			if (row.optString("UserID").equals(user) && row.optString("Major").equals(c.get("RegionMajor"))
