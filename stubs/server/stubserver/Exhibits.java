@@ -63,7 +63,12 @@ final class Exhibits {
 		long after = EventData.revision(c.get("attr2"));
 		JSONArray rows = new JSONArray();
 		for (JSONObject e : c.store.changed("Exhibitors", event, null, after)) {
-			rows.put(c.copy(e, c.copy(e, new JSONObject(), false, "IsInBooth UploadedImages DisplayOrders:DisplayOrder"), true,
+			JSONArray images = e.optJSONArray("BannerImages");
+			JSONObject plain = c.copy(e, new JSONObject(), false, "IsInBooth DisplayOrders:DisplayOrder");
+			if (images != null) {
+				plain.put("UploadedImages", images.join("||").replace("\"", ""));
+			}
+			rows.put(c.copy(e, plain, true,
 					"Address BoothNo City ContactFirstName ContactLastName ContactNo Details EmailID ExhibitorName:Name"
 							+ " ExhibitorType:Type InstanceId:ID Logo CountryName State Website Zip"));
 		}

@@ -85,6 +85,12 @@ public class ExhibitorsTest {
 		assertEquals("Booth # A12", ((TextView) v.findViewById(R.id.tv_exhibitor_booth)).getText().toString());
 		assertEquals("Software", ((TextView) v.findViewById(R.id.tv_general)).getText().toString());
 
+		assertEquals(2, ((android.support.v4.view.ViewPager) v.findViewById(R.id.pager)).getAdapter().getCount());
+		click(v.findViewById(R.id.ll_website));
+		android.content.Intent web = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, web.getAction());
+		assertEquals("https://cloudworks.example", web.getDataString());
+
 		click(v.findViewById(R.id.ll_spnsr_bkmrk));
 		assertTrue(waitFor(() -> bookmarkedOnServer("1")));
 		assertTrue(home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "7", "1", "1"));
