@@ -63,4 +63,21 @@ public class LawFirmsTest {
 		assertEquals("Bavaria", ((TextView) d.findViewById(R.id.tv_lawfirm_state)).getText().toString());
 		assertEquals("Privacy,Patents", ((TextView) d.findViewById(R.id.tv_lawfirm_practicearea)).getText().toString());
 	}
+
+	/** The practice tab lists a firm under each of its practice areas; the search finds firms by name. */
+	@Test
+	public void practiceTabAndSearch() {
+		Fragment list = open(home, 99);
+		View v = list.getView();
+		((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+		assertTrue(waitFor(() -> firms((ListView) v.findViewById(R.id.amazlv_lawfirmlist)) == 2));
+		click(v.findViewById(R.id.tv_practices_tab));
+		ListView practices = v.findViewById(R.id.amazlv_practicelist);
+		assertEquals(View.VISIBLE, practices.getVisibility());
+		assertEquals(3, firms(practices));
+		type((android.widget.EditText) v.findViewById(R.id.edtxt_search), "brandt");
+		assertEquals(1, firms(practices));
+		type((android.widget.EditText) v.findViewById(R.id.edtxt_search), "nobody");
+		assertEquals(View.VISIBLE, v.findViewById(R.id.ll_no_result).getVisibility());
+	}
 }
