@@ -81,6 +81,7 @@ public final class StubServer {
 		Exhibits.register();
 		Friends.register();
 		Meetings.register();
+		Games.register();
 		People.register();
 		PollsQA.register();
 		Sessions.register();
