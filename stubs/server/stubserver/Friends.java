@@ -46,7 +46,7 @@ final class Friends {
 			return obj("ResultSet", Account.status(c, "0", "This is your own email"));
 		}
 		JSONObject message = c.store.insert("Messages", event, new JSONArray().put(user).put(friendId),
-				obj("SenderID", user, "ReceiverID", friendId,
+				obj("SenderID", user, "ReceiverID", friendId, "EventID", event,
 						"Name", sender.optString("Name") + " would like to connect with you.",
 						"LastModifiedDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 		JSONObject reply = Account.status(c, "1", "Your request to connect has been sent to " + friend.optString("Name"));

@@ -79,6 +79,8 @@ public final class StubServer {
 		Account.register();
 		EventData.register();
 		Friends.register();
+		Messages.register();
+		Social.register();
 		Uploads.register();
 		Weather.register();
 	}

@@ -365,12 +365,13 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, Vie
         super.onPause();
         ((MainHome_Activity) getActivity()).include_footer.setVisibility(View.VISIBLE);
         // Posted so the window returns to full screen after the current pause work, undoing the
-        // flags set in onResume.
+        // flags set in onResume. The activity is kept, as the fragment is detached by then.
+        final Activity host = getActivity();
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                host.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                host.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             }
         });
     }

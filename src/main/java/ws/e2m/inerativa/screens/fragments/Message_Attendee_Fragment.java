@@ -227,9 +227,10 @@ private LinearLayout ll_no_result;
 						bnd.putString("SenderType", attendee.designation);
 						bnd.putString("Company", attendee.company);
 						msgDetail_Fragment.setArguments(bnd);
-						((MainHome_Activity) getActivity()).onBackPressed();
-						((MainHome_Activity) getActivity()).util.startFragment(
-								Message_Attendee_Fragment.this, msgDetail_Fragment,
+						// Going back detaches this screen, so the detail opens from the activity.
+						activity.onBackPressed();
+						activity.util.startFragment(
+								activity, msgDetail_Fragment,
 								"MsgDetail_Fragment");
 					}else{
 						Toast.makeText(activity, R.string.no_attendee, Toast.LENGTH_SHORT).show();
