@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -199,6 +202,28 @@ public final class AppDriver {
 
 	public static void click(View v) {
 		v.performClick();
+		settle();
+	}
+
+	/** The row a list shows at the position, as its adapter makes it (lists here are not laid out). */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** As the user taps the list's row at the position, settled. */
+	public static void clickRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+		settle();
+	}
+
+	/**
+	 * As the user taps a push notification while the event's home is in front: the extras
+	 * GCMIntentService puts on it, handed to MainHome_Activity.onNewIntent, settled.
+	 */
+	public static void push(MainHome_Activity home, String type, String eventId, String instanceId) {
+		Intent intent = new Intent(home, MainHome_Activity.class).putExtra("COMINGFROM", "PUSHMESSAGE")
+				.putExtra("PUSHMSGTYPE", type).putExtra("PUSHMSGEVENTID", eventId).putExtra("PUSHMSGINSTANCEID", instanceId);
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, intent);
 		settle();
 	}
 
