@@ -97,12 +97,21 @@ public class SocialWallTest {
 	}
 
 	@Test
-	public void readTheWallAndOpenAPostWithItsComments() {
+	public void readTheWallPullForNewPostsAndOpenAPostWithItsComments() throws Exception {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
-		assertTrue(open(home, 13) instanceof SocialWall_Fragment);
+		Fragment wall = open(home, 13);
+		assertTrue(wall instanceof SocialWall_Fragment);
+		assertEquals(1, wallList(home).getAdapter().getCount());
+		// Ben posts; the user pulls the list down
+		StubServer.store().insert("Topics", "101", null, new JSONObject().put("ID", "10").put("ParentID", "0").put("Name", "Coffee?")
+				.put("Comment", "At the bar").put("UserID", "2").put("PostedDate", "2026-12-02 09:00:00")
+				.put("LastModifiedDate", "2026-12-02 09:00:00"));
+		((SocialWall_Fragment) wall).onRefresh();
+		AppDriver.settle();
 		ListView posts = wallList(home);
-		assertEquals(1, posts.getAdapter().getCount());
-		View post = row(posts, 0);
+		assertEquals(2, posts.getAdapter().getCount());
+		assertEquals("Coffee?", text(row(posts, 0), R.id.tv_topic));
+		View post = row(posts, 1);
 		assertEquals("Who is at the keynote? #keynote", text(post, R.id.tv_topic));
 		assertEquals("Save me a seat near the front!", text(post, R.id.tv_description));
 		assertEquals("Meyer Anna", text(post, R.id.tv_name));
