@@ -78,8 +78,10 @@ public final class StubServer {
 	static {
 		Account.register();
 		EventData.register();
+		Exhibits.register();
 		Friends.register();
 		Messages.register();
+		People.register();
 		Social.register();
 		Uploads.register();
 		Weather.register();
