@@ -232,8 +232,12 @@ public class SocialWallTest {
 	public void commentOnAPostWithAMentionAndAHashtag() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		Fragment wall = open(home, 13);
+		// the comment bar (@ and # buttons) shows on the comment screen only
+		View bar = home.findViewById(R.id.include_socialwall_comment_footer);
+		assertEquals(View.GONE, bar.getVisibility());
 		click(row(wallList(home), 0).findViewById(R.id.ll_docomment));
 		assertTrue(current(home) instanceof PostForumComment_Fragment);
+		assertEquals(View.VISIBLE, bar.getVisibility());
 		AutoCompleteTextView comment = current(home).getView().findViewById(R.id.et_addnote_detail);
 
 		// "@" typed suggests the attendees, "#" the hashtags
@@ -254,6 +258,7 @@ public class SocialWallTest {
 
 		click(home.findViewById(R.id.tv_addPostComment));
 		assertSame(wall, current(home));
+		assertEquals(View.GONE, bar.getVisibility());
 		JSONObject posted = null;
 		for (JSONObject c : rows("Comments")) {
 			posted = c.optString("Name").startsWith("Count me in") ? c : posted;
