@@ -82,9 +82,11 @@ public final class StubServer {
 		Friends.register();
 		Meetings.register();
 		Games.register();
+		Messages.register();
 		People.register();
 		PollsQA.register();
 		Sessions.register();
+		Social.register();
 		Uploads.register();
 		Weather.register();
 	}
