@@ -81,11 +81,17 @@ public final class StubServer {
 		EventData.register();
 		Exhibits.register();
 		Friends.register();
+		Games.register();
 		MediaWall.register();
+		Meetings.register();
+		Messages.register();
 		Notes.register();
 		People.register();
+		PollsQA.register();
 		Profile.register();
 		Resources.register();
+		Sessions.register();
+		Social.register();
 		Uploads.register();
 		Weather.register();
 	}

@@ -9,16 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -27,19 +28,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import stubserver.StubServer;
 import ws.e2m.inerativa.asynctask.AuthenticationTask;
@@ -47,7 +48,6 @@ import ws.e2m.inerativa.asynctask.EventTask;
 import ws.e2m.inerativa.asynctask.GenericDataDownloadTask;
 import ws.e2m.inerativa.asynctask.RegisterUserActionTask;
 import ws.e2m.inerativa.database.DataBaseHandler;
-import ws.e2m.inerativa.encoder.CaptureURLActivity;
 import ws.e2m.inerativa.models.Event;
 import ws.e2m.inerativa.parser.ParseUser;
 import ws.e2m.inerativa.screens.Login_Activity;
@@ -66,8 +66,43 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
+	/** The app's AsyncTasks handed to an executor and not finished yet (in this test). */
+	private static volatile AtomicInteger tasks = new AtomicInteger();
+
+	/**
+	 * Runs each AsyncTask on the executor the app asked for (execute(): the serial one), counting
+	 * it until it has finished (its result is posted to the main looper by then).
+	 */
+	private static final Executor COUNTING = command -> {
+		Executor asked = AsyncTask.THREAD_POOL_EXECUTOR;
+		for (StackTraceElement frame : new Throwable().getStackTrace()) {
+			String method = frame.getMethodName();
+			if (frame.getClassName().equals(AsyncTask.class.getName())
+					&& (method.equals("execute") || method.endsWith("$execute"))) {
+				asked = AsyncTask.SERIAL_EXECUTOR;
+				break;
+			}
+		}
+		AtomicInteger pending = tasks;
+		pending.incrementAndGet();
+		try {
+			asked.execute(() -> {
+				try {
+					command.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		} catch (RuntimeException e) {
+			pending.decrementAndGet();
+			throw e;
+		}
+	};
+
 	/** StubServer.start() and reset(); the app's shared state starts empty, as after an install. */
 	public static void server() throws Exception {
+		tasks = new AtomicInteger();
+		ShadowPausedAsyncTask.overrideExecutor(COUNTING);
 		StubServer.start();
 		StubServer.reset();
 		UtilClass.getInstance(true);
@@ -77,6 +112,7 @@ public final class AppDriver {
 			f.set(null, null);
 		}
 		signPackage();
+		Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
 	}
 
 	/** On a device a package is always signed: the host gives this one a signature. */
@@ -108,10 +144,14 @@ public final class AppDriver {
 		}
 	}
 
-	/** Work still running off the main thread: an AsyncTask, or an app thread that is not waiting. */
+	/** Work still running off the main thread: an AsyncTask, a looper with work, or an app thread that is not waiting. */
 	private static boolean busy() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper() && !shadowOf(looper).isIdle()) {
+				return true;
+			}
+		}
+		if (tasks.get() > 0) {
 			return true;
 		}
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -149,12 +189,16 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Signs the user in with the app's own tasks as Login_Activity does (UserAuthentication, the
-	 * user stored, EventTask), picks the event as the event list does (RegisterUserAction 16, the
-	 * current event, GenericDataDownloadTask on first open), then starts MainHome_Activity the way
-	 * EventListActivity starts it. Returns it settled on its first screen.
+	 * Signs the user in with the app's own tasks as Login_Activity does: UserAuthentication, the
+	 * user and the access token stored, then EventTask stores the user's events and the device is
+	 * registered for push (DeviceInfo). No event is picked.
 	 */
-	public static MainHome_Activity home(String email, String password, String eventId) {
+	public static void signIn(String email, String password) {
+		signedIn(email, password).pause().stop().destroy();
+	}
+
+	/** signIn, on the sign-in screen that is returned still open. */
+	private static ActivityController<Login_Activity> signedIn(String email, String password) {
 		ActivityController<Login_Activity> login = Robolectric.buildActivity(Login_Activity.class).setup();
 		Activity host = login.get();
 		settle();
@@ -164,7 +208,7 @@ public final class AppDriver {
 
 		final ParseUser[] signedIn = new ParseUser[1];
 		new AuthenticationTask(host, result -> signedIn[0] = (ParseUser) result).execute(email, password);
-		settle();
+		waitFor(() -> signedIn[0] != null || toast() != null);
 		ParseUser parser = signedIn[0];
 		if (parser == null || !"1".equals(parser.statusCode) || parser.user == null) {
 			throw new AssertionError("sign-in refused: " + (parser == null ? toast() : parser.message));
@@ -176,9 +220,23 @@ public final class AppDriver {
 		util.user = parser.user;
 		db.open();
 		db.insertUser(parser.user);
-		new EventTask(host, db, () -> { }, true, "false")
+		new EventTask(host, db, () -> util.initiateGCM(host), true, "false")
 				.execute(util.user.userID, "", "", "", "0", "");
 		settle();
+		return login;
+	}
+
+	/**
+	 * Signs in (signIn), picks the event as the event list does (RegisterUserAction 16, the current
+	 * event, GenericDataDownloadTask on first open), then starts MainHome_Activity the way
+	 * EventListActivity starts it. Returns it settled on its first screen.
+	 */
+	public static MainHome_Activity home(String email, String password, String eventId) {
+		ActivityController<Login_Activity> login = signedIn(email, password);
+		Activity host = login.get();
+		AppPreferences pref = new AppPreferences(host.getApplicationContext());
+		DataBaseHandler db = DataBaseHandler.getInstance(host);
+		UtilClass util = UtilClass.getInstance();
 
 		db.open();
 		ArrayList<Event> events = db.getAllEvent(eventId, util.user.userID);
@@ -205,6 +263,27 @@ public final class AppDriver {
 	}
 
 	/**
+	 * A push message as the push service delivers it: the GCM broadcast (message, time, type,
+	 * eventid and ID extras) to the app's receiver, then the service it starts, run as Android runs
+	 * it; settled.
+	 */
+	public static void push(String message, String type, String eventId, String id) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+				.setPackage(app.getPackageName()).putExtra("message", message).putExtra("type", type)
+				.putExtra("eventid", eventId).putExtra("ID", id)
+				.putExtra("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		app.sendBroadcast(gcm);
+		settle();
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+			if (GCMIntentService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+			}
+		}
+		settle();
+	}
+
+	/**
 	 * The activity the app started last, started as Android starts it (created, shown) and
 	 * settled; null when the app started none.
 	 */
@@ -224,21 +303,34 @@ public final class AppDriver {
 	}
 
 	/**
-	 * As the user points the scanner that the activity started for a result at a QR code holding
-	 * text: the scanner (CaptureURLActivity) reads the code, and its result goes back to the
-	 * activity; settled.
+	 * The user points the scanner the app just started for a result (encoder.CaptureURLActivity)
+	 * at a QR code holding text: the scanner reads a picture of the code, and its result goes back
+	 * to the activity that asked. Returns the request code, settled.
 	 */
-	public static void scan(Activity from, String text) throws Exception {
-		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-		int[] pixels = new int[240 * 240];
-		for (int i = 0; i < pixels.length; i++) {
-			pixels[i] = code.get(i % 240, i / 240) ? Color.BLACK : Color.WHITE;
+	public static int scan(Activity from, String text) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		if (started == null || !started.intent.getComponent().getClassName().endsWith(".encoder.CaptureURLActivity")) {
+			throw new AssertionError("the scanner was not started");
 		}
-		CaptureURLActivity.frame = Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888);
-		Activity scanner = Robolectric.buildActivity(CaptureURLActivity.class, started.intent).setup().get();
+		try {
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+					com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+			android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(m.getWidth(), m.getHeight(),
+					android.graphics.Bitmap.Config.ARGB_8888);
+			for (int y = 0; y < m.getHeight(); y++) {
+				for (int x = 0; x < m.getWidth(); x++) {
+					picture.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+				}
+			}
+			ws.e2m.inerativa.encoder.CaptureURLActivity.frame = picture;
+		} catch (com.google.zxing.WriterException e) {
+			throw new AssertionError(e);
+		}
+		Activity scanner = Robolectric.buildActivity(ws.e2m.inerativa.encoder.CaptureURLActivity.class, started.intent)
+				.setup().get();
 		shadowOf(from).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 		settle();
+		return started.requestCode;
 	}
 
 	/** As the user picks the menu key: onOptionsItemSelectedForDynamicMenu(menuKey), settled. */
@@ -253,8 +345,80 @@ public final class AppDriver {
 		return home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
+	/**
+	 * The row a list shows at a position, bound by its adapter as on screen (Robolectric draws no
+	 * frames, so a list inside a layout may have no rows of its own): a ListView's or GridView's
+	 * item view, or a RecyclerView's bound view holder.
+	 */
+	public static View row(ViewGroup list, int position) {
+		if (list instanceof RecyclerView) {
+			RecyclerView.Adapter adapter = ((RecyclerView) list).getAdapter();
+			RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+			adapter.bindViewHolder(holder, position);
+			return holder.itemView;
+		}
+		return ((AdapterView<?>) list).getAdapter().getView(position, null, list);
+	}
+
+	/** As the user taps the item at a position of a list (its OnItemClickListener), settled. */
+	public static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** As the user taps the words shown under root: clicks the nearest view that takes the click, settled. */
+	public static void clickText(View root, String text) {
+		View v = withText(root, text);
+		while (v != null && !v.hasOnClickListeners()) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		if (v == null) {
+			throw new AssertionError("nothing to tap shows \"" + text + "\"");
+		}
+		click(v);
+	}
+
+	/** The visible view under root that shows the text, or null. */
+	public static TextView withText(View root, String text) {
+		if (root == null || root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	public static void click(View v) {
 		v.performClick();
+		settle();
+	}
+
+	/** The row a list shows at the position, as its adapter makes it (lists here are not laid out). */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** As the user taps the list's row at the position, settled. */
+	public static void clickRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+		settle();
+	}
+
+	/**
+	 * As the user taps a push notification while the event's home is in front: the extras
+	 * GCMIntentService puts on it, handed to MainHome_Activity.onNewIntent, settled.
+	 */
+	public static void push(MainHome_Activity home, String type, String eventId, String instanceId) {
+		Intent intent = new Intent(home, MainHome_Activity.class).putExtra("COMINGFROM", "PUSHMESSAGE")
+				.putExtra("PUSHMSGTYPE", type).putExtra("PUSHMSGEVENTID", eventId).putExtra("PUSHMSGINSTANCEID", instanceId);
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, intent);
 		settle();
 	}
 
@@ -263,6 +427,25 @@ public final class AppDriver {
 		e.requestFocus();
 		e.setText(text);
 		settle();
+	}
+
+	/** The latest toast's text, or null. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The message of the latest dialog shown (an AlertDialog's, or a custom dialog's tv_message), or null. */
+	public static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null) {
+			return null;
+		}
+		if (dialog instanceof AlertDialog) {
+			CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
+			return message == null ? null : message.toString();
+		}
+		TextView message = dialog.findViewById(R.id.tv_message);
+		return message == null ? null : message.getText().toString();
 	}
 
 	/**
@@ -298,24 +481,5 @@ public final class AppDriver {
 				texts(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
-	}
-
-	/** The latest toast's text, or null. */
-	public static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The message of the latest dialog shown (an AlertDialog's, or a custom dialog's tv_message), or null. */
-	public static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null) {
-			return null;
-		}
-		if (dialog instanceof AlertDialog) {
-			CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
-			return message == null ? null : message.toString();
-		}
-		TextView message = dialog.findViewById(R.id.tv_message);
-		return message == null ? null : message.getText().toString();
 	}
 }

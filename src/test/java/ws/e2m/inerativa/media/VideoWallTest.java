@@ -94,7 +94,7 @@ public class VideoWallTest {
 		settle();
 		Intent player = shadowOf(home).getNextStartedActivity();
 		assertTrue(player.getType().startsWith("video/"));
-		assertTrue(ResourcesTest.logged("9", "3"));
+		assertTrue(ResourcesTest.logged("9", "4"));
 	}
 
 	/** A video file of the given size in the gallery, with the frame and size the device reads from it. */
