@@ -96,11 +96,25 @@ public final class AppDriver {
 		}
 	}
 
-	/** Work still running off the main thread: an AsyncTask, or an app thread that is not waiting. */
+	/**
+	 * Work still running off the main thread: an AsyncTask (one that execute() queued counts from
+	 * the start, before a pool thread takes it up), or an app thread that is not waiting.
+	 */
 	private static boolean busy() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
 			return true;
+		}
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			try {
+				Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+				active.setAccessible(true);
+				if (active.get(AsyncTask.SERIAL_EXECUTOR) != null) {
+					return true;
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t != Thread.currentThread() && !t.isDaemon() && t.getState() == Thread.State.RUNNABLE
