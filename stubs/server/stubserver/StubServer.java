@@ -78,7 +78,15 @@ public final class StubServer {
 	static {
 		Account.register();
 		EventData.register();
+		Exhibits.register();
 		Friends.register();
+		Meetings.register();
+		Games.register();
+		Messages.register();
+		People.register();
+		PollsQA.register();
+		Sessions.register();
+		Social.register();
 		Uploads.register();
 		Weather.register();
 	}
