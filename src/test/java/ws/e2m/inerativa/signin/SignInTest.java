@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -32,13 +31,13 @@ import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.screens.EventListActivity;
 import ws.e2m.inerativa.screens.Login_Activity;
 import ws.e2m.inerativa.screens.MainHome_Activity;
-import ws.e2m.inerativa.screens.RegistrationActivity;
 import ws.e2m.inerativa.screens.Request_Trial;
 import ws.e2m.inerativa.screens.SplashScreen;
 import ws.e2m.inerativa.screens.WelcomeLoginActivity;
 import ws.e2m.inerativa.screens.fragments.SessionListFragment;
 import ws.e2m.inerativa.util.AppPreferences;
 import ws.e2m.inerativa.util.AppPreferences.Storage;
+import ws.e2m.inerativa.util.UtilClass;
 
 /** Start and sign-in: the launcher, the email, the password, the event, and their checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +126,28 @@ public class SignInTest {
 		assertEquals("101", new AppPreferences(home).LoadPreferences(Storage.CS_CURRENTEVENT.name()));
 		// the server heard that the event was opened (action 16)
 		assertEquals("2", StubServer.store().find("UserActions", "101", "Type", "16").getString("UserID"));
+	}
+
+	@Test
+	public void theLauncherTakesASignedInUserBackWhereTheyWere() throws Exception {
+		Activity list = password(email(launch(), "anna@example.com"), "anna-pass");
+		list.finish();
+
+		// started again (a new process): no event picked yet, so the event list
+		UtilClass.getInstance(true);
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		AppDriver.elapse(2);
+		list = AppDriver.next();
+		assertTrue(list instanceof EventListActivity);
+		assertTrue(pick(list, "Tech Summit 2027") instanceof MainHome_Activity);
+
+		// and again: the event picked, straight to its home
+		UtilClass.getInstance(true);
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		AppDriver.elapse(2);
+		assertTrue(AppDriver.next() instanceof MainHome_Activity);
+		assertEquals("1", UtilClass.getInstance().user.userID);
+		assertEquals("101", UtilClass.getInstance().currentevents.eventID);
 	}
 
 	@Test
