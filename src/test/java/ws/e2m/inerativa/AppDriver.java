@@ -29,6 +29,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import com.estimote.sdk.BeaconManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -106,6 +108,10 @@ public final class AppDriver {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// the beacon service of an earlier test's screens is gone
+		Field connected = BeaconManager.class.getDeclaredField("connected");
+		connected.setAccessible(true);
+		((List<?>) connected.get(null)).clear();
 		signPackage();
 	}
 

@@ -1212,7 +1212,7 @@ public class MainHome_Activity extends BaseActivity implements
 							System.out.println("sendAroundMeUserInfo responseInputStream "+ responseInputStream.toString());
 							
 							ParserBeaconProduct lBeaconProduct = new ParserBeaconProduct();
-							lBeaconProduct.doParse(responseInputStream, "Default");
+							lBeaconProduct.doParse(responseInputStream, (String) httpManager.getResponseHeader().get("ResponseID"));
 							if(lBeaconProduct!=null)
 							{
 								if(mode.equalsIgnoreCase("1") )
@@ -1320,7 +1320,7 @@ public class MainHome_Activity extends BaseActivity implements
 						System.out.println("sendAroundMeUserInfo responseInputStream "+ responseInputStream.toString());
 						
 						final ParserBeaconUser lBeaconUser = new ParserBeaconUser();
-						lBeaconUser.doParse(responseInputStream, "Default");
+						lBeaconUser.doParse(responseInputStream, (String) httpManager.getResponseHeader().get("ResponseID"));
 						if(lBeaconUser!=null)
 						{
 							// The row is checked again after the response arrives and is then
