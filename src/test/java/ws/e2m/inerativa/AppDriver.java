@@ -11,12 +11,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -28,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.estimote.sdk.BeaconManager;
 
@@ -113,6 +118,7 @@ public final class AppDriver {
 		connected.setAccessible(true);
 		((List<?>) connected.get(null)).clear();
 		signPackage();
+		Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
 	}
 
 	/** On a device a package is always signed: the host gives this one a signature. */
@@ -302,6 +308,37 @@ public final class AppDriver {
 		}
 	}
 
+	/**
+	 * The user points the scanner the app just started for a result (encoder.CaptureURLActivity)
+	 * at a QR code holding text: the scanner reads a picture of the code, and its result goes back
+	 * to the activity that asked. Returns the request code, settled.
+	 */
+	public static int scan(Activity from, String text) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		if (started == null || !started.intent.getComponent().getClassName().endsWith(".encoder.CaptureURLActivity")) {
+			throw new AssertionError("the scanner was not started");
+		}
+		try {
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+					com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+			android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(m.getWidth(), m.getHeight(),
+					android.graphics.Bitmap.Config.ARGB_8888);
+			for (int y = 0; y < m.getHeight(); y++) {
+				for (int x = 0; x < m.getWidth(); x++) {
+					picture.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+				}
+			}
+			ws.e2m.inerativa.encoder.CaptureURLActivity.frame = picture;
+		} catch (com.google.zxing.WriterException e) {
+			throw new AssertionError(e);
+		}
+		Activity scanner = Robolectric.buildActivity(ws.e2m.inerativa.encoder.CaptureURLActivity.class, started.intent)
+				.setup().get();
+		shadowOf(from).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		settle();
+		return started.requestCode;
+	}
+
 	/** As the user picks the menu key: onOptionsItemSelectedForDynamicMenu(menuKey), settled. */
 	public static Fragment open(MainHome_Activity home, int menuKey) {
 		home.onOptionsItemSelectedForDynamicMenu(menuKey);
@@ -314,8 +351,80 @@ public final class AppDriver {
 		return home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
+	/**
+	 * The row a list shows at a position, bound by its adapter as on screen (Robolectric draws no
+	 * frames, so a list inside a layout may have no rows of its own): a ListView's or GridView's
+	 * item view, or a RecyclerView's bound view holder.
+	 */
+	public static View row(ViewGroup list, int position) {
+		if (list instanceof RecyclerView) {
+			RecyclerView.Adapter adapter = ((RecyclerView) list).getAdapter();
+			RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+			adapter.bindViewHolder(holder, position);
+			return holder.itemView;
+		}
+		return ((AdapterView<?>) list).getAdapter().getView(position, null, list);
+	}
+
+	/** As the user taps the item at a position of a list (its OnItemClickListener), settled. */
+	public static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** As the user taps the words shown under root: clicks the nearest view that takes the click, settled. */
+	public static void clickText(View root, String text) {
+		View v = withText(root, text);
+		while (v != null && !v.hasOnClickListeners()) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		if (v == null) {
+			throw new AssertionError("nothing to tap shows \"" + text + "\"");
+		}
+		click(v);
+	}
+
+	/** The visible view under root that shows the text, or null. */
+	public static TextView withText(View root, String text) {
+		if (root == null || root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	public static void click(View v) {
 		v.performClick();
+		settle();
+	}
+
+	/** The row a list shows at the position, as its adapter makes it (lists here are not laid out). */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** As the user taps the list's row at the position, settled. */
+	public static void clickRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+		settle();
+	}
+
+	/**
+	 * As the user taps a push notification while the event's home is in front: the extras
+	 * GCMIntentService puts on it, handed to MainHome_Activity.onNewIntent, settled.
+	 */
+	public static void push(MainHome_Activity home, String type, String eventId, String instanceId) {
+		Intent intent = new Intent(home, MainHome_Activity.class).putExtra("COMINGFROM", "PUSHMESSAGE")
+				.putExtra("PUSHMSGTYPE", type).putExtra("PUSHMSGEVENTID", eventId).putExtra("PUSHMSGINSTANCEID", instanceId);
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, intent);
 		settle();
 	}
 
