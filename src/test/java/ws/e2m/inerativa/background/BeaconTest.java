@@ -51,7 +51,7 @@ public class BeaconTest {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
-		// the registration desk's beacon, its message for now, and Ben standing at it
+		// the registration desk's beacon, its message for now, and Ben and Chen standing at it
 		StubServer.store().insert("Sensors", "101", null, new JSONObject().put("ID", "7").put("Name", "Registration desk")
 				.put("EventID", "101").put("ParentID", "0").put("Major", "700").put("Minor", "7")
 				.put("RangeRadius", "5").put("RangeRadiusFootfall", "5").put("RangeRadiusTreasureHunt", "1")
@@ -61,8 +61,10 @@ public class BeaconTest {
 				.put("ViewUserMsgTitle", "You are at the registration desk").put("Messagefrequency", "1")
 				.put("ShowMessageInterval", "5").put("UtcOffset", "0").put("StartDateTime", "2020-01-01 00:00")
 				.put("EndDateTime", "2035-12-31 23:59"));
-		StubServer.store().insert("SensorVisits", "101", null, new JSONObject().put("UserID", "2").put("Major", "700")
-				.put("Minor", "7").put("Mode", "1").put("UpdatedDate", "2027-03-10 09:10:00"));
+		for (String user : new String[] { "2", "3" }) {
+			StubServer.store().insert("SensorVisits", "101", null, new JSONObject().put("UserID", user).put("Major", "700")
+					.put("Minor", "7").put("Mode", "1").put("UpdatedDate", "2027-03-10 09:10:00"));
+		}
 	}
 
 	/** The beacons the scan now reports, by their signal: -65 dBm is about 2 m, -99 dBm 100 m. */
@@ -95,11 +97,12 @@ public class BeaconTest {
 
 		inRange(desk(-65));
 
-		// the desk's message, and how many people are around (Ben, and now Anna)
+		// the desk's message, and how many people are around: Ben and Chen, and Anna when her own
+		// footfall (sent at the same time) reached the server first
 		List<Dialog> popups = dialogs().subList(shown, dialogs().size());
 		assertEquals(2, popups.size());
 		assertTrue(AppDriver.text(popups.get(0).getWindow().getDecorView()).contains(DESK));
-		assertTrue(AppDriver.text(popups.get(1).getWindow().getDecorView()).contains("Total 2 people are in this area"));
+		assertTrue(AppDriver.text(popups.get(1).getWindow().getDecorView()).matches(".*Total [23] people are in this area.*"));
 		// the server knows Anna is there
 		assertEquals("1", visit("1").optString("Mode"));
 

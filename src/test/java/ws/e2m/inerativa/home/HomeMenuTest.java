@@ -121,13 +121,13 @@ public class HomeMenuTest {
 
 	@Test
 	public void firstScreenIsTheDefaultMenuElseTheFirstEntryOfTheFirstGroup() throws Exception {
+		// the default menu, wherever it stands
 		menu("101", "5").put("IsDefaultMenu", "false");
 		menu("101", "13").put("IsDefaultMenu", "true");
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		assertTrue(AppDriver.current(home) instanceof SocialWall_Fragment);
 
-		// the forum without a default menu: its first group's first entry, Attendees once the
-		// programme is gone
+		// the forum without a default menu (its programme gone): the Forum group's first entry
 		StubServer.store().delete("Menus", menu("102", "5"));
 		home = AppDriver.home("anna@example.com", "anna-pass", "102");
 		assertTrue(AppDriver.current(home) instanceof AttendesList_Fragment);
