@@ -34,6 +34,8 @@ import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.estimote.sdk.BeaconManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -111,6 +113,10 @@ public final class AppDriver {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// the beacon service of an earlier test's screens is gone
+		Field connected = BeaconManager.class.getDeclaredField("connected");
+		connected.setAccessible(true);
+		((List<?>) connected.get(null)).clear();
 		signPackage();
 		Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
 	}
