@@ -106,7 +106,7 @@ public final class AppDriver {
 	/** Work still running off the main thread: an AsyncTask, or an app thread that is not waiting. */
 	private static boolean busy() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || serialPending()) {
 			return true;
 		}
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -116,6 +116,25 @@ public final class AppDriver {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Whether AsyncTask.execute()'s serial executor has a task running or waiting. A task it has
+	 * just handed to an idle pool thread is its mActive before that thread shows as active.
+	 */
+	private static boolean serialPending() {
+		Object serial = AsyncTask.SERIAL_EXECUTOR;
+		try {
+			Field active = serial.getClass().getDeclaredField("mActive");
+			Field tasks = serial.getClass().getDeclaredField("mTasks");
+			active.setAccessible(true);
+			tasks.setAccessible(true);
+			synchronized (serial) {
+				return active.get(serial) != null || !((java.util.Collection<?>) tasks.get(serial)).isEmpty();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void sleep(long millis) {
