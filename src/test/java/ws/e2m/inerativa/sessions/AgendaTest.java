@@ -111,6 +111,30 @@ public class AgendaTest {
 	}
 
 	@Test
+	public void aRowsSwipeActionsRegisterAndBookmark() {
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		RecyclerView byDate = open(home, 5).getView().findViewById(R.id.rv_sessionlist);
+		View workshop = row(byDate, 1);
+		assertEquals("Register", text(workshop, R.id.tv_myitienary));
+
+		click(workshop.findViewById(R.id.ll_swap_myitienary));
+		assertEquals("Unregister", text(row(byDate, 1), R.id.tv_myitienary));
+		assertTrue(home.databaseHandler.isSessionExistsInItinerary("101", "1", "1002"));
+		click(row(byDate, 1).findViewById(R.id.ll_swap_bookmrk));
+		assertTrue(home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "2", "1", "1002"));
+
+		boolean registered = false;
+		boolean bookmarked = false;
+		for (JSONObject entry : StubServer.store().rows("Itinerary", "101")) {
+			registered |= entry.optString("_user").equals("1") && entry.optString("SessionID").equals("1002");
+		}
+		for (JSONObject bookmark : StubServer.store().rows("Bookmarks", "101")) {
+			bookmarked |= bookmark.optString("_user").equals("1") && bookmark.optString("InstanceID").equals("1002");
+		}
+		assertTrue(registered && bookmarked);
+	}
+
+	@Test
 	public void aSearchWithoutMatchShowsNoResult() {
 		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
 		View list = open(home, 5).getView();

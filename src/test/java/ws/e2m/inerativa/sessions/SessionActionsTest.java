@@ -189,7 +189,7 @@ public class SessionActionsTest {
 	}
 
 	@Test
-	public void joinsTheWaitListOfAFullSessionOnlyAfterConfirming() {
+	public void joinsTheWaitListOfAFullSessionOnlyAfterConfirmingAndLeavesIt() {
 		SessionInfo_Fragment info = openSession(home, "Kotlin Hands-on Lab");
 		assertEquals("Join Wait List", text(info.getView(), R.id.tv_checkin));
 
@@ -204,6 +204,11 @@ public class SessionActionsTest {
 		assertEquals("Leave Wait List", text(info.getView(), R.id.tv_checkin));
 		assertEquals("Session full, 4 of 5 wait list places available", text(info.getView(), R.id.tv_sessioninfo_capacity));
 		assertFalse(home.databaseHandler.isSessionExistsInItinerary("101", "1", "1003"));
+
+		click(info.getView().findViewById(R.id.ll_checkin));
+		assertTrue(store().rows("Queue", "101").isEmpty());
+		assertEquals("Join Wait List", text(info.getView(), R.id.tv_checkin));
+		assertEquals("5", session("1003").optString("WaitlistCapacityRemaining"));
 	}
 
 	@Test
