@@ -10,14 +10,19 @@ import static ws.e2m.inerativa.AppDriver.current;
 import static ws.e2m.inerativa.AppDriver.home;
 import static ws.e2m.inerativa.AppDriver.open;
 import static ws.e2m.inerativa.AppDriver.row;
+import static ws.e2m.inerativa.AppDriver.rows;
+import static ws.e2m.inerativa.AppDriver.settle;
 import static ws.e2m.inerativa.AppDriver.server;
 import static ws.e2m.inerativa.AppDriver.toast;
 import static ws.e2m.inerativa.sessions.AgendaTest.text;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -82,6 +87,20 @@ public class SurveyTest {
 
 		assertTrue(current(home) instanceof PollSurveyMessageFragment);
 		assertEquals("Thank you, you have already answered this survey", text(message, R.id.tv_thanks));
+	}
+
+	@Test
+	public void pullingTheListBringsTheServersNewSurveys() throws Exception {
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		Fragment list = open(home, 11);
+		StubServer.store().insert("Polls", "101", null, new JSONObject().put("Name", "Workshop feedback")
+				.put("EventID", "101").put("ParentID", "0").put("Type", "0").put("Order", "2"));
+
+		// what the refresh layout calls when the user pulls the list down
+		((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+		settle();
+
+		assertEquals(Arrays.asList("Event feedback", "Workshop feedback"), rows((ListView) list.getView().findViewById(R.id.lv_surveylist)));
 	}
 
 	@Test
