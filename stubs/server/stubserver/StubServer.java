@@ -81,7 +81,12 @@ public final class StubServer {
 		Exhibits.register();
 		Friends.register();
 		Meetings.register();
+		Games.register();
+		Messages.register();
 		People.register();
+		PollsQA.register();
+		Sessions.register();
+		Social.register();
 		Uploads.register();
 		Weather.register();
 	}
