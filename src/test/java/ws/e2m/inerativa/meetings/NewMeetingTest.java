@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,11 @@ public class NewMeetingTest {
 		ViewGroup days = current(home).getView().findViewById(R.id.row_layout_day);
 		click(days.getChildAt(0));
 		assertTrue(current(home) instanceof MeetingTimeChooserFragment);
+		slot(slot);
+	}
+
+	/** Taps the time slot with the label. */
+	private void slot(String slot) {
 		ViewGroup slots = current(home).getView().findViewById(R.id.row_layout_time);
 		for (int i = 0; i < slots.getChildCount(); i++) {
 			if (text(slots.getChildAt(i)).equals(slot)) {
@@ -159,11 +166,10 @@ public class NewMeetingTest {
 
 	@Test
 	public void aBookedExpertSlotAndATakenPlaceAreNotOffered() throws Exception {
-		// Ben has booked the topic's expert at 09:30 on the first day, in the Business Lounge.
-		StubServer.store().insert("Meetings", "101", "2", new JSONObject().put("EventID", "101").put("Name", "Cloud architecture")
-				.put("TopicID", "1").put("SubTopicID", "11").put("RequestedBy", "2").put("RequestedTo", "0").put("MeetingDate", "2027-03-10")
-				.put("MeetingStartTime", "09:30").put("MeetingEndTime", "10:00").put("VenueID", "2").put("Venue", "Business Lounge")
-				.put("IsAccepted", "true").put("IsDeclined", "false").put("IsCanceled", "false").put("IsRescheduled", "false"));
+		// Ben has booked the topic's expert at 09:30 on the first day; Chen meets Ben in the lounge at 10:00.
+		StubServer.store().insert("Meetings", "101", "2", meetingRow("Cloud architecture", "1", "2", "0", "09:30", "10:00", "1", "Meeting Point 1"));
+		StubServer.store().insert("Meetings", "101", new JSONArray().put("2").put("3"),
+				meetingRow("Catch-up", "0", "3", "2", "10:00", "10:30", "2", "Business Lounge"));
 		click(meetingType().findViewById(R.id.ll_genuis));
 		tap((ListView) current(home).getView().findViewById(R.id.lv_topic), "Cloud architecture", R.id.ll_row_topic);
 		tap((ListView) current(home).getView().findViewById(R.id.lv_sub_topic), "Serverless", R.id.ll_row_topic);
@@ -173,22 +179,17 @@ public class NewMeetingTest {
 		dateAndTime("09:30AM - 10:00AM");
 		assertTrue("a booked slot cannot be picked", current(home) instanceof MeetingTimeChooserFragment);
 
-		ViewGroup slots = current(home).getView().findViewById(R.id.row_layout_time);
-		dateAndTimeAgain(slots, "09:00AM - 09:30AM");
+		slot("10:00AM - 10:30AM");
 		elapse(4);
-		View form = current(home).getView();
-		click(form.findViewById(R.id.ll_loaction));
-		// 09:00 to 09:30 overlaps no meeting, so both places are free; at 09:30 the lounge is not.
-		assertEquals(2, rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_location)).size());
+		click(current(home).getView().findViewById(R.id.ll_loaction));
+		assertEquals(Arrays.asList("Meeting Point 1"), rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_location)));
 	}
 
-	private void dateAndTimeAgain(ViewGroup slots, String slot) {
-		for (int i = 0; i < slots.getChildCount(); i++) {
-			if (text(slots.getChildAt(i)).equals(slot)) {
-				click(slots.getChildAt(i));
-				return;
-			}
-		}
-		throw new AssertionError("no slot " + slot);
+	private static JSONObject meetingRow(String title, String topic, String by, String to, String start, String end,
+			String venueId, String venue) throws Exception {
+		return new JSONObject().put("EventID", "101").put("Name", title).put("TopicID", topic).put("RequestedBy", by)
+				.put("RequestedTo", to).put("MeetingDate", "2027-03-10").put("MeetingStartTime", start).put("MeetingEndTime", end)
+				.put("VenueID", venueId).put("Venue", venue).put("IsAccepted", "true").put("IsDeclined", "false")
+				.put("IsCanceled", "false").put("IsRescheduled", "false");
 	}
 }
