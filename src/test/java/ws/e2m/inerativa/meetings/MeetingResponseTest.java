@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +19,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import ws.e2m.inerativa.AppDriver;
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.MeetingAttendeeInfoFragment;
@@ -46,12 +44,9 @@ public class MeetingResponseTest {
 		home = home("anna@example.com", "anna-pass", "101");
 	}
 
-	/** The push about a meeting, tapped while the home screen is in front. */
+	/** The push about a meeting (type 14), tapped while the home screen is in front. */
 	private View push(String meetingId) {
-		Intent push = new Intent(home, MainHome_Activity.class).putExtra("PUSHMSGTYPE", "14")
-				.putExtra("PUSHMSGINSTANCEID", meetingId).putExtra("PUSHMSGEVENTID", "101");
-		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, push);
-		settle();
+		AppDriver.push(home, "14", "101", meetingId);
 		return current(home).getView();
 	}
 

@@ -3,7 +3,6 @@ package ws.e2m.inerativa.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
 
 import android.content.ContentProvider;
@@ -11,13 +10,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import ws.e2m.inerativa.AppDriver;
 import ws.e2m.inerativa.R;
-import ws.e2m.inerativa.encoder.CaptureURLActivity;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.CardExchange_Fragment;
 
@@ -109,29 +101,10 @@ public class CardExchangeTest {
 	}
 
 	/** Opens key 23, taps "Scan Business Card" and shows the scanner a QR code of the card. */
-	private void scan(String vcard) throws Exception {
+	private void scan(String vcard) {
 		assertTrue(open(home, 23) instanceof CardExchange_Fragment);
 		click(current(home).getView().findViewById(R.id.btn_scancard));
-		ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(CaptureURLActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals(360, started.requestCode);
-
-		CaptureURLActivity.frame = qr(vcard);
-		ActivityController<CaptureURLActivity> scanner = Robolectric.buildActivity(CaptureURLActivity.class, started.intent).setup();
-		assertTrue(scanner.get().isFinishing());
-		shadowOf(home).receiveResult(started.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
-		settle();
-	}
-
-	private static Bitmap qr(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-		Bitmap picture = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int y = 0; y < m.getHeight(); y++) {
-			for (int x = 0; x < m.getWidth(); x++) {
-				picture.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-			}
-		}
-		return picture;
+		assertEquals(360, AppDriver.scan(home, vcard));
 	}
 
 	private static String card(String name, String email) {
