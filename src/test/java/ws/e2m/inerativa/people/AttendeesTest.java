@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +134,26 @@ public class AttendeesTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void theDetailCallsMailsAndAddsTheAttendeeToTheContacts() {
+		PhoneContacts contacts = Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY).get();
+		View detail = tapAttendee(open(home, 12).getView(), "Carter Ben").getView();
+
+		click(detail.findViewById(R.id.attendee_phone_container));
+		Intent call = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:+44 20 7946 0000", call.getData().toString());
+
+		click(detail.findViewById(R.id.attendee_email_container));
+		Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("ben@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		click(detail.findViewById(R.id.ll_addtomycontact));
+		assertTrue(contacts.details(), contacts.details().contains("ben@example.com"));
+		assertTrue(contacts.details(), contacts.details().contains("+44 20 7946 0000"));
 	}
 
 	@Test
