@@ -90,6 +90,10 @@ public class ExhibitorsTest {
 		android.content.Intent web = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(android.content.Intent.ACTION_VIEW, web.getAction());
 		assertEquals("https://cloudworks.example", web.getDataString());
+		click(v.findViewById(R.id.tv_phone));
+		android.content.Intent call = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()
+				.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		assertEquals("tel:+49 89 555 0100", call.getDataString());
 
 		click(v.findViewById(R.id.ll_spnsr_bkmrk));
 		assertTrue(waitFor(() -> bookmarkedOnServer("1")));
