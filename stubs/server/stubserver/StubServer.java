@@ -80,8 +80,13 @@ public final class StubServer {
 		EventData.register();
 		Exhibits.register();
 		Friends.register();
+		Meetings.register();
 		Games.register();
+		Messages.register();
 		People.register();
+		PollsQA.register();
+		Sessions.register();
+		Social.register();
 		Uploads.register();
 		Weather.register();
 	}
