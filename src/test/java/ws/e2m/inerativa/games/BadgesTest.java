@@ -62,6 +62,7 @@ public class BadgesTest {
 	public void connectByScanningABadge() {
 		Fragment game = playFirstBadge();
 		assertTrue(game instanceof Game_QRScan_Fragment);
+		assertEquals("1/2", text(game.getView().findViewById(R.id.module_progress_rl)));
 		click(game.getView().findViewById(R.id.btn_scancard));
 		assertEquals(362, scan(home, "3"));
 
