@@ -75,17 +75,17 @@ public class UpdateServiceTest {
 	@Test
 	public void itRunsOnlyInFrontAndOnline() throws Exception {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
-		JSONObject news = StubServer.store().find("Menus", "101", "ID", "15");
-		news.put("Name", "Alerts");
-		StubServer.store().touch(news);
-		TextView slot = home.findViewById(R.id.txt_place4);
+		StubServer.store().insert("News", "101", null, new JSONObject().put("Name", "Lunch is served")
+				.put("Description", "In the foyer.").put("Date", "2027-03-10").put("Time", "12:00"));
+		DataBaseHandler db = home.databaseHandler;
 		Context app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 
 		shadowOf(cm).setActiveNetworkInfo(null);
 		nextPeriod(home);
-		assertEquals("News", slot.getText().toString());
+		db.open();
+		assertEquals(2, db.getAllAnnouncement("101", "1").size());
 
 		// online again, but another app in front
 		shadowOf(cm).setActiveNetworkInfo(online);
@@ -93,11 +93,13 @@ public class UpdateServiceTest {
 		task.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
 		nextPeriod(home);
-		assertEquals("News", slot.getText().toString());
+		db.open();
+		assertEquals(2, db.getAllAnnouncement("101", "1").size());
 
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of());
 		nextPeriod(home);
-		assertEquals("Alerts", slot.getText().toString());
+		db.open();
+		assertEquals(3, db.getAllAnnouncement("101", "1").size());
 	}
 
 	@Test
