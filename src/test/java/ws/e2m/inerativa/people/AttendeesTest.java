@@ -33,6 +33,7 @@ import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.models.MatchCategoryCollection;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.AttendesDetail_Fragment;
+import ws.e2m.inerativa.screens.fragments.GroupedAttendeFragment;
 import ws.e2m.inerativa.screens.fragments.MatcheAttendesList_Fragment;
 
 /** Attendees (menu key 12): the All, Matching and Groups tabs, search, the letter jump, the detail screen. */
@@ -74,7 +75,13 @@ public class AttendeesTest {
 				rows(list.findViewById(R.id.lv_attendes_group_list)));
 
 		click(list.findViewById(R.id.btnGroup));
-		assertEquals(Arrays.asList("Developers", "Managers"), rows(list.findViewById(R.id.lv_attendeesgroup_list)));
+		ListView groups = list.findViewById(R.id.lv_attendeesgroup_list);
+		assertEquals(Arrays.asList("Developers", "Managers"), rows(groups));
+		groups.performItemClick(null, 0, 0);
+		settle();
+		assertTrue(current(home) instanceof GroupedAttendeFragment);
+		List<String> developers = rows(current(home).getView().findViewById(R.id.lv_grpattendelist));
+		assertTrue(developers.toString(), developers.get(0).startsWith("Carter Ben") && developers.get(1).startsWith("Li Chen"));
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class NetworkingTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		home = home("anna@example.com", "anna-pass", "101");
 		screen = open(home, 36).getView();
-		assertEquals("All Around Me Hall A", text(screen.findViewById(R.id.ll_attendee_title)));
+		assertEquals("All Around Me Cafe beacon", text(screen.findViewById(R.id.ll_attendee_title)));
 	}
 
 	private void tab(int index) {
@@ -55,8 +55,8 @@ public class NetworkingTest {
 
 	@Test
 	public void aroundMeListsTheAttendeesAtTheSameBeacon() {
-		// The user walks into Hall A: its beacon (major 100, minor 1) comes into range.
-		BeaconManager.reportBeacons(Arrays.asList(new Beacon("uuid", "Hall A", "00:00:00:00:00:01", 100, 1, -60, -62)));
+		// The user walks into the cafe: its beacon (major 100, minor 1) comes into range.
+		BeaconManager.reportBeacons(Arrays.asList(new Beacon("uuid", "Cafe", "00:00:00:00:00:01", 100, 1, -60, -62)));
 		settle();
 		JSONObject visit = null;
 		for (JSONObject row : StubServer.store().rows("SensorVisits", "101")) {
@@ -65,7 +65,7 @@ public class NetworkingTest {
 		assertEquals("1", visit.optString("Mode"));
 
 		tab(1);
-		// Ben is in the hall; Chen has left it; the user is not listed.
+		// Ben is in the cafe; Chen has left it; the user is not listed.
 		ListView list = screen.findViewById(R.id.amazlv_attendelist);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		List<String> near = rows(list);
