@@ -3,14 +3,12 @@ package ws.e2m.inerativa.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 
@@ -20,7 +18,6 @@ import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
  * application class.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ParseHashTagTest {
 
 	private static final String KEY = "k3yOfTheReply016";
