@@ -45,7 +45,12 @@ public class AttendeesTest {
 	@Before
 	public void setUp() throws Exception {
 		server();
+	}
+
+	/** Anna signs in to event 101 and opens the attendees (menu key 12). */
+	private View attendees() {
 		home = home("anna@example.com", "anna-pass", "101");
+		return open(home, 12).getView();
 	}
 
 	/** The attendee of the All list whose row starts with the name, as the user taps it. */
@@ -59,7 +64,7 @@ public class AttendeesTest {
 
 	@Test
 	public void theListShowsAllMatchingAndGroupsAndSearches() {
-		View list = open(home, 12).getView();
+		View list = attendees();
 		ListView all = list.findViewById(R.id.amazlv_attendelist);
 		assertTrue(rows(all).get(0).startsWith("Meyer Anna Product Manager"));
 		assertTrue(rows(all).get(1).startsWith("Carter Ben Developer"));
@@ -85,8 +90,26 @@ public class AttendeesTest {
 	}
 
 	@Test
+	public void theAllListShowsAPageAndTheNextAtItsEnd() throws Exception {
+		for (int i = 1; i <= 22; i++) {
+			StubServer.store().insert("Attendees", "101", null, new JSONObject().put("ID", String.valueOf(100 + i))
+					.put("FirstName", "Guest").put("LastName", String.format("%02d", i)).put("Name", "Guest " + i)
+					.put("Company", "Visitors").put("IsVisible", "true").put("UserType", "1"));
+		}
+		ListView all = attendees().findViewById(R.id.amazlv_attendelist);
+		// A page of 20 and the row that asks for the next page, which the user reaches.
+		assertEquals(21, all.getAdapter().getCount());
+		all.getAdapter().getView(20, null, all);
+		settle();
+		List<String> shown = rows(all);
+		assertTrue(shown.toString(), shown.size() >= 25);
+		assertEquals("Li Chen Data Engineer Dragon Data LC", shown.get(2));
+		assertEquals("22 Guest Visitors 2G", shown.get(24));
+	}
+
+	@Test
 	public void aSearchWithoutMatchAndTheLetterJump() {
-		View list = open(home, 12).getView();
+		View list = attendees();
 		ListView all = list.findViewById(R.id.amazlv_attendelist);
 		type(list.findViewById(R.id.edtxt_search), "nobody");
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
@@ -116,7 +139,7 @@ public class AttendeesTest {
 
 	@Test
 	public void bookmarkingAnAttendeeIsKeptOnTheServer() throws Exception {
-		Fragment detail = tapAttendee(open(home, 12).getView(), "Carter Ben");
+		Fragment detail = tapAttendee(attendees(), "Carter Ben");
 		assertTrue(detail instanceof AttendesDetail_Fragment);
 		assertEquals("Carter Ben", ((TextView) detail.getView().findViewById(R.id.tv_attende_name)).getText().toString());
 
@@ -146,7 +169,7 @@ public class AttendeesTest {
 	@Test
 	public void theDetailCallsMailsAndAddsTheAttendeeToTheContacts() {
 		PhoneContacts contacts = Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY).get();
-		View detail = tapAttendee(open(home, 12).getView(), "Carter Ben").getView();
+		View detail = tapAttendee(attendees(), "Carter Ben").getView();
 
 		click(detail.findViewById(R.id.attendee_phone_container));
 		Intent call = shadowOf(home).getNextStartedActivity();
@@ -165,7 +188,7 @@ public class AttendeesTest {
 
 	@Test
 	public void aTagListsTheAttendeesWhoShareIt() {
-		Fragment detail = tapAttendee(open(home, 12).getView(), "Li Chen");
+		Fragment detail = tapAttendee(attendees(), "Li Chen");
 		click(detail.getView().findViewById(R.id.btnCategory));
 		ListView tags = detail.getView().findViewById(R.id.amazlv_attendelist);
 		int cloud = -1;
