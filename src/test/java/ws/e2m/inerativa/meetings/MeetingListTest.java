@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static ws.e2m.inerativa.AppDriver.*;
 
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +29,7 @@ import ws.e2m.inerativa.screens.fragments.MeetingList_Fragment;
 
 /**
  * Meetings without IsNewMeeting (menu key 41): the received and sent lists, a meeting's details,
- * accepting and declining it (UpdateMeetingStatus).
+ * accepting and declining it (UpdateMeetingStatus), moving it (Reschedule_dialog, AddEditMeetings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingListTest {
@@ -90,5 +91,25 @@ public class MeetingListTest {
 		click(reason.findViewById(R.id.tv_decline));
 		assertEquals("true", request().getString("IsDeclined"));
 		assertEquals("I am away that afternoon", request().getString("UpdateReason"));
+	}
+
+	@Test
+	public void aRequestIsMovedToAnotherDayAndTime() throws Exception {
+		click(receivedRequest().findViewById(R.id.btn_reschedule));
+		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Reschedule_dialog")).getView();
+		click(dialog.findViewById(R.id.rl_date));
+		MeetingRequestTest.choose("Mar 11, 2027");
+		click(dialog.findViewById(R.id.rl_start));
+		MeetingRequestTest.choose("10:00AM");
+		click(dialog.findViewById(R.id.rl_end));
+		MeetingRequestTest.choose("10:30AM");
+		type(dialog.findViewById(R.id.et_desc_reschedule), "I am free the next morning");
+		click(dialog.findViewById(R.id.btn_submit_reschedule));
+
+		JSONObject moved = request();
+		assertEquals("2027-03-11 10:00-10:30", moved.getString("MeetingDate") + " " + moved.getString("MeetingStartTime")
+				+ "-" + moved.getString("MeetingEndTime"));
+		assertEquals("I am free the next morning", moved.getString("RescheduleReason"));
+		assertTrue(current(home) instanceof MeetingList_Fragment);
 	}
 }
