@@ -3,10 +3,11 @@
  *
  * MatchUpdateKeysForUser (MatchUserKeysCollectionTask, ParseMatchmaking; encrypted): attr1 is the
  * comma separated keyword IDs the user (id) picked in the event (parentID). An event's
- * MatchUserKeywords hold, for each user (_user), their own row (UserID the user, their Keywords)
- * and one row for each attendee sharing keywords with them (the common Keywords and
- * PercentageMatch, the share of the user's keywords). The user's rows are made anew from the
- * other users' own rows, and the reply lists them (Keywords, UserID, Percentage).
+ * MatchUserKeywords hold, for each user (_user), a row for every attendee (UserID) with that
+ * attendee's Keywords and PercentageMatch, the share of the user's keywords the attendee has too
+ * (100 on the user's own row); the attendee screen shows an attendee's keywords from them. The
+ * user's rows are made anew from the other attendees' keywords, and the reply lists them
+ * (Keywords, UserID, Percentage).
  */
 package stubserver;
 
@@ -14,8 +15,10 @@ import static stubserver.Call.obj;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,30 +39,25 @@ final class Profile {
 			return obj("MatchUserKeysSet", Account.status(c, "0", "You do not take part in this event"));
 		}
 		List<String> mine = keywords(c.get("attr1"));
-		List<JSONObject> own = new ArrayList<>();
+		Map<String, String> others = new LinkedHashMap<>();
 		for (JSONObject row : c.store.rows("MatchUserKeywords", event)) {
-			String owner = row.optString("_user");
-			if (owner.equals(user)) {
+			if (row.optString("_user").equals(user)) {
 				c.store.delete("MatchUserKeywords", row);
-			} else if (row.optString("UserID").equals(owner)) {
-				own.add(row);
+			} else if (!row.optString("UserID").equals(user)) {
+				others.putIfAbsent(row.optString("UserID"), row.optString("Keywords"));
 			}
 		}
 		JSONArray set = new JSONArray();
 		JSONObject self = c.store.insert("MatchUserKeywords", event, user,
 				obj("UserID", user, "Keywords", String.join(",", mine), "PercentageMatch", "100.00"));
 		set.put(obj("UserID", c.enc(user), "Keywords", c.enc(self.getString("Keywords")), "Percentage", c.enc("100.00")));
-		for (JSONObject other : own) {
-			List<String> common = keywords(other.optString("Keywords"));
+		for (Map.Entry<String, String> other : others.entrySet()) {
+			List<String> common = keywords(other.getValue());
 			common.retainAll(mine);
-			if (common.isEmpty()) {
-				continue;
-			}
-			String percentage = String.format(Locale.ROOT, "%.2f", 100.0 * common.size() / mine.size());
-			c.store.insert("MatchUserKeywords", event, user, obj("UserID", other.optString("UserID"),
-					"Keywords", String.join(",", common), "PercentageMatch", percentage));
-			set.put(obj("UserID", c.enc(other.optString("UserID")), "Keywords", c.enc(String.join(",", common)),
-					"Percentage", c.enc(percentage)));
+			String percentage = String.format(Locale.ROOT, "%.2f", mine.isEmpty() ? 0.0 : 100.0 * common.size() / mine.size());
+			c.store.insert("MatchUserKeywords", event, user, obj("UserID", other.getKey(),
+					"Keywords", other.getValue(), "PercentageMatch", percentage));
+			set.put(obj("UserID", c.enc(other.getKey()), "Keywords", c.enc(other.getValue()), "Percentage", c.enc(percentage)));
 		}
 		return obj("MatchUserKeysSet", Account.status(c, "1", "Your keywords have been saved")
 				.put("LastModifiedDate", c.enc(String.valueOf(c.store.revision()))).put("InstanceSet", set));
