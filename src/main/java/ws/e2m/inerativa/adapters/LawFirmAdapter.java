@@ -1,206 +1,37 @@
 package ws.e2m.inerativa.adapters;
 
-import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
-import android.util.Pair;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.models.LawFirm;
 import ws.e2m.inerativa.models.LayoutChild;
-import ws.e2m.inerativa.util.UtilClass;
 
 /**
  * Law firms in titled sections, by first letter (tabType 1), state (2) or practice area (3), as
  * DataLawFirm builds them. Each row shows the firm's title and image; the first row of a section
  * shows its title.
  */
-public class LawFirmAdapter extends AmazingAdapter {
-
-	FragmentActivity context;
-	DataLawFirm dt;
-	List<Pair<String, List<LawFirm>>> all;
-
-	ImageLoader imageLoader;
-	DisplayImageOptions options;
+public class LawFirmAdapter extends CompanyRowAdapter<LawFirm> {
 
 	public LawFirmAdapter(FragmentActivity activity, ArrayList<LawFirm> list, int tabType,
 			ArrayList<LayoutChild> lawfirmstateList, ArrayList<LayoutChild> lawfirmpracticeAreaList,
 			ImageLoader imageLoader, DisplayImageOptions options) {
-		context = activity;
-		this.imageLoader = imageLoader;
-		this.options = options;
-
-		dt = new DataLawFirm(list, tabType, lawfirmstateList, lawfirmpracticeAreaList);
-		all = dt.getAllData();
-
-		// Each section title maps to its first row, for the A-Z quick scroll.
-		UtilClass.quicKScroll.clear();
-		int k = 0;
-		for (int i = 0; i < all.size(); i++) {
-			UtilClass.quicKScroll.put(all.get(i).first, k);
-			k += all.get(i).second.size();
-		}
+		super(activity, new DataLawFirm(list, tabType, lawfirmstateList, lawfirmpracticeAreaList).getAllData(),
+				imageLoader, options);
+		fillQuickScroll();
 	}
 
 	@Override
-	public int getCount() {
-		int res = 0;
-		for (int i = 0; i < all.size(); i++) {
-			res += all.get(i).second.size();
-		}
-		return res;
+	String name(LawFirm lawfirm) {
+		return lawfirm.title;
 	}
 
 	@Override
-	public LawFirm getItem(int position) {
-		int c = 0;
-		for (int i = 0; i < all.size(); i++) {
-			if (position >= c && position < c + all.get(i).second.size()) {
-				return all.get(i).second.get(position - c);
-			}
-			c += all.get(i).second.size();
-		}
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	protected void onNextPageRequested(int page) {
-	}
-
-	@Override
-	protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
-		TextView lSectionTitle = (TextView) view.findViewById(R.id.header);
-		if (displaySectionHeader) {
-			lSectionTitle.setVisibility(View.VISIBLE);
-			lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
-			lSectionTitle.setBackgroundColor(UtilClass.getInstance().currentevents.Branding.getHeaderBar());
-		} else {
-			lSectionTitle.setVisibility(View.GONE);
-		}
-	}
-
-	@Override
-	public View getAmazingView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewholder;
-		if (convertView == null) {
-			viewholder = new ViewHolder();
-			convertView = context.getLayoutInflater().inflate(R.layout.row_exhibitor_amazing, parent, false);
-			viewholder.tv_company = (TextView) convertView.findViewById(R.id.tv_company);
-			viewholder.imageView = (ImageView) convertView.findViewById(R.id.iv_exhibitorimage);
-			viewholder.spinner = (ProgressBar) convertView.findViewById(R.id.loading);
-			convertView.findViewById(R.id.tv_booth).setVisibility(View.GONE);
-			convertView.findViewById(R.id.tv_cat).setVisibility(View.GONE);
-			convertView.setTag(viewholder);
-		} else {
-			viewholder = (ViewHolder) convertView.getTag();
-		}
-		LawFirm lawfirm = getItem(position);
-		viewholder.tv_company.setText(lawfirm.title);
-
-		final ViewHolder holder = viewholder;
-		viewholder.spinner.setVisibility(View.GONE);
-		if (!UtilClass.isNullOrBlank(lawfirm.imageurl)) {
-			imageLoader.displayImage(lawfirm.imageurl, viewholder.imageView, options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingStarted(String imageUri, View view) {
-							holder.spinner.setVisibility(View.VISIBLE);
-							holder.imageView.setVisibility(View.GONE);
-						}
-
-						@Override
-						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-							holder.spinner.setVisibility(View.GONE);
-							holder.imageView.setVisibility(View.VISIBLE);
-						}
-
-						@Override
-						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							holder.spinner.setVisibility(View.GONE);
-							holder.imageView.setVisibility(View.VISIBLE);
-						}
-					}, new ImageLoadingProgressListener() {
-						@Override
-						public void onProgressUpdate(String imageUri, View view, int current, int total) {
-							holder.spinner.setProgress(Math.round(100.0f * current / total));
-						}
-					});
-		} else {
-			viewholder.imageView.setVisibility(View.VISIBLE);
-			viewholder.imageView.setImageResource(R.drawable.blank);
-		}
-		return convertView;
-	}
-
-	@Override
-	public void configurePinnedHeader(View header, int position, int alpha) {
-		if (position > -1) {
-			int secPosition = getSectionForPosition(position);
-			if (secPosition > -1) {
-				((TextView) header).setText(getSections()[secPosition]);
-			}
-		}
-	}
-
-	@Override
-	public int getPositionForSection(int section) {
-		if (section < 0)
-			section = 0;
-		if (section >= all.size())
-			section = all.size() - 1;
-		int c = 0;
-		for (int i = 0; i < all.size(); i++) {
-			if (section == i) {
-				return c;
-			}
-			c += all.get(i).second.size();
-		}
-		return 0;
-	}
-
-	@Override
-	public int getSectionForPosition(int position) {
-		int c = 0;
-		for (int i = 0; i < all.size(); i++) {
-			if (position >= c && position < c + all.get(i).second.size()) {
-				return i;
-			}
-			c += all.get(i).second.size();
-		}
-		return -1;
-	}
-
-	@Override
-	public String[] getSections() {
-		String[] res = new String[all.size()];
-		for (int i = 0; i < all.size(); i++) {
-			res[i] = all.get(i).first;
-		}
-		return res;
-	}
-
-	private class ViewHolder {
-		TextView tv_company;
-		ImageView imageView;
-		ProgressBar spinner;
+	String logo(LawFirm lawfirm) {
+		return lawfirm.imageurl;
 	}
 }

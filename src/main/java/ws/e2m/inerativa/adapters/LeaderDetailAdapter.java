@@ -17,56 +17,13 @@ import ws.e2m.inerativa.util.UtilClass;
  * A user's score card: the actions and badges behind the score, one section each, with the
  * action name and its count on every row.
  */
-public class LeaderDetailAdapter extends AmazingAdapter {
+public class LeaderDetailAdapter extends SectionedAdapter<LeaderChild> {
 	private Context mContext;
-	List<Pair<String, List<LeaderChild>>> leadList;
 	private UtilClass util = UtilClass.getInstance();
 
 	public LeaderDetailAdapter(Context pContext, List<Pair<String, List<LeaderChild>>> leadList) {
+		super(leadList);
 		mContext = pContext;
-		this.leadList = leadList;
-	}
-
-	@Override
-	public int getCount() {
-		int res = 0;
-		for (int i = 0; i < leadList.size(); i++) {
-			res += leadList.get(i).second.size();
-		}
-		return res;
-	}
-
-	@Override
-	public LeaderChild getItem(int position) {
-		int c = 0;
-		for (int i = 0; i < leadList.size(); i++) {
-			if (position >= c && position < c + leadList.get(i).second.size()) {
-				return leadList.get(i).second.get(position - c);
-			}
-			c += leadList.get(i).second.size();
-		}
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	protected void onNextPageRequested(int page) {
-	}
-
-	@Override
-	protected void bindSectionHeader(View pView, int position, boolean displaySectionHeader) {
-		if (displaySectionHeader) {
-			pView.findViewById(R.id.header).setVisibility(View.VISIBLE);
-			TextView lSectionTitle = ((TextView) pView.findViewById(R.id.header));
-			lSectionTitle.setBackgroundColor(util.currentevents.Branding.getHeaderBar());
-			lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
-		} else {
-			pView.findViewById(R.id.header).setVisibility(View.GONE);
-		}
 	}
 
 	@Override
@@ -100,43 +57,6 @@ public class LeaderDetailAdapter extends AmazingAdapter {
 				lSectionHeader.setText(getSections()[secPosition]);
 			}
 		}
-	}
-
-	@Override
-	public int getPositionForSection(int section) {
-		if (section < 0)
-			section = 0;
-		if (section >= leadList.size())
-			section = leadList.size() - 1;
-		int c = 0;
-		for (int i = 0; i < leadList.size(); i++) {
-			if (section == i) {
-				return c;
-			}
-			c += leadList.get(i).second.size();
-		}
-		return 0;
-	}
-
-	@Override
-	public int getSectionForPosition(int position) {
-		int c = 0;
-		for (int i = 0; i < leadList.size(); i++) {
-			if (position >= c && position < c + leadList.get(i).second.size()) {
-				return i;
-			}
-			c += leadList.get(i).second.size();
-		}
-		return -1;
-	}
-
-	@Override
-	public String[] getSections() {
-		String[] res = new String[leadList.size()];
-		for (int i = 0; i < leadList.size(); i++) {
-			res[i] = leadList.get(i).first;
-		}
-		return res;
 	}
 
 	private class ViewHolder {

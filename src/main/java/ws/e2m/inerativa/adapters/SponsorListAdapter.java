@@ -2,7 +2,6 @@ package ws.e2m.inerativa.adapters;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,7 +14,6 @@ import java.util.ArrayList;
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.models.Sponsor;
 import ws.e2m.inerativa.screens.fragments.SponsorList_Fragment;
-import ws.e2m.inerativa.util.UtilClass;
 
 /**
  * Sponsors in one section per sponsor type, as DataSponsor builds them, with SponsorAdapter's
@@ -39,13 +37,6 @@ public class SponsorListAdapter extends SponsorAdapter {
 
 	@Override
 	protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
-		TextView lSectionTitle = (TextView) view.findViewById(R.id.header);
-		if (displaySectionHeader) {
-			lSectionTitle.setVisibility(View.VISIBLE);
-			lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
-			lSectionTitle.setBackgroundColor(UtilClass.getInstance().currentevents.Branding.getHeaderBar());
-		} else {
-			lSectionTitle.setVisibility(View.GONE);
-		}
+		showSectionTitle(view, position, displaySectionHeader);
 	}
 }
