@@ -15,9 +15,6 @@ import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 
 final class Account {
 
-	private Account() {
-	}
-
 	static void register() {
 		StubServer.on("AppStartUp", Account::appStartUp);
 		StubServer.on("ValidEmailID", Account::validEmail);

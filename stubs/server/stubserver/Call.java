@@ -18,7 +18,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +27,7 @@ public final class Call {
 
 	/** The last segment of the path: the endpoint name (AppStartUp, FileUploader.ashx, ...). */
 	public final String name;
-	public final String method, host, path;
+	public final String host;
 	public final JSONObject body = new JSONObject();
 	/** Uploaded files of a multipart post, by field name; fileNames has their file names. */
 	public final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -43,12 +42,10 @@ public final class Call {
 	/** A reply that is not JSON (set by text()); null for a JSON reply. */
 	String text;
 
-	Call(Store store, String method, String host, String path, Map<String, String> headers, byte[] raw)
+	Call(Store store, String host, String path, Map<String, String> headers, byte[] raw)
 			throws JSONException {
 		this.store = store;
-		this.method = method;
 		this.host = host;
-		this.path = path;
 		this.name = path.substring(path.lastIndexOf('/') + 1);
 		for (Map.Entry<String, String> h : headers.entrySet()) {
 			this.headers.put(h.getKey().trim().toLowerCase(), h.getValue());
@@ -156,14 +153,6 @@ public final class Call {
 	/** The usual refusal: ResultSet with StatusCode 0 and the message, plain. */
 	public static JSONObject refuse(String message) {
 		return obj("ResultSet", obj("StatusCode", "0", "Message", message));
-	}
-
-	static JSONArray array(Iterable<JSONObject> items) {
-		JSONArray a = new JSONArray();
-		for (JSONObject o : items) {
-			a.put(o);
-		}
-		return a;
 	}
 
 	private static String decode(String s) {

@@ -35,9 +35,6 @@ final class EventData {
 					"GameBadgeItemDetails", "GameMessages", "SessionQuestions", "GeneralComments", "GeneralReactions"),
 			Arrays.asList("News", "Bookmarks", "Notes", "Itinerary", "Rates", "Meetings", "MatchUserKeywords"));
 
-	private EventData() {
-	}
-
 	static void register() {
 		StubServer.on("InitialData4", c -> events(c, false));
 		StubServer.on("IncrementalData4", c -> events(c, true));

@@ -18,9 +18,6 @@ import org.json.JSONObject;
 
 final class Exhibits {
 
-	private Exhibits() {
-	}
-
 	static void register() {
 		StubServer.on("Exhibitors", Exhibits::exhibitors);
 		StubServer.on("Sponsors", Exhibits::sponsors);

@@ -17,9 +17,6 @@ import org.json.JSONObject;
 
 final class Friends {
 
-	private Friends() {
-	}
-
 	static void register() {
 		StubServer.on("FriendRequest", Friends::friendRequest);
 	}

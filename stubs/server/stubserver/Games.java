@@ -29,9 +29,6 @@ import org.json.JSONObject;
 
 final class Games {
 
-	private Games() {
-	}
-
 	static void register() {
 		StubServer.on("GetUserStatusForGames", c -> state(c, "1", ""));
 		StubServer.on("PostUserActionForUserConnectionGame", Games::connect);

@@ -31,9 +31,6 @@ import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 
 final class MediaWall {
 
-	private MediaWall() {
-	}
-
 	static void register() {
 		StubServer.on("PostLikeOnMedia", MediaWall::like);
 		StubServer.on("PostCommentOnMedia", MediaWall::comment);

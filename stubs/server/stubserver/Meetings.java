@@ -31,9 +31,6 @@ final class Meetings {
 
 	private static final String DAY = "yyyy-MM-dd";
 
-	private Meetings() {
-	}
-
 	static void register() {
 		StubServer.on("AddEditMeetings", Meetings::addEdit);
 		StubServer.on("UpdateMeetingStatus", Meetings::updateStatus);

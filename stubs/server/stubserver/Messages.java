@@ -16,9 +16,6 @@ import org.json.JSONObject;
 
 final class Messages {
 
-	private Messages() {
-	}
-
 	static void register() {
 		StubServer.on("MessagePost", Messages::post);
 		StubServer.on("MessageDetails", Messages::details);

@@ -18,9 +18,6 @@ import org.json.JSONObject;
 
 final class Notes {
 
-	private Notes() {
-	}
-
 	static void register() {
 		StubServer.on("CrudNote", Notes::crudNote);
 	}

@@ -30,9 +30,6 @@ import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 
 final class People {
 
-	private People() {
-	}
-
 	static void register() {
 		StubServer.on("MatchUsersByKey", People::matchUsersByKey);
 		StubServer.on("Attendees", People::attendees);

@@ -25,9 +25,6 @@ final class PollsQA {
 	/** The colours of the result chart, one per option in order. */
 	private static final String[] COLOURS = {"#1E88E5", "#E53935", "#43A047", "#FB8C00", "#8E24AA", "#00897B"};
 
-	private PollsQA() {
-	}
-
 	static void register() {
 		StubServer.on("VerifyPollSurvey", PollsQA::verify);
 		StubServer.on("SubmitPollSurvey", PollsQA::submit);

@@ -25,9 +25,6 @@ import org.json.JSONObject;
 
 final class Profile {
 
-	private Profile() {
-	}
-
 	static void register() {
 		StubServer.on("MatchUpdateKeysForUser", Profile::matchKeys);
 	}

@@ -36,9 +36,6 @@ final class Resources {
 	static final byte[] FILE_KEY = "PLACEHOLDER_AES_KEY_32_BYTES_XXX".getBytes(StandardCharsets.UTF_8);
 	static final byte[] FILE_IV = {2, 3, 0, 4, 2, 0, 1, 5, 9, 0, 1, 2, 4, 3, 5, 9};
 
-	private Resources() {
-	}
-
 	static void register() {
 		StubServer.on("Resources", Resources::resources);
 		StubServer.on("GetFileValue", Resources::fileValue);

@@ -26,9 +26,6 @@ import org.json.JSONObject;
 
 final class Sessions {
 
-	private Sessions() {
-	}
-
 	static void register() {
 		StubServer.on("Bookmark", Sessions::bookmark);
 		StubServer.on("Itinerary", Sessions::itinerary);

@@ -30,9 +30,6 @@ import org.json.JSONObject;
 
 final class Social {
 
-	private Social() {
-	}
-
 	static void register() {
 		StubServer.on("Forum.ashx", Social::post);
 		StubServer.on("Blog", Social::post);

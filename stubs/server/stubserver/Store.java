@@ -279,15 +279,6 @@ public final class Store {
 		return a;
 	}
 
-	/** One page (numbered from 1) of a list; a page below 1 or a size below 1 gives the whole list. */
-	public static <T> List<T> page(List<T> list, int page, int size) {
-		if (page < 1 || size < 1) {
-			return list;
-		}
-		int from = Math.min(list.size(), (page - 1) * size);
-		return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
-	}
-
 	static List<JSONObject> list(JSONArray a) throws JSONException {
 		List<JSONObject> out = new ArrayList<>();
 		for (int i = 0; i < a.length(); i++) {

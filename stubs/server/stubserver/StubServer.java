@@ -104,9 +104,6 @@ public final class StubServer {
 	private static ServerSocket https;
 	private static Thread owner;
 
-	private StubServer() {
-	}
-
 	/** Registers the handler of an endpoint. */
 	public static void on(String name, Handler handler) {
 		HANDLERS.put(name, handler);
@@ -399,7 +396,7 @@ public final class StubServer {
 	private static byte[] answer(String method, String host, String path, Map<String, String> headers, byte[] raw,
 			Map<String, String> replyHeaders) throws Exception {
 		Store data = store();
-		Call call = new Call(data, method, host, path, headers, raw);
+		Call call = new Call(data, host, path, headers, raw);
 		Handler handler = HANDLERS.get(call.name);
 		if (handler != null) {
 			JSONObject body;

@@ -25,9 +25,6 @@ import org.json.JSONObject;
 
 final class Uploads {
 
-	private Uploads() {
-	}
-
 	static void register() {
 		StubServer.on("FileUploader.ashx", Uploads::upload);
 	}

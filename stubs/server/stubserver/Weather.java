@@ -15,9 +15,6 @@ import org.json.JSONObject;
 
 final class Weather {
 
-	private Weather() {
-	}
-
 	static void register() {
 		StubServer.on("index.xml", Weather::current);
 	}

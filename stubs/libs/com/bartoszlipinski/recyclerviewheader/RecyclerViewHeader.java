@@ -13,16 +13,8 @@ import android.widget.RelativeLayout;
 
 public class RecyclerViewHeader extends RelativeLayout {
 
-	public RecyclerViewHeader(Context context) {
-		super(context);
-	}
-
 	public RecyclerViewHeader(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RecyclerViewHeader(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void attachTo(final RecyclerView recycler, final boolean scrollWithList) {

@@ -6,23 +6,14 @@ import io.fabric.sdk.android.Kit;
 
 public class Crashlytics extends Kit {
 
-	private final boolean disabled;
-
-	private Crashlytics(boolean disabled) {
-		this.disabled = disabled;
-	}
-
 	public static class Builder {
 
-		private boolean disabled;
-
 		public Builder disabled(boolean disabled) {
-			this.disabled = disabled;
 			return this;
 		}
 
 		public Crashlytics build() {
-			return new Crashlytics(disabled);
+			return new Crashlytics();
 		}
 	}
 }

@@ -48,10 +48,6 @@ public class SwipeLayout extends FrameLayout {
 	private float downX, downY, downOffset;
 	private boolean dragging;
 
-	public SwipeLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

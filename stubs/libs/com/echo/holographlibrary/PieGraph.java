@@ -21,10 +21,6 @@ public class PieGraph extends View {
 	private final Path path = new Path();
 	private int innerCircleRatio;
 
-	public PieGraph(Context context) {
-		this(context, null);
-	}
-
 	public PieGraph(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

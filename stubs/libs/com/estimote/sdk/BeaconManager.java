@@ -34,7 +34,6 @@ public class BeaconManager {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<Region> rangedRegions = new CopyOnWriteArrayList<Region>();
 	private RangingListener rangingListener;
-	private long scanPeriodMillis, waitTimeMillis;
 
 	public BeaconManager(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -101,8 +100,6 @@ public class BeaconManager {
 	}
 
 	public void setBackgroundScanPeriod(long scanPeriodMillis, long waitTimeMillis) {
-		this.scanPeriodMillis = scanPeriodMillis;
-		this.waitTimeMillis = waitTimeMillis;
 	}
 
 	/** Throws RemoteException when the manager is not connected to the beacon service. */

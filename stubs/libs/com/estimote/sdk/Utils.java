@@ -4,9 +4,6 @@ package com.estimote.sdk;
 
 public class Utils {
 
-	private Utils() {
-	}
-
 	/**
 	 * Metres to the beacon by the log-distance path-loss model in free space (exponent 2): each 20 dB
 	 * below the one-metre power is ten times farther. -1 when the beacon gave no signal strength.

@@ -63,10 +63,6 @@ public class CropImageView extends ImageView {
 	private int dragged = -1;
 	private float lastX, lastY;
 
-	public CropImageView(Context context) {
-		this(context, null);
-	}
-
 	public CropImageView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

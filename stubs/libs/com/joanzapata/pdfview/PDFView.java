@@ -81,10 +81,6 @@ public class PDFView extends View {
 	private final Matrix drawMatrix = new Matrix();
 	private final GestureDetector gestures;
 
-	public PDFView(Context context) {
-		this(context, null);
-	}
-
 	public PDFView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -79,10 +79,6 @@ public class WeekView extends View {
 	private final Paint mNowLinePaint = new Paint();
 	private final GestureDetector mGestureDetector;
 
-	public WeekView(Context context) {
-		this(context, null);
-	}
-
 	public WeekView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -3,12 +3,6 @@ package com.estimote.sdk.utils;
 
 public class L {
 
-	private static boolean debugLogging;
-
-	private L() {
-	}
-
 	public static void enableDebugLogging(boolean enable) {
-		debugLogging = enable;
 	}
 }

@@ -19,9 +19,6 @@ import java.io.OutputStream;
 
 public class Utils {
 
-	private Utils() {
-	}
-
 	/**
 	 * The longest side a bitmap is decoded to: a square ARGB_8888 bitmap of that side takes at most
 	 * an eighth of this process's heap, and a side never passes 4096.

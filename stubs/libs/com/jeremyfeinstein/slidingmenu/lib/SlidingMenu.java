@@ -18,7 +18,6 @@ public class SlidingMenu {
 
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	public interface OnOpenListener {
 		void onOpen();

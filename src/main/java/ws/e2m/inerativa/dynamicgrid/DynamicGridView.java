@@ -50,16 +50,8 @@ public class DynamicGridView extends GridView {
 		}
 	};
 
-	public DynamicGridView(Context context) {
-		super(context);
-	}
-
 	public DynamicGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public DynamicGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setEditModeEnabled(boolean enabled) {

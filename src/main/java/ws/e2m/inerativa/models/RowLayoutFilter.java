@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class RowLayoutFilter extends RowLayout {
 
-	public RowLayoutFilter(Context context) {
-		super(context);
-	}
-
 	public RowLayoutFilter(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RowLayoutFilter(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

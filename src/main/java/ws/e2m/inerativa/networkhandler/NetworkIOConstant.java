@@ -1,17 +1,14 @@
 package ws.e2m.inerativa.networkhandler;
 
 /**
- * Constants of the network layer.
+ * Types of the network layer.
  */
 public interface NetworkIOConstant {
 
 	/**
-	 * The request types HttpManager.sendHttpRequest takes.
+	 * The type HttpManager implements; sendHttpRequest takes the request type as 0 GET, 1 POST,
+	 * 2 PUT or 3 DELETE.
 	 */
 	interface HttpRequestType {
-		int GET = 0;
-		int POST = 1;
-		int PUT = 2;
-		int DELETE = 3;
 	}
 }

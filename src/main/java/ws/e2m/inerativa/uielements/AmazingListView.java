@@ -23,18 +23,8 @@ public class AmazingListView extends ListView {
 	private AmazingAdapter adapter;
 	private OnScrollListener mOnScrollListener;
 
-	public AmazingListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public AmazingListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public AmazingListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

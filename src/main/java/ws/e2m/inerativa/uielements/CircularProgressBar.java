@@ -31,18 +31,8 @@ public class CircularProgressBar extends ProgressBar {
 	private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF circleBounds = new RectF();
 
-	public CircularProgressBar(Context context) {
-		super(context);
-		init();
-	}
-
 	public CircularProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public CircularProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -17,18 +17,8 @@ public class CleanableEditText extends EditText {
 
 	private Drawable clearButton;
 
-	public CleanableEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public CleanableEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public CleanableEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

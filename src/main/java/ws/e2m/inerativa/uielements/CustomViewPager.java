@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class CustomViewPager extends ViewPager {
 
-	public CustomViewPager(Context context) {
-		super(context);
-	}
-
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

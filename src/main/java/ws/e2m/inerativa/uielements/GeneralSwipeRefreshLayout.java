@@ -21,10 +21,6 @@ public class GeneralSwipeRefreshLayout extends SwipeRefreshLayout {
 
 	private OnChildScrollUpListener mOnChildScrollUpListener;
 
-	public GeneralSwipeRefreshLayout(Context context) {
-		super(context);
-	}
-
 	public GeneralSwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -16,16 +16,8 @@ public class PH_PhotoGalleryTouchImageView extends TouchImageView {
 
 	private OnTouchImageViewListener touchImageViewListener;
 
-	public PH_PhotoGalleryTouchImageView(Context context) {
-		super(context);
-	}
-
 	public PH_PhotoGalleryTouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PH_PhotoGalleryTouchImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnTouchImageViewListener(OnTouchImageViewListener listener) {

@@ -12,16 +12,8 @@ public class CustomScrollView extends ScrollView {
 
 	private boolean enableScrolling = true;
 
-	public CustomScrollView(Context context) {
-		super(context);
-	}
-
 	public CustomScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CustomScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setEnableScrolling(boolean enableScrolling) {

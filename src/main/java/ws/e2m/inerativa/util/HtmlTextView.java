@@ -12,16 +12,8 @@ import android.widget.TextView;
  */
 public class HtmlTextView extends TextView {
 
-	public HtmlTextView(Context context) {
-		super(context);
-	}
-
 	public HtmlTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public HtmlTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

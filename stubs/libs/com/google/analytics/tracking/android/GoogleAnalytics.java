@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics v3 (com.google.analytics.tracking.android), an analytics service
-// that no registry serves. It hands out trackers and keeps its settings; it sends nothing.
+// that no registry serves. It hands out trackers; it sends nothing.
 package com.google.analytics.tracking.android;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public class GoogleAnalytics {
 
 	private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
 	private final Logger logger = new Logger();
-	private boolean dryRun;
 
 	private GoogleAnalytics() {
 	}
@@ -35,7 +34,6 @@ public class GoogleAnalytics {
 	}
 
 	public void setDryRun(boolean dryRun) {
-		this.dryRun = dryRun;
 	}
 
 	public Logger getLogger() {

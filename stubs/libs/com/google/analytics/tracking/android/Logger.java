@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics v3's Logger (com.google.analytics.tracking.android): keeps the
-// level it is given.
+// Stand-in for Google Analytics v3's Logger (com.google.analytics.tracking.android): there is nothing
+// to log.
 package com.google.analytics.tracking.android;
 
 public class Logger {
@@ -8,9 +8,6 @@ public class Logger {
 		INFO
 	}
 
-	private LogLevel level = LogLevel.INFO;
-
 	public void setLogLevel(LogLevel level) {
-		this.level = level;
 	}
 }

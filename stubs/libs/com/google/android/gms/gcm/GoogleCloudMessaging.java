@@ -47,10 +47,4 @@ public class GoogleCloudMessaging {
 		}
 		return id;
 	}
-
-	public void unregister() throws IOException {
-		synchronized (registered) {
-			registered.remove(packageName);
-		}
-	}
 }

@@ -6,9 +6,6 @@ import com.util.qrread.Result;
 
 public final class ResultParser {
 
-	private ResultParser() {
-	}
-
 	public static ParsedResult parseResult(Result result) {
 		com.google.zxing.Result code = new com.google.zxing.Result(result.getText(), null, null,
 				result.getBarcodeFormat());

@@ -3,7 +3,4 @@
 package com.devbrackets.android.exomedia.core.audio;
 
 public class ExoMediaPlayer {
-
-	private ExoMediaPlayer() {
-	}
 }

@@ -16,10 +16,6 @@ public class EMVideoView extends FrameLayout {
 
 	private final VideoView video;
 
-	public EMVideoView(Context context) {
-		this(context, null);
-	}
-
 	public EMVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		video = new VideoView(context);

@@ -6,14 +6,11 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
 
-	private BitmapDescriptorFactory() {
-	}
-
 	public static BitmapDescriptor fromBitmap(Bitmap image) {
-		return new BitmapDescriptor(image, 0);
+		return new BitmapDescriptor();
 	}
 
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(null, resourceId);
+		return new BitmapDescriptor();
 	}
 }

@@ -10,14 +10,10 @@ public final class Marker {
 	}
 
 	private final InfoWindowHost map;
-	private final LatLng position;
-	private final BitmapDescriptor icon;
 	private final String title;
 
 	public Marker(InfoWindowHost map, MarkerOptions options) {
 		this.map = map;
-		this.position = options.position;
-		this.icon = options.icon;
 		this.title = options.title;
 	}
 

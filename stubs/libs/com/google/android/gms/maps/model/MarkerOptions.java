@@ -4,17 +4,13 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-	LatLng position;
-	BitmapDescriptor icon;
 	String title;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
