@@ -1,7 +1,6 @@
 package ws.e2m.inerativa.adapters;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +10,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -80,34 +76,10 @@ public abstract class CompanyRowAdapter<T> extends SectionedAdapter<T> {
 			viewholder.tv_booth.setText("Booth # " + booth(item));
 		}
 
-		final ViewHolder holder = viewholder;
 		viewholder.spinner.setVisibility(View.GONE);
 		if (!UtilClass.isNullOrBlank(logo(item))) {
-			imageLoader.displayImage(logo(item), viewholder.imageView, options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingStarted(String imageUri, View view) {
-							holder.spinner.setVisibility(View.VISIBLE);
-							holder.imageView.setVisibility(View.GONE);
-						}
-
-						@Override
-						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-							holder.spinner.setVisibility(View.GONE);
-							holder.imageView.setVisibility(View.VISIBLE);
-						}
-
-						@Override
-						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							holder.spinner.setVisibility(View.GONE);
-							holder.imageView.setVisibility(View.VISIBLE);
-						}
-					}, new ImageLoadingProgressListener() {
-						@Override
-						public void onProgressUpdate(String imageUri, View view, int current, int total) {
-							holder.spinner.setProgress(Math.round(100.0f * current / total));
-						}
-					});
+			SpinnerImageListener listener = new SpinnerImageListener(viewholder.spinner, viewholder.imageView);
+			imageLoader.displayImage(logo(item), viewholder.imageView, options, listener, listener);
 		} else {
 			viewholder.imageView.setVisibility(View.VISIBLE);
 			viewholder.imageView.setImageResource(R.drawable.blank);

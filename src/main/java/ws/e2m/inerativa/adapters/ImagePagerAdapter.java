@@ -1,6 +1,5 @@
 package ws.e2m.inerativa.adapters;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,9 +12,6 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -68,30 +64,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		spinner.setVisibility(View.GONE);
 
-		imageLoader.displayImage(images.get(position), imageView, options, new SimpleImageLoadingListener() {
-			@Override
-			public void onLoadingStarted(String imageUri, View view) {
-				spinner.setVisibility(View.VISIBLE);
-				imageView.setVisibility(View.GONE);
-			}
-
-			@Override
-			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				spinner.setVisibility(View.GONE);
-				imageView.setVisibility(View.VISIBLE);
-			}
-
-			@Override
-			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				spinner.setVisibility(View.GONE);
-				imageView.setVisibility(View.VISIBLE);
-			}
-		}, new ImageLoadingProgressListener() {
-			@Override
-			public void onProgressUpdate(String imageUri, View view, int current, int total) {
-				spinner.setProgress(Math.round(100.0f * current / total));
-			}
-		});
+		SpinnerImageListener listener = new SpinnerImageListener(spinner, imageView);
+		imageLoader.displayImage(images.get(position), imageView, options, listener, listener);
 
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
