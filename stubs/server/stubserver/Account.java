@@ -165,7 +165,8 @@ final class Account {
 			reply = status(c, "0", "This email is already registered");
 		} else {
 			String loginType = c.get("socialNetworkingType");
-			JSONObject user = c.store.insert("Users", null, null, obj("ID", newUserId(c.store), "Email", email, "Password", c.get("Password"),
+			// the new ID is free among users and attendees (an attendee is the user of that ID)
+			JSONObject user = c.store.insert("Users", null, null, obj("ID", c.store.nextId("Users", "Attendees"), "Email", email, "Password", c.get("Password"),
 					"FirstName", c.get("FirstName"), "LastName", c.get("LastName"), "Company", c.get("CompanyName"),
 					"Designation", c.get("Designation"), "ContactNo", c.get("MobileNumber"), "Profile", c.get("Desciption"),
 					"ImagePath", c.get("PictureURL"), "LoginType", loginType.isEmpty() ? "E2M" : loginType,
@@ -183,17 +184,6 @@ final class Account {
 			reply.put("UserInfo", userInfo(c, user));
 		}
 		return obj("SignUpWithAllEvents", reply);
-	}
-
-	/** A new user's ID: one that no user and no attendee has (an attendee is the user of that ID). */
-	private static String newUserId(Store store) {
-		long max = 0;
-		for (String table : new String[] {"Users", "Attendees"}) {
-			for (JSONObject row : store.rows(table)) {
-				max = Math.max(max, EventData.revision(row.optString("ID")));
-			}
-		}
-		return String.valueOf(max + 1);
 	}
 
 	/** PostLogOutTask, ParseLogOut (plain): ends the session and forgets the user's devices. */

@@ -63,7 +63,7 @@ final class Social {
 			return status(c, "0", "This post is no longer on the wall");
 		}
 		String now = now();
-		JSONObject row = obj("ID", nextId(store), "ParentID", topic ? "0" : parent.getString("ID"), "TotalLike", "0",
+		JSONObject row = obj("ID", store.nextId("Topics", "Comments"), "ParentID", topic ? "0" : parent.getString("ID"), "TotalLike", "0",
 				"LikedUsers", "", "Mentions", c.get("mentionIDs"), "UserID", user, "PostedDate", now, "LastModifiedDate", now);
 		if (topic) {
 			row.put("Name", blog.optString("Topic")).put("Comment", blog.optString("Description")).put("TotalComment", "0")
@@ -107,17 +107,6 @@ final class Social {
 			reply.put("Comments", obj("DataType", "DELTA", "Data", Store.wire(Arrays.asList(row))));
 		}
 		return reply;
-	}
-
-	/** The next ID of the wall, over topics and comments. */
-	private static String nextId(Store store) {
-		long max = 0;
-		for (String table : new String[] {"Topics", "Comments"}) {
-			for (JSONObject row : store.rows(table)) {
-				max = Math.max(max, EventData.revision(row.optString("ID")));
-			}
-		}
-		return String.valueOf(max + 1);
 	}
 
 	/** LikeSocialwall: ResultSet with StatusCode, Message, LikedUser and TotalCount, encrypted. */

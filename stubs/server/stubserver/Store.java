@@ -242,13 +242,12 @@ public final class Store {
 		return o == null ? new JSONObject() : o;
 	}
 
-	private String nextId(String table) {
+	/** The next numeric ID over the tables named: one above the largest (an ID that is no number counts 0). */
+	public synchronized String nextId(String... names) {
 		long max = 0;
-		for (JSONObject row : table(table)) {
-			try {
-				max = Math.max(max, Long.parseLong(row.optString("ID")));
-			} catch (NumberFormatException e) {
-				// not a number: does not take part
+		for (String name : names) {
+			for (JSONObject row : table(name)) {
+				max = Math.max(max, EventData.revision(row.optString("ID")));
 			}
 		}
 		return String.valueOf(max + 1);
