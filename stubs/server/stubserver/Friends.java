@@ -9,9 +9,6 @@ package stubserver;
 
 import static stubserver.Call.obj;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -45,7 +42,7 @@ final class Friends {
 		JSONObject message = c.store.insert("Messages", event, new JSONArray().put(user).put(friendId),
 				obj("SenderID", user, "ReceiverID", friendId, "EventID", event,
 						"Name", sender.optString("Name") + " would like to connect with you.",
-						"LastModifiedDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+						"LastModifiedDate", Sessions.now()));
 		JSONObject reply = Account.status(c, "1", "Your request to connect has been sent to " + friend.optString("Name"));
 		reply.put("MessageID", c.enc(message.getString("ID")));
 		return obj("ResultSet", reply);

@@ -18,11 +18,8 @@ package stubserver;
 
 import static stubserver.Call.obj;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,13 +32,6 @@ final class MediaWall {
 		StubServer.on("PostLikeOnMedia", MediaWall::like);
 		StubServer.on("PostCommentOnMedia", MediaWall::comment);
 		StubServer.on("GetMediawallComments", MediaWall::comments);
-	}
-
-	/** A server time as the app reads it (UTC). */
-	static String now() {
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		f.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return f.format(new Date());
 	}
 
 	static JSONObject like(Call c) throws Exception {
@@ -74,7 +64,7 @@ final class MediaWall {
 		}
 		String event = media.getString("_event");
 		c.store.insert("MediawallComments", event, null, obj("ParentID", media.getString("ID"), "Name", c.get("comment"),
-				"UserID", user, "EventID", event, "LastModifiedDate", now()));
+				"UserID", user, "EventID", event, "LastModifiedDate", Social.now()));
 		int total = 0;
 		for (JSONObject comment : c.store.rows("MediawallComments", event)) {
 			total += comment.optString("ParentID").equals(media.getString("ID")) ? 1 : 0;
@@ -114,7 +104,7 @@ final class MediaWall {
 		}
 		JSONObject media = c.store.insert("Mediawall", event, null, obj("MediaType", video ? "2" : "1",
 				"Name", c.get("caption"), "Category", c.get("catID"), "UserID", user, "TotalComment", "0",
-				"TotalLike", "0", "LikedUsers", "", "PublishedDate", now(), "LastModifiedDate", now()));
+				"TotalLike", "0", "LikedUsers", "", "PublishedDate", Social.now(), "LastModifiedDate", Social.now()));
 		String base = (video ? "/videowall/" : "/photowall/") + event + "/" + media.getString("ID");
 		c.store.files.put(base + (video ? ".mp4" : ".jpeg"), file);
 		c.store.files.put(base + "_thumb.jpeg", thumb);

@@ -15,10 +15,8 @@ package stubserver;
 
 import static stubserver.Call.obj;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -153,7 +151,7 @@ final class People {
 					obj("UserID", user, "Major", c.get("RegionMajor"), "Minor", c.get("RegionMinor")));
 		}
 		visit.put("Mode", c.get("Mode"));
-		visit.put("UpdatedDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		visit.put("UpdatedDate", Sessions.now());
 		c.store.touch(visit);
 		return obj("RegistrationResponse", obj("IsSuccess", c.enc("true"), "Message", c.enc("Registered"),
 				"Major", c.enc(c.get("RegionMajor")), "Minor", c.enc(c.get("RegionMinor"))));

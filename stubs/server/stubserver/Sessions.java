@@ -34,6 +34,7 @@ final class Sessions {
 		StubServer.on("CapacityWaitlistPushData", Sessions::pushData);
 	}
 
+	/** A server time as the app reads it (the machine's time zone). */
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}

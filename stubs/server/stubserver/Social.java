@@ -36,6 +36,7 @@ final class Social {
 		StubServer.on("LikeSocialwall", Social::like);
 	}
 
+	/** A server time as the app reads it (UTC). */
 	static String now() {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		f.setTimeZone(TimeZone.getTimeZone("UTC"));

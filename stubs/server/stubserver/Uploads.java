@@ -15,9 +15,7 @@ package stubserver;
 
 import static stubserver.Call.obj;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -66,7 +64,7 @@ final class Uploads {
 		for (String p : sent) {
 			added += edited.contains(p) ? 0 : 1;
 		}
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String now = Sessions.now();
 		Iterator<JSONObject> next = kept.iterator();
 		int orderNo = 0;
 		for (int p = 1; p <= kept.size() + added; p++) {
