@@ -35,7 +35,7 @@ final class Account {
 		return !"false".equalsIgnoreCase(user.optString("Active"));
 	}
 
-	/** ResultSet with StatusCode and Message, both encrypted (ParseUser and its kin). */
+	/** StatusCode and Message, both encrypted: a ResultSet (ParseUser and its kin) or a whole ParseForum reply. */
 	static JSONObject status(Call c, String code, String message) {
 		return obj("StatusCode", c.enc(code), "Message", c.enc(message));
 	}

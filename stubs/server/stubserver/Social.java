@@ -43,11 +43,6 @@ final class Social {
 		return f.format(new Date());
 	}
 
-	/** Top-level StatusCode and Message, encrypted, as ParseForum reads them. */
-	static JSONObject status(Call c, String code, String message) {
-		return obj("StatusCode", c.enc(code), "Message", c.enc(message));
-	}
-
 	/** Forum.ashx and Blog: a new topic or comment. */
 	static JSONObject post(Call c) throws Exception {
 		Store store = c.store;
@@ -56,12 +51,12 @@ final class Social {
 		String user = blog.optString("OwnerId");
 		JSONObject owner = store.find("Attendees", event, "ID", user);
 		if (owner == null) {
-			return status(c, "0", "You do not take part in this event");
+			return Account.status(c, "0", "You do not take part in this event");
 		}
 		boolean topic = c.get("isTopic").equals("1");
 		JSONObject parent = topic ? null : store.find("Topics", event, "ID", blog.optString("ParentId"));
 		if (!topic && parent == null) {
-			return status(c, "0", "This post is no longer on the wall");
+			return Account.status(c, "0", "This post is no longer on the wall");
 		}
 		String now = now();
 		JSONObject row = obj("ID", store.nextId("Topics", "Comments"), "ParentID", topic ? "0" : parent.getString("ID"), "TotalLike", "0",
@@ -100,7 +95,7 @@ final class Social {
 			}
 			store.insert("HashTagMaps", event, null, obj("ID", hashTag.getString("ID"), "ParentID", topicId));
 		}
-		JSONObject reply = status(c, "1", topic ? "Your post is on the wall" : "Your comment has been posted");
+		JSONObject reply = Account.status(c, "1", topic ? "Your post is on the wall" : "Your comment has been posted");
 		reply.put(topic ? "InstanceID" : "NewID", c.enc(row.getString("ID")));
 		reply.put("Topic", obj("DataType", "DELTA", "Data",
 				Store.wire(Arrays.asList(topic ? row : parent))));
