@@ -2,21 +2,19 @@ package ws.e2m.inerativa.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import ws.e2m.inerativa.util.UtilClass;
 
 /**
  * Loads pictures from URLs into ImageViews off the main thread. Loaded pictures stay in a memory
@@ -65,7 +63,7 @@ public class ImageLoader {
 				if (!url.equals(imageViews.get(imageView))) {
 					return;
 				}
-				final Bitmap bitmap = download(url);
+				final Bitmap bitmap = UtilClass.getInstance().getBitmapFromURL(url);
 				if (bitmap == null) {
 					return;
 				}
@@ -80,28 +78,5 @@ public class ImageLoader {
 				});
 			}
 		});
-	}
-
-	private static Bitmap download(String url) {
-		HttpURLConnection connection = null;
-		try {
-			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(30000);
-			connection.setReadTimeout(30000);
-			connection.setInstanceFollowRedirects(true);
-			InputStream in = connection.getInputStream();
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
-		}
 	}
 }

@@ -384,17 +384,7 @@ public class MeetingAttendeeInfoFragment extends Fragment implements OnClickList
                 if (!(aObject instanceof ParseUpdateMeeting)) {
                     return;
                 }
-                ParseUpdateMeeting parseUpdateMeeting = (ParseUpdateMeeting) aObject;
-                if (parseUpdateMeeting.meetingList != null && !parseUpdateMeeting.meetingList.isEmpty()) {
-                    activity.databaseHandler.open();
-                    activity.databaseHandler.insertorupdateMeeting(parseUpdateMeeting.meetingList);
-                    activity.databaseHandler.close();
-                    Meeting updated = parseUpdateMeeting.meetingList.get(0);
-                    if ((Boolean.parseBoolean(updated.IsDeclined) || Boolean.parseBoolean(updated.IsCanceled))
-                            && UtilClass.checkMeetingExists(activity.getContentResolver(), updated)) {
-                        UtilClass.deleteMeetingToCalander(activity.getContentResolver(), updated);
-                    }
-                }
+                MeetingDetails_Fragment.storeUpdatedMeeting(activity, (ParseUpdateMeeting) aObject);
                 activity.util.startFragment(MeetingAttendeeInfoFragment.this, new MeetingViewFragment(), "meetingViewFragment");
             }
         }).execute(meetingID, updateVal, desc, activity.util.user.userID);

@@ -299,22 +299,29 @@ public class MeetingDetails_Fragment extends Fragment implements View.OnClickLis
 				if (!(object instanceof ParseUpdateMeeting)) {
 					return;
 				}
-				ParseUpdateMeeting parseUpdateMeeting = (ParseUpdateMeeting) object;
-				if (parseUpdateMeeting.meetingList != null && !parseUpdateMeeting.meetingList.isEmpty()) {
-					activity.databaseHandler.open();
-					activity.databaseHandler.insertorupdateMeeting(parseUpdateMeeting.meetingList);
-					activity.databaseHandler.close();
-					Meeting updated = parseUpdateMeeting.meetingList.get(0);
-					if ((Boolean.parseBoolean(updated.IsDeclined) || Boolean.parseBoolean(updated.IsCanceled))
-							&& UtilClass.checkMeetingExists(activity.getContentResolver(), updated)) {
-						UtilClass.deleteMeetingToCalander(activity.getContentResolver(), updated);
-					}
-				}
+				storeUpdatedMeeting(activity, (ParseUpdateMeeting) object);
 				Bundle bndl = new Bundle();
 				bndl.putInt("TABTYPE", tabType);
 				activity.util.startFragment(MeetingDetails_Fragment.this, new MeetingList_Fragment(), "meetingList_Fragment", bndl);
 			}
 		}).execute(meetingID, status, reason, activity.util.user.userID);
+	}
+
+	/**
+	 * Stores the meeting UpdateMeetingStatus returned; one that comes back declined or canceled
+	 * also leaves the device calendar.
+	 */
+	static void storeUpdatedMeeting(MainHome_Activity activity, ParseUpdateMeeting parseUpdateMeeting) {
+		if (parseUpdateMeeting.meetingList != null && !parseUpdateMeeting.meetingList.isEmpty()) {
+			activity.databaseHandler.open();
+			activity.databaseHandler.insertorupdateMeeting(parseUpdateMeeting.meetingList);
+			activity.databaseHandler.close();
+			Meeting updated = parseUpdateMeeting.meetingList.get(0);
+			if ((Boolean.parseBoolean(updated.IsDeclined) || Boolean.parseBoolean(updated.IsCanceled))
+					&& UtilClass.checkMeetingExists(activity.getContentResolver(), updated)) {
+				UtilClass.deleteMeetingToCalander(activity.getContentResolver(), updated);
+			}
+		}
 	}
 
 	@Override
