@@ -207,19 +207,7 @@ public class MeetingAttendeeInfoFragment extends Fragment implements OnClickList
             ll_attendee_view.setVisibility(View.GONE);
             return;
         }
-        String lname = "";
-        if (displayFormat.equalsIgnoreCase("1")) {
-            lname = attendee.lastName + " " + attendee.firstName;
-            tv_noimg.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
-        } else if (displayFormat.equalsIgnoreCase("2")) {
-            lname = attendee.firstName + " " + attendee.lastName;
-            tv_noimg.setText(UtilClass.manipulateStringNoImage(attendee.firstName, attendee.lastName));
-        }
-        GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(270f);
-        shape.setColor(activity.util.currentevents.Branding.getIconback());
-        tv_noimg.setBackground(shape);
-        showRow(tv_name, tv_name, lname);
+        showRow(tv_name, tv_name, MeetingDetails_Fragment.attendeeName(activity, attendee, displayFormat, tv_noimg));
         showRow(tv_designation, tv_designation, UtilClass.removeHTML(attendee.designation));
         showRow(tv_company, tv_company, attendee.company);
 

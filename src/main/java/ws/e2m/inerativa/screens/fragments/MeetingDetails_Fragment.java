@@ -185,19 +185,7 @@ public class MeetingDetails_Fragment extends Fragment implements View.OnClickLis
 			ll_attendee_view.setVisibility(View.GONE);
 			return;
 		}
-		String name = "";
-		if (displayFormat.equalsIgnoreCase("1")) {
-			name = attendee.lastName + " " + attendee.firstName;
-			tv_noimg.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
-		} else if (displayFormat.equalsIgnoreCase("2")) {
-			name = attendee.firstName + " " + attendee.lastName;
-			tv_noimg.setText(UtilClass.manipulateStringNoImage(attendee.firstName, attendee.lastName));
-		}
-		GradientDrawable shape = new GradientDrawable();
-		shape.setCornerRadius(270f);
-		shape.setColor(activity.util.currentevents.Branding.getIconback());
-		tv_noimg.setBackground(shape);
-		tv_name.setText(name);
+		tv_name.setText(attendeeName(activity, attendee, displayFormat, tv_noimg));
 		tv_designation.setText(UtilClass.removeHTML(attendee.designation));
 		tv_company.setText(attendee.company);
 		if (!UtilClass.isNullOrBlank(attendee.attendeeImage)) {
@@ -305,6 +293,27 @@ public class MeetingDetails_Fragment extends Fragment implements View.OnClickLis
 				activity.util.startFragment(MeetingDetails_Fragment.this, new MeetingList_Fragment(), "meetingList_Fragment", bndl);
 			}
 		}).execute(meetingID, status, reason, activity.util.user.userID);
+	}
+
+	/**
+	 * The attendee's name in the event's display format ("1" last name first, "2" first name
+	 * first, "" otherwise), and the initials in that order on noImage, a round badge in the
+	 * event's icon colour.
+	 */
+	static String attendeeName(MainHome_Activity activity, Attendee attendee, String displayFormat, TextView noImage) {
+		String name = "";
+		if (displayFormat.equalsIgnoreCase("1")) {
+			name = attendee.lastName + " " + attendee.firstName;
+			noImage.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
+		} else if (displayFormat.equalsIgnoreCase("2")) {
+			name = attendee.firstName + " " + attendee.lastName;
+			noImage.setText(UtilClass.manipulateStringNoImage(attendee.firstName, attendee.lastName));
+		}
+		GradientDrawable shape = new GradientDrawable();
+		shape.setCornerRadius(270f);
+		shape.setColor(activity.util.currentevents.Branding.getIconback());
+		noImage.setBackground(shape);
+		return name;
 	}
 
 	/**
