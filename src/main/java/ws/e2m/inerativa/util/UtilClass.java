@@ -536,15 +536,15 @@ public class UtilClass {
 
 	/** Rewrites date from inFormat to outFormat; the text is returned as it is when it does not fit. */
 	public static String convertDateFormat(String date, String inFormat, String outFormat) {
-		if (isNullOrBlank(date) || isNullOrBlank(inFormat) || isNullOrBlank(outFormat)) {
+		if (isNullOrBlank(outFormat)) {
+			return date;
+		}
+		Date parsed = convertedDateReturn(date, inFormat);
+		if (parsed == null) {
 			return date;
 		}
 		try {
-			SimpleDateFormat in = format(inFormat);
-			Date parsed = in.parse(date.trim());
 			return format(outFormat).format(parsed);
-		} catch (ParseException e) {
-			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
@@ -561,17 +561,8 @@ public class UtilClass {
 
 	/** Milliseconds since 1970 of date read with pattern; 0 when it does not fit. */
 	public static long convertDateIntoMiliSec(String date, String pattern) {
-		if (isNullOrBlank(date) || isNullOrBlank(pattern)) {
-			return 0;
-		}
-		try {
-			return format(pattern).parse(date.trim()).getTime();
-		} catch (ParseException e) {
-			e.printStackTrace();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		}
-		return 0;
+		Date parsed = convertedDateReturn(date, pattern);
+		return parsed == null ? 0 : parsed.getTime();
 	}
 
 	/** A UTC "yyyy-MM-dd HH:mm" (as the sessions store it) in milliseconds since 1970. */
@@ -585,6 +576,7 @@ public class UtilClass {
 		return parseDate(date, null, SERVER_PATTERNS);
 	}
 
+	/** date read with pattern; null when it does not fit. */
 	public static Date convertedDateReturn(String date, String pattern) {
 		if (isNullOrBlank(date) || isNullOrBlank(pattern)) {
 			return null;
@@ -971,32 +963,21 @@ public class UtilClass {
 
 	/** Sets the list's height to that of all its rows, for a list inside a scroll view. */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
-		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
-		int height = 0;
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, listView);
-			if (row.getLayoutParams() == null) {
-				row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.WRAP_CONTENT));
-			}
-			row.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			height += row.getMeasuredHeight();
-		}
-		applyListHeight(listView, adapter, height);
+		setListHeight(listView, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 	}
 
 	/** As setListViewHeightBasedOnChildren, with rows measured at the list's width, so wrapped text counts. */
 	public static void setListViewHeightBasedOnChildrens(ListView listView) {
+		int width = listView.getWidth() > 0 ? listView.getWidth() : devicesize.x;
+		setListHeight(listView, View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST));
+	}
+
+	/** Measures every row with widthSpec and sets the list's height to theirs, dividers and padding. */
+	private static void setListHeight(ListView listView, int widthSpec) {
 		ListAdapter adapter = listView.getAdapter();
 		if (adapter == null) {
 			return;
 		}
-		int width = listView.getWidth() > 0 ? listView.getWidth() : devicesize.x;
-		int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST);
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, listView);
@@ -1007,16 +988,12 @@ public class UtilClass {
 			row.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			height += row.getMeasuredHeight();
 		}
-		applyListHeight(listView, adapter, height);
-	}
-
-	private static void applyListHeight(ListView listView, ListAdapter adapter, int rowsHeight) {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		if (params == null) {
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
 		}
 		int dividers = adapter.getCount() > 0 ? listView.getDividerHeight() * (adapter.getCount() - 1) : 0;
-		params.height = rowsHeight + dividers + listView.getPaddingTop() + listView.getPaddingBottom();
+		params.height = height + dividers + listView.getPaddingTop() + listView.getPaddingBottom();
 		listView.setLayoutParams(params);
 		listView.requestLayout();
 	}
@@ -1057,6 +1034,13 @@ public class UtilClass {
 		return false;
 	}
 
+	/** An insert of one detail (of mimeType) of the contact that the batch's first insert makes. */
+	private static ContentProviderOperation.Builder contactData(String mimeType) {
+		return ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+				.withValue(ContactsContract.Data.MIMETYPE, mimeType);
+	}
+
 	/** Adds a phone contact with the given details; false when the contacts provider refuses it. */
 	public boolean createNewContact(Context context, String displayName, String phone, String email, String company,
 			String jobTitle, String address) {
@@ -1065,40 +1049,30 @@ public class UtilClass {
 				.withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
 				.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
 		if (!isNullOrBlank(displayName)) {
-			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+			ops.add(contactData(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
 					.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, displayName).build());
 		}
 		if (!isNullOrBlank(phone)) {
-			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+			ops.add(contactData(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
 					.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone)
 					.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
 					.build());
 		}
 		if (!isNullOrBlank(email)) {
-			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
+			ops.add(contactData(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
 					.withValue(ContactsContract.CommonDataKinds.Email.DATA, email)
 					.withValue(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK)
 					.build());
 		}
 		if (!isNullOrBlank(company) || !isNullOrBlank(jobTitle)) {
-			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
+			ops.add(contactData(ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
 					.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, company)
 					.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, jobTitle)
 					.withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
 					.build());
 		}
 		if (!isNullOrBlank(address)) {
-			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+			ops.add(contactData(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 					.withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, address)
 					.withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK)
 					.build());
