@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -403,17 +402,6 @@ public final class AppDriver {
 
 	public static void click(View v) {
 		v.performClick();
-		settle();
-	}
-
-	/** The row a list shows at the position, as its adapter makes it (lists here are not laid out). */
-	public static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** As the user taps the list's row at the position, settled. */
-	public static void clickRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
 		settle();
 	}
 

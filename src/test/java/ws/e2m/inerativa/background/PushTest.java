@@ -1,7 +1,6 @@
 package ws.e2m.inerativa.background;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +33,6 @@ import ws.e2m.inerativa.screens.Login_Activity;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.SplashScreen;
 import ws.e2m.inerativa.screens.fragments.AnnouncementDetail_Fragment;
-import ws.e2m.inerativa.screens.fragments.Games_LeaderboardFragment;
-import ws.e2m.inerativa.screens.fragments.MessageDetail_Fragment;
 import ws.e2m.inerativa.util.AppPreferences;
 
 /**
@@ -155,18 +152,10 @@ public class PushTest {
 	}
 
 	@Test
-	public void homeRoutesAPushByItsTypeAndEvent() {
+	public void aPushOfAnotherEventOrWithoutAUserGoesThroughTheEventListOrTheSignIn() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		Intent push = new Intent(app(), MainHome_Activity.class).putExtra("COMINGFROM", "PUSHMESSAGE")
 				.putExtra("PUSHMSGEVENTID", "101");
-
-		deliver(home, new Intent(push).putExtra("PUSHMSGTYPE", "12"));
-		assertEquals(Games_LeaderboardFragment.class, AppDriver.current(home).getClass());
-		assertEquals("3", AppDriver.current(home).getArguments().getString("SELTAB"));
-		deliver(home, new Intent(push).putExtra("PUSHMSGTYPE", "2").putExtra("PUSHMSGINSTANCEID", "2"));
-		// the conversation with the sender
-		assertEquals(MessageDetail_Fragment.class, AppDriver.current(home).getClass());
-		assertNull(nextStarted());
 
 		// a push of another event goes through the event list, with its extras
 		deliver(home, new Intent(push).putExtra("PUSHMSGTYPE", "1").putExtra("PUSHMSGEVENTID", "102"));

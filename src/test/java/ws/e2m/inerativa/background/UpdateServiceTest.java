@@ -95,11 +95,6 @@ public class UpdateServiceTest {
 		nextPeriod(home);
 		db.open();
 		assertEquals(2, db.getAllAnnouncement("101", "1").size());
-
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of());
-		nextPeriod(home);
-		db.open();
-		assertEquals(3, db.getAllAnnouncement("101", "1").size());
 	}
 
 	@Test

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static ws.e2m.inerativa.AppDriver.*;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -57,12 +55,7 @@ public class LeaderboardTest {
 	/** Push type 12 opens the leaderboard on the user's achievements. */
 	@Test
 	public void pushOpensAchievements() throws Exception {
-		Intent push = new Intent(home, MainHome_Activity.class).putExtra("PUSHMSGTYPE", "12")
-				.putExtra("PUSHMSGEVENTID", "101").putExtra("PUSHMSGINSTANCEID", "0");
-		Method onNewIntent = MainHome_Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
-		onNewIntent.setAccessible(true);
-		onNewIntent.invoke(home, push);
-		settle();
+		push(home, "12", "101", "0");
 		Fragment board = current(home);
 		assertTrue(board instanceof Games_LeaderboardFragment);
 		assertEquals("3", board.getArguments().getString("SELTAB"));

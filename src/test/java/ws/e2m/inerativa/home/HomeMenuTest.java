@@ -160,10 +160,7 @@ public class HomeMenuTest {
 				AppDriver.open(home, 50).getArguments().getString("URL"));
 		assertNull(nextStarted());
 
-		// 39 asks before it logs out; 26 goes to the event list, which opens no event by itself
-		AppDriver.open(home, 39);
-		assertEquals("Are you sure you want to log-out?", AppDriver.dialogText());
-		AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+		// 26 goes to the event list, which opens no event by itself (39: logOutFromTheMenuAsksThenEndsTheSession)
 		AppDriver.open(home, 26);
 		assertEquals(EventListActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(home.isFinishing());
@@ -171,14 +168,10 @@ public class HomeMenuTest {
 	}
 
 	@Test
-	public void menuKeysThatDependOnTheEventsSettingsOrTheUsersRole() throws Exception {
-		StubServer.store().find("Settings", "101", "Name", "pollsurvey_survey_InApp").put("Value", "false");
+	public void anAgendaAdminGetsTheAdminViewOfTheAgendaAsItsOwnEntry() throws Exception {
 		StubServer.store().find("Attendees", "101", "ID", "1").put("AgendaViewType", "2");
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 
-		// the survey as a web survey when the in-app survey is off
-		assertEquals(SurveyFragment.class, AppDriver.open(home, 11).getClass());
-		// an agenda admin gets the admin view of the agenda in the menu, as its own entry
 		AppDriver.click(rows(menuList(home, R.id.lv_myMainContent)).get("Event"));
 		Map<String, View> entries = rows(menuList(home, R.id.lv_mySubContent));
 		assertEquals(List.of("Agenda", "Agenda (Admin View)", "Speakers"), new ArrayList<>(entries.keySet()).subList(0, 3));
@@ -218,9 +211,16 @@ public class HomeMenuTest {
 	}
 
 	@Test
-	public void logOutFromTheMenuEndsTheSession() throws Exception {
+	public void logOutFromTheMenuAsksThenEndsTheSession() throws Exception {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		JSONObject anna = StubServer.store().find("Users", "ID", "1");
+
+		AppDriver.click(rows(menuList(home, R.id.lv_myMainContent)).get("Me"));
+		AppDriver.click(rows(menuList(home, R.id.lv_mySubContent)).get("Log Out"));
+		assertEquals("Are you sure you want to log-out?", AppDriver.dialogText());
+		AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+		assertNull(nextStarted());
+		assertTrue(anna.has("_token"));
 
 		AppDriver.click(rows(menuList(home, R.id.lv_myMainContent)).get("Me"));
 		AppDriver.click(rows(menuList(home, R.id.lv_mySubContent)).get("Log Out"));

@@ -74,7 +74,8 @@ public class LiveCastAndUsefulInfoTest {
 		Fragment info = current(home);
 		assertTrue(info instanceof UsefulInfoDescriptionFragment);
 		assertEquals("Cloakroom", ((TextView) home.findViewById(R.id.txt_topHeading)).getText().toString());
-		assertEquals("Next to the main entrance, open 8:00 to 19:00.", info.getArguments().getString("DESCRIPTION"));
+		assertEquals("Next to the main entrance, open 8:00 to 19:00.",
+				shadowOf((WebView) info.getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 	}
 
 	/** The names the live cast list shows, laid out as on a screen. */

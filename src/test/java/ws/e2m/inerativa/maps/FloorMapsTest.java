@@ -78,7 +78,8 @@ public class FloorMapsTest {
 		click(form.findViewById(R.id.ll_get_direction));
 		Fragment route = current(home);
 		assertTrue(route instanceof ExchangeMap_WayFinder_Fragment);
-		assertEquals("Booth A12", route.getArguments().getString("To"));
+		assertEquals("Booth A12", ((TextView) route.getView().findViewById(R.id.tv_to)).getText().toString());
+		assertEquals(java.util.Arrays.asList("Entrance", "Booth A12"), rows((ListView) route.getView().findViewById(R.id.lv_route_list)));
 	}
 
 	/** Source and destination are required, and a route must exist between them. */

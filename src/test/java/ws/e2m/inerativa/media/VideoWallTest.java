@@ -94,6 +94,7 @@ public class VideoWallTest {
 		settle();
 		Intent player = shadowOf(home).getNextStartedActivity();
 		assertTrue(player.getType().startsWith("video/"));
+		assertTrue(new File(player.getData().getPath()).length() > 0);
 		assertTrue(ResourcesTest.logged("9", "4"));
 	}
 

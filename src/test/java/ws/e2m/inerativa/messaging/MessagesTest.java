@@ -3,7 +3,7 @@ package ws.e2m.inerativa.messaging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static ws.e2m.inerativa.AppDriver.click;
-import static ws.e2m.inerativa.AppDriver.clickRow;
+import static ws.e2m.inerativa.AppDriver.clickItem;
 import static ws.e2m.inerativa.AppDriver.current;
 import static ws.e2m.inerativa.AppDriver.open;
 import static ws.e2m.inerativa.AppDriver.row;
@@ -67,7 +67,7 @@ public class MessagesTest {
 		assertEquals("Carter Ben", text(row(conversations, 0), R.id.tv1));
 		assertEquals("Yes, see you at Hall A.", text(row(conversations, 0), R.id.tv4));
 
-		clickRow(conversations, 0);
+		clickItem(conversations, 0);
 		assertTrue(current(home) instanceof MessageDetail_Fragment);
 		assertEquals(2, list(home, R.id.lv_relList).getAdapter().getCount());
 		type(current(home).getView().findViewById(R.id.text), "See you at lunch");
@@ -92,7 +92,7 @@ public class MessagesTest {
 	public void anEmptyMessageIsNotSent() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		open(home, 14);
-		clickRow(list(home, R.id.lv_forumlist), 0);
+		clickItem(list(home, R.id.lv_forumlist), 0);
 		type(current(home).getView().findViewById(R.id.text), "  ");
 		click(current(home).getView().findViewById(R.id.btn_send));
 
@@ -111,7 +111,7 @@ public class MessagesTest {
 		assertEquals(2, people.getAdapter().getCount());
 		assertEquals("3", ((Attendee) people.getAdapter().getItem(1)).attendeeID);
 
-		clickRow(people, 1);
+		clickItem(people, 1);
 		assertTrue(current(home) instanceof MessageDetail_Fragment);
 		assertEquals("Li Chen", text(current(home).getView(), R.id.tv_name));
 		type(current(home).getView().findViewById(R.id.text), "Hello Chen");

@@ -2,7 +2,7 @@ package ws.e2m.inerativa.messaging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static ws.e2m.inerativa.AppDriver.clickRow;
+import static ws.e2m.inerativa.AppDriver.clickItem;
 import static ws.e2m.inerativa.AppDriver.current;
 import static ws.e2m.inerativa.AppDriver.open;
 import static ws.e2m.inerativa.AppDriver.row;
@@ -43,7 +43,7 @@ public class NewsTest {
 		assertEquals(2, news.getAdapter().getCount());
 		assertEquals("Keynote moved", ((TextView) row(news, 0).findViewById(R.id.tv_announcement_title)).getText().toString());
 
-		clickRow(news, 1);
+		clickItem(news, 1);
 		assertTrue(current(home) instanceof AnnouncementDetail_Fragment);
 		assertEquals("Welcome to Tech Summit", title(home));
 	}

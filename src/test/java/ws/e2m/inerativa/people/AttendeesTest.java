@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import ws.e2m.inerativa.PhoneContacts;
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.models.MatchCategoryCollection;
 import ws.e2m.inerativa.screens.MainHome_Activity;

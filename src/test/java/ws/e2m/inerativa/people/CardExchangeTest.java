@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import ws.e2m.inerativa.AppDriver;
+import ws.e2m.inerativa.PhoneContacts;
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.CardExchange_Fragment;

@@ -35,12 +35,12 @@ public class HelpSettingsTest {
 
 		StubServer.store().insert("UsefulInfo", "101", null,
 				Call.obj("EventID", "101", "Name", "Lost and found", "Description", "At the info desk.", "DisplayOrder", "3"));
-		clickRow(list, 0);
+		clickItem(list, 0);
 		assertEquals(Arrays.asList("Wi-Fi", "Cloakroom", "Lost and found"),
 				rows((ListView) open(home, 29).getView().findViewById(R.id.lv_usefulinfo_list)));
 
 		list = open(home, 32).getView().findViewById(R.id.lv_me_list);
-		clickRow(list, 1);
+		clickItem(list, 1);
 		Fragment about = current(home);
 		assertTrue(about instanceof WebFragment);
 		assertTrue(about.getArguments().getString("URL").startsWith("https://cms.eventapp.example/write/AboutApp/"));
@@ -56,7 +56,7 @@ public class HelpSettingsTest {
 		assertTrue(settings instanceof HelpSetting_Fragment_New);
 
 		StubServer.store().find("Users", "ID", "1").put("Active", "false");
-		clickRow((ListView) settings.getView().findViewById(R.id.lv_me_list), 0);
+		clickItem((ListView) settings.getView().findViewById(R.id.lv_me_list), 0);
 		assertEquals(WelcomeLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(home.isFinishing());
 	}

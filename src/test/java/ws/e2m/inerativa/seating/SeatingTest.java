@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static ws.e2m.inerativa.AppDriver.*;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -66,12 +64,7 @@ public class SeatingTest {
 	public void pushOpensSeatWithoutTable() throws Exception {
 		sessionNowWithTable();
 		MainHome_Activity home = home("ben@example.com", "ben-pass", "101");
-		Intent push = new Intent(home, MainHome_Activity.class).putExtra("PUSHMSGTYPE", "17")
-				.putExtra("PUSHMSGEVENTID", "101").putExtra("PUSHMSGINSTANCEID", "0");
-		Method onNewIntent = MainHome_Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
-		onNewIntent.setAccessible(true);
-		onNewIntent.invoke(home, push);
-		settle();
+		push(home, "17", "101", "0");
 		Fragment seat = current(home);
 		assertTrue(seat instanceof MySeatingFragment);
 		assertEquals(View.VISIBLE, seat.getView().findViewById(R.id.rl_no_seat).getVisibility());

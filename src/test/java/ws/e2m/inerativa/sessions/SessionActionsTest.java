@@ -10,6 +10,9 @@ import static ws.e2m.inerativa.AppDriver.clickText;
 import static ws.e2m.inerativa.AppDriver.current;
 import static ws.e2m.inerativa.AppDriver.dialogText;
 import static ws.e2m.inerativa.AppDriver.home;
+import static ws.e2m.inerativa.AppDriver.push;
+import static ws.e2m.inerativa.AppDriver.row;
+import static ws.e2m.inerativa.AppDriver.rows;
 import static ws.e2m.inerativa.AppDriver.server;
 import static ws.e2m.inerativa.AppDriver.settle;
 import static ws.e2m.inerativa.AppDriver.toast;
@@ -18,14 +21,14 @@ import static ws.e2m.inerativa.sessions.AgendaTest.openSession;
 import static ws.e2m.inerativa.sessions.AgendaTest.text;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -230,11 +233,8 @@ public class SessionActionsTest {
 		// the organisers give Anna a seat in the full lab, and the server sends push type 5
 		store().insert("Itinerary", "101", "1", new JSONObject().put("SessionID", "1003").put("Name", "Kotlin Hands-on Lab")
 				.put("ParentID", "1").put("EventID", "101").put("AllowRemoval", "true"));
-		Intent push = new Intent(home, MainHome_Activity.class).putExtra("PUSHMSGTYPE", "5")
-				.putExtra("PUSHMSGEVENTID", "101").putExtra("PUSHMSGINSTANCEID", "1003");
 
-		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, push);
-		settle();
+		push(home, "5", "101", "1003");
 
 		assertTrue(home.databaseHandler.isSessionExistsInItinerary("101", "1", "1003"));
 		View page = current(home).getView();
@@ -247,14 +247,19 @@ public class SessionActionsTest {
 		SessionInfo_Fragment info = openSession(home, "Opening Keynote");
 		click(((ViewGroup) info.getView().findViewById(R.id.speaker_list_view)).getChildAt(0));
 		assertTrue(current(home) instanceof SpeakerDetail_Fragment);
+		assertEquals("Clara Schmidt", text(current(home).getView(), R.id.tv_speaker_name));
 
 		info = back("Opening Keynote");
 		clickText(grid(info), "Resources");
-		// the session's one resource category opens straight on its list
+		// the session's one resource category opens straight on its list (its presentation aside)
 		assertTrue(current(home) instanceof ResourceList_Fragment);
+		assertEquals(Arrays.asList("Keynote reading list"),
+				rows((ListView) current(home).getView().findViewById(R.id.lv_maps_list)));
 		info = back("Opening Keynote");
 		clickText(grid(info), "Take Note");
 		assertTrue(current(home) instanceof TakeNote_Fragment);
+		assertEquals("Ask about the offline roadmap.",
+				text(row(current(home).getView().findViewById(R.id.lv_taknote_notelist), 0), R.id.tv_note_message));
 		info = back("Opening Keynote");
 		clickText(grid(info), "Ask a Question");
 		assertTrue(current(home) instanceof AskaQuestionCategoryFragment);

@@ -253,7 +253,7 @@ public class SocialWallTest {
 		type(comment, "Count me in @Ben_Carter ");
 		click(home.findViewById(R.id.img_NSP_hash));
 		ListView tags = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		AppDriver.clickRow(tags, 0);
+		AppDriver.clickItem(tags, 0);
 		assertEquals("Count me in @Ben_Carter #keynote ", comment.getText().toString());
 
 		click(home.findViewById(R.id.tv_addPostComment));
@@ -342,7 +342,7 @@ public class SocialWallTest {
 		ListView links = open(home, 38).getView().findViewById(R.id.lv_sociallinkslist);
 		assertEquals(1, links.getAdapter().getCount());
 		assertEquals("Website", text(row(links, 0), R.id.tv1));
-		AppDriver.clickRow(links, 0);
+		AppDriver.clickItem(links, 0);
 
 		assertTrue(current(home) instanceof WebFragment);
 		WebView page = current(home).getView().findViewById(R.id.webview);

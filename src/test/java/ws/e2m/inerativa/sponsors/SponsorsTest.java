@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +17,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
+import ws.e2m.inerativa.PhoneContacts;
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.models.Sponsor;
 import ws.e2m.inerativa.screens.MainHome_Activity;
@@ -69,8 +72,11 @@ public class SponsorsTest {
 		assertTrue(waitFor(() -> bookmarkedOnServer("1")));
 		assertTrue(home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "10", "1", "1"));
 
+		PhoneContacts contacts = Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY).get();
 		click(v.findViewById(R.id.ll_contacts));
 		assertEquals(home.getString(R.string.add_contact), toast());
+		assertTrue(contacts.details(), contacts.details().contains("=AppForge\n")
+				&& contacts.details().contains("=+44 161 555 0200\n") && contacts.details().contains("=partners@appforge.example\n"));
 
 		click(v.findViewById(R.id.tv_email));
 		Intent chooser = shadowOf(home).getNextStartedActivity();
@@ -86,7 +92,6 @@ public class SponsorsTest {
 		tap((ListView) list.getView().findViewById(R.id.amazlv_namelist), "Nordlicht");
 		click(current(home).getView().findViewById(R.id.ll_contacts));
 		assertEquals(home.getString(R.string.failed_add_contact), toast());
-
 	}
 
 	/** With the full (not optimized) service a pull to refresh fetches the sponsors anew. */

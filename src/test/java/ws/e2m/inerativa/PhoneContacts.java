@@ -1,4 +1,4 @@
-package ws.e2m.inerativa.people;
+package ws.e2m.inerativa;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -12,7 +12,7 @@ import java.util.List;
 
 /** Stand-in for the phone's contacts provider in the tests: one row per detail (data1) of a contact. */
 public class PhoneContacts extends ContentProvider {
-	final List<ContentValues> rows = new ArrayList<>();
+	public final List<ContentValues> rows = new ArrayList<>();
 
 	@Override
 	public boolean onCreate() {
@@ -39,7 +39,7 @@ public class PhoneContacts extends ContentProvider {
 	}
 
 	/** The details added, as "mimetype=data1" lines. */
-	String details() {
+	public String details() {
 		StringBuilder out = new StringBuilder();
 		for (ContentValues row : rows) {
 			out.append(row.getAsString("mimetype")).append('=').append(row.getAsString("data1")).append('\n');
