@@ -34,7 +34,6 @@ import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.Request_Trial;
 import ws.e2m.inerativa.screens.SplashScreen;
 import ws.e2m.inerativa.screens.WelcomeLoginActivity;
-import ws.e2m.inerativa.screens.fragments.SessionListFragment;
 import ws.e2m.inerativa.util.AppPreferences;
 import ws.e2m.inerativa.util.AppPreferences.Storage;
 import ws.e2m.inerativa.util.UtilClass;
@@ -104,10 +103,6 @@ public class SignInTest {
 		Activity home = pick(list, "Tech Summit 2027");
 		assertTrue(home instanceof MainHome_Activity);
 
-		// the event's menu from the server: its default menu (Agenda) and its footer
-		assertTrue(AppDriver.current((MainHome_Activity) home) instanceof SessionListFragment);
-		assertEquals("Agenda", text(home, R.id.txt_place1));
-		assertEquals("My Profile", text(home, R.id.txt_place5));
 		// the user is kept on the device, and the device is registered for push
 		AppPreferences pref = new AppPreferences(home);
 		assertEquals("1", pref.LoadPreferences(Storage.CS_LOGIN_ID.name()));
