@@ -8,9 +8,11 @@ import static ws.e2m.inerativa.AppDriver.*;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +47,9 @@ public class LiveCastAndUsefulInfoTest {
 		click(listing.getView().<RecyclerView>findViewById(R.id.RV_livecastListing).getChildAt(0));
 		Fragment video = current(home);
 		assertTrue(video instanceof LiveVideo_Fragment);
-		assertEquals("https://media.example/live/main-stage.mp4", video.getArguments().getString("VIDEOURL"));
+		// the player (a VideoView inside) is set to the cast's stream
+		VideoView player = (VideoView) ((ViewGroup) video.getView().findViewById(R.id.video_view)).getChildAt(0);
+		assertEquals("https://media.example/live/main-stage.mp4", shadowOf(player).getVideoURIString());
 
 		listing = open(home, 51);
 		casts(listing);
