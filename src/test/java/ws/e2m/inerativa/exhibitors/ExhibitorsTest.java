@@ -122,11 +122,13 @@ public class ExhibitorsTest {
 		assertTrue(!home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "7", "1", "2"));
 	}
 
-	/** The type tab finds exhibitors by category name too; the name tab by name or booth only. */
+	/**
+	 * The name tab finds exhibitors by name or booth only, the type tab by category name too; the
+	 * type tab's filter keeps the chosen categories and shows a chip for each.
+	 */
 	@Test
-	public void searchByTab() {
-		Fragment list = open(home, 7);
-		View v = list.getView();
+	public void searchAndFilterByTab() {
+		View v = open(home, 7).getView();
 		EditText search = v.findViewById(R.id.edtxt_search);
 		type(search, "hardware");
 		assertEquals(View.VISIBLE, v.findViewById(R.id.ll_no_result).getVisibility());
@@ -140,6 +142,23 @@ public class ExhibitorsTest {
 		type(search, "hardware");
 		assertEquals(1, rows(types));
 		assertEquals("BeaconTech", ((Exhibitor) types.getAdapter().getItem(firstRow(types))).exhibitorName);
+
+		type(search, "");
+		assertEquals(2, rows(types));
+		click(v.findViewById(R.id.iv_filter));
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ListView choices = dialog.findViewById(R.id.listView);
+		assertEquals(3, choices.getAdapter().getCount());
+		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+		for (int i = 1; i < choices.getAdapter().getCount(); i++) {
+			if ("Hardware".equals(((ws.e2m.inerativa.models.LayoutChild) choices.getAdapter().getItem(i)).value)) {
+				choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i);
+			}
+		}
+		click(dialog.findViewById(R.id.btn_csdialog_cancel));
+		assertEquals(1, rows(types));
+		assertEquals("BeaconTech", ((Exhibitor) types.getAdapter().getItem(firstRow(types))).exhibitorName);
+		assertEquals("Hardware", text(v.findViewById(R.id.linear_horizontal)));
 	}
 
 	static int firstRow(ListView list) {
@@ -168,28 +187,5 @@ public class ExhibitorsTest {
 		} finally {
 			ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE = optimized;
 		}
-	}
-
-	/** The type tab's filter keeps the chosen categories and shows a chip for each. */
-	@Test
-	public void filterByCategory() {
-		View v = open(home, 7).getView();
-		click(v.findViewById(R.id.tv_type_tab));
-		click(v.findViewById(R.id.iv_filter));
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		ListView choices = dialog.findViewById(R.id.listView);
-		assertEquals(3, choices.getAdapter().getCount());
-		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
-		for (int i = 1; i < choices.getAdapter().getCount(); i++) {
-			if ("Hardware".equals(((ws.e2m.inerativa.models.LayoutChild) choices.getAdapter().getItem(i)).value)) {
-				choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i);
-			}
-		}
-		click(dialog.findViewById(R.id.btn_csdialog_cancel));
-
-		ListView types = v.findViewById(R.id.amazlv_typelist);
-		assertEquals(1, rows(types));
-		assertEquals("BeaconTech", ((Exhibitor) types.getAdapter().getItem(firstRow(types))).exhibitorName);
-		assertEquals("Hardware", text(v.findViewById(R.id.linear_horizontal)));
 	}
 }

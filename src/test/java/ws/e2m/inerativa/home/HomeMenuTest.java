@@ -160,7 +160,7 @@ public class HomeMenuTest {
 				AppDriver.open(home, 50).getArguments().getString("URL"));
 		assertNull(nextStarted());
 
-		// 26 goes to the event list, which opens no event by itself (39: logOutFromTheMenuAsksThenEndsTheSession)
+		// 26 goes to the event list, which opens no event by itself (39: the log-out test)
 		AppDriver.open(home, 26);
 		assertEquals(EventListActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(home.isFinishing());

@@ -73,6 +73,9 @@ public class AttendeesTest {
 
 		type(list.findViewById(R.id.edtxt_search), "dragon");
 		assertEquals(Arrays.asList("Li Chen Data Engineer Dragon Data LC", ""), rows(all));
+		type(list.findViewById(R.id.edtxt_search), "nobody");
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
+		assertEquals(View.GONE, all.getVisibility());
 
 		// The Matching tab leaves the user out and puts the best match first.
 		type(list.findViewById(R.id.edtxt_search), "");
@@ -109,14 +112,9 @@ public class AttendeesTest {
 	}
 
 	@Test
-	public void aSearchWithoutMatchAndTheLetterJump() {
+	public void theLetterJumpGoesToTheFirstAttendeeWithTheLetter() {
 		View list = attendees();
 		ListView all = list.findViewById(R.id.amazlv_attendelist);
-		type(list.findViewById(R.id.edtxt_search), "nobody");
-		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
-		assertEquals(View.GONE, all.getVisibility());
-
-		type(list.findViewById(R.id.edtxt_search), "");
 		click(list.findViewById(R.id.txt_abc));
 		Dialog letters = ShadowDialog.getLatestDialog();
 		assertTrue(letters.isShowing());

@@ -84,6 +84,8 @@ public class AgendaTest {
 		assertEquals(Arrays.asList("Opening Keynote", "Offline First Apps", "Kotlin Hands-on Lab"), titles(byDate));
 		type(search, "OFFLINE");
 		assertEquals(Arrays.asList("Offline First Apps"), titles(byDate));
+		type(search, "quantum");
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
 		type(search, "");
 		click(list.findViewById(R.id.img_frwd));
 		assertEquals("Mar 11, 2027", text(list, R.id.tv_date));
@@ -132,16 +134,6 @@ public class AgendaTest {
 			bookmarked |= bookmark.optString("_user").equals("1") && bookmark.optString("InstanceID").equals("1002");
 		}
 		assertTrue(registered && bookmarked);
-	}
-
-	@Test
-	public void aSearchWithoutMatchShowsNoResult() {
-		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
-		View list = open(home, 5).getView();
-
-		type((EditText) list.findViewById(R.id.edtxt_search), "quantum");
-
-		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
 	}
 
 	@Test
