@@ -8,9 +8,11 @@ import static ws.e2m.inerativa.AppDriver.*;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +47,9 @@ public class LiveCastAndUsefulInfoTest {
 		click(listing.getView().<RecyclerView>findViewById(R.id.RV_livecastListing).getChildAt(0));
 		Fragment video = current(home);
 		assertTrue(video instanceof LiveVideo_Fragment);
-		assertEquals("https://media.example/live/main-stage.mp4", video.getArguments().getString("VIDEOURL"));
+		// the player (a VideoView inside) is set to the cast's stream
+		VideoView player = (VideoView) ((ViewGroup) video.getView().findViewById(R.id.video_view)).getChildAt(0);
+		assertEquals("https://media.example/live/main-stage.mp4", shadowOf(player).getVideoURIString());
 
 		listing = open(home, 51);
 		casts(listing);
@@ -74,7 +78,8 @@ public class LiveCastAndUsefulInfoTest {
 		Fragment info = current(home);
 		assertTrue(info instanceof UsefulInfoDescriptionFragment);
 		assertEquals("Cloakroom", ((TextView) home.findViewById(R.id.txt_topHeading)).getText().toString());
-		assertEquals("Next to the main entrance, open 8:00 to 19:00.", info.getArguments().getString("DESCRIPTION"));
+		assertEquals("Next to the main entrance, open 8:00 to 19:00.",
+				shadowOf((WebView) info.getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 	}
 
 	/** The names the live cast list shows, laid out as on a screen. */
