@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -21,6 +23,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -30,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -368,6 +374,40 @@ public final class AppDriver {
 	/** As the user taps the item at a position of a list (its OnItemClickListener), settled. */
 	public static void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** As the user taps the first item of a list that passes the test, settled. */
+	public static void clickItem(AdapterView<?> list, Predicate<Object> which) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (which.test(list.getAdapter().getItem(i))) {
+				clickItem(list, i);
+				return;
+			}
+		}
+		throw new AssertionError("no such row");
+	}
+
+	/** How many of a list's items are of the type (its other items are section headers). */
+	public static int count(AdapterView<?> list, Class<?> type) {
+		int n = 0;
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			n += type.isInstance(list.getAdapter().getItem(i)) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The camera app that activity started takes a photo: a JPEG at UtilClass.image_path, then RESULT_OK. */
+	public static void cameraReturnsPhoto(Activity activity) throws IOException {
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		File taken = new File(UtilClass.image_path);
+		taken.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(taken)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		settle();
 	}
 

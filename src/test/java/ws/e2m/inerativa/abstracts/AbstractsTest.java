@@ -49,37 +49,17 @@ public class AbstractsTest {
 		UtilClass.IS_OPTIMIZED_SERVICE = optimized;
 	}
 
-	/** Taps the first row whose item passes the test. */
-	static void tap(ListView list, java.util.function.Predicate<Object> which) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (which.test(list.getAdapter().getItem(i))) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no such row");
-	}
-
-	static int rows(ListView list, Class<?> type) {
-		int n = 0;
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			n += type.isInstance(list.getAdapter().getItem(i)) ? 1 : 0;
-		}
-		return n;
-	}
-
 	@Test
 	public void browseByCategoryAndTopic() {
 		Fragment list = open(home, 98);
 		View v = list.getView();
 		ListView categories = v.findViewById(R.id.listCategory);
-		assertEquals(3, rows(categories, TopicChild.class));
+		assertEquals(3, count(categories, TopicChild.class));
 
-		tap(categories, o -> o instanceof TopicChild && "Poster".equals(((TopicChild) o).typeName));
+		clickItem(categories, o -> o instanceof TopicChild && "Poster".equals(((TopicChild) o).typeName));
 		ListView topics = v.findViewById(R.id.listTopic);
-		assertEquals(1, rows(topics, AbstractChild.class));
-		tap(topics, o -> o instanceof AbstractChild);
+		assertEquals(1, count(topics, AbstractChild.class));
+		clickItem(topics, o -> o instanceof AbstractChild);
 
 		Fragment detail = current(home);
 		assertTrue(detail instanceof AbstractDescription_fragment);
@@ -93,10 +73,10 @@ public class AbstractsTest {
 		View v = open(home, 98).getView();
 		click(v.findViewById(R.id.btnTopic));
 		ListView topics = v.findViewById(R.id.listTopic);
-		assertEquals(3, rows(topics, AbstractChild.class));
+		assertEquals(3, count(topics, AbstractChild.class));
 		EditText search = v.findViewById(R.id.edtxt_search);
 		type(search, "clara");
-		assertEquals(2, rows(topics, AbstractChild.class));
+		assertEquals(2, count(topics, AbstractChild.class));
 		type(search, "quantum");
 		assertEquals(View.VISIBLE, v.findViewById(R.id.ll_no_result).getVisibility());
 	}

@@ -39,23 +39,7 @@ public class ExhibitorsTest {
 
 	/** Taps the row of the named exhibitor in the list now shown. */
 	static void tap(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Exhibitor && name.equals(((Exhibitor) item).exhibitorName)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError(name + " is not in the list");
-	}
-
-	static int rows(ListView list) {
-		int n = 0;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			n += list.getAdapter().getItem(i) instanceof Exhibitor ? 1 : 0;
-		}
-		return n;
+		clickItem(list, o -> o instanceof Exhibitor && name.equals(((Exhibitor) o).exhibitorName));
 	}
 
 	private boolean bookmarkedOnServer(String item) {
@@ -72,10 +56,10 @@ public class ExhibitorsTest {
 		Fragment list = open(home, 7);
 		ListView names = list.getView().findViewById(R.id.amazlv_namelist);
 		assertEquals(View.VISIBLE, names.getVisibility());
-		assertEquals(2, rows(names));
+		assertEquals(2, count(names, Exhibitor.class));
 
 		type((EditText) list.getView().findViewById(R.id.edtxt_search), "cloud");
-		assertEquals(1, rows(names));
+		assertEquals(1, count(names, Exhibitor.class));
 		tap(names, "CloudWorks");
 
 		Fragment detail = current(home);
@@ -133,18 +117,18 @@ public class ExhibitorsTest {
 		type(search, "hardware");
 		assertEquals(View.VISIBLE, v.findViewById(R.id.ll_no_result).getVisibility());
 		type(search, "b03");
-		assertEquals(1, rows((ListView) v.findViewById(R.id.amazlv_namelist)));
+		assertEquals(1, count((ListView) v.findViewById(R.id.amazlv_namelist), Exhibitor.class));
 
 		click(v.findViewById(R.id.tv_type_tab));
 		ListView types = v.findViewById(R.id.amazlv_typelist);
 		assertEquals(View.VISIBLE, types.getVisibility());
-		assertEquals(2, rows(types));
+		assertEquals(2, count(types, Exhibitor.class));
 		type(search, "hardware");
-		assertEquals(1, rows(types));
+		assertEquals(1, count(types, Exhibitor.class));
 		assertEquals("BeaconTech", ((Exhibitor) types.getAdapter().getItem(firstRow(types))).exhibitorName);
 
 		type(search, "");
-		assertEquals(2, rows(types));
+		assertEquals(2, count(types, Exhibitor.class));
 		click(v.findViewById(R.id.iv_filter));
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		ListView choices = dialog.findViewById(R.id.listView);
@@ -156,7 +140,7 @@ public class ExhibitorsTest {
 			}
 		}
 		click(dialog.findViewById(R.id.btn_csdialog_cancel));
-		assertEquals(1, rows(types));
+		assertEquals(1, count(types, Exhibitor.class));
 		assertEquals("BeaconTech", ((Exhibitor) types.getAdapter().getItem(firstRow(types))).exhibitorName);
 		assertEquals("Hardware", text(v.findViewById(R.id.linear_horizontal)));
 	}
@@ -181,7 +165,7 @@ public class ExhibitorsTest {
 		try {
 			((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
 			ListView names = list.getView().findViewById(R.id.amazlv_namelist);
-			assertTrue(waitFor(() -> rows(names) == 3));
+			assertTrue(waitFor(() -> count(names, Exhibitor.class) == 3));
 			tap(names, "DataDock");
 			assertEquals("Booth # C07", ((TextView) current(home).getView().findViewById(R.id.tv_exhibitor_booth)).getText().toString());
 		} finally {

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -79,16 +73,7 @@ public class PhotoWallTest {
 		open(home, 16);
 		click(home.findViewById(R.id.btn_right_camera));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.upld_take));
-		Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
-		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.RED);
-		File taken = new File(UtilClass.image_path);
-		taken.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(taken)) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		settle();
+		cameraReturnsPhoto(home);
 		assertTrue(current(home) instanceof ImageEditFragment);
 
 		click(home.findViewById(R.id.tv_addNew));

@@ -6,17 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -129,16 +123,7 @@ public class ProfileTest {
 		assertEquals("the photo and the add tile", 2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 0);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.upld_take));
-		Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
-		Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.BLUE);
-		File taken = new File(UtilClass.image_path);
-		taken.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(taken)) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		settle();
+		cameraReturnsPhoto(home);
 		assertTrue(current(home) instanceof MyProfile_ImageEditor);
 		click(home.findViewById(R.id.tv_addNew));
 		images = current(home);

@@ -40,15 +40,7 @@ public class SponsorsTest {
 	}
 
 	static void tap(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Sponsor && name.equals(((Sponsor) item).sponsorname)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError(name + " is not in the list");
+		clickItem(list, o -> o instanceof Sponsor && name.equals(((Sponsor) o).sponsorname));
 	}
 
 	private boolean bookmarkedOnServer(String item) {
