@@ -9,7 +9,9 @@
  * seen (SensorVisits table: Major, Minor, UserID, Mode 1 inside / 2 left); NearbyAppUsers lists
  * the visible users inside a beacon's range. ProfileUpdateWithVisibility (UserProfileUpdateTask,
  * DemoUserProfileUpdateTask; ParseUser) updates the user, their attendee rows and whether they are
- * visible around beacons.
+ * visible around beacons. The social links come as one string,
+ * <SocialLinks><Twitter>..</Twitter><LinkedIn>..</LinkedIn><Facebook>..</Facebook></SocialLinks>,
+ * and are kept as the SocialLinks object of the user and of their attendee rows.
  */
 package stubserver;
 
@@ -20,6 +22,8 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -191,6 +195,14 @@ final class People {
 		if (!c.get("userImage").isEmpty()) {
 			user.put("ImagePath", c.get("userImage"));
 		}
+		if (c.body.has("socialLinks")) {
+			JSONObject links = new JSONObject();
+			for (String site : new String[] { "Twitter", "LinkedIn", "Facebook" }) {
+				Matcher m = Pattern.compile("<" + site + ">(.*?)</" + site + ">", Pattern.DOTALL).matcher(c.get("socialLinks"));
+				links.put(site, m.find() ? m.group(1).trim() : "");
+			}
+			user.put("SocialLinks", links);
+		}
 		for (JSONObject attendee : c.store.rows("Attendees")) {
 			if (attendee.optString("ID").equals(user.getString("ID"))) {
 				attendee.put("FirstName", user.getString("FirstName"));
@@ -203,6 +215,9 @@ final class People {
 				attendee.put("IsEmailDisabled", user.getString("IsEmailDisabled"));
 				attendee.put("IsMessageDisabled", user.getString("IsMessagingDisabled"));
 				attendee.put("IsPhoneNoDisabled", user.getString("IsPhoneNoDisabled"));
+				if (user.has("SocialLinks")) {
+					attendee.put("SocialLinks", user.get("SocialLinks"));
+				}
 				c.store.touch(attendee);
 			}
 		}

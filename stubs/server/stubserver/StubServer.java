@@ -86,6 +86,7 @@ public final class StubServer {
 		Meetings.register();
 		Messages.register();
 		Notes.register();
+		Pages.register();
 		People.register();
 		PollsQA.register();
 		Profile.register();

@@ -62,7 +62,10 @@ public class ProfileTest {
 		assertTrue(home.isFinishing());
 	}
 
-	/** The first name, last name and phone checks, then a saved edit with a new description. */
+	/**
+	 * The first name, last name and phone checks, then a saved edit with a new description and a
+	 * new Twitter link, which the edit screen shows again when it is reopened.
+	 */
 	@Test
 	public void theProfileIsEditedOnceItsFieldsAreValid() throws Exception {
 		server();
@@ -75,6 +78,8 @@ public class ProfileTest {
 		EditText last = edit.getView().findViewById(R.id.et_myprofile_lastName);
 		EditText phone = edit.getView().findViewById(R.id.et_myprofile_phone);
 		assertEquals("Anna", first.getText().toString());
+		assertEquals("https://twitter.example/anna", text(edit.getView().findViewById(R.id.et_twitter_link)));
+		assertEquals("https://linkedin.example/anna", text(edit.getView().findViewById(R.id.et_linkedin_link)));
 
 		type(first, " ");
 		click(home.findViewById(R.id.iv_save_profile_btn));
@@ -96,6 +101,7 @@ public class ProfileTest {
 		click(description.getView().findViewById(R.id.btn_save));
 		edit = current(home);
 		type((EditText) edit.getView().findViewById(R.id.et_myprofile_phone), "+49 30 7654321");
+		type((EditText) edit.getView().findViewById(R.id.et_twitter_link), "https://twitter.example/annette");
 		click(home.findViewById(R.id.iv_save_profile_btn));
 
 		JSONObject user = StubServer.store().find("Users", "ID", "1");
@@ -107,6 +113,12 @@ public class ProfileTest {
 		Fragment profile = current(home);
 		assertTrue(profile instanceof MyProfile_Fragment);
 		assertEquals("Meyer Annette", text(profile.getView().findViewById(R.id.tv_profile_name)));
+
+		click(home.findViewById(R.id.iv_editprofile_btn));
+		edit = current(home);
+		assertTrue(edit instanceof MyProfileEdit_Fragment);
+		assertEquals("https://twitter.example/annette", text(edit.getView().findViewById(R.id.et_twitter_link)));
+		assertEquals("https://linkedin.example/anna", text(edit.getView().findViewById(R.id.et_linkedin_link)));
 	}
 
 	/** A camera photo goes through the photo editor into the profile images, which are saved. */
