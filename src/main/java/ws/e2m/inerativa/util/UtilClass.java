@@ -1772,8 +1772,8 @@ public class UtilClass {
 	}
 
 	/**
-	 * Shows the event's disclaimer before anything else when it has one: every time, or only the
-	 * first time when its frequency is "1". Otherwise goes on to the splash or welcome screen.
+	 * Shows the event's disclaimer before anything else when it has one: every time, or until the
+	 * user accepts it when its frequency is "1". Otherwise goes on to the splash or welcome screen.
 	 */
 	public void navigateToDisclaimer(Activity activity, DataBaseHandler dbHandler, AppPreferences pref) {
 		if (currentevents == null) {
@@ -1786,15 +1786,10 @@ public class UtilClass {
 			return;
 		}
 		Disclaimer disclaimer = disclaimers.get(0);
-		String shownKey = currentevents.eventID + "disclaimer";
-		if ("1".equalsIgnoreCase(disclaimer.frequency)) {
-			if (!isNullOrBlank(pref.LoadPreferences(shownKey))) {
-				navigateToSplashWelcome(activity, dbHandler, pref);
-				return;
-			}
-			pref.SavePreferences(shownKey, "true");
-		} else {
-			pref.SavePreferences(shownKey, "");
+		if ("1".equalsIgnoreCase(disclaimer.frequency)
+				&& !isNullOrBlank(pref.LoadPreferences(currentevents.eventID + "DislaimerAccepted"))) {
+			navigateToSplashWelcome(activity, dbHandler, pref);
+			return;
 		}
 		Intent intent = new Intent(activity, DisclaimerActivity.class);
 		intent.putExtra("AcceptanceLabel", disclaimer.acceptenceLabel);

@@ -72,7 +72,7 @@ public class EventEntryTest {
 	}
 
 	@Test
-	public void theDisclaimersBannerOpensItsLinkAndCancelGoesBackToTheEvents() throws Exception {
+	public void theDisclaimersBannerOpensItsLinkAndCancelGoesBackToTheEventsUntilAccepted() throws Exception {
 		media("102", "5", "events/102/banner.png|https://www.company.example/forum", "1080px", "132px");
 		Activity disclaimer = annaPicksTheForum();
 		ViewGroup ticker = disclaimer.findViewById(R.id.ticker);
@@ -89,9 +89,12 @@ public class EventEntryTest {
 		disclaimer = AppDriver.next();
 		assertTrue(disclaimer instanceof DisclaimerActivity);
 		AppDriver.click(disclaimer.findViewById(R.id.txt_cancel));
-		assertTrue(AppDriver.next() instanceof EventListActivity);
+		Activity list = AppDriver.next();
+		assertTrue(list instanceof EventListActivity);
 		assertEquals("", new AppPreferences(disclaimer).LoadPreferences(Storage.CS_CURRENTEVENT.name()));
 		assertNull(action("102", "15"));
+		// declined, so picking the event again shows it again
+		assertTrue(SignInTest.pick(list, "Health Forum 2027") instanceof DisclaimerActivity);
 	}
 
 	@Test
