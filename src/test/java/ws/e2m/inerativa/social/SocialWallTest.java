@@ -134,18 +134,32 @@ public class SocialWallTest {
 		click(home.findViewById(R.id.iv_add_topic_btn));
 		View form = current(home).getView();
 		assertTrue(current(home) instanceof AddSocialWall_Fragment);
-		type(form.findViewById(R.id.et_title), "Lunch at noon");
+		type(form.findViewById(R.id.et_title), "Lunch at noon #lunch");
 		type(form.findViewById(R.id.et_comment), "Who joins?");
 		click(form.findViewById(R.id.btn_submit));
 
 		assertEquals(string(R.string.add_forum), toast());
 		assertSame(wall, current(home));
-		JSONObject posted = topic("Lunch at noon");
+		JSONObject posted = topic("Lunch at noon #lunch");
 		assertEquals("Who joins?", posted.optString("Comment"));
 		assertEquals("1", posted.optString("UserID"));
 		ListView posts = wallList(home);
 		assertEquals(2, posts.getAdapter().getCount());
-		assertEquals("Lunch at noon", text(row(posts, 0), R.id.tv_topic));
+		assertEquals("Lunch at noon #lunch", text(row(posts, 0), R.id.tv_topic));
+
+		// its hashtag finds it
+		tapHashtag(row(posts, 0).findViewById(R.id.tv_topic));
+		assertEquals("#lunch", ((TextView) home.findViewById(R.id.txt_topHeading)).getText().toString());
+		ListView found = wallList(home);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals(posted.optString("ID"), ((Forum) found.getAdapter().getItem(0)).forumID);
+	}
+
+	/** Taps the first hashtag in the text. */
+	private static void tapHashtag(TextView view) {
+		Spanned text = (Spanned) view.getText();
+		text.getSpans(text.toString().indexOf('#'), text.length(), ClickableSpan.class)[0].onClick(view);
+		AppDriver.settle();
 	}
 
 	@Test
@@ -312,11 +326,7 @@ public class SocialWallTest {
 	public void aHashtagOfAPostListsThePostsWithIt() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		open(home, 13);
-		TextView title = row(wallList(home), 0).findViewById(R.id.tv_topic);
-		Spanned text = (Spanned) title.getText();
-		ClickableSpan tag = text.getSpans(text.toString().indexOf('#'), text.length(), ClickableSpan.class)[0];
-		tag.onClick(title);
-		AppDriver.settle();
+		tapHashtag(row(wallList(home), 0).findViewById(R.id.tv_topic));
 
 		assertTrue(current(home) instanceof ForumTagSearch_Fragment);
 		assertEquals("#keynote", ((TextView) home.findViewById(R.id.txt_topHeading)).getText().toString());

@@ -218,6 +218,14 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
 						accessToken = activity.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 					}
 
+					// The hashtags of the title and the text, comma-joined in text order.
+					String hashTag = "";
+					for (String word : (et_title.getText() + " " + et_comment.getText()).trim().split("\\s")) {
+						if (UtilClass.tagMatcher.matcher(word).matches()) {
+							hashTag = hashTag.length() == 0 ? word : hashTag + "," + word;
+						}
+					}
+
 					new Forum_Comment_AddTask(activity, imageFile, accessToken,
 						new CompleteTask() {
 
@@ -272,7 +280,7 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
 								}
 							}
 						}).execute(new String[] { jobj.toString(), "1",
-						activity.util.currentevents.eventID, "", "" });
+						activity.util.currentevents.eventID, hashTag, "" });
 
 				} else {
 					Toast.makeText(activity, R.string.nonet, Toast.LENGTH_LONG).show();
@@ -374,7 +382,7 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
 				activity.isTwitter = false;
 				if (isAdded()) {
 					cb_twitter.setChecked(false);
-					Toast.makeText(activity, "Twitter sign-in failed", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.twitter_signin_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
