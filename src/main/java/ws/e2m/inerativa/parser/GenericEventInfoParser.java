@@ -215,6 +215,11 @@ public class GenericEventInfoParser {
 			event.timeZoneDateFormat = str;
 		}
 
+		str = eachObj.optString("VenueDescription");
+		if (!UtilClass.isNullOrBlank(str)) {
+			event.venueDescription = str;
+		}
+
 		str = eachObj.optString("TintPage");
 		if (!UtilClass.isNullOrBlank(str)) {
 			event.TintURL = str;

@@ -2,10 +2,12 @@ package ws.e2m.inerativa.venues;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import ws.e2m.inerativa.screens.fragments.MultiVenueFragment;
 import ws.e2m.inerativa.screens.fragments.VenuInfoFragment;
 
 /**
- * Venues (menu key 28): the event's venues and one venue's details. Google Places gets no answer
+ * Venues (menu key 28): the event's venues and one venue's details; the venue description (31). Google Places gets no answer
  * here, so the details stay as they are offline: no phone number, no website.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,13 @@ public class VenuesTest {
 		click(v.findViewById(R.id.ll_website));
 		assertEquals("Website Not Found", toast());
 		assertTrue(current(home) instanceof VenuInfoFragment);
+	}
+
+	@Test
+	public void theVenueDescriptionShowsTheEventsText() {
+		View page = open(home, 31).getView();
+		assertEquals("Venue", ((TextView) home.findViewById(R.id.txt_topHeading)).getText().toString());
+		assertEquals("Hall A and the workshop rooms on the first floor.",
+				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 	}
 }
