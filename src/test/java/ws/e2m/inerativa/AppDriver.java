@@ -315,30 +315,35 @@ public final class AppDriver {
 
 	/**
 	 * The user points the scanner the app just started for a result (encoder.CaptureURLActivity)
-	 * at a QR code holding text: the scanner reads a picture of the code, and its result goes back
-	 * to the activity that asked. Returns the request code, settled.
+	 * at a QR code holding text: the scanner has the camera take a picture of the code (a JPEG where
+	 * the scanner asked for it, then RESULT_OK), and its result goes back to the activity that asked.
+	 * Returns the request code, settled.
 	 */
 	public static int scan(Activity from, String text) {
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
 		if (started == null || !started.intent.getComponent().getClassName().endsWith(".encoder.CaptureURLActivity")) {
 			throw new AssertionError("the scanner was not started");
 		}
+		Activity scanner = Robolectric.buildActivity(ws.e2m.inerativa.encoder.CaptureURLActivity.class, started.intent)
+				.setup().get();
+		Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
 		try {
 			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
 					com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
-			android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(m.getWidth(), m.getHeight(),
-					android.graphics.Bitmap.Config.ARGB_8888);
+			Bitmap picture = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
 			for (int y = 0; y < m.getHeight(); y++) {
 				for (int x = 0; x < m.getWidth(); x++) {
-					picture.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+					picture.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
 				}
 			}
-			ws.e2m.inerativa.encoder.CaptureURLActivity.frame = picture;
-		} catch (com.google.zxing.WriterException e) {
+			try (FileOutputStream out = new FileOutputStream(
+					((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		} catch (com.google.zxing.WriterException | IOException e) {
 			throw new AssertionError(e);
 		}
-		Activity scanner = Robolectric.buildActivity(ws.e2m.inerativa.encoder.CaptureURLActivity.class, started.intent)
-				.setup().get();
+		shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		shadowOf(from).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 		settle();
 		return started.requestCode;

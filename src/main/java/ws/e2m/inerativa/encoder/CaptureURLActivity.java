@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.util.qrread.Result;
+
+import java.io.File;
 
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.encoder.result.ResultHandler;
@@ -20,20 +26,19 @@ import ws.e2m.inerativa.encoder.result.ResultHandlerFactory;
  * encoder.result): a contact card's NAME, TITLE, COMPANY, ADDRESS, PHONE, EMAIL and URL; a link's
  * URL and QR_URL; a plain code's text as ID, USERID and LOCATIONID. Back cancels.
  *
- * Stand-in for the camera: the picture read is the one handed in through {@link #frame}, or the
- * image file named by the extra {@link #EXTRA_IMAGE_PATH}. A picture without a code says so and
- * the scanner waits for the next.
+ * The picture is the device camera's (ACTION_IMAGE_CAPTURE, written to a cache file); no picture
+ * cancels. A picture without a code says so, and a tap on it takes the next.
  */
 public class CaptureURLActivity extends Activity {
 
 	/** The scanners' success code, which the scanning screens check for. */
 	private static final int RESULT_SCANNED = RESULT_FIRST_USER;
 
-	/** Extra: the path of an image file to read in place of a camera picture. */
-	public static final String EXTRA_IMAGE_PATH = "IMAGE_PATH";
+	/** The request code of the camera's picture. */
+	private static final int TAKE_PICTURE = 100;
 
-	/** The next camera picture; the scanner takes it (and clears it) when it comes to the front. */
-	public static Bitmap frame;
+	/** The file the camera writes its picture to. */
+	private File pictureFile;
 
 	private ImageView iv_capture_frame;
 	private TextView tv_capture_status;
@@ -44,21 +49,32 @@ public class CaptureURLActivity extends Activity {
 		setContentView(R.layout.capture_url);
 		iv_capture_frame = (ImageView) findViewById(R.id.iv_capture_frame);
 		tv_capture_status = (TextView) findViewById(R.id.tv_capture_status);
+		pictureFile = new File(getExternalCacheDir(), "qrscan.jpg");
+		iv_capture_frame.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				takePicture();
+			}
+		});
+		if (savedInstanceState == null) {
+			takePicture();
+		}
+	}
+
+	private void takePicture() {
+		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
+		startActivityForResult(camera, TAKE_PICTURE);
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		Bitmap picture = frame;
-		frame = null;
-		String path = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
-		if (picture == null && path != null) {
-			getIntent().removeExtra(EXTRA_IMAGE_PATH);
-			picture = BitmapFactory.decodeFile(path);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			finish();
+			return;
 		}
-		if (picture != null) {
-			read(picture);
-		}
+		read(BitmapFactory.decodeFile(pictureFile.getPath()));
 	}
 
 	/** Reads the QR code in picture and returns it, or says that there is none. */
