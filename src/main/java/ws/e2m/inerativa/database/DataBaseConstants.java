@@ -199,11 +199,19 @@ public class DataBaseConstants {
 
     public interface TABLE_POLL_RESULTS {
         String ANSWER_COUNT = "AnswerCount";
+        /**
+         * Here and in the poll, survey, session, agenda, floor map, booth and several other
+         * tables, the event column is "EventId". Elsewhere it is "EventID". Take the name from the
+         * table's own interface, not from another one, because equal Java names do not promise
+         * equal values.
+         */
+        String EVENTID = "EventId";
         String OPTION_COLOR = "OptionColor";
         String OPTION_VALUE = "OptionValue";
         String QUESTION_ID = "QuestionID";
         String QUESTION_TEXT = "QuestionText";
         String TABLE_NAME = "PollResults";
+        String USERID = "UserID";
     }
 
     public interface TableSeatingLocation {
@@ -1075,6 +1083,7 @@ public class DataBaseConstants {
         String EVENTID = "EventId";
         String ID = "ID";
         String LastUpdatedDate = "LastUpdatedDate";
+        String Leaders = "Leaders";
         String TABLE_NAME = "LeaderBoard_E2M";
         String TopScore = "TopScore";
         String TotalScore = "TotalScore";
