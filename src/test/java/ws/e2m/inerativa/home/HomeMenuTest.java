@@ -151,9 +151,15 @@ public class HomeMenuTest {
 				{ 44, MySeatingFragment.class }, { 45, HomeScreenGridFragment.class }, { 50, WebFragment.class },
 				{ 51, LiveCast_Listing_Fragment.class }, { 98, Abstract_main_fragment.class },
 				{ 99, LawFirmFragment.class } };
+		View decor = home.getWindow().getDecorView();
 		for (Object[] entry : map) {
 			Fragment shown = AppDriver.open(home, (Integer) entry[0]);
 			assertEquals("menu " + entry[0], entry[1], shown.getClass());
+			// on a phone (480x800 px) the screen gets room in the module area
+			decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, 480, 800);
+			assertTrue("menu " + entry[0], home.findViewById(R.id.realtabcontent).getHeight() > 0);
 		}
 		// the chat bot opens the bot page for this event and user
 		assertEquals("https://cms.example/E2mBot/Bot.aspx?EventID=101&UserID=1",
