@@ -19,15 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app as Android starts it, with Robolectric as the host: stubs/server, the application
  * (Robolectric makes the manifest's MyApplication), then the manifest's launcher activity and each
- * activity the app starts after it, while the main looper runs. Prints the screen it reached and
- * saves it as target/screen.png (its text also in target/screen.txt). Not a test: the start command
- * (mvn -B test -Pstart) runs it, as LaunchDrawn where Robolectric's native graphics draw the pixels.
+ * activity the app starts after it, while the main looper runs, on a phone-sized 480x800 px screen.
+ * Prints the screen it reached and saves it as target/screen.png (its text also in
+ * target/screen.txt). Not a test: the start command (mvn -B test -Pstart) runs it, as LaunchDrawn
+ * where Robolectric's native graphics draw the pixels.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class Launch {
 
 	@Test
