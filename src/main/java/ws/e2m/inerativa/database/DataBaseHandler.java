@@ -181,6 +181,13 @@ public class DataBaseHandler {
 	}
 
 	/***
+	 * By passing query and its values this method will execute and change data to database.
+	 */
+	public void ExecuteRequest(String query, Object[] bindArgs) {
+		m_SqliteDatabase.execSQL(query, bindArgs);
+	}
+
+	/***
 	 * By passing query array this method will execute and change data to
 	 * database.
 	 */
