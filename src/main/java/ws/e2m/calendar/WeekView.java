@@ -398,8 +398,11 @@ public class WeekView extends View {
 				mEventPaint.setColor(event.color);
 				canvas.drawRect(rect, mEventPaint);
 				drawEventText(canvas, event, rect);
-				mDrawnEvents.add(event);
-				mDrawnRects.add(rect);
+				RectF visible = new RectF(canvas.getClipBounds());
+				if (visible.intersect(rect)) {
+					mDrawnEvents.add(event);
+					mDrawnRects.add(visible);
+				}
 			}
 			start = end;
 		}
