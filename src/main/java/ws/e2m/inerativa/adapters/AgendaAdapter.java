@@ -267,11 +267,14 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 		// are status and the waitlist and register options loaded.
 		if (mSession.CapacityEnabled.equalsIgnoreCase("true")) { /** If capacity is enabled true */
 			// sessionStatus, addToWaitList and register are adapter fields, not per row. A row
-			// whose capacity is not "true" keeps the values left by the last row bound with
-			// capacity enabled.
+			// whose capacity is not "true" clears them.
 			sessionStatus = util.checkSessionStatus(mSession, dbHandler);
 			addToWaitList = dbHandler.getEntityOptionsByID(util.currentevents.eventID, "10", "SESN");
 			register = dbHandler.getEntityOptionsByID(util.currentevents.eventID, "11", "SESN");
+		} else {
+			sessionStatus = "";
+			addToWaitList = null;
+			register = null;
 		}
 		/**
 		 * check the status of bookmark
@@ -344,6 +347,9 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
                     } else {
                         viewholder.iv_swap_myitienary.setImageBitmap(BitmapFactory.decodeFile(mEntityOptionItienary.ImageURI));
                         viewholder.tv_myitienary.setText(mEntityOptionItienary.Name);
+                        viewholder.iv_swap_myitienary.setAlpha(255);
+                        viewholder.iv_swap_myitienary.setAlpha(1.0f);
+                        viewholder.tv_myitienary.setAlpha(1);
                         // Status-specific images and texts apply only to sessions not yet in the
                         // itinerary. A blank status keeps the default itinerary option.
                         if (!UtilClass.isNullOrBlank(sessionStatus)) {
@@ -464,9 +470,11 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 										if (status == 1) {
 											EasyTracker easyTracker = EasyTracker.getInstance(activity);
 											easyTracker.send(MapBuilder.createEvent(UtilClass.CURRENT_EVENT_NAME_GA+"-Session","Bookmark",util.currentevents.eventName + "-" + mSession.title, null).build());
+											message = activity.getResources().getString(R.string.bookmark_message_added);
 										} else if (status == 2) {
 											EasyTracker easyTracker = EasyTracker.getInstance(activity);
 											easyTracker.send(MapBuilder.createEvent(UtilClass.CURRENT_EVENT_NAME_GA+"-Session","Remove Bookmark",util.currentevents.eventName + "-" + mSession.title,null).build());
+											message = activity.getResources().getString(R.string.bookmark_message_removed);
 										}
 									} catch (SQLException e) {
 										e.printStackTrace();
@@ -535,9 +543,11 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 										if (status == 1) {
 											EasyTracker easyTracker = EasyTracker.getInstance(activity);
 											easyTracker.send(MapBuilder.createEvent(UtilClass.CURRENT_EVENT_NAME_GA + "-Session", "Bookmark", util.currentevents.eventName + "-" + mSession.title, null).build());
+											message = activity.getResources().getString(R.string.bookmark_message_added);
 										} else if (status == 2) {
 											EasyTracker easyTracker = EasyTracker.getInstance(activity);
 											easyTracker.send(MapBuilder.createEvent(UtilClass.CURRENT_EVENT_NAME_GA + "-Session", "Remove Bookmark", util.currentevents.eventName + "-" + mSession.title, null).build());
+											message = activity.getResources().getString(R.string.bookmark_message_removed);
 										}
 									} catch (SQLException e) {
 										e.printStackTrace();
