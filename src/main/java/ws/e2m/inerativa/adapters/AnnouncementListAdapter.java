@@ -63,7 +63,10 @@ public class AnnouncementListAdapter extends ArrayAdapter<Announcement> {
 			if (!UtilClass.isNullOrBlank(item.title)) {
 				// Titles can hold HTML markup, so they are rendered rather than shown raw.
 				viewholder.tv_title.setText(Html.fromHtml(item.title));
+			} else {
+				viewholder.tv_title.setText("");
 			}
+			viewholder.tv_time.setText("");
 			try {
 				// The time line is written only when both date and time are present.
 				if (!UtilClass.isNullOrBlank(item.date) && !UtilClass.isNullOrBlank(item.time)) {
