@@ -200,7 +200,7 @@ public class AttendeListAdapter extends AmazingAdapter {
                 .findViewById(R.id.tv_attendee_desig);
 
         id_txtview2
-                .setText(removeHTML(composer.designation));
+                .setText(removeHTML(composer.designation).replace("&quot;", "\""));
         TextView id_txtview3 = (TextView) convertView
                 .findViewById(R.id.tv_attendee_company);
         id_txtview3.setText(composer.company);
@@ -265,7 +265,7 @@ public class AttendeListAdapter extends AmazingAdapter {
                         .getIconback());
             } else {
                 iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-                iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+                iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
             }
             ((MainHome_Activity) fg.getActivity()).databaseHandler.close();
         } catch (NullPointerException e) {
@@ -286,6 +286,9 @@ public class AttendeListAdapter extends AmazingAdapter {
                             .LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN
                                     .name());
 
+                if (mActivity.util.user == null)
+                    return;
+
                 if (UtilClass.isNetworkAvailable(mActivity)) {
 
                     if (mActivity.databaseHandler.getBookmarkByEntityIDInstanceID(
@@ -293,7 +296,7 @@ public class AttendeListAdapter extends AmazingAdapter {
                             "5",
                             mActivity.util.user.userID, composer.attendeeID)) {
                         iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-                        iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+                        iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
                         iv_bookmrk.startAnimation(animZoomout);
                         mActivity.databaseHandler.deleteBookmark(mActivity.util.currentevents.eventID,
                                 "5",
