@@ -141,8 +141,8 @@ public class AttendeeAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
             // results is null when the constraint was empty
-            if (results != null && results.count > 0) {
-                // When nothing matches, the previous list stays on screen. mlist itself is never
+            if (results != null && results.values != null) {
+                // When nothing matches, the list on screen becomes empty. mlist itself is never
                 // replaced, so each filter searches the full list.
                 mFilterList = (ArrayList<Attendee>) results.values;
                 notifyDataSetChanged();
