@@ -95,12 +95,14 @@ public class AttendesGroupListAdapter extends BaseAdapter {
 			String percentage = hm.get(composer.attendeeID);
 			if(!UtilClass.isNullOrBlank(percentage)){
 				// "85.00" is shown as "85", while "85.50" is shown unchanged. A missing or blank
-				// value leaves tv_match with whatever a recycled row held.
+				// value clears tv_match.
 				if(percentage.endsWith(".00")){
 					percentage = percentage.split("\\.")[0];
 					tv_match.setText(percentage);
 				}else
 					tv_match.setText(percentage);
+			}else{
+				tv_match.setText("");
 			}
 		}
 		
@@ -181,6 +183,7 @@ public class AttendesGroupListAdapter extends BaseAdapter {
 			// initials are shown.
 			imageLoader.displayImage(null,id_image1);
 			spinner.setVisibility(View.GONE);
+			ll_loading.setVisibility(View.GONE);
 			id_image1.setVisibility(View.GONE);
 			txt_noimg.setVisibility(View.VISIBLE);
 		}
@@ -213,11 +216,11 @@ public class AttendesGroupListAdapter extends BaseAdapter {
          //Remove complete html elements 
             String textOnly = htmlString.replaceAll("\\<.*?\\>", ""); 
             // A carriage return becomes <br/>, which the tag pass below then turns into a space.
-            // Double quotes leave this method as the literal text &quot;.
+            // The entity &quot; leaves this method as a double quote.
             textOnly  = textOnly.replaceAll("\r","<br/>");
              textOnly = textOnly.replaceAll("<([bip])>.*?</\001>","");                       
              textOnly = textOnly.replaceAll("\n"," ");
-             textOnly = textOnly.replaceAll("\"","&quot;");
+             textOnly = textOnly.replaceAll("&quot;","\"");
              textOnly = textOnly.replaceAll("<(.*?)\\>", " ");     
              textOnly = textOnly.replaceAll("<(.*?)\\\n", " ");          
              // Drops everything up to and including the first '>' left after the tag pass, so "5 >
