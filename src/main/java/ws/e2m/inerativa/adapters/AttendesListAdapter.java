@@ -177,6 +177,7 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
 					.findViewById(R.id.loading);
 			LinearLayout ll_loading = (LinearLayout) convertView
 					.findViewById(R.id.ll_loading);
+			final TextView txt_noimg = this.txt_noimg;
 			
 			// Every bind empties the loader's whole memory cache, so images come back from the
 			// disk cache or the network.
@@ -291,7 +292,7 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
 		  } else {
 		   viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
 		   
-		   viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+		   viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 		  }
 		  databaseHandler.close();
 		 } catch (NullPointerException e) {
@@ -357,7 +358,7 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
 			          holder.iv_bookmrk.startAnimation(animZoomout);
 			         } else {
 			          holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-			          holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+			          holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 			          holder.iv_bookmrk.startAnimation(animZoomout);
 			         }
 
