@@ -328,16 +328,17 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource> {
 	}else{
 			// With no local PDF, a download is needed and the network is required. The callback
 			// records the open and then hands off to openFile.
+			final Resource pdfMap = dfMap;
 			if (UtilClass.isNetworkAvailable(mActivity))
 				{
 					ResourceDownloadTask task = new ResourceDownloadTask(mActivity,dfMap, new ProcessTask() {										
 				@Override
 			public void completeTask() {									
 					databaseHandler.open();	
-					databaseHandler.insertorupdateResourceDownLoad(dfMap);
+					databaseHandler.insertorupdateResourceDownLoad(pdfMap);
 					databaseHandler.close();
 					holder.tv_caption.setTypeface(null, Typeface.NORMAL);										
-					openFile(dfMap);
+					openFile(pdfMap);
 									}
 				});
 				task.execute();															
@@ -354,8 +355,8 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource> {
 						|| extension.equalsIgnoreCase(".doc")
 						|| extension.equalsIgnoreCase(".docx")
 						|| extension.equalsIgnoreCase(".pptx")) {
-					// The MIME type comes from the URL's extension. Office files are not
-					// downloaded here, and the viewer is given the local path.
+					// The MIME type comes from the URL's extension. An office file not yet on
+					// the device is downloaded first when online.
 					String mimetype = MimeTypeMap.getSingleton()
 							.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
 					if (UtilClass.isNetworkAvailable(mActivity)) {
@@ -370,33 +371,38 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource> {
 		Toast.makeText(context.getActivity(), R.string.nonet,Toast.LENGTH_SHORT).show();
 					}						
 										
-					try {
-						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setDataAndType(
-								Uri.fromFile(new File(filePath.toString() + fileName.toString())),
-								mimetype);
-						mActivity.startActivity(intent);
-					} catch (ActivityNotFoundException e1) {
-							Toast.makeText(mActivity, R.string.no_device_support_resource,Toast.LENGTH_LONG).show();
-					}catch (Exception e1) {
-							e1.printStackTrace();
-					}                 
+					if (file.exists()) {
+						ResourceListAdapter.viewOfficeFile(mActivity, databaseHandler, holder.tv_caption, dfMap, file, mimetype);
+					} else if (UtilClass.isNetworkAvailable(mActivity)) {
+						final Resource docMap = dfMap;
+						final File docFile = file;
+						new ResourceDownloadTask(mActivity,dfMap, new ProcessTask() {
+							@Override
+							public void completeTask() {
+								ResourceListAdapter.viewOfficeFile(mActivity, databaseHandler, holder.tv_caption, docMap, docFile, mimetype);
+							}
+						}).execute();
+					} else {
+						Toast.makeText(mActivity, "File does not exists", Toast.LENGTH_SHORT).show();
+					}
 										
 					}else if (extension.equalsIgnoreCase(".mp4")) {
 						if (file.exists()) {
 							playVideo(file.getPath(),dfMap.resourceId);						
 					}else {
+							final Resource vidMap = dfMap;
+							final File vidFile = file;
 							if (UtilClass.isNetworkAvailable(mActivity))
 							{
 								ResourceDownloadTask task = new ResourceDownloadTask(mActivity,dfMap, new ProcessTask() {	
 					@Override
 						public void completeTask() {					
 						databaseHandler.open();	
-						databaseHandler.insertorupdateResourceDownLoad(dfMap);	
+						databaseHandler.insertorupdateResourceDownLoad(vidMap);	
 											databaseHandler.close();
 											holder.tv_caption.setTypeface(null, Typeface.NORMAL);
-						// Reads the file field, which still holds the path set in onShowResource.
-						playVideo(file.getPath(),dfMap.resourceId);	
+						// Reads the path and resource captured when the download was started.
+						playVideo(vidFile.getPath(),vidMap.resourceId);	
 									}
 		});
 						task.execute();														
@@ -433,6 +439,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource> {
 				
 	}				
 	
+
 	 public void playVideo(String pVideoFile,String resId) {
 	        
 	       if (UtilClass.isNetworkAvailable(mActivity))
@@ -450,7 +457,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource> {
 							Toast.makeText(context.getActivity(), R.string.nonet,Toast.LENGTH_SHORT).show();
 								}
 	        System.out.println("Video File : " + pVideoFile);
-	        Uri fileUri = Uri.parse(pVideoFile);
+	        Uri fileUri = Uri.fromFile(new File(pVideoFile));
 	       Intent intent = new Intent();
 	       intent.setAction(Intent.ACTION_VIEW);
 	       intent.setDataAndType(fileUri, "video/mp4");
@@ -472,10 +479,8 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource> {
 									.substring(resrc.resourceURL.lastIndexOf('.'));
 			try {
 				
-				// Looks for the file under resourceName plus the URL's extension, not under the
-				// URL's last segment as onShowResource does. A copy stored under the URL name is
-				// only found here when the two match.
-				String fileName = resrc.resourceName + extension;
+				// Looks for the file under the URL's last segment, as onShowResource does.
+				String fileName = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf('/') + 1);
 					String filePath = UtilClass.getInstance().getCSDirpath("")+resrc.eventID+"_"+resrc.resourceId+"/";
 					System.out.println("assest: "+filePath+fileName);
 				
@@ -486,7 +491,8 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource> {
 								Intent sendIntent = new Intent(Intent.ACTION_SEND);
 								sendIntent.putExtra(Intent.EXTRA_SUBJECT,UtilClass.CURRENT_EVENT_NAME_GA +": Session Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);	
-									sendIntent.setType("application/pdf/message/rfc822");
+									String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.substring(1).toLowerCase());
+									sendIntent.setType(mimetype != null ? mimetype : "*/*");
 									sendIntent.putExtra(Intent.EXTRA_STREAM,pngUri);
 									context.startActivity(Intent.createChooser(sendIntent,
 											"Email:"));
