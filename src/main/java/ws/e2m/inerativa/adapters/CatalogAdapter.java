@@ -270,6 +270,8 @@ public class CatalogAdapter extends AmazingAdapter {
                                                                             catalog.title,
                                                                             "BookMarked",
                                                                             null);
+                                                            msg = ((MainHome_Activity) context).getResources()
+                                                                    .getString(R.string.bookmark_message_added);
                                                         } else if (status == 2) {
                                                             MyApplication
                                                                     .setGATracking(
@@ -278,6 +280,8 @@ public class CatalogAdapter extends AmazingAdapter {
                                                                             catalog.title,
                                                                             "Remove Bookmark",
                                                                             null);
+                                                            msg = ((MainHome_Activity) context).getResources()
+                                                                    .getString(R.string.bookmark_message_removed);
                                                         }
 
                                                     } catch (SQLException e) {
