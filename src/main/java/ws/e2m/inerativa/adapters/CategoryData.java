@@ -55,7 +55,7 @@ public class CategoryData {
 	 */
 	public static Pair<String, List<Composer>> getOneSection(int index) {
 		String[] title = new String[] { "Tuesday, Nov 12",
-				"Wednesday, Nov 13", "Thursday, Nov 14", "Friday, Nov 13" };
+				"Wednesday, Nov 13", "Thursday, Nov 14", "Friday, Nov 15" };
 		Composer[][] data = new Composer[][] {
 				new Composer[] {
 						new Composer("4:00 PM",
