@@ -219,6 +219,8 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 					&& !UtilClass.isNullOrBlank(attendee.lastName))
 				viewholder.tv_owner
 						.setText(lname);
+			else
+				viewholder.tv_owner.setText("");
 
 			// ----------- date --------------------------//
 			if (forum.CreatedDate != null) {
@@ -253,7 +255,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 				// separator. For "hi  #tag" the tokens are "hi", "" and "#tag", giving offsets 0,
 				// 3 and 4, so the span for "#tag" covers 4 to 8. An empty token from a double
 				// space still adds one, which keeps later offsets aligned.
-				String[] strArray = forum.comment.trim().split("\\s");
+				String[] strArray = forum.comment.split("\\s");
 
 				if (strArray != null) {
 					int size = strArray.length;
@@ -288,7 +290,11 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 										// mentionBy list, so both lists must stay in the same
 										// order.
 										String strmentionarr [] = forum.mentionBy.split(",");
-										String strMention = strmentionarr[forum.mentionAttendes.indexOf(str)];
+										int mentionIndex = forum.mentionAttendes.indexOf(str);
+										if (mentionIndex < 0) {
+											return;
+										}
+										String strMention = strmentionarr[mentionIndex];
 
 										if (strMention != null
 												&& strMention
@@ -413,7 +419,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 				SpannableString spannableString = new SpannableString(
 						forum.topic);
 
-				String[] strArray = forum.topic.trim().split("\\s");
+				String[] strArray = forum.topic.split("\\s");
 
 				if (strArray != null) {
 					int size = strArray.length;
@@ -696,6 +702,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 							}
 						});
 			} else {
+				imageLoader.cancelDisplayTask(viewholder.iv_image);
 				viewholder.iv_image.setVisibility(View.GONE);
 				txt_noimg.setVisibility(View.VISIBLE);
 			}
@@ -1002,6 +1009,8 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 														.name());
 
 									}
+									if (((MainHome_Activity) CommentListAdapter.this.context).util.user == null)
+										return;
 
 									new Forum_Comment_LikeTask(
 											CommentListAdapter.this.context,
@@ -1136,6 +1145,9 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 												.name());
 
 							}
+
+							if (((MainHome_Activity) CommentListAdapter.this.context).util.user == null)
+								return;
 
 							// This toggles the like on this row's forum item, and the response
 							// updates the header-style counter and icon.
