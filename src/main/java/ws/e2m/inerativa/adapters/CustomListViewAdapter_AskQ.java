@@ -171,6 +171,8 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
                     // non-blank.
                     if (mSessionQuestion != null && (!UtilClass.isNullOrBlank(mSessionQuestion.firstName)) && (!UtilClass.isNullOrBlank(mSessionQuestion.lastName))) {
                         holder.tv_postedby.setText(postedBy);
+                    } else {
+                        holder.tv_postedby.setText("");
                     }
                 }
 
@@ -257,7 +259,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
             // has already voted.
             holder.iv_upvote.setColorFilter(Color.parseColor(((MainHome_Activity) context).util.currentevents.Branding.iconback));
 
-            if (!UtilClass.isNullOrBlank(mSessionQuestion.reactedby) && mSessionQuestion.reactedby.contains(((MainHome_Activity) context).util.user.userID)) {
+            if (hasVoted(mSessionQuestion)) {
                 holder.iv_upvote.setColorFilter(Color.GRAY);
                 // "Upvoted" replaces the label only when upvoting and showing counts are both
                 // enabled.
@@ -311,7 +313,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
                         boolean isDownvote = false;
                         // The button toggles. If the current user is already listed in reactedby,
                         // the tap removes the vote instead of adding one.
-                        if (!UtilClass.isNullOrBlank(mSessionQuestion.reactedby) && mSessionQuestion.reactedby.contains(((MainHome_Activity) context).util.user.userID)) {
+                        if (hasVoted(mSessionQuestion)) {
                             isDownvote = true;
                         }
                         upVote(mSessionQuestion, !isDownvote, isAnonymous, holderRef);
@@ -391,6 +393,10 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
                 }
             }).execute(mSessionQuestion.Id, anonymous, "" + mode);
         } else {
+            isClicked = false;
+            if (mode) {
+                holder.iv_upvote.setColorFilter(Color.parseColor(((MainHome_Activity) context).util.currentevents.Branding.iconback));
+            }
             Toast.makeText(context, R.string.nonet, Toast.LENGTH_LONG).show();
         }
     }
@@ -418,7 +424,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
             holder.tv_upvote.setText("Upvoted");
 
         } else {
-            if (!UtilClass.isNullOrBlank(mSessionQuestion.reactedby) && mSessionQuestion.reactedby.contains(((MainHome_Activity) context).util.user.userID)) {
+            if (hasVoted(mSessionQuestion)) {
                 // Removal example: "12,56,34" for user 56 becomes "12,34". Every entry equal to
                 // the user ID is dropped, ignoring case.
                 String[] reactionList = mSessionQuestion.reactedby.split(",");
@@ -495,5 +501,20 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
         // Clears the flag set by the upvote click, which lets the row click open the details
         // again.
         isClicked = false;
+    }
+
+    /**
+     * True when the current user's ID is one of the entries in reactedby, ignoring case.
+     */
+    private boolean hasVoted(SessionQuestion mSessionQuestion) {
+        if (UtilClass.isNullOrBlank(mSessionQuestion.reactedby)) {
+            return false;
+        }
+        for (String react : mSessionQuestion.reactedby.split(",")) {
+            if (react.equalsIgnoreCase(((MainHome_Activity) context).util.user.userID)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
