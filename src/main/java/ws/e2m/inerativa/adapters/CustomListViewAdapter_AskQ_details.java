@@ -104,8 +104,10 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
                     e.printStackTrace();
                 }
                 // The relative time is built from lastModifiedDate after conversion to local time.
-                // It is set only when that date is non-null.
+                // It is cleared when that date is null.
                 holder.tv_lastupdate.setText(UtilClass.timeDifferent(UtilClass.convertToLocal(mSessionQAComment.lastModifiedDate), UtilClass.getInstance(false).currentevents.dateFormat));
+            } else {
+                holder.tv_lastupdate.setText("");
             }
 
             final TextView txt_noimg;
@@ -137,9 +139,11 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
                     }
 
                     // The name is written only when both first and last name are non-blank.
-                    // Otherwise the row keeps whatever text it already had.
+                    // Otherwise the label is cleared.
                     if (mSessionQAComment != null && !UtilClass.isNullOrBlank(mSessionQAComment.firstName) && !UtilClass.isNullOrBlank(mSessionQAComment.lastName))
                         holder.tv_postedby.setText(name);
+                    else
+                        holder.tv_postedby.setText("");
                 }
 
 
