@@ -132,6 +132,7 @@ public class CustomiseDynamicAdapter extends BaseDynamicGridAdapter {
          */
         void build(final ProfileImage profileImage) {
             if (!UtilClass.isNullOrBlank(profileImage.ImageUrl) && profileImage.bitmap == null) {
+                imgQueue.clearColorFilter();
                 try {
                     imageLoader.displayImage(profileImage.ImageUrl, imgQueue, options, new SimpleImageLoadingListener() {
                         @Override
@@ -142,12 +143,14 @@ public class CustomiseDynamicAdapter extends BaseDynamicGridAdapter {
                             iv_delete.setVisibility(View.GONE);
                         }
 
-                        // When loading fails, the image and delete icon stay hidden as
-                        // onLoadingStarted left them, and only the spinner is removed.
+                        // When loading fails, the spinner is removed and the image (showing the
+                        // fail placeholder) and delete icon are shown again.
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             spinner.setVisibility(View.GONE);
                             ll_loading.setVisibility(View.GONE);
+                            imgQueue.setVisibility(View.VISIBLE);
+                            iv_delete.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -172,13 +175,20 @@ public class CustomiseDynamicAdapter extends BaseDynamicGridAdapter {
                     ll_loading.setVisibility(View.GONE);
                 }
             } else if (profileImage.bitmap != null) {
+                imageLoader.cancelDisplayTask(imgQueue);
                 spinner.setVisibility(View.GONE);
                 ll_loading.setVisibility(View.GONE);
+                imgQueue.clearColorFilter();
                 imgQueue.setImageBitmap(profileImage.bitmap);
+                imgQueue.setVisibility(View.VISIBLE);
                 iv_delete.setVisibility(View.VISIBLE);
             } else {
                 // empty slot: show an "add" placeholder
+                imageLoader.cancelDisplayTask(imgQueue);
+                spinner.setVisibility(View.GONE);
+                ll_loading.setVisibility(View.GONE);
                 imgQueue.setImageResource(android.R.drawable.ic_input_add);
+                imgQueue.setVisibility(View.VISIBLE);
                 imgQueue.setColorFilter(context.getResources().getColor(R.color.white));
                 iv_delete.setVisibility(View.GONE);
             }
