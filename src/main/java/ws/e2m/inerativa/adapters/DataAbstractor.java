@@ -123,9 +123,9 @@ public class DataAbstractor {
         List<AbstractBean> flattenedData = getFlattenedData();
         Pair<Boolean, List<AbstractBean>> pair = null;
 
-        // Page 1 always reports more rows, even when fewer than 5 exist.
+        // Page 1 reports more rows only when more than 5 exist.
         if (page == 1)
-            pair = new Pair<Boolean, List<AbstractBean>>(true, flattenedData.subList(0, Math.min(5, flattenedData.size())));
+            pair = new Pair<Boolean, List<AbstractBean>>(flattenedData.size() > 5, flattenedData.subList(0, Math.min(5, flattenedData.size())));
         else {
             // Blocks the calling thread for two seconds on every page after the first.
             SystemClock.sleep(2000);
