@@ -32,19 +32,20 @@ public class DataAttende {
         for (int x = 0; x < size; x++) {
             Attendee s =  arr_exhi.get(x);
             // Splits attendeeName at its last space. "Ana Maria Silva" gives fName "Ana Maria" and
-            // lName "Silva". A name without a space makes end -1, and substring throws.
-            int end = s.attendeeName.trim().lastIndexOf(' ');
-            s.fName = s.attendeeName.substring(0, end);
-            s.lName = s.attendeeName.substring(end+1, s.attendeeName.length());
+            // lName "Silva". A name without a space becomes fName, with an empty lName.
+            String fullName = s.attendeeName.trim();
+            int end = fullName.lastIndexOf(' ');
+            s.fName = end < 0 ? fullName : fullName.substring(0, end);
+            s.lName = end < 0 ? "" : fullName.substring(end+1, fullName.length());
 
             if (sortBy.equalsIgnoreCase("1")) {
                 // The section letter comes from lastName or firstName, not from the lName or fName
-                // set just above. An empty name throws here.
-                names[x] = s.lastName.trim().substring(0, 1)
+                // set just above. An empty name gives an empty section letter.
+                names[x] = firstLetter(s.lastName)
                         .toUpperCase();
             }
             else {
-                names[x] = s.firstName.trim().substring(0, 1)
+                names[x] = firstLetter(s.firstName)
                         .toUpperCase();
             }
 
@@ -72,12 +73,12 @@ public class DataAttende {
             ArrayList<Attendee> spklist = new ArrayList<Attendee>();
             for (Attendee s : arr_exhi) {
                 if (sortBy.equalsIgnoreCase("1")) {
-                    if (s.lastName.trim().substring(0, 1).toLowerCase().trim().equals(type.toLowerCase().trim())) {
+                    if (firstLetter(s.lastName).toLowerCase().trim().equals(type.toLowerCase().trim())) {
                         spklist.add(s);
                     }
                 }
                 else{
-                    if (s.firstName.trim().substring(0, 1).toLowerCase().trim().equals(type.toLowerCase().trim())) {
+                    if (firstLetter(s.firstName).toLowerCase().trim().equals(type.toLowerCase().trim())) {
                         spklist.add(s);
                     }
                 }
@@ -129,7 +130,7 @@ public class DataAttende {
         Pair<Boolean, List<Attendee>> pair = null;
 
         if (page == 1)
-            pair = new Pair<Boolean, List<Attendee>>(true, flattenedData.subList(0, Math.min(5, flattenedData.size())));
+            pair = new Pair<Boolean, List<Attendee>>(5 < flattenedData.size(), flattenedData.subList(0, Math.min(5, flattenedData.size())));
         else {
             SystemClock.sleep(2000);
 
@@ -151,5 +152,10 @@ public class DataAttende {
 
     public int getCount() {
         return (arr_exhi_list.size());
+    }
+
+    private static String firstLetter(String name) {
+        String t = name.trim();
+        return t.isEmpty() ? "" : t.substring(0, 1);
     }
 }
