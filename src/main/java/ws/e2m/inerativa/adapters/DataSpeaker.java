@@ -28,16 +28,16 @@ public class DataSpeaker {
 		sortby = sortBy;
 		for (int x = 0; x < size; x++) {
 			s = arr_exhi.get(x);
-			// speakerName must contain a space after trimming; otherwise end is -1 and substring
-			// throws. Example: "Ann Lee Smith" gives "Ann Lee".
+			// A trimmed speakerName without a space is kept whole. Example: "Ann Lee Smith" gives
+			// "Ann Lee".
 			int end = s.speakerName.trim().lastIndexOf(' ');
-			s.fName = s.speakerName.substring(0, end);// name without its last word
+			s.fName = end < 0 ? s.speakerName.trim() : s.speakerName.trim().substring(0, end);// name without its last word
 			// sortBy "1", in any case, groups and sorts by last name; any other value uses the
-			// first name. The chosen name must be non-blank after trimming.
+			// first name. A blank name gives an empty section letter.
 			if (sortby.equalsIgnoreCase("1")) {
-				names[x] = s.speakerLastName.trim().substring(0, 1).toUpperCase();
+				names[x] = firstLetter(s.speakerLastName).toUpperCase();
 			} else {
-				names[x] = s.speakerFirstName.trim().substring(0, 1).toUpperCase();
+				names[x] = firstLetter(s.speakerFirstName).toUpperCase();
 			}
 			alphaIndexer.put(names[x], x);
 		}
@@ -53,11 +53,11 @@ public class DataSpeaker {
 
 			for (Speaker s1 : arr_exhi) {
 				if (sortby.equalsIgnoreCase("1")) {
-					if (s1.speakerLastName.trim().substring(0, 1).toLowerCase().trim().equals(type.toLowerCase().trim())) {
+					if (firstLetter(s1.speakerLastName).toLowerCase().trim().equals(type.toLowerCase().trim())) {
 						spklist.add(s1);
 					}
 				} else {
-					if (s1.speakerFirstName.trim().substring(0, 1).toLowerCase().trim().equals(type.toLowerCase().trim())) {
+					if (firstLetter(s1.speakerFirstName).toLowerCase().trim().equals(type.toLowerCase().trim())) {
 						spklist.add(s1);
 					}
 				}
@@ -128,5 +128,10 @@ public class DataSpeaker {
 
 	public int getCount() {
 		return arr_exhi_list.size();
+	}
+
+	private static String firstLetter(String name) {
+		String t = name.trim();
+		return t.isEmpty() ? "" : t.substring(0, 1);
 	}
 }
