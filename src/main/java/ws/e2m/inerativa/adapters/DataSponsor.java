@@ -29,8 +29,8 @@ public class DataSponsor {
 		for (int x = 0, size = arr_sponsor.size(); x < size; x++) {
 			s = arr_sponsor.get(x);
 			// The set rejects repeats while the Vector keeps arrival order, so types X, Y, X give
-			// sections X then Y. Names are compared exactly here.
-			if (tempsectionLetters.add(s.sponsortypeName)) {
+			// sections X then Y. Names are compared ignoring case and surrounding spaces here.
+			if (tempsectionLetters.add(s.sponsortypeName.toLowerCase().trim())) {
 				sectionLetters.add(s.sponsortypeName);
 			}
 		}
@@ -46,8 +46,7 @@ public class DataSponsor {
 
 			for (Sponsor s1 : arr_sponsor) {
 				// Matching here ignores case and surrounding spaces. Type names that differ only
-				// in those ways form separate sections, and each of those sections holds the
-				// sponsors of both.
+				// in those ways share one section, titled with the first-seen name.
 				if (s1.sponsortypeName.toLowerCase().trim().equals(type.toLowerCase().trim())) {
 					spl.add(s1);
 				}
