@@ -138,7 +138,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 		} else {
 			holder.id_imgview1
 					.setImageResource(R.drawable.bookmark_deselect);
-			holder.id_imgview1.setColorFilter(R.color.bkmrk_dselect);
+			holder.id_imgview1.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 		}
 		
 		// Unread Notification update
@@ -223,7 +223,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 											holder.id_imgview1
 													.setImageResource(R.drawable.bookmark_deselect);
 											holder.id_imgview1
-													.setColorFilter(R.color.bkmrk_dselect);
+													.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 											holder.id_imgview1
 													.startAnimation(animZoomout);
 										}
@@ -390,17 +390,18 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 				+ dfMap.eventID + "_" + dfMap.resourceId + "/";
 		System.out.println("assest: " + filePath + fileName);
 
-		// This is kept in a field so the mp4 download callback plays the same path.
+		// This is kept in a field, and the download callbacks use local copies of it and dfMap.
 		file = new File(filePath + fileName);
+		final File localFile = file;
+		final Resource resource = dfMap;
 
 		if (!UtilClass.isNullOrBlank(fileName)) {
 			MyApplication.setGATracking(mActivity, "Resource",
 					instanceName, fileName, null);
 		}
 
-		// PDF and mp4 open the local copy if it exists, or download first when online. Office
-		// types are handed to ACTION_VIEW on the local path without a check. Anything else opens
-		// the remote URL in a WebFragment.
+		// PDF, office types and mp4 open the local copy if it exists, or download first when
+		// online. Anything else opens the remote URL in a WebFragment.
 		if (extension.equalsIgnoreCase(".pdf")) {
 
 			try {
@@ -445,18 +446,18 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 					if (UtilClass.isNetworkAvailable(mActivity)) {
 						ResourceDownloadTask task = new ResourceDownloadTask(
 								mActivity, dfMap, new ProcessTask() {
-									// This runs after the download finishes and reads the dfMap
-									// field at that time.
+									// This runs after the download finishes and uses the resource
+									// that was tapped for this download.
 									@Override
 									public void completeTask() {
 
 										databaseHandler.open();
 										databaseHandler
-												.insertorupdateResourceDownLoad(dfMap);
+												.insertorupdateResourceDownLoad(resource);
 										databaseHandler.close();
 										holder.tv_caption.setTypeface(null,
 												Typeface.NORMAL);
-										openFile(dfMap);
+										openFile(resource);
 
 									}
 
@@ -496,21 +497,18 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 				Toast.makeText(context.getActivity(), R.string.nonet,
 						Toast.LENGTH_SHORT).show();
 			}
-			try {
-
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-
-				intent.setDataAndType(Uri.fromFile(new File(filePath.toString()
-						+ fileName.toString())), mimetype);
-
-				mActivity.startActivity(intent);
-
-			} catch (ActivityNotFoundException e) {
-				Toast.makeText(mActivity,
-						R.string.no_device_support_resource,
-						Toast.LENGTH_LONG).show();
-			} catch (Exception e) {
-				e.printStackTrace();
+			if (file.exists()) {
+				ResourceListAdapter.viewOfficeFile(mActivity, databaseHandler, holder.tv_caption, dfMap, file, mimetype);
+			} else if (UtilClass.isNetworkAvailable(mActivity)) {
+				new ResourceDownloadTask(mActivity, dfMap, new ProcessTask() {
+					@Override
+					public void completeTask() {
+						ResourceListAdapter.viewOfficeFile(mActivity, databaseHandler, holder.tv_caption, resource, localFile, mimetype);
+					}
+				}).execute();
+			} else {
+				Toast.makeText(mActivity, "File does not exists",
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (extension.equalsIgnoreCase(".mp4")) {
 			if (file.exists()) {
@@ -527,11 +525,11 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 								public void completeTask() {
 									databaseHandler.open();
 									databaseHandler
-											.insertorupdateResourceDownLoad(dfMap);
+											.insertorupdateResourceDownLoad(resource);
 									databaseHandler.close();
 									holder.tv_caption.setTypeface(null,
 											Typeface.NORMAL);
-									playVideo(file.getPath(), dfMap.resourceId);
+									playVideo(localFile.getPath(), resource.resourceId);
 
 								}
 							});
@@ -592,7 +590,8 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 		}
 
 		System.out.println("Video File : " + pVideoFile);
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = pVideoFile.startsWith("/") ? Uri.fromFile(new File(pVideoFile))
+				: Uri.parse(pVideoFile);
 
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -609,9 +608,8 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 	}
 
 	/**
-	 * The file name here is resourceName plus the URL's extension, e.g. "Agenda" and ".../a.pdf"
-	 * give "<dir>12_34/Agenda.pdf". It only matches onShowResource's file when resourceName equals
-	 * the URL's base name.
+	 * The file name here is the URL's base name plus its extension, e.g. ".../a.pdf" gives
+	 * "<dir>12_34/a.pdf", the same file that onShowResource opens.
 	 */
 	private void shareMail(Resource resrc) {
 
@@ -619,7 +617,10 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 		final String extension = resrc.resourceURL
 				.substring(resrc.resourceURL.lastIndexOf('.'));
 		try {
-			String fileName = resrc.resourceName + extension;
+			String fullfileName = resrc.resourceURL
+					.substring(resrc.resourceURL.lastIndexOf('/') + 1);
+			String fileName = (fullfileName.contains(".") ? fullfileName.substring(0,
+					fullfileName.lastIndexOf('.')) : "") + extension;
 			String filePath = UtilClass.getInstance().getCSDirpath("")
 					+ resrc.eventID + "_" + resrc.resourceId + "/";
 			System.out.println("assest: " + filePath + fileName);
@@ -635,7 +636,9 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 						UtilClass.CURRENT_EVENT_NAME_GA
 								+ ": Session Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);
-				sendIntent.setType("application/pdf/message/rfc822");
+				String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+						extension.substring(1).toLowerCase());
+				sendIntent.setType(mimetype != null ? mimetype : "*/*");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 				context.startActivity(Intent.createChooser(sendIntent, "Email:"));
 			} else {
