@@ -321,8 +321,12 @@ public class EventAdapter extends ArrayAdapter<Event> {
 				}
 			});
 
-		} else
+		} else {
+			// With no logo any earlier load on this row is cancelled and its spinner hidden.
+			imageLoader.cancelDisplayTask(lHolder.eventLogo);
+			spinner.setVisibility(View.GONE);
 			lHolder.eventLogo.setVisibility(View.VISIBLE);
+		}
 
 		// The line separator is added only when a time was built, so a row without duration shows
 		// just the short address.
@@ -365,7 +369,7 @@ public class EventAdapter extends ArrayAdapter<Event> {
 					Toast.makeText(context, R.string.nonet, Toast.LENGTH_SHORT)
 							.show();
 
-				MyApplication.setGATracking(activity, "Event", "Download",
+				MyApplication.setGATracking(context, "Event", "Download",
 						utilClass.currentevents.eventName, null);
 
 				// The per-event preference, keyed by eventID, holds the last download time. Blank
@@ -428,10 +432,10 @@ public class EventAdapter extends ArrayAdapter<Event> {
 										String dateTime = sdf
 												.format(new Date(System
 														.currentTimeMillis()));
-										// The key is read from the shared currentevents when the
-										// task finishes, not from selectedevent.
+										// The key is this row's selectedevent, not the shared
+										// currentevents read when the task finishes.
 										pref.SavePreferences(
-												utilClass.currentevents.eventID,
+												selectedevent.eventID,
 												dateTime);
 										utilClass.downloadEventMedia(context,
 												dbHandler, selectedevent);
@@ -451,7 +455,7 @@ public class EventAdapter extends ArrayAdapter<Event> {
 												.format(new Date(System
 														.currentTimeMillis()));
 										pref.SavePreferences(
-												utilClass.currentevents.eventID,
+												selectedevent.eventID,
 												dateTime);
 										utilClass.downloadEventMedia(context,
 												dbHandler, selectedevent);
