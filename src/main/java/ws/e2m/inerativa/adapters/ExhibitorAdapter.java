@@ -202,6 +202,8 @@ public class ExhibitorAdapter extends AmazingAdapter {
 			
 			);
 		} else{
+			imageLoader.cancelDisplayTask(viewholder.imageView);
+			spinner.setVisibility(View.GONE);
 			viewholder.imageView.setVisibility(View.VISIBLE);
 			viewholder.imageView.setImageResource(R.drawable.blank);
 		}
