@@ -218,7 +218,9 @@ public class ExhibitorAdapterNew extends AmazingAdapter {
 
 		} else {
 			// Visibility is restored because a recycled row may have hidden the image while an
-			// earlier load was running.
+			// earlier load was running; that load is cancelled so it cannot replace the blank.
+			imageLoader.cancelDisplayTask(viewholder.imageView);
+			spinner.setVisibility(View.GONE);
 			viewholder.imageView.setVisibility(View.VISIBLE);
 			viewholder.imageView.setImageResource(R.drawable.blank);
 		}
@@ -232,7 +234,7 @@ public class ExhibitorAdapterNew extends AmazingAdapter {
 			viewholder.iv_bookmrk.setColorFilter(((MainHome_Activity) context).util.currentevents.Branding.getIconback());
 		} else {
 			viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-			viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+			viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 		}
 		dbHandler.close();
 
@@ -247,7 +249,7 @@ public class ExhibitorAdapterNew extends AmazingAdapter {
 					if (dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "7", util.user.userID, exhibitor.instanceId)) {
 						dbHandler.deleteBookmark(util.currentevents.eventID, "7", util.user.userID, exhibitor.instanceId);
 						holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-						holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+						holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 						holder.iv_bookmrk.startAnimation(animZoomout);
 						String message = context.getResources().getString(R.string.bookmark_message_removed);
 					} else {
