@@ -166,6 +166,7 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
 								System.out.println("value aRemoved =^^= " + content.value);
 
 							}
+							((LayoutChild) getItem(position)).selected = false;
 							// Unticking any entry while row 0 is selected also unticks row 0 and
 							// drops its value.
 							if (getItem(0).isSelected()) {
