@@ -152,6 +152,7 @@ public class FilterAdapterMultiplesSPONSOR extends ArrayAdapter<LayoutChildSpons
                                 UtilClass.filterKeyWords.remove(layoutChild.value);
                                 System.out.println("value aRemoved =^^= " + layoutChild.value);
                             }
+                            layoutChild.selected = false;
 
                             // Unchecking any row also unchecks the select-all row and drops its
                             // value. notifyDataSetChanged then redraws row 0 as unchecked.
