@@ -119,6 +119,7 @@ public class GamificationAdapter extends BaseAdapter
 		// Background and alpha are reset because a recycled view may still carry the dimmed look
 		// of a locked badge.
 		lHolder.grid_image_bk.setBackgroundResource(R.drawable.white_square);
+		lHolder.grid_image_bk.setImageBitmap(null);
 		lHolder.grid_image.setAlpha(1.0f);
 		if(!UtilClass.isNullOrBlank(mBadge.get(position).BadgeIconUrl))
 		{
