@@ -111,6 +111,9 @@ public class LiveCastAdapter extends RecyclerView.Adapter<LiveCastAdapter.ViewHo
 				// The position is read at click time, so it follows items moved or removed after
 				// binding.
 				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				LiveCastAdapter.this.mlistener.onItemClick(v, position, mLiveVideoList.get(position));
 			}
 		}
