@@ -142,7 +142,11 @@ public class MapsAdapter extends ArrayAdapter<DynamicFloorMap> {
 				}
 			});
 		} else{
-			// With no image path the loader is not called, and only the image view is hidden.
+			// With no image path any earlier load on this row is cancelled, and the image view and
+			// loading layout are hidden.
+			imageLoader.cancelDisplayTask(holder.iv_mapimage);
+			holder.spinner.setVisibility(View.GONE);
+			holder.ll_loading.setVisibility(View.GONE);
 			holder.iv_mapimage.setVisibility(View.GONE);
 
 		}
