@@ -173,6 +173,7 @@ public class MeetingAdapter extends BaseAdapter {
                 convertView.setTag(viewholder);
             } else {
                 viewholder = (ViewHolder) convertView.getTag();
+                txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
             }
             // MeetingDate is parsed as MM/dd/yyyy and re-rendered in the event's own dateFormat.
             Meeting composer = (Meeting) meetingList.get(position);
@@ -182,8 +183,9 @@ public class MeetingAdapter extends BaseAdapter {
             viewholder.tv_Time.setText(composer.MeetingStartTime + " - " + composer.MeetingEndTime + " (" + timeZone + ")");
             viewholder.tv_year.setText(UtilClass.convertDateformat(composer.MeetingDate, "MM/dd/yyyy", (((MainHome_Activity) context).util.currentevents.dateFormat)));
 
-            // The row shows the person who sent the request. A blank RequestedBy skips the lookup,
-            // and attendee keeps whatever it was last set to.
+            // The row shows the person who sent the request. A blank RequestedBy or an unknown
+            // attendee leaves the name, details and photo empty.
+            attendee = null;
             if (!UtilClass.isNullOrBlank(composer.RequestedBy))
                 attendee = ((MainHome_Activity) context).databaseHandler.getAttendeeByID(util.currentevents.eventID, composer.RequestedBy);
 
@@ -193,7 +195,9 @@ public class MeetingAdapter extends BaseAdapter {
             // Format "1" gives "last first" and "2" gives "first last": first A with last B
             // becomes "B A" or "A B". Any other value leaves the name empty and the initials text
             // unchanged.
-            if (displayFormat.equalsIgnoreCase("1")) {
+            if (attendee == null) {
+                txt_noimg.setText("");
+            } else if (displayFormat.equalsIgnoreCase("1")) {
                 stName = attendee.lastName + " " + attendee.firstName;
                 txt_noimg.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
             } else if (displayFormat.equalsIgnoreCase("2")) {
@@ -201,9 +205,9 @@ public class MeetingAdapter extends BaseAdapter {
                 txt_noimg.setText(UtilClass.manipulateStringNoImage(attendee.firstName, attendee.lastName));
             }
             viewholder.tv_name.setText(stName);
-            viewholder.tv_desig.setText(attendee.designation);
-            viewholder.tv_company.setText(attendee.company);
-            stImg = attendee.attendeeImage;
+            viewholder.tv_desig.setText(attendee == null ? "" : attendee.designation);
+            viewholder.tv_company.setText(attendee == null ? "" : attendee.company);
+            stImg = attendee == null ? "" : attendee.attendeeImage;
 
             // Boolean.parseBoolean is true only for "true", ignoring case, so null, "1" or "yes"
             // count as false. Each indicator sets both its coloured and grey state, so a recycled
@@ -273,6 +277,7 @@ public class MeetingAdapter extends BaseAdapter {
                 convertView.setTag(viewholder);
             } else {
                 viewholder = (ViewHolder) convertView.getTag();
+                txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
             }
             Meeting composer = (Meeting) getItem(position);
 
@@ -284,14 +289,17 @@ public class MeetingAdapter extends BaseAdapter {
             viewholder.tv_year.setText(UtilClass.convertDateformat(composer.MeetingDate, "MM/dd/yyyy", ((MainHome_Activity) context).util.currentevents.dateFormat));
             viewholder.tv_title.setText(composer.MeetingTitle);
 
-            // The row shows the person the request was sent to; a blank RequestedTo skips the
-            // lookup, and attendee keeps its last value.
+            // The row shows the person the request was sent to; a blank RequestedTo or an unknown
+            // attendee leaves the name, details and photo empty.
+            attendee = null;
             if (!UtilClass.isNullOrBlank(composer.RequestedTo))
                 attendee = ((MainHome_Activity) context).databaseHandler.getAttendeeByID(util.currentevents.eventID, composer.RequestedTo);
 
             String stName = "";
 
-            if (displayFormat.equalsIgnoreCase("1")) {
+            if (attendee == null) {
+                txt_noimg.setText("");
+            } else if (displayFormat.equalsIgnoreCase("1")) {
                 stName = attendee.lastName + " " + attendee.firstName;
                 txt_noimg.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
             } else if (displayFormat.equalsIgnoreCase("2")) {
@@ -300,13 +308,15 @@ public class MeetingAdapter extends BaseAdapter {
             }
 
             viewholder.tv_name.setText(stName);
-            viewholder.tv_desig.setText(attendee.designation);
-            viewholder.tv_company.setText(attendee.company);
-            stImg = attendee.attendeeImage;
+            viewholder.tv_desig.setText(attendee == null ? "" : attendee.designation);
+            viewholder.tv_company.setText(attendee == null ? "" : attendee.company);
+            stImg = attendee == null ? "" : attendee.attendeeImage;
 
             // The checks run in order, so when both IsAccepted and IsDeclined or IsCanceled are
             // true, the deny state wins. When only IsReschedule is true, none of the three blocks
-            // runs, and the slot keeps what the layout or the recycled row already held.
+            // runs, and the slot stays empty.
+            viewholder.iv_result.setImageDrawable(null);
+            viewholder.tv_result.setText("");
             if (Boolean.parseBoolean(composer.IsAccepted)) {
                 viewholder.iv_result.setImageResource(R.drawable.icon_accept);
                 viewholder.tv_result.setText(context.getResources().getString(R.string.accepted_meeting));
@@ -333,26 +343,29 @@ public class MeetingAdapter extends BaseAdapter {
 
         // A blank or whitespace-only URL skips loading and shows the initials.
         if (stImg != null && stImg.trim().length() > 0) {
+            final ViewHolder holder = viewholder;
+            final TextView noImg = txt_noimg;
             imageLoader.displayImage(stImg, viewholder.iv_attendee, options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // While loading, the spinner takes the photo's place; on failure the initials
                     // replace both.
-                    viewholder.spinner.setVisibility(View.VISIBLE);
-                    viewholder.iv_attendee.setVisibility(View.GONE);
+                    holder.spinner.setVisibility(View.VISIBLE);
+                    holder.iv_attendee.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    viewholder.spinner.setVisibility(View.GONE);
-                    viewholder.iv_attendee.setVisibility(View.GONE);
-                    txt_noimg.setVisibility(View.VISIBLE);
+                    holder.spinner.setVisibility(View.GONE);
+                    holder.iv_attendee.setVisibility(View.GONE);
+                    noImg.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    viewholder.spinner.setVisibility(View.GONE);
-                    viewholder.iv_attendee.setVisibility(View.VISIBLE);
+                    holder.spinner.setVisibility(View.GONE);
+                    noImg.setVisibility(View.GONE);
+                    holder.iv_attendee.setVisibility(View.VISIBLE);
                 }
             }, new ImageLoadingProgressListener() {
                 @Override
@@ -360,10 +373,12 @@ public class MeetingAdapter extends BaseAdapter {
                     // Float division turns bytes into a percentage: 30 of 120 gives 25. A total of
                     // 0 throws nothing, since float division by zero gives Infinity or NaN, which
                     // Math.round turns into Integer.MAX_VALUE or 0.
-                    viewholder.spinner.setProgress(Math.round(100.0f * current / total));
+                    holder.spinner.setProgress(Math.round(100.0f * current / total));
                 }
             });
         } else {
+            imageLoader.cancelDisplayTask(viewholder.iv_attendee);
+            viewholder.spinner.setVisibility(View.GONE);
             viewholder.iv_attendee.setVisibility(View.GONE);
             txt_noimg.setVisibility(View.VISIBLE);
         }
