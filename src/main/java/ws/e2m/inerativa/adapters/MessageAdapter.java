@@ -100,8 +100,8 @@ public class MessageAdapter extends ArrayAdapter<MessageList> {
 		Attendee attende = this.context.util.getAttendeDetail(
 				mList.SenderID, this.context.databaseHandler);
 		String lname = "";
-		// When no attendee matches SenderID, nothing below runs and the row's views keep whatever
-		// they last showed.
+		// When no attendee matches SenderID, the row's name and photo are cleared and only the time
+		// and last message are shown.
 		if(attende!=null) {
 			GradientDrawable gd = new GradientDrawable();
 			// The large corner radius makes the initials background fully round.
@@ -172,6 +172,17 @@ public class MessageAdapter extends ArrayAdapter<MessageList> {
 				viewholder.iv.setVisibility(View.GONE);
 				txt_noimg.setVisibility(View.VISIBLE);
 			}
+		} else {
+			imageLoader.cancelDisplayTask(viewholder.iv);
+			viewholder.txtTopic.setText("");
+			viewholder.txtTime.setText(UtilClass.getInstance().displayMessageDate(mList.DateTime.split(" ")[0]) + " " +
+					UtilClass.getInstance().displayMesageTime(mList.DateTime.split(" ")[1]));
+			viewholder.txtComments.setText(mList.LastMessage);
+			viewholder.iv.setImageDrawable(null);
+			viewholder.iv.setVisibility(View.GONE);
+			txt_noimg.setText("");
+			txt_noimg.setVisibility(View.GONE);
+			convertView.findViewById(R.id.loading).setVisibility(View.GONE);
 		}
 		return convertView;
 	}
