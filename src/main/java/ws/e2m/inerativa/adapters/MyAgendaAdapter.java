@@ -183,7 +183,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                         viewholder.tv_bookmark.setText(mEntityOptions.NameOff);
                     } else {
                         viewholder.iv_bookmrk.setImageBitmap(BitmapFactory.decodeFile(mEntityOptions.ImageURI2));
-                        viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+                        viewholder.iv_bookmrk.setColorFilter(activity.getResources().getColor(R.color.bkmrk_dselect));
                         viewholder.tv_bookmark.setText(mEntityOptions.Name);
                     }
 
@@ -221,6 +221,9 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
         } catch (NullPointerException e1) {
             // On a null anywhere in the block, the bookmark falls back to the deselected drawable.
             viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
+            if (dbHandler != null) {
+                dbHandler.close();
+            }
         }
 
 
@@ -240,7 +243,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                         dbHandler.deleteBookmark(util.currentevents.eventID, "2",
                                 util.user.userID, mSession.instanceId);
                         viewholder.iv_bookmrk.setImageBitmap(BitmapFactory.decodeFile(mEntityOptions.ImageURI2));
-                        viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+                        viewholder.iv_bookmrk.setColorFilter(activity.getResources().getColor(R.color.bkmrk_dselect));
                         viewholder.iv_bookmrk.startAnimation(animZoomout);
                         viewholder.tv_bookmark.setText(mEntityOptions.Name);
 
@@ -277,8 +280,10 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                                         dbHandler.open();
                                         if (status == 1) {
                                             EasyTracker.getInstance(activity).send(MapBuilder.createEvent(UtilClass.CURRENT_EVENT_NAME_GA + "-Session", "Bookmark", util.currentevents.eventName + "-" + mSession.title, null).build());
+                                            msg = activity.getResources().getString(R.string.bookmark_message_added);
                                         } else if (status == 2) {
                                             EasyTracker.getInstance(activity).send(MapBuilder.createEvent(UtilClass.CURRENT_EVENT_NAME_GA + "-Session", "Remove Bookmark", util.currentevents.eventName + "-" + mSession.title, null).build());
+                                            msg = activity.getResources().getString(R.string.bookmark_message_removed);
                                         }
                                     } catch (SQLException e) {
                                         e.printStackTrace();
