@@ -140,7 +140,7 @@ public class NetworkingAdapter extends AmazingAdapter {
 		view.findViewById(R.id.header).setVisibility(View.GONE);
 
 		if (displaySectionHeader) {
-			view.findViewById(R.id.header).setVisibility(View.GONE);
+			view.findViewById(R.id.header).setVisibility(View.VISIBLE);
 			final TextView lSectionTitle = (TextView) view.findViewById(R.id.header);
 			lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
 			lSectionTitle
@@ -444,7 +444,7 @@ public class NetworkingAdapter extends AmazingAdapter {
 
 	public static String removeHTML(String htmlString) {
 		String text = htmlString.replaceAll("\\<.*?\\>", "").replaceAll("\r", "<br/>").replaceAll("<([bip])>.*?</\u0001>", "").replaceAll("\n", " ")
-				.replaceAll("\"", "&quot;").replaceAll("<(.*?)\\>", " ").replaceAll("<(.*?)\\\n", " ").replaceFirst("(.*?)\\>", " ").replaceAll("&nbsp;", " ")
+				.replaceAll("&quot;", "\"").replaceAll("<(.*?)\\>", " ").replaceAll("<(.*?)\\\n", " ").replaceFirst("(.*?)\\>", " ").replaceAll("&nbsp;", " ")
 				.replaceAll("&amp;", "&");
 
 		return text;
