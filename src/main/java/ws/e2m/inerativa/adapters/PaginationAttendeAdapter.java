@@ -166,7 +166,7 @@ public class PaginationAttendeAdapter extends ArrayAdapter<Attendee>
 			else
 			{
 				iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-				iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+				iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 			}
 			mActivity.databaseHandler.close();
 		}
@@ -181,6 +181,10 @@ public class PaginationAttendeAdapter extends ArrayAdapter<Attendee>
 			public void onClick(View v)
 			{
 				String accessToken = null;
+				if (mActivity.util.user == null)
+				{
+					return;
+				}
 				if (mActivity.util.user != null && mActivity.util.user.userID.trim().length() > 0)
 				{
 					accessToken = mActivity.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
@@ -192,7 +196,7 @@ public class PaginationAttendeAdapter extends ArrayAdapter<Attendee>
 					if(mActivity.databaseHandler.getBookmarkByEntityIDInstanceID(mActivity.util.currentevents.eventID,"5",mActivity.util.user.userID,composer.attendeeID))
 					{
 						iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-						iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+						iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 						iv_bookmrk.startAnimation(animZoomout);
 						mActivity.databaseHandler.deleteBookmark(mActivity.util.currentevents.eventID,"5",mActivity.util.user.userID,composer.attendeeID);
 						String bookmarkDeleteMsg = mActivity.getResources().getString(R.string.bookmark_message_removed);
@@ -281,6 +285,7 @@ public class PaginationAttendeAdapter extends ArrayAdapter<Attendee>
 		ret = ret.replaceAll("<(.*?)\\>", " ");//Removes all items in brackets
 		ret = ret.replaceAll("<(.*?)\\\n", " ");
 		ret = ret.replaceFirst("(.*?)\\>", " ");//Removes any text up to the first remaining closing bracket
+		ret = ret.replaceAll("&quot;", "\"");
 		ret = ret.replaceAll("&nbsp;", " ");
 		ret = ret.replaceAll("&amp;", "&");
 		return ret;
