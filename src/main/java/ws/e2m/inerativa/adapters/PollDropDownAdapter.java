@@ -51,7 +51,7 @@ public class PollDropDownAdapter extends ArrayAdapter<PollAnswer> {
 		PollAnswer mPollAnswer = objects.get(position);
 		// Titles are parsed as HTML, so tags and entities in an answer render as formatted text.
 		viewholder.tv_text.setText(Html.fromHtml(mPollAnswer.title));
-		viewholder.tv_text.setTextColor(Color.BLACK);
+		viewholder.tv_text.setTextColor(((MainHome_Activity) context).util.currentevents.Branding.getFont());
 		return row;
 	}
 
