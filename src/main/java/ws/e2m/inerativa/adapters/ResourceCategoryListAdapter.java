@@ -176,7 +176,7 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 			else
 			{
 				holder.id_imgview1.setImageResource(R.drawable.bookmark_deselect);
-				holder.id_imgview1.setColorFilter(R.color.bkmrk_dselect);
+				holder.id_imgview1.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 			}
 			
 			// isResourceUnRead returns a string. "1" shows the caption in bold and any other value
@@ -254,7 +254,7 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 											else
 											{
 												mholder.id_imgview1.setImageResource(R.drawable.bookmark_deselect);
-												mholder.id_imgview1.setColorFilter(R.color.bkmrk_dselect);
+												mholder.id_imgview1.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 												mholder.id_imgview1.startAnimation(animZoomout);
 											}
 										}
@@ -470,8 +470,10 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 				{
 					if (UtilClass.isNetworkAvailable(mActivity))
 					{
-						// After the download the callback records the resource, un-bolds the
-						// caption, and opens it through openFile, which derives the path again.
+						// After the download the callback records the resource tapped when it
+						// started, un-bolds the caption, and opens it through openFile, which
+						// derives the path again.
+						final Resource downloaded = dfMap;
 						ResourceDownloadTask task = new ResourceDownloadTask(mActivity, dfMap, new ProcessTask()
 						{
 
@@ -479,11 +481,11 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 							public void completeTask()
 							{	
 								databaseHandler.open();
-								databaseHandler.insertorupdateResourceDownLoad(dfMap);
+								databaseHandler.insertorupdateResourceDownLoad(downloaded);
 								databaseHandler.close();
 								holdermap.tv_caption.setTypeface(null, Typeface.NORMAL);
 								
-								openFile(dfMap);
+								openFile(downloaded);
 							}
 						}
 								);
@@ -525,20 +527,27 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 			}
 			
 			// The MIME type comes from the URL's extension, not from the local file.
-			String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
-			try
+			final String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
+			final File officeFile = new File(filePath.toString() + fileName.toString());
+			if (officeFile.exists())
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(new File(filePath.toString() + fileName.toString())), mimetype);
-				mActivity.startActivity(intent);
+				ResourceListAdapter.viewOfficeFile(mActivity, databaseHandler, holdermap.tv_caption, dfMap, officeFile, mimetype);
 			}
-			catch (ActivityNotFoundException e)
+			else if (UtilClass.isNetworkAvailable(mActivity))
 			{
-				Toast.makeText(mActivity, R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
+				final Resource downloaded = dfMap;
+				new ResourceDownloadTask(mActivity, dfMap, new ProcessTask()
+				{
+					@Override
+					public void completeTask()
+					{
+						ResourceListAdapter.viewOfficeFile(mActivity, databaseHandler, holdermap.tv_caption, downloaded, officeFile, mimetype);
+					}
+				}).execute();
 			}
-			catch (Exception e1)
+			else
 			{
-				e1.printStackTrace();
+				Toast.makeText(mActivity, "File does not exists", Toast.LENGTH_SHORT).show();
 			}
 			
 
@@ -554,6 +563,8 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 
 				if (UtilClass.isNetworkAvailable(mActivity))
 				{
+					final Resource downloaded = dfMap;
+					final File videoFile = file;
 					ResourceDownloadTask task = new ResourceDownloadTask(mActivity, dfMap, new ProcessTask()
 					{
 
@@ -562,12 +573,12 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 						{	
 							
 							databaseHandler.open();
-							databaseHandler.insertorupdateResourceDownLoad(dfMap);
+							databaseHandler.insertorupdateResourceDownLoad(downloaded);
 							databaseHandler.close();
 							holdermap.tv_caption.setTypeface(null, Typeface.NORMAL);
-							// This reads the file field that was set above, before the download
-							// started.
-							playVideo(file.getPath());
+							// This plays this tap's copy of the file set above, before the
+							// download started.
+							playVideo(videoFile.getPath());
 						}
 					}
 							);
@@ -719,7 +730,7 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 		
 		
 		System.out.println("Video File : " + pVideoFile);
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		intent.setDataAndType(fileUri, "video/mp4");
