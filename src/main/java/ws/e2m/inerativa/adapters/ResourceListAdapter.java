@@ -237,8 +237,8 @@ import ws.e2m.inerativa.util.UtilClass;
 				// Resources open only when UtilClass.isEncryptionEnable is true; otherwise a
 				// placeholder toast is shown.
 				if(UtilClass.isEncryptionEnable) {
-					// dfMap now holds the tapped item. The share button and the completion
-					// callbacks in onShowResource read this shared field.
+					// dfMap now holds the tapped item. The share button reads this shared field;
+					// the completion callbacks in onShowResource keep their own copy.
 					onShowResource(holder);
 				}else {
 					Toast.makeText(context.getActivity(), "Work in Progress...", Toast.LENGTH_LONG).show();
@@ -397,17 +397,18 @@ import ws.e2m.inerativa.util.UtilClass;
 			   	
 	    	   }else{
                    if(UtilClass.isNetworkAvailable(mActivity)) {
-                                           // The callback reads the dfMap field when the download
-                                           // finishes, not when it started.
+                                           // The callback uses the resource tapped when the
+                                           // download started, not the dfMap field.
+                                           final Resource downloaded = dfMap;
                                            ResourceDownloadTask	task = new ResourceDownloadTask(mActivity, dfMap ,new ProcessTask() {
                            @Override
                            public void completeTask() {
                                databaseHandler.open();
-                               databaseHandler.insertorupdateResourceDownLoad(dfMap);
+                               databaseHandler.insertorupdateResourceDownLoad(downloaded);
                                databaseHandler.close();
                                holder.tv_caption.setTypeface(null, Typeface.NORMAL);
 
-                               openFile(dfMap);
+                               openFile(downloaded);
                            }
                        });
                            task.execute();
@@ -434,21 +435,26 @@ import ws.e2m.inerativa.util.UtilClass;
                    // getFileExtensionFromUrl returns the extension without its dot, e.g. "docx",
                    // which is the form the MIME lookup expects.
                    String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
-                   try {
-                       Intent intent = new Intent(Intent.ACTION_VIEW);
-                       intent.setDataAndType(Uri.fromFile(new File(filePath.toString() + fileName.toString())), mimetype);
-                       mActivity.startActivity(intent);
-                   } catch (ActivityNotFoundException e) {
-                       Toast.makeText(mActivity,R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
-                   } catch (Exception e1) {
-                       e1.printStackTrace();
+                   final File officeFile = new File(filePath.toString() + fileName.toString());
+                   if (officeFile.exists()) {
+                       viewOfficeFile(mActivity, databaseHandler, holder.tv_caption, dfMap, officeFile, mimetype);
+                   } else if (UtilClass.isNetworkAvailable(mActivity)) {
+                       final Resource downloaded = dfMap;
+                       new ResourceDownloadTask(mActivity, dfMap, new ProcessTask() {
+                           @Override
+                           public void completeTask() {
+                               viewOfficeFile(mActivity, databaseHandler, holder.tv_caption, downloaded, officeFile, mimetype);
+                           }
+                       }).execute();
+                   } else {
+                       Toast.makeText(mActivity, "File does not exists", Toast.LENGTH_SHORT).show();
                    }
 
 
 	       }else if(extension.equalsIgnoreCase(".mp4")){
 	    	
 	    	   // Video: plays the local copy, or downloads it first when online. The completion
-	    	   // callback plays the path held in the file field at that moment.
+	    	   // callback plays this tap's file and resource, not the fields at that moment.
 	    	   if(file.exists()){
 
                    databaseHandler.open();
@@ -463,15 +469,17 @@ import ws.e2m.inerativa.util.UtilClass;
 
 
 			         if(UtilClass.isNetworkAvailable(mActivity)){
+			        	 final Resource downloaded = dfMap;
+			        	 final File videoFile = file;
 			        	 ResourceDownloadTask	task = new ResourceDownloadTask(mActivity, dfMap ,new ProcessTask() {
 			       		    					@Override
 			       		    					public void completeTask() {
                                                     databaseHandler.open();
-                                                    databaseHandler.insertorupdateResourceDownLoad(dfMap);
+                                                    databaseHandler.insertorupdateResourceDownLoad(downloaded);
                                                     databaseHandler.close();
                                                     holder.tv_caption.setTypeface(null, Typeface.NORMAL);
 
-                                                    playVideo(file.getPath());
+                                                    playVideo(videoFile.getPath());
 			       		    					}
 			       		    				});
 			         task.execute();
@@ -525,7 +533,7 @@ import ws.e2m.inerativa.util.UtilClass;
         }
 
     	System.out.println("Video File : "+pVideoFile);
-	      	 Uri fileUri = Uri.parse(pVideoFile);
+	      	 Uri fileUri = Uri.fromFile(new File(pVideoFile));
 	         Intent intent = new Intent();
 	         intent.setAction(Intent.ACTION_VIEW);
 	         intent.setDataAndType(fileUri, "video/mp4");
@@ -539,16 +547,36 @@ import ws.e2m.inerativa.util.UtilClass;
 
 
 
+	/** Marks the resource as read and opens the local office file in an external viewer. */
+	static void viewOfficeFile(MainHome_Activity mActivity, DataBaseHandler databaseHandler, TextView caption,
+			Resource res, File officeFile, String mimetype) {
+		databaseHandler.open();
+		databaseHandler.insertorupdateResourceDownLoad(res);
+		databaseHandler.close();
+		caption.setTypeface(null, Typeface.NORMAL);
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(officeFile), mimetype);
+			mActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(mActivity,R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+
 	/**
-	 * Looks up the shared file by the display name plus the URL extension, e.g. name "Agenda" with
-	 * ".pdf" gives "Agenda.pdf", in the same per-resource folder. Nothing is sent if that file is
+	 * Looks up the shared file by the URL file name, e.g. ".../docs/Agenda.pdf" gives
+	 * "Agenda.pdf", in the same per-resource folder. Nothing is sent if that file is
 	 * missing.
 	 */
 	private void shareMail(Resource resrc) {
 		System.out.println("resource id: "+resrc.toString());
 		String extension = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf('.'));
 		try {
-			String fileName = resrc.resourceName+extension;
+			String fullfileName = resrc.resourceURL.contains("/") ? resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf('/')+1) : "";
+			String fName = fullfileName.contains(".") ? fullfileName.substring(0, fullfileName.lastIndexOf('.')) : "";
+			String fileName = fName+extension;
 
 			String filePath =  UtilClass.getInstance().getCSDirpath("")+resrc.eventID+"_"+resrc.resourceId+"/" ;
 			System.out.println("assest: "+ filePath+fileName);
@@ -562,7 +590,8 @@ import ws.e2m.inerativa.util.UtilClass;
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT,UtilClass.CURRENT_EVENT_NAME_GA+":"+"Session Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT,resrc.resourceName);
-				sendIntent.setType("application/pdf/message/rfc822");
+				String shareMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(resrc.resourceURL));
+				sendIntent.setType(shareMime != null ? shareMime : "*/*");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 				context.startActivity(Intent.createChooser(sendIntent, "Email:"));
 			} else {
