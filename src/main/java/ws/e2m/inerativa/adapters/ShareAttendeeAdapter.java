@@ -71,9 +71,9 @@ public class ShareAttendeeAdapter extends EndlessAdapter {
         attenData.clear();
 
         attenData = databaseHandler.getAllOfflineAttendeeForPagination(mActivity.util.currentevents.eventID, offset);
-        // Loading continues only while the adapter holds fewer rows than Count, the total given to
-        // the constructor.
-        return ((this.getWrappedAdapter().getCount()) < Count);
+        // Loading continues only while the page just fetched is not empty and the adapter, with that
+        // page added, holds fewer rows than Count, the total given to the constructor.
+        return (!attenData.isEmpty() && (this.getWrappedAdapter().getCount() + attenData.size()) < Count);
     }
 
     @Override
