@@ -95,7 +95,7 @@ public class SocialFeedGallaryAdapter extends
 		 */
 		@Override
 		public void onClick(View v) {
-			if (clickListener != null)
+			if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
 				clickListener.onAdapterItemClick(data
 						.get(getAdapterPosition()).url);
 		}
