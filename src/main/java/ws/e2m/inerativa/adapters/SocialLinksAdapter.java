@@ -57,8 +57,7 @@ public class SocialLinksAdapter extends ArrayAdapter<SocialLink> {
 		convertView.setTag(viewholder);
 
 		viewholder.txt_title.setText(mSocialLink.title);
-		// Only ids "1" to "4" set an icon. A recycled row with any other id keeps the icon it had
-		// before.
+		// Only ids "1" to "4" set an icon. Any other id shows no icon.
 		if (mSocialLink.instanceId.equalsIgnoreCase("1"))
 			viewholder.iv.setImageResource(R.drawable.facebook_hover);
 		else if (mSocialLink.instanceId.equalsIgnoreCase("2"))
@@ -67,6 +66,8 @@ public class SocialLinksAdapter extends ArrayAdapter<SocialLink> {
 			viewholder.iv.setImageResource(R.drawable.linkedin_hover);
 		else if (mSocialLink.instanceId.equalsIgnoreCase("4"))
 			viewholder.iv.setImageResource(R.drawable.socialnk_blog);
+		else
+			viewholder.iv.setImageDrawable(null);
 		return convertView;
 	}
 
