@@ -214,7 +214,9 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 							attendee.firstName, attendee.lastName));
 				}
 			}
-			// The owner name is written only when the attendee has both a first and a last name.
+			// The owner name is cleared, and the name is written only when the attendee has both a
+			// first and a last name.
+			viewholder.tv_owner.setText("");
 			if (attendee != null
 					&& !UtilClass.isNullOrBlank(attendee.firstName)
 					&& !UtilClass.isNullOrBlank(attendee.lastName)) {
@@ -258,7 +260,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 				if (null != strArray) {
 					int len = strArray.length;
 	
-					int charLength = 0;
+					int charLength = message.indexOf(message.trim());
 					for (int i = 0; i < len; i++) {
 						String str = strArray[i];
 						if (UtilClass.tagMatcher.matcher(str).matches()
@@ -290,8 +292,12 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 										// picks the ID at the same position in the comma-split
 										// mentionBy. The two lists are read as parallel, in the
 										// same order.
-										String selectedAttendeeID = strmentionarr[forum.mentionAttendes
-												.indexOf(str)];
+										int mentionIndex = forum.mentionAttendes
+												.indexOf(str);
+										if (mentionIndex < 0) {
+											return;
+										}
+										String selectedAttendeeID = strmentionarr[mentionIndex];
 	
 										if (selectedAttendeeID != null
 												&& selectedAttendeeID.length() > 0) {
@@ -557,7 +563,9 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 				}
 			}
 			likedbyUserId = forum.likeBy;
-			System.out.println("UserID:"+((MainHome_Activity) context).util.user.userID);
+			if (((MainHome_Activity) context).util.user != null) {
+				System.out.println("UserID:"+((MainHome_Activity) context).util.user.userID);
+			}
 			isSelfliked = ((MainHome_Activity) context).util.isSelfLiked(likedbyUserId);
 
 			viewholder.iv_dolike
@@ -922,7 +930,9 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 										}
 									}
 								}).execute(new String[] { forum.forumID,
-								((MainHome_Activity) context).util.user.userID });
+								((MainHome_Activity) context).util.user != null
+										? ((MainHome_Activity) context).util.user.userID
+										: null });
 					}
 				}
 			});
