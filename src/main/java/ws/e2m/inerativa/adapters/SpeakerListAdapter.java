@@ -289,10 +289,11 @@ public class SpeakerListAdapter extends AmazingAdapter {
 			} else {
 				iv_bookmrk
 						.setImageResource(R.drawable.bookmark_deselect);
-				iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+				iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 			}
 			databaseHandler.close();
 		} catch (NullPointerException e) {
+			databaseHandler.close();
 			iv_bookmrk
 					.setImageResource(R.drawable.bookmark_deselect);
 		}
@@ -311,6 +312,8 @@ public class SpeakerListAdapter extends AmazingAdapter {
 										.name());
 
 					String bMessage = "";
+					if (util.user == null)
+						return;
 					// Apply animation
 					if (databaseHandler.getBookmarkByEntityIDInstanceID(
 							util.currentevents.eventID, "3",
@@ -320,7 +323,7 @@ public class SpeakerListAdapter extends AmazingAdapter {
 								util.user.userID, composer.instanceId);
 						iv_bookmrk
 								.setImageResource(R.drawable.bookmark_deselect);
-						iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+						iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 						iv_bookmrk.startAnimation(animZoomout);
 						bMessage = mActivity.getResources()
 								.getString(R.string.bookmark_message_removed);
@@ -478,7 +481,7 @@ public class SpeakerListAdapter extends AmazingAdapter {
 				.replaceAll("\n", " ").replaceAll("\"", "&quot;")
 				.replaceAll("<(.*?)\\>", " ").replaceAll("<(.*?)\\\n", " ")
 				.replaceFirst("(.*?)\\>", " ").replaceAll("&nbsp;", " ")
-				.replaceAll("&amp;", "&");
+				.replaceAll("&amp;", "&").replaceAll("&quot;", "\"");
 
 		return finalStr;
 	}
