@@ -80,6 +80,9 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 		viewholder.tv_Details.setTextColor(context.util.currentevents.Branding.getFont());
 		viewholder.tv_Details.setText(catalog.title);
 			
+		// Rows without an instanceId show the deselected icon.
+		viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
+		viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 		try{
 				// The database is consulted only when the session has an instanceId.
 				if(catalog.instanceId != null){
@@ -92,7 +95,7 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 						}
 						else {
 							viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-							viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+							viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 						}
 					}
 					context.databaseHandler.close();
@@ -100,6 +103,8 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 			
 		}catch(NullPointerException e){
 			// Any NullPointerException during the lookup falls back to the deselected icon.
+			if (catalog.instanceId != null && context.databaseHandler != null)
+				context.databaseHandler.close();
 			viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);	
 		}
 		
@@ -109,11 +114,13 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 			@Override
 			public void onClick(View view) {
 				// The token is loaded only for a user with a non-blank userID; otherwise null is
-				// passed to the task.
+				// passed to the task. Without a user the tap does nothing.
 				String loginAccessToken = null;
 				if (context.util.user != null && context.util.user.userID.trim().length() > 0)
 					loginAccessToken = context.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 				
+				if (context.util.user == null)
+					return;
 				// Toggle the local bookmark state, then sync it with the server
 				if (context.databaseHandler.getBookmarkByEntityIDInstanceID(context.util.currentevents.eventID,  "2", context.util.user.userID,catalog.instanceId)) {
 				
@@ -121,7 +128,7 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 					// server replies.
 					context.databaseHandler.deleteBookmark(context.util.currentevents.eventID,"2",context.util.user.userID,catalog.instanceId);
 					holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-					holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+					holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 					holder.iv_bookmrk.startAnimation(animZoomout);
 					String bookmarkRemovedMsg = context.getResources().getString(R.string.bookmark_message_removed);
 				}
@@ -157,9 +164,11 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 										context.databaseHandler.open();
 										if(bookmarkState==1){
 											MyApplication.setGATracking(context, "Session", catalog.title, "Bookmark",null);
+											msg = context.getResources().getString(R.string.bookmark_message_added);
 										}
 										else if(bookmarkState==2){
 											MyApplication.setGATracking(context, "Session", catalog.title, "Remove Bookmark",null);
+											msg = context.getResources().getString(R.string.bookmark_message_removed);
 										}
 									} catch (SQLException e) {
 										e.printStackTrace();
