@@ -168,6 +168,7 @@ public class VideoCatListAdapter extends ArrayAdapter<Resource> {
                                 spinner.setVisibility(View.GONE);
                                 ll_loading.setVisibility(View.GONE);
                                 viewholder.iv.setVisibility(View.VISIBLE);
+                                viewholder.ivplay.setVisibility(View.VISIBLE);
                                 viewholder.tv_image_duration.setVisibility(View.VISIBLE);
                             }
 
@@ -177,6 +178,7 @@ public class VideoCatListAdapter extends ArrayAdapter<Resource> {
                                 spinner.setVisibility(View.GONE);
                                 ll_loading.setVisibility(View.GONE);
                                 viewholder.iv.setVisibility(View.VISIBLE);
+                                viewholder.ivplay.setVisibility(View.VISIBLE);
                                 viewholder.tv_image_duration.setVisibility(View.VISIBLE);
                             }
                         }, new ImageLoadingProgressListener() {
