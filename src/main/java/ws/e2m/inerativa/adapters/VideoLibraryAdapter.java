@@ -189,6 +189,7 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource> {
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 spinner.setVisibility(View.GONE);
+                                viewholder.ivplay.setVisibility(View.VISIBLE);
                                 ll_loading.setVisibility(View.GONE);
                                 viewholder.iv.setVisibility(View.VISIBLE);
                                 viewholder.tv_image_duration.setVisibility(View.VISIBLE);
@@ -198,6 +199,7 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource> {
                             public void onLoadingComplete(String imageUri, View view,
                                                           Bitmap loadedImage) {
                                 spinner.setVisibility(View.GONE);
+                                viewholder.ivplay.setVisibility(View.VISIBLE);
                                 ll_loading.setVisibility(View.GONE);
                                 viewholder.iv.setVisibility(View.VISIBLE);
                                 viewholder.tv_image_duration.setVisibility(View.VISIBLE);
@@ -305,7 +307,7 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource> {
                     context.util.currentevents.eventID);
         else
             Toast.makeText(context, R.string.nonet, Toast.LENGTH_SHORT).show();
-        Uri fileUri = Uri.parse(pVideoFile);
+        Uri fileUri = Uri.fromFile(new File(pVideoFile));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(fileUri, "video/*");
