@@ -155,13 +155,13 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
     
     private void onShowResource() {
     	System.out.println("resource id: "+dfMap.toString());
-    	 // resourceURL must be non-null and contain '.'. The extension keeps its dot and is taken
-    	 // outside any try block.
-    	 String extension = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
+    	 // resourceURL must be non-null. The extension keeps its dot, is empty when the last path
+    	 // segment has no '.', and is taken outside any try block.
+    	 String extension = dfMap.resourceURL.lastIndexOf('.') > dfMap.resourceURL.lastIndexOf('/') ? dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.')) : "";
     	// Example: ".../docs/guide.pdf" gives fullfileName "guide.pdf", fName "guide" and fileName
-    	// "guide.pdf". A last segment with no '.' throws.
+    	// "guide.pdf". A last segment with no '.' gives fName equal to fullfileName.
     	final String fullfileName = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1,dfMap.resourceURL.length());
-    	String fName = fullfileName.substring(0, fullfileName.lastIndexOf('.'));
+    	String fName = fullfileName.lastIndexOf('.') < 0 ? fullfileName : fullfileName.substring(0, fullfileName.lastIndexOf('.'));
         final String fileName = fName+extension;
 	    // Local copies live in <CS dir>/<eventID>_<resourceId>/. Example: event 12, resource 7
 	    // gives ".../12_7/".
@@ -185,12 +185,13 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 	   				mActivity.startActivity(intent);
 	        	} else {
 	        		if (UtilClass.isNetworkAvailable(mActivity)) {
+	        			final Resource downloaded = dfMap;
 	        			ResourceDownloadTask task = new ResourceDownloadTask(mActivity, dfMap,new ProcessTask() {
 	        				@Override
 	        				public void completeTask() {
-	        					// dfMap is read when the download finishes, so a row tapped in the
-	        					// meantime is the one opened.
-	        					openFile(dfMap);
+	        					// The resource captured when the download started is the one
+	        					// opened, even if another row was tapped in the meantime.
+	        					openFile(downloaded);
 	        				}});
 	        			task.execute();
 	        		} else {
@@ -201,18 +202,19 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 	    		 ex.printStackTrace();
 	    	 }
 	     }else if (extension.equalsIgnoreCase(".xls") || extension.equalsIgnoreCase(".xlsx") || extension.equalsIgnoreCase(".doc")||extension.equalsIgnoreCase(".docx")||extension.equalsIgnoreCase(".pptx")) {
-	    	 // The MIME type comes from the URL's extension. The local path is handed to the
-	    	 // external viewer.
+	    	 // The MIME type comes from the URL's extension. The local copy is handed to the
+	    	 // external viewer, after a download when it is not on the device yet.
 	    	 String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
-	    	 try{
-	    		 Intent intent = new Intent(Intent.ACTION_VIEW);
-	        	 intent.setDataAndType(Uri.fromFile(new File(filePath.toString()+fileName.toString())),mimetype);
-		    	 mActivity.startActivity(intent);
-	    	 }catch (ActivityNotFoundException ex) {
-	  	      // notify user
-	  	      Toast.makeText(mActivity, R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
-	    	 } catch (Exception e) {
-	    		 e.printStackTrace();
+	    	 if (file.exists()) {
+	    		 viewOfficeFile(file, mimetype);
+	    	 } else if (UtilClass.isNetworkAvailable(mActivity)) {
+	    		 new ResourceDownloadTask(mActivity, dfMap,new ProcessTask() {
+	    			 @Override
+	    			 public void completeTask() {
+	    				 viewOfficeFile(file, mimetype);
+	    			 }}).execute();
+	    	 } else {
+	    		 Toast.makeText(mActivity, R.string.nonet, Toast.LENGTH_SHORT).show();
 	    	 }
 	     }else {
     	    // Any other extension opens the remote URL in a WebFragment, without a local copy.
@@ -225,15 +227,29 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 	     }
 	}
     
+    /** Opens the local office file in an external viewer. */
+    private void viewOfficeFile(File officeFile, String mimetype) {
+    	try{
+    		Intent intent = new Intent(Intent.ACTION_VIEW);
+    		intent.setDataAndType(Uri.fromFile(officeFile),mimetype);
+    		mActivity.startActivity(intent);
+    	}catch (ActivityNotFoundException ex) {
+    		// notify user
+    		Toast.makeText(mActivity, R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+
     /**
-     * Looks for <resourceName><extension> in the resource's folder. Example: name "Guide" with URL
-     * ".../g1.pdf" gives "Guide.pdf".
+     * Looks for the URL's file name in the resource's folder. Example: name "Guide" with URL
+     * ".../g1.pdf" gives "g1.pdf".
      */
     private void shareMail(Resource resrc){
         System.out.println("resource id: "+resrc.toString());
    	 String extension = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf('.'));
    	try{
-   	    String fileName 	  = resrc.resourceName+extension;
+   	    String fileName 	  = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf('/') + 1);
 	    String filePath = UtilClass.getInstance().getCSDirpath("")+resrc.eventID+"_"+resrc.resourceId+"/";
 	    System.out.println("assest: "+ filePath + fileName);
 	    File file = new File(filePath+ fileName);		   
@@ -242,7 +258,8 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 		  Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		  sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA+ ":Session Resources");
 		  sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, resrc.resourceName);
-		  sendIntent.setType("application/pdf/message/rfc822");
+		  String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(resrc.resourceURL));
+		  sendIntent.setType(mimetype != null ? mimetype : "*/*");
 		  sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 		  // The chooser is started through the fragment, not the activity.
 		  context.startActivity(Intent.createChooser(sendIntent, "Email:"));
