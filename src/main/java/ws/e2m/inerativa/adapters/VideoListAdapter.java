@@ -115,9 +115,10 @@ public class VideoListAdapter extends BaseAdapter{
 					    // 12, ID 7, caption "Intro" gives ".../Video12_7/Intro.mp4".
 					    String filePath = UtilClass.getInstance().getCSDirpath("")+"Video"+phg.eventID+"_"+phg.ID+"/";
 					    System.out.println("assest: "+ filePath + fileName);
-					    // Kept in a field so the download callback can reach it. A tap on another
-					    // row before the download ends replaces it.
-					    file = new File(filePath+ fileName);					    	 
+					    // Also kept in a field. The download callback uses this tap's own copy, so
+					    // a tap on another row before the download ends does not change it.
+					    final File videoFile = new File(filePath+ fileName);
+					    file = videoFile;
 			            if(file.exists()) {
 							playVideo(file.getPath());
 						} else {
@@ -128,7 +129,7 @@ public class VideoListAdapter extends BaseAdapter{
 										try {
 										   // Errors after a download are dropped silently. A
 										   // missing player is still reported inside playVideo.
-										   playVideo(file.getPath());
+										   playVideo(videoFile.getPath());
 										} catch (Exception e) {
 										}
 									}
@@ -155,7 +156,7 @@ public class VideoListAdapter extends BaseAdapter{
 
 	public void playVideo(String pVideoFile){
 		System.out.println("Video File : "+pVideoFile);
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		intent.setDataAndType(fileUri, "video/mp4");
