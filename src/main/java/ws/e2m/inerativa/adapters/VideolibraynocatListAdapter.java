@@ -190,6 +190,7 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
                     spinner.setVisibility(View.GONE);
                     ll_loading.setVisibility(View.GONE);
                     holder.iv.setVisibility(View.VISIBLE);
+                    holder.ivplay.setVisibility(View.VISIBLE);
                     holder.tv_image_duration.setVisibility(View.VISIBLE);
 
 
@@ -201,6 +202,7 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
                     spinner.setVisibility(View.GONE);
                     ll_loading.setVisibility(View.GONE);
                     holder.iv.setVisibility(View.VISIBLE);
+                    holder.ivplay.setVisibility(View.VISIBLE);
                     holder.tv_image_duration.setVisibility(View.VISIBLE);
 
 
@@ -299,7 +301,7 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
             Toast.makeText(context, R.string.nonet, Toast.LENGTH_SHORT).show();
         }
 
-        Uri fileUri = Uri.parse(pVideoFile);
+        Uri fileUri = Uri.fromFile(new File(pVideoFile));
 
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
