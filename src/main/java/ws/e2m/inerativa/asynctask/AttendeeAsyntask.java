@@ -17,6 +17,7 @@ import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseAttendee;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -98,7 +99,7 @@ public class AttendeeAsyntask extends AsyncTask<Void, String, Void> {
 					if (!UtilClass.isNullOrBlank(parser.deleted)) {
 						String sql = "DELETE FROM Attendee WHERE EventID=\""
 								+ parser.eventID + "\" AND AttendeeID IN ("
-								+ parser.deleted + ")";
+								+ GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 					dbHandler.close();
@@ -110,6 +111,7 @@ public class AttendeeAsyntask extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception err) {
+			exceptionMsg = err.toString();
 			err.printStackTrace();
 		}
 		return null;
