@@ -123,6 +123,8 @@ public class CheckUserAvailiablityTask extends AsyncTask<String, Void, Void> {
                         activity = (MainHome_Activity) mActivity;
                     } else if (mActivity instanceof EventListActivity) {
                         activity = (EventListActivity) mActivity;
+                    } else {
+                        activity = (Activity) mActivity;
                     }
                     // The dialog is not dismissed while the activity is finishing.
                     if (activity != null && !activity.isFinishing()) progDialog.dismiss();
