@@ -51,6 +51,7 @@ import ws.e2m.inerativa.models.Resource;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseAbstract;
 import ws.e2m.inerativa.parser.ParseAgenda;
 import ws.e2m.inerativa.parser.ParseAnnouncement;
@@ -214,7 +215,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 	{
 		if (progDialog != null)
 		{
-			progDialog.setMessage("Downloading");
+			this.publishProgress("Downloading");
 		}
 
 		String encKey = EncryptionDecryption.RandomString(16);
@@ -294,7 +295,8 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 
 		catch (Exception e)
 		{
-
+			exceptionMsg = e.getMessage();
+			e.printStackTrace();
 		}
 
 		if (isLoaderEnable)
@@ -358,7 +360,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM Agenda WHERE EventId=\"" + parser.eventID
-								+ "\" AND InstanceId IN (" + parser.deleted + ")";
+								+ "\" AND InstanceId IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 					dbHandler.close();
@@ -443,7 +445,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM Session WHERE EventId=\"" + parser.eventID
-								+ "\" AND InstanceId IN (" + parser.deleted + ")";
+								+ "\" AND InstanceId IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 					dbHandler.close();
@@ -591,7 +593,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM Beacon WHERE EventID=\"" + parser.eventID
-								+ "\" AND ID IN (" + parser.deleted + ")";
+								+ "\" AND ID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 					dbHandler.close();
@@ -676,7 +678,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (parser.productList != null && !parser.productList.isEmpty())
 					{
 						dbHandler.deleteLayoutChild(parser.eventID, "19");
-						dbHandler.insertorupdateLayoutChild(parser.layoutChildList);
+						dbHandler.insertorupdateLayoutChild(parser.productList);
 					}
 
 					if (!UtilClass.isNullOrBlank(parser.lastModifiedDate))
@@ -688,7 +690,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM Exhibitor WHERE EventID=\"" + parser.eventID
-								+ "\" AND ExhibitorID IN (" + parser.deleted + ")";
+								+ "\" AND ExhibitorID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						System.out.println("------DELETED-" + sql);
 						dbHandler.ExecuteRequest(sql);
 					}
@@ -760,7 +762,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM Attendee WHERE EventID=\"" + parser.eventID
-								+ "\" AND AttendeeID IN (" + parser.deleted + ")";
+								+ "\" AND AttendeeID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 
@@ -858,7 +860,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM MatchCategoryCollection WHERE EventID=\""
-								+ parser.eventID + "\" AND ID IN (" + parser.deleted + ")";
+								+ parser.eventID + "\" AND ID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 					dbHandler.close();
@@ -935,7 +937,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM MatchingAttendees WHERE EventID=\""
-								+ parser.eventID + "\" AND AttendeeID IN (" + parser.deleted + ")";
+								+ parser.eventID + "\" AND AttendeeID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 					dbHandler.close();
@@ -1015,7 +1017,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM Speaker WHERE EventID=\"" + parser.eventID
-								+ "\" AND SpeakerID IN (" + parser.deleted + ")";
+								+ "\" AND SpeakerID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 					dbHandler.close();
@@ -1084,7 +1086,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM Photo_Gallery WHERE EventID=\"" + parser.eventID
-								+ "\" AND ID IN (" + parser.deleted + ")";
+								+ "\" AND ID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 
@@ -1174,14 +1176,14 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM PhotoWall_Comment WHERE EventID=\""
-								+ parser.eventID + "\" AND CommentID IN (" + parser.deleted + ")";
+								+ parser.eventID + "\" AND CommentID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 
 					}
 
-					String sql = "DELETE FROM PhotoWall_Comment";
+					String sql = "DELETE FROM PhotoWall_Comment WHERE EventID=?";
 					System.out.println("------DELETED-" + sql);
-					dbHandler.ExecuteRequest(sql);
+					dbHandler.ExecuteRequest(sql, new Object[] { parser.eventID });
 
 					if (parser.msgDetailList != null && !parser.msgDetailList.isEmpty())
 					{
@@ -1343,7 +1345,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 						if (!UtilClass.isNullOrBlank(parser.Deleted))
 						{
 							String sql = "DELETE FROM DFloorMap WHERE EventId=\""
-									+ eventID + "\" AND FloorMapID IN (" + parser.Deleted + ")";
+									+ eventID + "\" AND FloorMapID IN (" + GenericSpeakerParser.quoteIdList(parser.Deleted) + ")";
 							System.out.println("------DELETED-" + sql);
 							dbHandler.ExecuteRequest(sql);
 						}
@@ -1356,6 +1358,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 
 				}
 			}
+			cm.shutdown();
 
 		}
 		catch (Exception ex)
@@ -1422,7 +1425,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM News WHERE EventId=\"" + parser.eventID
-								+ "\" AND instanceId IN (" + parser.deleted + ")";
+								+ "\" AND instanceId IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						dbHandler.ExecuteRequest(sql);
 					}
 
@@ -1592,7 +1595,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 						{
 							String sql = "DELETE FROM Sponsor WHERE EventID=\""
 									+ parseSponsor.eventID + "\" AND Instanceid IN ("
-									+ parseSponsor.deleted + ")";
+									+ GenericSpeakerParser.quoteIdList(parseSponsor.deleted) + ")";
 							dbHandler.ExecuteRequest(sql);
 						}
 
@@ -1608,6 +1611,8 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 			}
 			catch (Exception e)
 			{
+				exceptionMsg = e.getMessage();
+				e.printStackTrace();
 			}
 
 			// For My Agenda
@@ -1777,8 +1782,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 			}
 
 			HashMap<String, String> headerMap = new HashMap<String, String>();
-			headerMap.put("AccessToken",
-					EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+			headerMap.put("AccessToken", postLoginAccessToken);
 			httpManager.setCustomHeader(headerMap);
 
 			try
@@ -1869,7 +1873,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 						if (!UtilClass.isNullOrBlank(parser.deleted))
 						{
 							String sql = "DELETE FROM Video_Gallery WHERE EventID=\""
-									+ parser.eventID + "\" AND ID IN (" + parser.deleted + ")";
+									+ parser.eventID + "\" AND ID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 							dbHandler.ExecuteRequest(sql);
 						}
 
@@ -1936,8 +1940,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 		}
 
 		HashMap<String, String> headerMapForum = new HashMap<String, String>();
-		headerMapForum.put("AccessToken",
-				EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+		headerMapForum.put("AccessToken", postLoginAccessToken);
 		httpManagerForum.setCustomHeader(headerMapForum);
 
 		try
@@ -1958,7 +1961,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				{
 					String sql = "DELETE FROM Forum WHERE ParentID='0' AND EventID="
 							+ "\"" + parserForum.eventID + "\"" + " AND ForumID IN ("
-							+ parserForum.deleted + ")";
+							+ GenericSpeakerParser.quoteIdList(parserForum.deleted) + ")";
 
 					System.out.println("------DELETED-" + sql);
 
@@ -2137,8 +2140,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 		}
 
 		HashMap<String, String> headerMaplawfirm = new HashMap<String, String>();
-		headerMaplawfirm.put("AccessToken",
-				EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+		headerMaplawfirm.put("AccessToken", postLoginAccessToken);
 		httpManagerlawfirm.setCustomHeader(headerMaplawfirm);
 
 		try
@@ -2187,7 +2189,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 				if (!UtilClass.isNullOrBlank(parserlawfirm.deleted))
 				{
 					String sql = "DELETE FROM LawFirmInfo WHERE EventId=\"" + parserlawfirm.eventID
-							+ "\" AND Id IN (" + parserlawfirm.deleted + ")";
+							+ "\" AND Id IN (" + GenericSpeakerParser.quoteIdList(parserlawfirm.deleted) + ")";
 					dbHandler.ExecuteRequest(sql);
 				}
 				dbHandler.close();
@@ -2248,9 +2250,9 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 
 					if (parser.resourceList != null && !parser.resourceList.isEmpty())
 					{
-						String sql = "DELETE FROM Resource";
+						String sql = "DELETE FROM Resource WHERE EventID=?";
 						System.out.println("------DELETED-" + sql);
-						dbHandler.ExecuteRequest(sql);
+						dbHandler.ExecuteRequest(sql, new Object[] { parser.eventID });
 						dbHandler.insertorupdateResource(parser.resourceList);
 					}
 
@@ -2366,7 +2368,7 @@ public class DataDownloadTask extends AsyncTask<Void, String, Void>
 					if (!UtilClass.isNullOrBlank(parser.deleted))
 					{
 						String sql = "DELETE FROM Exhibitor WHERE EventID=\"" + parser.eventID
-								+ "\" AND ExhibitorID IN (" + parser.deleted + ")";
+								+ "\" AND ExhibitorID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 						System.out.println("------DELETED-" + sql);
 						dbHandler.ExecuteRequest(sql);
 					}
