@@ -114,7 +114,7 @@ public class DemoUserProfileUpdateTask extends AsyncTask<String, Void, ParseUser
 		String responseInputStream;
 		try {
 			responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/ProfileUpdateWithVisibility", 1);
-			System.out.println("responseInputStream profile++ "+responseInputStream.toString());
+			System.out.println("responseInputStream profile++ "+responseInputStream);
 
 			if (responseInputStream != null && responseInputStream.length() > 0) {
 				parser = new ParseUser();
