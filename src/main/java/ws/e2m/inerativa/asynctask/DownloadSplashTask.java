@@ -25,7 +25,7 @@ public class DownloadSplashTask extends AsyncTask<EventMediaInfo, Void, String> 
 	@Override
 	protected String doInBackground(EventMediaInfo... params) {
 
-		String ext = evtMediInfo.URI.substring(evtMediInfo.URI.lastIndexOf('.'));
+		String ext = evtMediInfo.URI.lastIndexOf('.') < 0 ? "" : evtMediInfo.URI.substring(evtMediInfo.URI.lastIndexOf('.'));
 
 		if (evtMediInfo.URI.trim().length() > 0) {
 
