@@ -39,6 +39,7 @@ import ws.e2m.inerativa.models.DynamicFloor;
 import ws.e2m.inerativa.models.DynamicFloorMap;
 import ws.e2m.inerativa.models.DynamicMapping;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseDynamicFloorMap;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -81,6 +82,7 @@ public class DynamicFloorMapTask extends AsyncTask<String, Void, DynamicFloor> {
     @Override
     protected DynamicFloor doInBackground(String... params) {
         DynamicFloor parser = null;
+        ClientConnectionManager cm = null;
         eventID = params[1];
         try {
             String urlServer = "https://api.example/MapProvider.ashx";
@@ -95,7 +97,7 @@ public class DynamicFloorMapTask extends AsyncTask<String, Void, DynamicFloor> {
             HttpConnectionParams.setSoTimeout(paramsecure, 100000);
             HttpConnectionParams.setConnectionTimeout(paramsecure, 100000);
             HttpProtocolParams.setVersion(paramsecure, HttpVersion.HTTP_1_1);
-            ClientConnectionManager cm = new ThreadSafeClientConnManager(paramsecure, schemeRegistry);
+            cm = new ThreadSafeClientConnManager(paramsecure, schemeRegistry);
             HttpClient client = new DefaultHttpClient(cm, paramsecure);
             String postURL = urlServer;
             HttpPost post = new HttpPost(postURL);
@@ -159,7 +161,7 @@ public class DynamicFloorMapTask extends AsyncTask<String, Void, DynamicFloor> {
                         }
 
                         if (!UtilClass.isNullOrBlank(parser.Deleted)) {
-                            String sql = "DELETE FROM FloorMap WHERE EventID=\"" + eventID + "\"" + " AND FloorMapID IN (" + parser.Deleted + ")";
+                            String sql = "DELETE FROM FloorMap WHERE EventID=\"" + eventID + "\"" + " AND FloorMapID IN (" + GenericSpeakerParser.quoteIdList(parser.Deleted) + ")";
                             System.out.println("------DELETED-" + sql);
                             dataBaseHandler.ExecuteRequest(sql);
                         }
@@ -171,6 +173,10 @@ public class DynamicFloorMapTask extends AsyncTask<String, Void, DynamicFloor> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cm != null) {
+                cm.shutdown();
+            }
         }
         return parser;
     }
