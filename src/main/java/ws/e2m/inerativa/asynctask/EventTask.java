@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -108,7 +109,7 @@ public class EventTask extends AsyncTask<String, Void, ParseEvent> {
         }
         systemDate = Calendar.getInstance().getTime();
         HashMap<String, String> headerMap = new HashMap<> ();
-        headerMap.put("AccessToken", EncryptionDecryption.encryptString("YOUR_ACCESS_TOKEN", encKey));
+        headerMap.put("AccessToken", "YOUR_ACCESS_TOKEN");
         httpManager.setCustomHeader(headerMap);
 
         try {
@@ -183,6 +184,10 @@ public class EventTask extends AsyncTask<String, Void, ParseEvent> {
                         progDialog.dismiss();
                 }
             }
+        }
+
+        if (exceptionMsg != null) {
+            Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();
         }
 
           EventMediaInfo mEventMediaInfo = dbHandler.getAllEventMediaInfoByType("13","600px","300px");
