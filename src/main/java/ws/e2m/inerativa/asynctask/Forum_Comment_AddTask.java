@@ -80,6 +80,7 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
     @Override
     protected ParseForum doInBackground(String... params) {
         ParseForum parser = null;
+        ClientConnectionManager cm = null;
         UtilClass.isServiceInvoked = true;
         try{
             String urlServer = "https://service.example/Forum.ashx";
@@ -97,7 +98,7 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
             HttpConnectionParams.setConnectionTimeout(paramsecure, 100000);
             HttpProtocolParams.setVersion(paramsecure, HttpVersion.HTTP_1_1);
 
-            ClientConnectionManager cm = new ThreadSafeClientConnManager(paramsecure, schemeRegistry);
+            cm = new ThreadSafeClientConnManager(paramsecure, schemeRegistry);
 
             DefaultHttpClient client = new DefaultHttpClient(cm, paramsecure);
 
@@ -136,7 +137,7 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
 
             post.setEntity(reqEntity);
             HashMap<String, String> headerMap = new HashMap<String, String>();
-            headerMap.put("AccessToken", "YOUR_ACCESS_TOKEN");
+            headerMap.put("AccessToken", postLoginAccessToken);
             for (Map.Entry<String, String> entry : headerMap.entrySet()) {
                 post.setHeader(entry.getKey(), entry.getValue());
             }
@@ -158,7 +159,15 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
                 file.delete();
             }
 
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+            e.printStackTrace();
+            exceptionMsg = "Unable to post. Please try again.";
+            if (parser != null && UtilClass.isNullOrBlank(parser.statusCode))
+                parser = null;
+        } finally {
+            if (cm != null)
+                cm.shutdown();
+        }
 
         return parser;
     }
