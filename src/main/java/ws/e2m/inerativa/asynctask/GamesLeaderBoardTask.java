@@ -81,7 +81,7 @@ public class GamesLeaderBoardTask extends AsyncTask<String, Void, ParseGameLeade
             // null currentevents throws NullPointerException, which is not caught here.
             eventID = util.currentevents.eventID;
             jobj.put("eventID", eventID);
-            // The ids go as plain values; only the access token header is encrypted.
+            // The ids and the access token header go as plain values.
             jobj.put("userID", util.user.userID);
             jobj.put("requestID", "default");
             httpManager.setRequestEntity(jobj);
@@ -90,7 +90,7 @@ public class GamesLeaderBoardTask extends AsyncTask<String, Void, ParseGameLeade
         }
 
         HashMap<String, String> headerMap = new HashMap<String, String>();
-        headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+        headerMap.put("AccessToken", postLoginAccessToken);
 
         httpManager.setCustomHeader(headerMap);
         String responseInputStream;
