@@ -79,6 +79,8 @@ public class GetFileDecryptionKeyTask extends AsyncTask<String, Void, Void> {
                         // For Converting String List Into Byte Array
 						byte[] enc_byte;
 						// to create the byte array
+						if (enc_array == null)
+							throw new JSONException("Value array missing");
 						enc_byte = new byte[enc_array.length()];
 
 						if (enc_array != null && enc_array.length() > 0) {
@@ -92,6 +94,7 @@ public class GetFileDecryptionKeyTask extends AsyncTask<String, Void, Void> {
 						UtilClass.getInstance(false).encbyte = enc_byte;
 
                     } catch (Exception e) {
+                        exceptionMsg = e.toString();
                         e.printStackTrace();
                     }
                 }
