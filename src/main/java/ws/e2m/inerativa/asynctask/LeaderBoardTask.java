@@ -88,7 +88,9 @@ public class LeaderBoardTask extends AsyncTask<String, Void, LeaderBoardListPars
                         resSet = jObj.optString("LeaderBoardSet");
                     }
                 } catch (JSONException e) {
+                    exceptionMsg = e.getMessage();
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("resSet: "+resSet);
                 ldrParser = new LeaderBoardListParser();
@@ -115,7 +117,9 @@ public class LeaderBoardTask extends AsyncTask<String, Void, LeaderBoardListPars
                     }
 
                 } catch (Exception e) {
-
+                    exceptionMsg = e.getMessage();
+                    ldrParser = null;
+                    e.printStackTrace();
                 }
 
                 dataBaseHandler.close();
