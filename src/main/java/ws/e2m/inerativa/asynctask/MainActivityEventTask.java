@@ -16,6 +16,7 @@ import ws.e2m.inerativa.models.Event;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseEvent;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -121,7 +122,7 @@ public class MainActivityEventTask extends AsyncTask<String, Void, ParseEvent> {
 
 
             if (!UtilClass.isNullOrBlank(parser.deleted)) {
-                String sql = "DELETE FROM Events WHERE EventID IN (" + parser.deleted + ")";
+                String sql = "DELETE FROM Events WHERE EventID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
                 System.out.println("------DELETED-" + sql);
                 dataBaseHandler.ExecuteRequest(sql);
             }
@@ -137,6 +138,9 @@ public class MainActivityEventTask extends AsyncTask<String, Void, ParseEvent> {
         if (mActivity != null && !((Activity) mActivity).isDestroyed()) {
             if (progDialog != null && progDialog.isShowing()) {
                 progDialog.dismiss();
+            }
+            if (!UtilClass.isNullOrBlank(exceptionMsg)) {
+                Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();
             }
             if (processTask != null) {
                 processTask.completeTask();
