@@ -3,6 +3,7 @@ package ws.e2m.inerativa.asynctask;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,6 +15,7 @@ import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseMatchmaking;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.util.UtilClass;
@@ -99,7 +101,7 @@ public class MatchUserKeysCollectionTask extends AsyncTask<Void, Void, Void> {
 
 
                 if (!UtilClass.isNullOrBlank(parser.deleted)) {
-                    String sql = "DELETE FROM MatchingAttendees WHERE EventID=\"" + parser.eventID + "\"" + " AND AttendeeID IN (" + parser.deleted + ")";
+                    String sql = "DELETE FROM MatchingAttendees WHERE EventID=\"" + parser.eventID + "\"" + " AND AttendeeID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
                     dataBaseHandler.ExecuteRequest(sql);
 
                 }
@@ -108,6 +110,7 @@ public class MatchUserKeysCollectionTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            exceptionMsg = e.getMessage() != null ? e.getMessage() : e.toString();
         }
         return null;
     }
@@ -119,7 +122,9 @@ public class MatchUserKeysCollectionTask extends AsyncTask<Void, Void, Void> {
                 progDialog.dismiss();
             }
 
-            if (processTask != null) {
+            if (exceptionMsg != null) {
+                Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_SHORT).show();
+            } else if (processTask != null) {
                 processTask.completeTask(null);
             }
         }
