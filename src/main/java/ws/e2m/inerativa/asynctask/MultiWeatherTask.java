@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -71,7 +72,12 @@ public class MultiWeatherTask extends AsyncTask<String, Void, GoogleWeatherHandl
             xr.setContentHandler(parser);
 
             /* Parse the xml-data from our URL. */
-            xr.parse(new InputSource(url.openStream()));
+            InputStream in = url.openStream();
+            try {
+                xr.parse(new InputSource(in));
+            } finally {
+                in.close();
+            }
 
         } catch (Exception e) {
             // A failure after the handler was created still returns the handler, possibly only
