@@ -83,8 +83,7 @@ public class PostLocationGameTask extends
 			e.printStackTrace();
 		}
 		HashMap<String, String> headerMap = new HashMap<String, String>();
-		headerMap.put("AccessToken",
-				EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+		headerMap.put("AccessToken", postLoginAccessToken);
 		httpManager.setCustomHeader(headerMap);
 		try {
 
