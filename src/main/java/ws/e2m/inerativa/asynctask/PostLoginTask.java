@@ -152,6 +152,7 @@ public class PostLoginTask extends AsyncTask<String, String, Void> {
 			}
 
 		} catch (Exception e) {
+			exceptionMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 			e.printStackTrace();
 		}
 
