@@ -78,7 +78,7 @@ public class RefreshExhibitorSponserTask extends AsyncTask<Void, String, Void> {
                 e.printStackTrace();
             }
             HashMap<String, String> headerMap = new HashMap();
-            headerMap.put("AccessToken", "YOUR_ACCESS_TOKEN");
+            headerMap.put("AccessToken", this.postLoginAccessToken);
             httpManager.setCustomHeader(headerMap);
             try {
                 responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Exhibitors", 1);
@@ -97,7 +97,7 @@ public class RefreshExhibitorSponserTask extends AsyncTask<Void, String, Void> {
                     }
                     if (!(parser.productList == null || parser.productList.isEmpty())) {
                         this.dataBaseHandler.deleteLayoutChild(parser.eventID, "19");
-                        this.dataBaseHandler.insertorupdateLayoutChild(parser.layoutChildList);
+                        this.dataBaseHandler.insertorupdateLayoutChild(parser.productList);
                     }
                     if (!UtilClass.isNullOrBlank(parser.lastModifiedDate)) {
                         this.dataBaseHandler.insertLastUpdateTime("EXHIBITOR", parser.lastModifiedDate, parser.eventID, null);
@@ -139,10 +139,10 @@ public class RefreshExhibitorSponserTask extends AsyncTask<Void, String, Void> {
                 parserResource.doParse(responseInputStream2, "12", ((MainHome_Activity) this.mActivity).util.currentevents.eventID, ((MainHome_Activity) this.mActivity).util.currentevents.eventID, responseID2);
                 this.dataBaseHandler.open();
                 if (!(parserResource.resourceList == null || parserResource.resourceList.isEmpty())) {
-                    String sql2 = "DELETE FROM Resource";
+                    String sql2 = "DELETE FROM Resource WHERE EventID=?";
 
                     System.out.println("------DELETED-" + sql2);
-                    this.dataBaseHandler.ExecuteRequest(sql2);
+                    this.dataBaseHandler.ExecuteRequest(sql2, new Object[] { parserResource.eventID });
                     this.dataBaseHandler.insertorupdateResource(parserResource.resourceList);
                 }
                 if (!(parserResource.layoutChildList == null || parserResource.layoutChildList.isEmpty())) {
