@@ -87,6 +87,7 @@ public class RefreshFloorMapTask extends AsyncTask<Void, String, Void> {
     }
 
     protected Void doInBackground(Void... arg0) {
+        ClientConnectionManager cm = null;
         try {
             this.eventID = this.util.currentevents.eventID;
             this.dataBaseHandler.open();
@@ -103,7 +104,7 @@ public class RefreshFloorMapTask extends AsyncTask<Void, String, Void> {
             HttpConnectionParams.setSoTimeout(paramssecure, 100000);
             HttpConnectionParams.setConnectionTimeout(paramssecure, 100000);
             HttpProtocolParams.setVersion(paramssecure, HttpVersion.HTTP_1_1);
-            ClientConnectionManager cm = new ThreadSafeClientConnManager(paramssecure, schemeRegistry);
+            cm = new ThreadSafeClientConnManager(paramssecure, schemeRegistry);
             HttpClient client = new DefaultHttpClient(cm, paramssecure);
             HttpPost post = new HttpPost("https://mapservice.example/MapProvider.ashx");
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -112,7 +113,7 @@ public class RefreshFloorMapTask extends AsyncTask<Void, String, Void> {
             reqEntity.addPart("requestID", new StringBody("default"));
             post.setEntity(reqEntity);
             HashMap<String, String> headerMap = new HashMap();
-            headerMap.put("AccessToken", "YOUR_ACCESS_TOKEN");
+            headerMap.put("AccessToken", this.postLoginAccessToken);
             for (Map.Entry<String, String> entry : headerMap.entrySet()) {
                 post.setHeader(entry.getKey(), entry.getValue());
             }
@@ -160,14 +161,21 @@ public class RefreshFloorMapTask extends AsyncTask<Void, String, Void> {
                             System.out.println("------DELETED-" + sql);
                             this.dataBaseHandler.ExecuteRequest(sql);
                         }
-                        this.dataBaseHandler.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        this.exceptionMsg = e.toString();
+                    } finally {
+                        this.dataBaseHandler.close();
                     }
                 }
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            this.exceptionMsg = e2.toString();
+        } finally {
+            if (cm != null) {
+                cm.shutdown();
+            }
         }
         return null;
     }
