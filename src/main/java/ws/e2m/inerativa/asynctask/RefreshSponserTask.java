@@ -102,7 +102,7 @@ public class RefreshSponserTask extends AsyncTask<Void, String, Void> {
 				}
 				
 				HashMap<String, String> headerMap = new HashMap<String, String>();
-				headerMap.put("AccessToken", EncryptionDecryption.encryptString("ACCESS_TOKEN_PLACEHOLDER", encKey));
+				headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
 				
 				httpManager.setCustomHeader(headerMap);
 				
