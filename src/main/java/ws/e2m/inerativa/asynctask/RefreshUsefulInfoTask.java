@@ -43,6 +43,7 @@ import ws.e2m.inerativa.models.DynamicFloorMap;
 import ws.e2m.inerativa.models.DynamicMapping;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseDynamicFloorMap;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.util.UtilClass;
@@ -83,6 +84,7 @@ public class RefreshUsefulInfoTask extends AsyncTask<Void, String, Void>{
 
 	@Override
 	protected Void doInBackground(Void... params) {
+		ClientConnectionManager cm = null;
 		try
 		{
 			eventID = util.currentevents.eventID;
@@ -107,7 +109,7 @@ public class RefreshUsefulInfoTask extends AsyncTask<Void, String, Void>{
 			HttpConnectionParams.setConnectionTimeout(paramssecure, 100000);
 			HttpProtocolParams.setVersion(paramssecure, HttpVersion.HTTP_1_1);
 
-			ClientConnectionManager cm = new ThreadSafeClientConnManager(
+			cm = new ThreadSafeClientConnManager(
 					paramssecure, schemeRegistry);
 			HttpClient client = new DefaultHttpClient(cm, paramssecure);
 			HttpPost post = new HttpPost(
@@ -119,7 +121,7 @@ public class RefreshUsefulInfoTask extends AsyncTask<Void, String, Void>{
 			post.setEntity(reqEntity);
 
 			HashMap<String, String> headerMap = new HashMap<String, String>();
-			headerMap.put("AccessToken",EncryptionDecryption.encryptString("ACCESS_TOKEN_PLACEHOLDER", encKey));
+			headerMap.put("AccessToken",EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
 			for (Map.Entry<String, String> entry : headerMap.entrySet()) {
 				post.setHeader(entry.getKey(), entry.getValue());
 			}
@@ -176,15 +178,18 @@ public class RefreshUsefulInfoTask extends AsyncTask<Void, String, Void>{
 						}
 						if (!UtilClass.isNullOrBlank(parser.Deleted)) 
 						{
-							String sql = "DELETE FROM DFloorMap WHERE EventId=\""+ eventID + "\" AND FloorMapID IN ("+parser.Deleted+")";
+							String sql = "DELETE FROM DFloorMap WHERE EventId=\""+ eventID + "\" AND FloorMapID IN ("+GenericSpeakerParser.quoteIdList(parser.Deleted)+")";
 							System.out.println("------DELETED-"+ sql);
 							dataBaseHandler.ExecuteRequest(sql);
 						}
-						dataBaseHandler.close();
 					} 
 					catch (Exception e) 
 					{
 						e.printStackTrace();
+					}
+					finally
+					{
+						dataBaseHandler.close();
 					}
 				}
 			}
@@ -192,6 +197,13 @@ public class RefreshUsefulInfoTask extends AsyncTask<Void, String, Void>{
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			exceptionMsg = e.toString();
+		}
+		finally
+		{
+			if (cm != null) {
+				cm.shutdown();
+			}
 		}
 		return null;
 	}
