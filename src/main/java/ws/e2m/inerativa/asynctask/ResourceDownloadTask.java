@@ -60,29 +60,35 @@ public class ResourceDownloadTask extends AsyncTask<Void, Integer, Void>{
 			String imageURL = resource.resourceURL;
 			String path = UtilClass.getInstance().setCSDirpath(resource.eventID+"_"+ resource.resourceId);
 			String fullfileName = resource.resourceURL.substring(resource.resourceURL.lastIndexOf('/') + 1,resource.resourceURL.length());
-			String fName = fullfileName.substring(0, fullfileName.lastIndexOf('.'));
+			String fName = fullfileName.lastIndexOf('.') >= 0 ? fullfileName.substring(0, fullfileName.lastIndexOf('.')) : fullfileName;
 			String fileName = fName + "."+resource.resourceURL.substring(resource.resourceURL.lastIndexOf(".") + 1).trim();
 			File file = null;
+			HttpURLConnection ucon = null;
+			BufferedInputStream bis = null;
+			FileOutputStream fos = null;
 			try
 			{	
 				imageURL = imageURL.replace(" ", "%20");
 				URL url = new URL(imageURL);
 				file = new File(path, fileName);
 				// Open a connection to that URL.
-				HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
+				ucon = (HttpURLConnection) url.openConnection();
 				ucon.setRequestMethod("HEAD");
 				ucon.getInputStream();
 				int lenghtOfFile =ucon.getContentLength();
-				BufferedInputStream bis = new BufferedInputStream(url.openStream(), 8192);
+				bis = new BufferedInputStream(url.openStream(), 8192);
 				long total = 0;
 				int count;
 				byte[] data = new byte[1024];
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				while ((count = bis.read(data)) != -1) 
 				{
 					total += count;
-					publishProgress((int) ((total * 100) / lenghtOfFile));
-					System.out.println(""+(int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0)
+					{
+						publishProgress((int) ((total * 100) / lenghtOfFile));
+						System.out.println(""+(int) ((total * 100) / lenghtOfFile));
+					}
 					fos.write(data, 0, count);
 				}
 				System.out.println("Total:"+total);
@@ -98,6 +104,20 @@ public class ResourceDownloadTask extends AsyncTask<Void, Integer, Void>{
 				if(file != null && file.exists()){
 					file.delete();
 				}
+			}
+			finally
+			{
+				try
+				{
+					if (fos != null) fos.close();
+				}
+				catch (IOException ignored) {}
+				try
+				{
+					if (bis != null) bis.close();
+				}
+				catch (IOException ignored) {}
+				if (ucon != null) ucon.disconnect();
 			}
 		}
 		return null;
