@@ -101,6 +101,7 @@ public class SessionQAQuestionSubmitTask extends AsyncTask<String, Void, Void> {
                             }
                         }
                     } catch (JSONException e) {
+                        exceptionMsg = e.getMessage();
                         e.printStackTrace();
                     }
                 }
