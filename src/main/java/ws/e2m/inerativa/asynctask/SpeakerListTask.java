@@ -95,8 +95,7 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 			eventID = ((MainHome_Activity) mActivity).util.currentevents.eventID;
 			jobj.put("parentID", EncryptionDecryption.encryptString(eventID,encKey));
 			jobj.put("id", EncryptionDecryption.encryptString(eventID, encKey));
-			jobj.put("attr2",  EncryptionDecryption.encryptString( EncryptionDecryption.encryptString(params[3], encKey),
-					encKey));
+			jobj.put("attr2",  EncryptionDecryption.encryptString(params[3], encKey));
 			jobj.put("intVar",  EncryptionDecryption.encryptString("0", encKey));
 			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 
@@ -156,8 +155,7 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 
 			JSONObject jobj = new JSONObject();
 			String eventId = ((MainHome_Activity) mActivity).util.currentevents.eventID;
-			// These request fields go unencrypted, while the AccessToken header below is still
-			// encrypted with encKey.
+			// These request fields and the AccessToken header below go unencrypted.
 			jobj.put("parentID", eventId);
 			jobj.put("id", eventId);
 			jobj.put("attr2", "");
@@ -171,7 +169,7 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 		}
 
 		HashMap<String, String> headerMapResource = new HashMap<>();
-		headerMapResource.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+		headerMapResource.put("AccessToken", postLoginAccessToken);
 		httpManager.setCustomHeader(headerMapResource);
 
 		try {
@@ -184,11 +182,10 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 				dataBaseHandler.open();
 				if (parserResource.resourceList != null
 						&& !parserResource.resourceList.isEmpty()) {
-					// Clears the whole Resource table, not just this event's rows, but only when
-					// new resources arrived.
-					String sql = "DELETE FROM Resource";
+					// Clears this event's Resource rows, but only when new resources arrived.
+					String sql = "DELETE FROM Resource WHERE EventID=?";
 					System.out.println("------DELETED-" + sql);
-					dataBaseHandler.ExecuteRequest(sql);
+					dataBaseHandler.ExecuteRequest(sql, new Object[] { parserResource.eventID });
 					dataBaseHandler
 							.insertorupdateResource(parserResource.resourceList);
 
