@@ -80,6 +80,7 @@ public class UploadProfileImagesTask extends AsyncTask<String, Void, ParseFileUp
 	protected ParseFileUploadResponse doInBackground(String... params) {
 		ParseFileUploadResponse parser = null;
 		List<File> files = new ArrayList<File>();
+		ClientConnectionManager cm = null;
 		try {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -92,7 +93,7 @@ public class UploadProfileImagesTask extends AsyncTask<String, Void, ParseFileUp
 			HttpConnectionParams.setSoTimeout(paramsecure, 100000);
 			HttpConnectionParams.setConnectionTimeout(paramsecure, 100000);
 			HttpProtocolParams.setVersion(paramsecure, HttpVersion.HTTP_1_1);
-			ClientConnectionManager cm = new ThreadSafeClientConnManager(paramsecure, schemeRegistry);
+			cm = new ThreadSafeClientConnManager(paramsecure, schemeRegistry);
 			DefaultHttpClient client = new DefaultHttpClient(cm, paramsecure);
 
 			String encKey = EncryptionDecryption.RandomString(16);
@@ -137,6 +138,9 @@ public class UploadProfileImagesTask extends AsyncTask<String, Void, ParseFileUp
 		} finally {
 			for (File file : files) {
 				file.delete();
+			}
+			if (cm != null) {
+				cm.shutdown();
 			}
 		}
 		return parser;
