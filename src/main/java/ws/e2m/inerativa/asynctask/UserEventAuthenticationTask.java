@@ -39,6 +39,7 @@ public class UserEventAuthenticationTask extends AsyncTask<String, Void, ParseUs
 	protected void onPreExecute() {
 		super.onPreExecute();
 		progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+		progDialog.show();
 		progDialog.setContentView(R.layout.customdialog);
 		progDialog.setIndeterminate(false);
 		progDialog.setCancelable(false);
