@@ -77,25 +77,28 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
             }
 
             File file = null;
+            BufferedInputStream bis = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(pVideopath);
                 file = new File(path, fileName);
                 URLConnection ucon = url.openConnection();
                 int lenghtOfFile = ucon.getContentLength();
-                ucon.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(url.openStream(), 8192);
+                bis = new BufferedInputStream(ucon.getInputStream(), 8192);
                 long total = 0;
 
                 byte data[] = new byte[1024];
 
                 int count;
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
 
                 while ((count = bis.read(data)) != -1) {
 
                     total += count;
-                    publishProgress((int) ((total * 100) / (lenghtOfFile)));
-                    System.out.println("" + (int) ((total * 100) / (lenghtOfFile)));
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) ((total * 100) / (lenghtOfFile)));
+                        System.out.println("" + (int) ((total * 100) / (lenghtOfFile)));
+                    }
 
                     fos.write(data, 0, count);
 
@@ -112,6 +115,19 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
                     if (file.exists()) {
                         file.delete();
                     }
+                }
+            } finally {
+                try {
+                    if (bis != null) {
+                        bis.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException ignored) {
                 }
             }
 
