@@ -81,7 +81,7 @@ public class VideoGalleryTask extends AsyncTask<String, Void, ParseVideoGallery>
                 e.printStackTrace();
             }
             HashMap<String, String> headerMap = new HashMap<String, String>();
-            headerMap.put("AccessToken", EncryptionDecryption.encryptString("ACCESS_TOKEN_PLACEHOLDER", encKey));
+            headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
             httpManager.setCustomHeader(headerMap);
             try {
                 String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/MediawallForVideo", 1);
@@ -124,6 +124,9 @@ public class VideoGalleryTask extends AsyncTask<String, Void, ParseVideoGallery>
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            parser = null;
+            exceptionMsg = exception.toString();
+            dbHandler.close();
         }
         return parser;
     }
