@@ -105,7 +105,7 @@ public class VideoWallCommentsTask extends AsyncTask<String, Void, ParseComments
         }
 
         HashMap<String, String> headerMap = new HashMap<String, String>();
-        headerMap.put("AccessToken", EncryptionDecryption.encryptString("ACCESS_TOKEN_PLACEHOLDER",encKey));
+        headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken,encKey));
 
         httpManager.setCustomHeader(headerMap);
 
