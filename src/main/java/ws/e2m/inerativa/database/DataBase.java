@@ -481,7 +481,7 @@ public class DataBase extends SQLiteOpenHelper {
             // remain after this loop.
             if (dir.exists() && dir.isDirectory()) {
                 String[] children = dir.list();
-                if (children.length > 0)
+                if (children != null && children.length > 0)
                     {
                     for (int i = 0; i < children.length; i++)
                         {
