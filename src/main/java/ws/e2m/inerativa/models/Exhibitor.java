@@ -108,11 +108,11 @@ public class Exhibitor {
 
     // Upper-case first letter of the last word of the exhibitor name
     public String getIndicator() {
-        // exhibitorName must be non-null and non-empty, otherwise charAt(0) below throws. With
+        // exhibitorName must be non-null and not blank, otherwise charAt(0) below throws. With
         // "Acme Tools", lastSpace is 4, the last word is "Tools" and the result is "T". A name
         // with no space gives -1, so the whole name is used.
         int lastSpace = exhibitorName.trim().lastIndexOf(' ');
-        String last_Word = exhibitorName.substring(lastSpace + 1, exhibitorName.length());
+        String last_Word = exhibitorName.trim().substring(lastSpace + 1, exhibitorName.trim().length());
         return Character.toString(last_Word.toUpperCase().charAt(0));
     }
 }
