@@ -18,6 +18,7 @@ public class MeetingTime implements Cloneable {
 		this.isSelected = toClone.isSelected;
 		this.isStartSelected = toClone.isStartSelected;
 		this.isEndeSelected = toClone.isEndeSelected;
+		this.isAvailable = toClone.isAvailable;
 		this.type = toClone.type;
 		this.id = toClone.id;
 	}
