@@ -14,7 +14,7 @@ public class PdfNote {
 	
 	@Override
 	public String toString() {
-		return "PdfNote: " + description +" "+pdfPath+"+pdfName+ "+page;
+		return "PdfNote: " + description +" "+pdfPath+" "+pdfName+" "+page;
 	}
 
 	public ContentValues getContentValue() {
