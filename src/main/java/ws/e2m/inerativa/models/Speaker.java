@@ -158,14 +158,15 @@ public class Speaker {
 
     // First letter of the last word of the speaker name, upper-cased.
     public String getIndicator() {
-        // The index comes from the trimmed name but is applied to the untrimmed one. For example,
+        // The index comes from the trimmed name and is applied to the same trimmed name. For example,
         // "ab cd" gives index 2 and "C", "ab cd " still gives "C", and a single word "ab" gives -1
         // and "A". speakerName must be non-null and hold a character after the last space, or
         // charAt(0) throws.
-        int index = speakerName.trim()
+        String name = speakerName.trim();
+        int index = name
                 .lastIndexOf(' ');
         String indicator = Character
-                .toString(speakerName.substring(index + 1, speakerName.length()).toUpperCase().charAt(0));
+                .toString(name.substring(index + 1, name.length()).toUpperCase().charAt(0));
         return indicator;
     }
 }
