@@ -89,12 +89,12 @@ public void setObject(Cursor lCursor)
 
 /**
  * Returns the uppercased first letter of the last word. For example, "Ann Lee" gives index 3, then
- * "LEE", then "L", and a single word like "Ann" gives "A". An empty name throws from charAt(0).
+ * "LEE", then "L", and a single word like "Ann" gives "A". An empty or blank name throws from charAt(0).
  */
 public String getIndicator() 
 {	
 	int	lIndex = sponsorname.trim().lastIndexOf(' ');
-	String	lLastName = sponsorname.substring(lIndex + 1, sponsorname.length()).toUpperCase();	
+	String	lLastName = sponsorname.trim().substring(lIndex + 1, sponsorname.trim().length()).toUpperCase();	
 	return Character.toString(lLastName.charAt(0));
 }
 
