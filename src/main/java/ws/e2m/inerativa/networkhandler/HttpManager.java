@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerPNames;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -111,11 +112,11 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 		// it afterwards. A null map leaves customHeader null and no headers are sent.
 		if (headerMap != null) {
 			headerMap.put("projectName", UtilClass.PROJECT_NAME);
-			headerMap.put("currentVersion ", UtilClass.CURRENT_VERSION);
-			headerMap.put("currentBuildVersion ", UtilClass.CURRENT_BUILD_VERSION);
-			headerMap.put("os ", UtilClass.OS_TYPE);
-			headerMap.put("screenX ", UtilClass.SCREEN_X);
-			headerMap.put("screenY ", UtilClass.SCREEN_Y);	
+			headerMap.put("currentVersion", UtilClass.CURRENT_VERSION);
+			headerMap.put("currentBuildVersion", UtilClass.CURRENT_BUILD_VERSION);
+			headerMap.put("os", UtilClass.OS_TYPE);
+			headerMap.put("screenX", UtilClass.SCREEN_X);
+			headerMap.put("screenY", UtilClass.SCREEN_Y);	
 		}
 		// The map is stored by reference, so later changes by the caller show up in the next
 		// request.
@@ -132,6 +133,14 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 	 */
 	public HashMap<String, String> getResponseHeader() {
 		return responseHeader;
+	}
+
+	private String withQuery(String url) {
+		if (nameValuePairs == null || nameValuePairs.isEmpty()) {
+			return url;
+		}
+		return url + (url.indexOf('?') < 0 ? "?" : "&")
+				+ URLEncodedUtils.format(nameValuePairs, "UTF-8");
 	}
 
 	/**
@@ -196,12 +205,13 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 		case 0:
 			// The full URL is the fixed base plus requestURL, so requestURL must carry the leading
 			// "/" of the path.
-			httpUriRequest = new HttpGet("https://api.example"+requestURL);
-			if (nameValuePairs != null) {
-				for(int i=0;i<nameValuePairs.size();i++){
-					httpUriRequest.setParams(new BasicHttpParams().setParameter(
-							nameValuePairs.get(i).getName(), nameValuePairs.get(i).getValue()));
-					}
+			httpUriRequest = new HttpGet(withQuery("https://api.example"+requestURL));
+			if (customHeader != null && !customHeader.isEmpty()) {
+				Set<Map.Entry<String, String>> set = customHeader.entrySet();
+				for (Map.Entry<String, String> entry : set) {
+					((HttpUriRequest) httpUriRequest).setHeader(entry.getKey(),
+							entry.getValue());
+				}
 			}
 			break;
 		case 1:
@@ -303,7 +313,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			}
 			break;
 		case 3:
-			httpUriRequest = new HttpDelete("https://api.example"+requestURL);
+			httpUriRequest = new HttpDelete(withQuery("https://api.example"+requestURL));
 			if (customHeader != null && !customHeader.isEmpty()) {
 				Set<Map.Entry<String, String>> set = customHeader.entrySet();
 				for (Map.Entry<String, String> entry : set) {
@@ -311,12 +321,6 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 							entry.getValue());
 				}
 			}
-			if (nameValuePairs != null) {
-				for(int i=0;i<nameValuePairs.size();i++){
-					httpUriRequest.setParams(new BasicHttpParams().setParameter(
-							nameValuePairs.get(i).getName(), nameValuePairs.get(i).getValue()));
-					}
-			} 
 			break;
 		}
 		try {
@@ -364,8 +368,11 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			}
 			responseInputStream.close();
 		} catch (IOException e) {
-			// A read error is only printed, and the text read so far is returned.
+			// A read error is printed and reported as a parser exception.
 			e.printStackTrace();
+			throw new CS_Exception(
+					CS_Exception.ExceptionType.PARSER_EXECPTION, "",
+					e.getMessage(), e);
 		}
 		return sb.toString();
 	}
@@ -382,8 +389,9 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 		String errorCode = null;
 		String errorMessage = null;
 		String responseInputStream = null;
+		DefaultHttpClient httpClient = null;
 		try {
-			DefaultHttpClient httpClient = createHttpClient();
+			httpClient = createHttpClient();
 
 			/** Hitting the request on the server */
 			HttpResponse httpResponse = null;
@@ -443,6 +451,10 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			return responseInputStream;
 		} catch (Throwable e) {
 			throw e;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
