@@ -48,7 +48,7 @@ public class GenericAnnouncementParser {
                 if (eachObj != null) {
                     final Announcement announcement = getAnnouncement(eachObj);
                     announcement.eventID = eventID;
-                    announcement.userId = UtilClass.getInstance(false).user.userID;
+                    announcement.userId = UtilClass.getInstance(false).user != null ? UtilClass.getInstance(false).user.userID : null;
                     announcementList.add(announcement);
 
                     // Store in blocks, flushing the remainder at the last entry
@@ -63,6 +63,10 @@ public class GenericAnnouncementParser {
                     }
                 }
             }
+            if (!announcementList.isEmpty()) {
+                dbHandler.insertorupdateAnnouncment(announcementList);
+                announcementList.clear();
+            }
 
         } else {
             JSONObject eachObj = announcementDataset.optJSONObject("Data");
@@ -70,7 +74,7 @@ public class GenericAnnouncementParser {
                 announcementList = new ArrayList<>(1);
                 Announcement announcement = getAnnouncement(eachObj);
                 announcement.eventID = eventID;
-                announcement.userId = UtilClass.getInstance(false).user.userID;
+                announcement.userId = UtilClass.getInstance(false).user != null ? UtilClass.getInstance(false).user.userID : null;
                 announcementList.add(announcement);
                 if (announcementList != null && !announcementList.isEmpty()) {
                     dbHandler.insertorupdateAnnouncment(announcementList);
