@@ -107,15 +107,17 @@ public class GenericAttendeParser {
             }
         }
 
-        if (mGroupedAttendee != null && !mGroupedAttendee.isEmpty()) {
+        if (!UtilClass.isNullOrBlank(builder.toString())) {
             if (mGroupedAttendee != null) {
                 String sql = new StringBuilder().append("DELETE FROM GroupedAttendee WHERE EventID=\"")
                         .append(eventID).append("\" AND ")
                         .append("AttendeeID").append(" IN (").append(toSqlInList(builder.toString())).append(')').toString();
                 dbHandler.ExecuteRequest(sql);
             }
-            dbHandler.insertorupdateGroupedAttendee(mGroupedAttendee);
-            mGroupedAttendee.clear();
+            if (!mGroupedAttendee.isEmpty()) {
+                dbHandler.insertorupdateGroupedAttendee(mGroupedAttendee);
+                mGroupedAttendee.clear();
+            }
         }
         /*GroupedAttendee over*/
 
