@@ -215,6 +215,8 @@ public class GenericBeaconSensorNotificationParser {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 			
 		return mBeaconSensorNotification;
