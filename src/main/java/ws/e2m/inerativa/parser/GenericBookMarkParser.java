@@ -80,6 +80,11 @@ public class GenericBookMarkParser {
 
 					}
 				}
+				if (!bookmarklist.isEmpty()) {
+					dbHandler.insertorUpdateBookMarkList(
+							bookmarklist, userID, eventID);
+					bookmarklist.clear();
+				}
 			}
 		}
 
