@@ -56,7 +56,7 @@ public class GenericFloorMapParser {
 						eventID, null);
 			}
 
-			Object fObj = floormapDataset.get("Data");
+			Object fObj = floormapDataset.opt("Data");
 			if (fObj != null) {
 				/** Parsing Data Array **/
 				floormaplist = new ArrayList<DynamicFloorMap>();
@@ -106,7 +106,7 @@ public class GenericFloorMapParser {
 			}
 
 			/** Parsing Booths Array **/
-			Object bObj = floormapDataset.get("Booths");
+			Object bObj = floormapDataset.opt("Booths");
 			if (bObj != null) {
 				boothlist = new ArrayList<DynamicBooth>();
 				if (bObj instanceof JSONArray) {
@@ -156,7 +156,7 @@ public class GenericFloorMapParser {
 			}
 
 			/** Parsing BoothMapping Array **/
-			Object mObj = floormapDataset.get("BoothMapping");
+			Object mObj = floormapDataset.opt("BoothMapping");
 			if (mObj != null) {
 				mappinglist = new ArrayList<DynamicMapping>();
 				if (mObj instanceof JSONArray) {
