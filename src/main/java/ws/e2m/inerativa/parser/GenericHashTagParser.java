@@ -65,6 +65,10 @@ public class GenericHashTagParser {
                     }
                 }
             }
+            for (HashTag hashTagModel : mHashTagList) {
+                dbHandler.insertHashTag(hashTagModel);
+            }
+            mHashTagList.clear();
         } else {
             // A single object in Data is inserted at once, with no block handling.
             JSONObject eachObj = hashtagDataset.optJSONObject("Data");
