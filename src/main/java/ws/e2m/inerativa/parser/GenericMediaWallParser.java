@@ -20,8 +20,8 @@ public class GenericMediaWallParser {
 	private static final String TXNM_TYPE_VIDEO="25";
 	
 	/**
-	 * These lists are fields and are never cleared, so calling doParseMediaWall twice on one
-	 * instance also resubmits the first call's items.
+	 * These lists are fields and are cleared at the start of each doParseMediaWall call, so
+	 * each call submits only its own items.
 	 */
 	private ArrayList<PhotoG> photoList=new ArrayList<PhotoG>();
 	private ArrayList<LayoutChild> layoutphotoChildList=new ArrayList<LayoutChild>();
@@ -36,6 +36,10 @@ public class GenericMediaWallParser {
 		String value = null;
 		JSONObject eachObj;
 		String type;
+		photoList.clear();
+		layoutphotoChildList.clear();
+		videoList.clear();
+		layoutVideoChildList.clear();
 		value = mediawallDataset.optString("DataType");
 		if(!UtilClass.isNullOrBlank(value)){
 			System.out.println(value);
