@@ -255,8 +255,8 @@ public class GenericPollSurveyMasterParser {
 			}
 
 
-			String sql = "DELETE FROM PollQuestionInfo WHERE EventId=\"" + eventID + "\"";			
-			dbHandler.ExecuteRequest(sql);
+			String sql = "DELETE FROM PollQuestionInfo WHERE EventId=? AND PollId IN (SELECT Id FROM PollInfo WHERE EventId=? AND SessionId=?)";
+			dbHandler.ExecuteRequest(sql, new Object[] { eventID, eventID, sessionId });
 
 			if (pollQuestionList != null) {
 
@@ -371,8 +371,8 @@ public class GenericPollSurveyMasterParser {
 				}
 			}
 
-			String sql = "DELETE FROM PollAnswerInfo WHERE EventId=\"" + eventID + "\"";			
-			dbHandler.ExecuteRequest(sql);
+			String sql = "DELETE FROM PollAnswerInfo WHERE EventId=? AND QuestionId IN (SELECT Id FROM PollQuestionInfo WHERE EventId=? AND PollId IN (SELECT Id FROM PollInfo WHERE EventId=? AND SessionId=?))";
+			dbHandler.ExecuteRequest(sql, new Object[] { eventID, eventID, eventID, sessionId });
 
 			if (pollAnswerList != null) {
 
