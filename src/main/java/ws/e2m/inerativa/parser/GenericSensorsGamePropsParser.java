@@ -65,6 +65,7 @@ public class GenericSensorsGamePropsParser {
 
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
