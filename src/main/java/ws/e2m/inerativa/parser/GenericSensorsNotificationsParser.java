@@ -55,6 +55,10 @@ public class GenericSensorsNotificationsParser {
 						}
 					}
 				}
+				if (!beaconList.isEmpty()) {
+					dbHandler.updateBeaconFromNoti(beaconList);
+					beaconList.clear();
+				}
 				System.out.println("beaconList size== "+this.beaconList.size());
 			} else {
 				JSONObject eachObj = sensorGameDataset
@@ -69,6 +73,7 @@ public class GenericSensorsNotificationsParser {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
