@@ -35,7 +35,7 @@ public class GenericSensorsParser {
 			deleted = UtilClass.removeCommaAtEnd(str);
 			System.out.println("-----Deleted-----" + deleted);
 			if (!UtilClass.isNullOrBlank(deleted)) {
-				String sql = "DELETE FROM Beacon WHERE EventID=\"" + eventID + "\" AND ID IN (" + deleted + ")";
+				String sql = "DELETE FROM Beacon WHERE EventID=\"" + eventID + "\" AND ID IN (" + GenericSpeakerParser.quoteIdList(deleted) + ")";
 				dbHandler.ExecuteRequest(sql);
 
 			}
@@ -65,6 +65,10 @@ public class GenericSensorsParser {
 
 					}
 				}
+				if (!beaconList.isEmpty()) {
+					dbHandler.insertorupdateBeacon(beaconList);
+					beaconList.clear();
+				}
 				System.out.println("beaconList size== " + beaconList.size());
 			}
 
@@ -86,7 +90,7 @@ public class GenericSensorsParser {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}
