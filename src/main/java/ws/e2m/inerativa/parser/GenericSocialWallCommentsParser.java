@@ -28,7 +28,7 @@ public class GenericSocialWallCommentsParser {
         if(!UtilClass.isNullOrBlank(value)) {
             deleted = UtilClass.removeCommaAtEnd(value);
             System.out.println("-----Deleted-----" + deleted);
-            String whereClause="EventID=\""+eventID+"\" AND ForumID IN ("+deleted+")";
+            String whereClause="EventID=\""+eventID+"\" AND ForumID IN ("+GenericSpeakerParser.quoteIdList(deleted)+")";
             String sql = "DELETE FROM Forum WHERE " + whereClause;
             System.out.println("------DELETED-" + sql);
             dbHandler.ExecuteRequest (sql);
@@ -56,6 +56,7 @@ public class GenericSocialWallCommentsParser {
             if(eachObj != null) {
                 commentList = new ArrayList<>(1);
                 Forum note = getComment(eachObj);
+                note.eventID = eventID;
                 commentList.add( note);
             }
         }
