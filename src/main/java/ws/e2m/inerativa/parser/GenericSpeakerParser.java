@@ -30,7 +30,7 @@ public class GenericSpeakerParser {
         if(!UtilClass.isNullOrBlank(value)) {
             deleted = UtilClass.removeCommaAtEnd(value);
             System.out.println("-----Deleted-----" + deleted);
-            String whereClause="EventID=\""+eventID+"\" AND SpeakerID IN ("+deleted+")";
+            String whereClause="EventID=\""+eventID+"\" AND SpeakerID IN ("+quoteIdList(deleted)+")";
             String sql = "DELETE FROM Speaker WHERE " + whereClause;
 
             if(!UtilClass.isNullOrBlank(deleted))
@@ -62,6 +62,10 @@ public class GenericSpeakerParser {
                     speakerList.clear();
                 }
             }
+            if(!speakerList.isEmpty()) {
+                dbHandler.insertorupdateSpeaker(speakerList);
+                speakerList.clear();
+            }
         }
         else
         {
@@ -76,6 +80,17 @@ public class GenericSpeakerParser {
             dbHandler.insertorupdateSpeaker(speakerList);
             speakerList.clear();
         }
+    }
+
+    public static String quoteIdList(String ids)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (String id : ids.split(",")) {
+            if (sb.length() > 0)
+                sb.append(',');
+            sb.append('\'').append(id.trim().replace("'", "''")).append('\'');
+        }
+        return sb.toString();
     }
 
     private Speaker getSpeaker(JSONObject eachObj)
