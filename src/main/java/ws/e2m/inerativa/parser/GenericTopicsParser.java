@@ -77,6 +77,11 @@ public class GenericTopicsParser {
 
 				}
 			}
+			for(Forum topicobj : topicList)
+			{
+				dbHandler.insertForum(topicobj);
+			}
+			topicList.clear();
 			
 		}
 		else
