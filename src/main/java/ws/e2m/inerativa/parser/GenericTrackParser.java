@@ -66,6 +66,11 @@ public class GenericTrackParser {
 				}
 				
 			}
+			if(!sessionList.isEmpty())
+			{
+				dbHandler.insertorUpdateSession(sessionList);
+				sessionList.clear();
+			}
 		}
 		else
 		{
