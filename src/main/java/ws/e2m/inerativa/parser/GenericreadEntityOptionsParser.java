@@ -104,6 +104,7 @@ public class GenericreadEntityOptionsParser {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		if (entityList != null && !entityList.isEmpty()){
