@@ -16,7 +16,7 @@ public class GoogleWeatherHandler extends DefaultHandler {
      */
     private WeatherCurrentCondition weatherData = null;
     /**
-     * Holds the text from the latest characters callback, which the next end tag consumes.
+     * Holds the text gathered since the latest start tag, which the next end tag consumes.
      */
     private String attValue;
 
@@ -51,6 +51,7 @@ public class GoogleWeatherHandler extends DefaultHandler {
     @Override
     public void startElement(String namespaceURI, String localName, String qName,
                              Attributes atts) throws SAXException {
+        attValue = "";
         // Matching uses localName, which SAX fills in only when the parser is namespace-aware.
         if (localName.equals("current_observation")) {
             weatherData = new WeatherCurrentCondition();
@@ -64,7 +65,7 @@ public class GoogleWeatherHandler extends DefaultHandler {
     @Override
     public void endElement(String namespaceURI, String localName, String qName)
             throws SAXException {
-        // Each known tag takes whatever text was seen last. Tags not listed here are ignored.
+        // Each known tag takes the text gathered since its start tag. Tags not listed here are ignored.
         if (localName.equals("weather")) {
             weatherData.setWeather(attValue);
         } else if (localName.equals("temp_f")) {
@@ -96,8 +97,8 @@ public class GoogleWeatherHandler extends DefaultHandler {
      */
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Each call replaces the previous text, so only the latest chunk before an end tag is
-        // kept.
-        attValue = new String(ch, start, length);
+        // Each call appends to the text gathered since the latest start tag, so an element's
+        // text split over several calls is kept whole.
+        attValue += new String(ch, start, length);
     }
 }
