@@ -78,7 +78,10 @@ public class ParseAnnouncement {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				deleted = null;
+				lastModifiedDate = null;
+				announcementList = null;
 			}
 		}
 	}
