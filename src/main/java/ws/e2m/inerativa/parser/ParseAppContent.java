@@ -20,7 +20,7 @@ public class ParseAppContent {
 
     /**
      * Only the key derived from responseID and the ContentSet object are used here. Any exception
-     * ends parsing through the empty catch and leaves whatever was already built.
+     * ends parsing, is logged in the catch, and leaves whatever was already built.
      */
     public void doParse(String response, String responseID) {
         if (!UtilClass.isNullOrBlank(response)) {
@@ -57,7 +57,7 @@ public class ParseAppContent {
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
