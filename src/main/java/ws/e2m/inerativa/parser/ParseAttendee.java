@@ -20,7 +20,8 @@ public class ParseAttendee {
 
 	/**
 	 * Nothing is stored unless the response, AttendeeSet and responseID are all present. If an
-	 * exception is thrown, the empty catch stops parsing and keeps whatever was already assigned.
+	 * exception is thrown, parsing stops, the error is logged and attendeList and lastModifiedDate
+	 * are set to null; other values already assigned are kept.
 	 */
 	public void doParse(String response, String entityID, String parentID, String eventID,
 			String responseID) {
@@ -94,7 +95,9 @@ public class ParseAttendee {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				attendeList = null;
+				lastModifiedDate = null;
 			}
 		}
 	}
