@@ -143,9 +143,9 @@ public class ParseBadgeInfo {
 			badge.badgeTitle=str;
 		} 	
 		try {
-			// getJSONArray throws JSONException when Items is missing or not an array. The catch
-			// keeps the badge and the fields already set on it.
-			JSONArray gameslistOptionObj=eachObj.getJSONArray("Items");
+			// Items may be an array or a single object. The catch keeps the badge and the fields
+			// already set on it.
+			JSONArray gameslistOptionObj=eachObj.optJSONArray("Items")!=null?eachObj.getJSONArray("Items"):null;
 			if(gameslistOptionObj!=null) {
 				int size = gameslistOptionObj.length();
 		    	for(int i=0;i<size;i++){
@@ -166,7 +166,7 @@ public class ParseBadgeInfo {
 			e.printStackTrace();
 		}
 		try {
-			JSONArray badgeslistMessageObj=eachObj.getJSONArray("Messages");
+			JSONArray badgeslistMessageObj=eachObj.optJSONArray("Messages")!=null?eachObj.getJSONArray("Messages"):null;
 			if(badgeslistMessageObj!=null) {
 				int size = badgeslistMessageObj.length();
 		    	for(int i=0;i<size;i++){
@@ -244,7 +244,7 @@ public class ParseBadgeInfo {
 		} 	
 		try {
 			
-			JSONArray gameslistMessageObj=eachObj.getJSONArray("Messages");
+			JSONArray gameslistMessageObj=eachObj.optJSONArray("Messages")!=null?eachObj.getJSONArray("Messages"):null;
 			if(gameslistMessageObj!=null) {
 				int size = gameslistMessageObj.length();
 		    	for(int i=0;i<size;i++){
@@ -267,7 +267,7 @@ public class ParseBadgeInfo {
 		try {
 			
 			// Answer options are linked only to the badge. Their game comes from their own ItemID.
-			JSONArray gameslistAnswerObj=eachObj.getJSONArray("Details");
+			JSONArray gameslistAnswerObj=eachObj.optJSONArray("Details")!=null?eachObj.getJSONArray("Details"):null;
 			if(gameslistAnswerObj!=null) {
 				int size = gameslistAnswerObj.length();
 		    	for(int i=0;i<size;i++){
