@@ -113,10 +113,10 @@ public class ParseBadgeScore {
 			badgeScore.totalItem=str;
 		} 	
 		// Items is read after ID so each GameScore carries this badge's instanceId as its badgeId.
-		// getJSONArray throws when Items is missing or not an array, and the catch still returns
-		// the badge score.
+		// optJSONArray returns null when Items is missing or not an array, and the single-object
+		// branch then reads it.
 		try {
-			JSONArray gameslistOptionObj=eachObj.getJSONArray("Items");
+			JSONArray gameslistOptionObj=eachObj.optJSONArray("Items");
 			if(gameslistOptionObj!=null) {
 				int size = gameslistOptionObj.length();
 		    	for(int i=0;i<size;i++){
@@ -133,7 +133,7 @@ public class ParseBadgeScore {
 	    			this.gameScores.add(mGameScore);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		System.out.println("----"+"BadgeScore"+"---------"+badgeScore.toString());
