@@ -35,9 +35,9 @@ public class ParseDynamicFloorMap {
 
 				JSONObject jObject = new JSONObject(result);
 
-				// org.json's get throws when the key is absent, so a missing "Floormaps" lands in
-				// the catch and skips the booth and mapping sections too.
-				Object fObj = jObject.get("Floormaps");
+				// opt returns null when the key is absent, so a missing "Floormaps" skips only
+				// this section.
+				Object fObj = jObject.opt("Floormaps");
 
 				if (fObj != null) {
 
@@ -82,7 +82,7 @@ public class ParseDynamicFloorMap {
 
 				// ***** Parsing Json Booth Data **************************
 
-				Object bObj = jObject.get("Booths");
+				Object bObj = jObject.opt("Booths");
 
 				if (bObj != null) {
 
@@ -141,7 +141,7 @@ public class ParseDynamicFloorMap {
 
 				// ***** Parsing Json Mapping Data **************************
 
-				Object mObj = jObject.get("Mappings");
+				Object mObj = jObject.opt("Mappings");
 
 				if (mObj != null) {
 
