@@ -391,16 +391,16 @@ public class ParseEvent {
         }
 
 
-        // getJSONArray throws JSONException when MediaFiles is missing or is not an array. The
-        // catch below logs it, and parsing of this event goes on with the next block.
+        // MediaFiles may arrive as an array or as a single object. A JSONException is logged by
+        // the catch below, and parsing of this event goes on with the next block.
+        listMediaInfo = null;
         try {
 
-            JSONArray mediafileslistObj = eachObj
+            JSONArray mediafileslistObj = eachObj.optJSONArray("MediaFiles") == null ? null : eachObj
                     .getJSONArray("MediaFiles");
             if (mediafileslistObj != null) {
                 int size = mediafileslistObj.length();
-                // This list is a field, so it stays until the next event whose MediaFiles array
-                // parses.
+                // This list is a field and is cleared at the start of each event.
                 listMediaInfo = new ArrayList<EventMediaInfo>(size);
                 for (int i = 0; i < size; i++) {
                     JSONObject mediafilesbj = mediafileslistObj
@@ -427,16 +427,16 @@ public class ParseEvent {
         event.listMediaInfo=listMediaInfo;
 
 
-        // This uses the same array-or-throw handling as MediaFiles. Entry values are copied as
+        // This uses the same array-or-object handling as MediaFiles. Entry values are copied as
         // received, not decrypted.
+        listUsefulInfo = null;
         try {
 
-            JSONArray usefulinfolistObj = eachObj
+            JSONArray usefulinfolistObj = eachObj.optJSONArray("UsefulInfo") == null ? null : eachObj
                     .getJSONArray("UsefulInfo");
             if (usefulinfolistObj != null) {
                 int size = usefulinfolistObj.length();
-                // This list is a field, so it stays until the next event whose UsefulInfo array
-                // parses.
+                // This list is a field and is cleared at the start of each event.
                 listUsefulInfo = new ArrayList<UsefulInfo>(size);
                 for (int i = 0; i < size; i++) {
                     JSONObject mediafilesbj = usefulinfolistObj
@@ -464,15 +464,15 @@ public class ParseEvent {
 
 
 
-        // This uses the same array-or-throw handling as MediaFiles, applied to Disclaimers.
+        // This uses the same array-or-object handling as MediaFiles, applied to Disclaimers.
+        listDisclaimerInfo = null;
         try {
 
-            JSONArray diclaimerinfolistObj = eachObj
+            JSONArray diclaimerinfolistObj = eachObj.optJSONArray("Disclaimers") == null ? null : eachObj
                     .getJSONArray("Disclaimers");
             if (diclaimerinfolistObj != null) {
                 int size = diclaimerinfolistObj.length();
-                // This list is a field, so it stays until the next event whose Disclaimers array
-                // parses.
+                // This list is a field and is cleared at the start of each event.
                 listDisclaimerInfo = new ArrayList<Disclaimer>(size);
                 for (int i = 0; i < size; i++) {
                     JSONObject disclaimerfilesbj = diclaimerinfolistObj
