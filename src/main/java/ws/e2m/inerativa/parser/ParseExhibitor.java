@@ -201,7 +201,7 @@ public class ParseExhibitor {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}
