@@ -39,6 +39,7 @@ public class ParseFileUploadResponse {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 
 			}
 		}
