@@ -65,6 +65,7 @@ public class ParseFloorMap {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 
 			}
 		}
