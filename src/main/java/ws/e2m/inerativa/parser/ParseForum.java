@@ -75,6 +75,7 @@ public class ParseForum {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -144,6 +145,7 @@ public class ParseForum {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -245,6 +247,7 @@ public class ParseForum {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
