@@ -124,6 +124,10 @@ public class ParseForumCommentLike {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
+				message = null;
+				statusCode = null;
+				forumID = null;
 			}
 		}
 
@@ -217,6 +221,12 @@ public class ParseForumCommentLike {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
+				deleted = null;
+				lastModifiedDate = null;
+				message = null;
+				statusCode = null;
+				forumList = null;
 			}
 		}
 	}
