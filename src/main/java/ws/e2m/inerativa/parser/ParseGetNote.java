@@ -29,8 +29,8 @@ public class ParseGetNote {
 
 	/**
 	 * Reads Message, StatusCode, NoteID and DateTime directly under ResultSet after an add or
-	 * edit. A blank response or responseID parses nothing. Exceptions are swallowed silently, and
-	 * any fields decrypted before the failure keep their new values.
+	 * edit. A blank response or responseID parses nothing. Exceptions are printed, and any fields
+	 * decrypted before the failure keep their new values.
 	 */
 	public void doParseAddEditNote(String response, String responseID) {
 		if (!UtilClass.isNullOrBlank(response)) {
@@ -73,6 +73,7 @@ public class ParseGetNote {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -140,6 +141,8 @@ public class ParseGetNote {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				noteList = null;
 			}
 		}
 	}
