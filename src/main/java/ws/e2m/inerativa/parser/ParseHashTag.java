@@ -35,7 +35,8 @@ public class ParseHashTag {
 
 	/**
 	 * eventID is assigned before the JSON is parsed, so it is set even when the response is not
-	 * valid JSON. Exceptions are swallowed silently. responseID is not checked for blank here.
+	 * valid JSON. On an exception the trace is printed and the parsed fields and tag list are reset
+	 * to null. responseID is not checked for blank here.
 	 */
 	public void doParse(String response, String eventID, String responseID) {
 		if (response != null && response.trim().length() > 0) {
@@ -83,8 +84,7 @@ public class ParseHashTag {
 							mHashTagList = new ArrayList<HashTag>();
 							for (int i = 0; i < instanceSetArray.length(); i++) {
 								// getJSONObject throws on a non-object entry. The catch then ends
-								// the loop, leaving mHashTagList with only the tags parsed before
-								// that entry.
+								// the loop and resets mHashTagList to null.
 								JSONObject lJsonObject = instanceSetArray
 										.getJSONObject(i);
 								HashTag lHashTag = getHashTag(lJsonObject,
@@ -96,6 +96,12 @@ public class ParseHashTag {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				mHashTagList = null;
+				message = null;
+				statusCode = null;
+				deleted = null;
+				lastModifiedDate = null;
 			}
 		}
 	}
