@@ -72,6 +72,7 @@ public class ParseHashTagMapping {
 					}
 				} 
 			}catch (Exception e) {
+				e.printStackTrace();
 			}	
 		}
 	}
