@@ -152,6 +152,10 @@ public class ParseLawFirm {
 					}
 				}
 			}catch (Exception e) {
+				e.printStackTrace();
+				layoutPracticeList = null;
+				layoutStateList = null;
+				lawfirmList = null;
 			}
 		}
 	}
