@@ -72,6 +72,7 @@ public class ParseLeader {
 					}
 				} 
 			}catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
