@@ -20,6 +20,7 @@ public class ParseLoactionAvailibilty {
 			try{
 				JSONObject resultSetObj = new JSONObject(response).optJSONObject("GeniusLocation");
 				dbHandler.open();
+				try {
 				JSONArray listleadersObj = resultSetObj.optJSONArray("GeniusMeetingLocation");
 				if(listleadersObj != null) {
 					locationAvalibiltyList = new ArrayList<MeetingLocationAvailibilty>();
@@ -45,7 +46,9 @@ public class ParseLoactionAvailibilty {
 					if(locationAvalibiltyList != null && !locationAvalibiltyList.isEmpty())
 						dbHandler.insertMeetingLocationAvaibility(locationAvalibiltyList);
 				}
-				dbHandler.close();
+				} finally {
+					dbHandler.close();
+				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();
