@@ -23,6 +23,7 @@ public class ParseLogOut {
 					}
 				}
 			}catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
