@@ -34,6 +34,7 @@ public class ParseLoginType {
 					}
 				}
 			}catch (Exception e) {
+				Log.e("ParseLoginType", "Unable to parse login type response", e);
 			}
 		}
 	}
