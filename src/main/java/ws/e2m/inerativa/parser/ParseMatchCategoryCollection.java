@@ -125,7 +125,17 @@ public class ParseMatchCategoryCollection {
 
 
                 }
-            } catch (final Exception ignore) {
+            } catch (final Exception e) {
+                e.printStackTrace();
+                deleted = null;
+                lastModifiedDate = null;
+                message = null;
+                statusCode = null;
+                eventID = null;
+                parentID = null;
+                entityID = null;
+                attendeList = null;
+                attendeTxnmyList = null;
             }
         }
     }
@@ -146,7 +156,7 @@ public class ParseMatchCategoryCollection {
         if (!UtilClass.isNullOrBlank(str)) {
             attende.Keyword = EncryptionDecryption.decryptString(str, decKey);
         }
-        // the description is filled from the keyword value
+        str = eachObj.optString("KeywordDescription");
         if (!UtilClass.isNullOrBlank(str)) {
             attende.KeywordDescription = EncryptionDecryption.decryptString(str, decKey);
         }
