@@ -92,7 +92,10 @@ public class ParseMatchmaking {
                         }
                     }
                 }
-            } catch (final Exception ignore) {
+            } catch (final Exception e) {
+                e.printStackTrace();
+                deleted = lastModifiedDate = message = statusCode = eventID = parentID = entityID = null;
+                attendeList = null;
             }
         }
     }
