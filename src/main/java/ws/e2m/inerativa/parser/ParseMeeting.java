@@ -95,7 +95,8 @@ public class ParseMeeting {
                     }
 
                 }
-            } catch (final Exception ignore) {
+            } catch (final Exception e) {
+                e.printStackTrace();
             }
         }
     }
