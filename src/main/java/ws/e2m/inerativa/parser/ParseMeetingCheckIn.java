@@ -40,6 +40,9 @@ public class ParseMeetingCheckIn {
 
                 }
             } catch (final Exception ignore) {
+                message = null;
+                isSuccess = null;
+                ignore.printStackTrace();
             }
         }
     }
