@@ -38,6 +38,7 @@ public class ParseMeetingDateTimeAvailibilty {
 
                 UtilClass.message = message;
                 dbHandler.open();
+                try {
 
                 JSONArray listleadersObj = resultSetObj.optJSONArray("TopicDateTimeDetails");
                 if (listleadersObj != null) {
@@ -73,7 +74,9 @@ public class ParseMeetingDateTimeAvailibilty {
                         dbHandler.insertMeetingDateTimeAvaibility(dateTimeAvalibiltyList);
                     }
                 }
-                dbHandler.close();
+                } finally {
+                    dbHandler.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
