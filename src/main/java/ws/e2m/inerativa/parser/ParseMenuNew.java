@@ -1,6 +1,7 @@
 package ws.e2m.inerativa.parser;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -60,7 +61,9 @@ public class ParseMenuNew {
                                     while (reader.hasNext()) {
                                         tagName = reader.nextName();
 
-                                        if (tagName.equalsIgnoreCase("Description")) {
+                                        if (reader.peek() == JsonToken.NULL) {
+                                            reader.nextNull();
+                                        } else if (tagName.equalsIgnoreCase("Description")) {
                                             String value = reader.nextString();
                                             if (!UtilClass.isNullOrBlank(value)) {
                                                 menuList.Description = value;
@@ -149,8 +152,12 @@ public class ParseMenuNew {
                                 String statusCode = reader.nextString();
                                 System.out.println("statusCode:=" + statusCode);
 
+                            } else {
+                                reader.skipValue();
                             }
                         }
+                    } else {
+                        reader.skipValue();
                     }
                 }
 
