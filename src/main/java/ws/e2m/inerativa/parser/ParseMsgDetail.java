@@ -24,8 +24,8 @@ public class ParseMsgDetail {
 
     /**
      * Returns without changing anything when response or responseID is blank or "ResultSet" is
-     * absent. Any exception ends parsing silently. Values assigned before the failure stay, and
-     * msgDetailList may hold only the entries added so far.
+     * absent. Any exception ends parsing, is logged, and clears message, StatusCode and
+     * msgDetailList so that no partial result remains.
      */
     public void doParse(String response, String eventID, String userID, String responseID) {
         if (UtilClass.isNullOrBlank(response)) {
@@ -76,6 +76,10 @@ public class ParseMsgDetail {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            message = null;
+            StatusCode = null;
+            msgDetailList = null;
         }
     }
 
