@@ -38,10 +38,10 @@ public class ParsePollResult {
                 message = str;
                 System.out.println("-----Message-----" + message);
             }
-            str = resultSetObj.optString("Message");
+            str = resultSetObj.optString("StatusCode");
             if (!UtilClass.isNullOrBlank(str)) {
-                message = str;
-                System.out.println("-----Message-----" + message);
+                statusCode = str;
+                System.out.println("-----StatusCode-----" + statusCode);
             }
             dbHandler.open();
             JSONArray listleadersObj = resultSetObj.optJSONArray("data");
