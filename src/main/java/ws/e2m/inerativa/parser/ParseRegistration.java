@@ -49,7 +49,9 @@ public class ParseRegistration {
 			}
 			
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			Log.e("ParseRegistration", "Could not parse sign-up reply", e);
+		}
 		
 	}
 	/**
