@@ -34,8 +34,8 @@ public class ParseResource {
 	public void doParse(String response, String entityID, String parentID, String eventID, String responseID)
 	{
 		if ( UtilClass.isNullOrBlank(response) ) return;
-		// If decryption throws partway through, the empty catch keeps whatever fields and list
-		// entries were already set.
+		// If decryption throws partway through, the catch keeps whatever fields were already set
+		// but discards both lists, leaving them null.
 		try
 		{
 			JSONObject rootObj = new JSONObject(response);
@@ -145,7 +145,11 @@ public class ParseResource {
 			
 			
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			e.printStackTrace();
+			resourceList = null;
+			layoutChildList = null;
+		}
 		
 	}
 	
