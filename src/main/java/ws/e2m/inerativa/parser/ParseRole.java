@@ -118,7 +118,9 @@ public class ParseRole {
 			
 			
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 	}
 	
