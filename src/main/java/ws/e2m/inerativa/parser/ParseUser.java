@@ -58,6 +58,7 @@ public class ParseUser {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("ParseUser", "Unable to parse user response", e);
 			}
 		}
 	}
