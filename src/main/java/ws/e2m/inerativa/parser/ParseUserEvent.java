@@ -248,7 +248,7 @@ public class ParseUserEvent {
 			event.bannerEnabled = messge;
 		}
 		
-			event.userId=user.userID;
+			event.userId = user != null ? user.userID : null;
 		
 		
 		
@@ -276,8 +276,9 @@ public class ParseUserEvent {
 			}
 		}
 		
+		listMediaInfo = null;
 		try{
-			JSONArray mediafileslistObj = eachObj.getJSONArray("MediaFiles");
+			JSONArray mediafileslistObj = eachObj.optJSONArray("MediaFiles") != null ? eachObj.getJSONArray("MediaFiles") : null;
 			if(mediafileslistObj != null) {
 				int mediafilecount=mediafileslistObj.length();
 				listMediaInfo= new ArrayList<EventMediaInfo>(mediafilecount);
@@ -309,10 +310,11 @@ public class ParseUserEvent {
 		
 		event.listMediaInfo = listMediaInfo;
 		
+		listUsefulInfo = null;
 		try{
 			
 
-			JSONArray	usefulinfolistObj = eachObj.getJSONArray("UsefulInfo");
+			JSONArray	usefulinfolistObj = eachObj.optJSONArray("UsefulInfo") != null ? eachObj.getJSONArray("UsefulInfo") : null;
 			if(usefulinfolistObj  != null) {
 				int mediafilecount=usefulinfolistObj.length();
 				listUsefulInfo= new ArrayList<UsefulInfo>(mediafilecount);
