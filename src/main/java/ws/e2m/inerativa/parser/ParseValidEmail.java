@@ -37,7 +37,10 @@ public class ParseValidEmail {
 					}
 				}
 				catch(Exception e){
-
+					Log.e("ParseValidEmail", "Failed to parse valid email response", e);
+					message = null;
+					statusCode = null;
+					loginType = null;
 				}
 			}
 		}
