@@ -126,8 +126,8 @@ public class ParseVideoGallery {
 								
 								layoutChild = new LayoutChild();
 								// Array entries are tagged layoutFor "35". A single TaxonomySet
-								// object below gets "31", so the two shapes yield different
-								// layoutFor values.
+								// object below gets "35" too, so both shapes yield the same
+								// layoutFor value.
 								layoutChild.eventID = this.eventID; 
 								layoutChild.layoutFor ="35"; 
 								tempstring = layoutObj.optString("Key");
@@ -157,7 +157,7 @@ public class ParseVideoGallery {
 							layoutChild = new LayoutChild();
 
 							layoutChild.eventID = this.eventID; 
-							layoutChild.layoutFor ="31"; 
+							layoutChild.layoutFor ="35"; 
 							tempstring = layoutChildObj.optString("Key");
 							if (!UtilClass.isNullOrBlank(tempstring)) {
 								layoutChild.key =EncryptionDecryption.decryptString(tempstring,decryptionKey);
