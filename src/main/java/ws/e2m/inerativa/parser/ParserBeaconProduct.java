@@ -115,6 +115,7 @@ public class ParserBeaconProduct {
 							
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
