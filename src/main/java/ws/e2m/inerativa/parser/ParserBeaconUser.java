@@ -26,8 +26,8 @@ public class ParserBeaconUser {
 	
 	
 	/**
-	 * Returns on blank data, and exceptions are swallowed. If TotalCount is missing on a fresh
-	 * parser, the comparison below throws and the parse ends with mBeconUser unchanged.
+	 * Returns on blank data, and exceptions are logged and swallowed. If TotalCount is missing on a
+	 * fresh parser, the users are still read.
 	 */
 	public void doParse(String dataByte,String eventID) {
 	JSONObject beaconSetObj=null;
@@ -53,7 +53,7 @@ public class ParserBeaconUser {
 			}
 			// A count of "0" sets mBeconUser to null rather than an empty list, so callers must
 			// check for null. Users is read only as an array.
-			if(TotalCount.equalsIgnoreCase("0"))
+			if("0".equalsIgnoreCase(TotalCount))
 			{
 				mBeconUser=null;
 			}
@@ -81,7 +81,7 @@ public class ParserBeaconUser {
 			}
 		}
 		} catch (Exception e) {
-			
+			Log.e("ParserBeaconUser", "doParse failed", e);
 		}
 	}
 	
