@@ -100,11 +100,13 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 						.findViewById(R.id.tv_app_name);
 				TextView tv_message = (TextView) alertDialog
 						.findViewById(R.id.tv_message);
-				tv_cancel.setTextColor(util.currentevents.Branding.getFont());
-				tv_yes.setTextColor(util.currentevents.Branding.getFont());
-				tv_app_name.setTextColor(util.currentevents.Branding.getFont());
-				alertDialog.findViewById(R.id.v_sep).setBackgroundColor(
-						util.currentevents.Branding.getFont());
+				if (util != null && util.currentevents != null && util.currentevents.Branding != null) {
+					tv_cancel.setTextColor(util.currentevents.Branding.getFont());
+					tv_yes.setTextColor(util.currentevents.Branding.getFont());
+					tv_app_name.setTextColor(util.currentevents.Branding.getFont());
+					alertDialog.findViewById(R.id.v_sep).setBackgroundColor(
+							util.currentevents.Branding.getFont());
+				}
 				tv_yes.setEnabled(true);
 
 				String message = "SSL Certificate error."; // Use this if you
@@ -232,7 +234,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_CC, cc);
+		intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] { cc });
 		intent.setType("message/rfc822");
 		return intent;
 	}
