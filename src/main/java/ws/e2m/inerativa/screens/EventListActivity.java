@@ -742,6 +742,15 @@ return mDialog;
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (br != null) {
+			unregisterReceiver(br);
+			br = null;
+		}
+		super.onDestroy();
+	}
+
 	// Only the extras are kept; getIntent() is not replaced. Reloading the events lets
 	// setCurrentEvent and onAutoCallMainActivity see the new PUSHMSGEVENTID.
 	@Override
@@ -1235,6 +1244,7 @@ return mDialog;
 
 				filterEvent(3, null,search);
 			} else {
+				image_atoz.setBackgroundResource(R.drawable.btn_sort_name_ascending);
 				MyApplication.setScreenNameGa("Sort by Z to A");
 				filterEvent(4, null, search);
 			}
