@@ -33,6 +33,8 @@ public class EventSplashScreenActivity extends Activity {
 	UtilClass util;
 	Bitmap bmp = null;
 	DataBaseHandler dbHandler;
+	private final Handler splashHandler = new Handler();
+	private Runnable splashRunnable;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -132,7 +134,7 @@ public class EventSplashScreenActivity extends Activity {
 
 		}
 
-		new Handler().postDelayed(new Runnable() {
+		splashRunnable = new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = new Intent(EventSplashScreenActivity.this,
@@ -141,7 +143,8 @@ public class EventSplashScreenActivity extends Activity {
 				finish();
 			}
 
-		}, SPLASH_DISPLAY_LENGHT);
+		};
+		splashHandler.postDelayed(splashRunnable, SPLASH_DISPLAY_LENGHT);
 	}
 
 	private void navigateToApp() {
@@ -202,6 +205,7 @@ public class EventSplashScreenActivity extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			splashHandler.removeCallbacks(splashRunnable);
 			pref.SavePreferences(AppPreferences.Storage.CS_CURRENTEVENT.name(), "");
 			Intent intent = new Intent(this, EventListActivity.class);
 			startActivity(intent);
