@@ -86,7 +86,8 @@ public class LoginUserPassActivity extends Activity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+						&& event.getAction() == KeyEvent.ACTION_DOWN)
 						|| (actionId == EditorInfo.IME_ACTION_DONE)) {
 					findViewById(R.id.btn_signin).performClick();
 				}
@@ -423,6 +424,8 @@ public class LoginUserPassActivity extends Activity implements
 					.show();
 			Class<?> returningclass = Login_Activity.class;
 			Intent i = new Intent(this, returningclass);
+			startActivity(i);
+			finish();
 
 		}
 	}
