@@ -182,7 +182,8 @@ public class Login_Activity extends Activity implements OnClickListener {
 			@Override
 			public boolean onEditorAction(TextView arg0, int actionId,
 					KeyEvent event) {
-				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+						&& event.getAction() == KeyEvent.ACTION_DOWN)
 						|| (actionId == EditorInfo.IME_ACTION_DONE)) {
 					findViewById(R.id.btn_signin).performClick();
 				}
@@ -196,7 +197,11 @@ public class Login_Activity extends Activity implements OnClickListener {
 					KeyEvent event) {
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
 						|| actionId == EditorInfo.IME_ACTION_DONE) {
-					signInReg();
+					if (UtilClass.IS_REGISTER == true) {
+						signInReg();
+					} else {
+						signIn();
+					}
 				}
 				return false;
 			}
@@ -517,12 +522,12 @@ public class Login_Activity extends Activity implements OnClickListener {
 										callPostLogin(parseUser.user);
 									} else {
 										progress.setVisibility(View.GONE);
-										txtuserpassword.setFocusable(false);
+										txtuserpassword.setFocusable(true);
 										txtuserpassword
-												.setFocusableInTouchMode(false);
+												.setFocusableInTouchMode(true);
 										txtuserpassword.requestFocus();
-										rl_proceed.setClickable(false);
-										tv_forgotten_pass.setClickable(false);
+										rl_proceed.setClickable(true);
+										tv_forgotten_pass.setClickable(true);
 										if (parseUser.message != null
 												&& parseUser.message.trim()
 														.length() > 0) {
@@ -769,7 +774,9 @@ public class Login_Activity extends Activity implements OnClickListener {
 					Toast.LENGTH_SHORT).show();
 
 			Intent intentevent = new Intent(this, Login_Activity.class);
-			
+			intentevent.putExtra("Email", lvalue);
+			startActivity(intentevent);
+			finish();
 		};
 
 	}
