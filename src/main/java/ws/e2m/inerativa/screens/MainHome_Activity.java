@@ -1772,6 +1772,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 	@Override
 	protected void onResume() {
 		super.onResume();
+		checkInternetConnection();
 
 		// The login redirect below only runs on devices that report Bluetooth LE. Without it, only
 		// the toast is shown.
@@ -2606,6 +2607,9 @@ private boolean isTreasureHuntBeacon(String beaconId)
 		UtilClass.arrayBeaconInrangeTest.clear();
 		UtilClass.arrayBeaconInrange.clear();
 		UtilClass.arrayAroundBeaconInrange.clear();
+		stopBeacon();
+		beaconManager.disconnect();
+		shutDownUpdateService();
 		super.onDestroy();
 	}
 
@@ -2840,9 +2844,13 @@ private boolean isTreasureHuntBeacon(String beaconId)
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         // Throws IllegalArgumentException if the result has no DATA column; the value comes from
         // the first row only.
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     public void shutDownUpdateService() {
@@ -3785,6 +3793,9 @@ private boolean isTreasureHuntBeacon(String beaconId)
 			return Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id + "");
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -4064,6 +4075,8 @@ private boolean isTreasureHuntBeacon(String beaconId)
 																} catch (Exception e) {
 																	e.printStackTrace();
 																}
+															} else {
+																isRunningUpdate = false;
 															}
 														}
 													} else {
@@ -4124,7 +4137,11 @@ private boolean isTreasureHuntBeacon(String beaconId)
 		counter = 0;
 		mediasize = 0;
 		if(mlist!=null  && !mlist.isEmpty()) {
-			mediasize = mlist.size();	
+			for (EventMediaInfo mediaInfo : mlist) {
+				if (mediaInfo.Type.equalsIgnoreCase("1") || mediaInfo.Type.equalsIgnoreCase("2") || mediaInfo.Type.equalsIgnoreCase("3") || mediaInfo.Type.equalsIgnoreCase("5")) {
+					mediasize++;
+				}
+			}
 			for (int i = 0; i < mlist.size(); i++) {
 				counter = i;
 				EventMediaInfo lEventMediaInfo = mlist.get(i);
@@ -4217,7 +4234,11 @@ private boolean isTreasureHuntBeacon(String beaconId)
 
 		try {
 			if (!isMenuOpen) {
-				refreshMenu();
+				try {
+					refreshMenu();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			isRefresh = false;
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy h:mm a");
@@ -5151,8 +5172,10 @@ private boolean isTreasureHuntBeacon(String beaconId)
     };
 
     /**
-     * Compares the package of the top activity in the most recent task with this app's package.
-     * Returns true only when they differ. An empty task list counts as foreground.
+     * Compares the package of the top activity in the most recent task with this app's package,
+     * then looks up this app's process among the running app processes (newer Android returns
+     * only the caller's own tasks). Returns true when another package is on top or the process is
+     * not in the foreground. An empty task list and a missing process entry count as foreground.
      */
     public static boolean isApplicationSentToBackground(final Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -5161,6 +5184,14 @@ private boolean isTreasureHuntBeacon(String beaconId)
             ComponentName topActivity = tasks.get(0).topActivity;
             if (!topActivity.getPackageName().equals(context.getPackageName())) {
                 return true;
+            }
+        }
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         return false;
