@@ -91,7 +91,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 	ArrayList<PdfNote> dataObject;
 	private int noteId;
 	public UtilClass util = UtilClass.getInstance();
-	SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	private ImageView iv_share;
 	public Dialog mDialog;
 	Dialog dialogDelete;
@@ -250,23 +250,33 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 	public static byte[] ivBytes = { 0x02, 0x03, 0x00, 0x04, 0x02, 0x00, 0x01, 0x05, 0x09, 0x00, 0x01, 0x02, 0x04, 0x03, 0x05, 0x09 };
 	private void initPdf() {
 			if(UtilClass.IS_PDF_ENCRYPTED && isENC.equalsIgnoreCase("true")){
+			boolean writing = false;
 			try{
 				file = new File(pdfpath, pdfUrl);
                 InputStream is = new FileInputStream(file);
                 BufferedInputStream bis = new BufferedInputStream(is);
                 ByteArrayBuffer baf = new ByteArrayBuffer(1024);
                 int current = 0;
+                try {
                 while ((current = bis.read()) != -1) {
                 	baf.append((byte) current);
              	}
 
+                } finally {
+                	bis.close();
+                }
+                byte[] decoded = AES_Decode(baf.toByteArray());
+                writing = true;
                 FileOutputStream fos = new
                     FileOutputStream( file);
-                fos.write(AES_Decode(baf.toByteArray()));
-                fos.close();
+                try {
+                	fos.write(decoded);
+                } finally {
+                	fos.close();
+                }
 			}catch(Exception ef) {
 	            Log.d("DownloadFromUrl", "Error: " + ef);
-	            if (file != null && file.exists()) {
+	            if (writing && file != null && file.exists()) {
 	            	file.delete();
 	            }
 			}
@@ -295,6 +305,8 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 								
 							}).onPageChange(this).load();
 				} catch (Exception e) {
+					Log.d("PDFViewActivity", "Error: " + e);
+					loadFailed();
 				
 				}
 			}
@@ -425,13 +437,21 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 	               BufferedInputStream bis = new BufferedInputStream(is);
 	               ByteArrayBuffer baf = new ByteArrayBuffer(1024);
 	               int current = 0;
+	               try {
 	               while ((current = bis.read()) != -1) {
 	               	baf.append((byte) current);
 	            	}
 
+	               } finally {
+	               	bis.close();
+	               }
+	               byte[] encoded = AES_Encode(baf.toByteArray());
 	               FileOutputStream fos = new FileOutputStream( file);
-	               fos.write(AES_Encode(baf.toByteArray()));
-	               fos.close();
+	               try {
+	               	fos.write(encoded);
+	               } finally {
+	               	fos.close();
+	               }
 			}catch(Exception ef) {
 	           Log.d("DownloadFromUrl", "Error: " + ef);
 	           if (file != null && file.exists()) {
@@ -858,7 +878,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA+": Pdf ");
 	            sendIntent.putExtra(Intent.EXTRA_TEXT, pdfName);
-	            sendIntent.setType("application/pdf/message/rfc822");
+	            sendIntent.setType("application/pdf");
 	            sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 	            startActivity(Intent.createChooser(sendIntent, "Email:"));
 
@@ -909,7 +929,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 				
 				
 				Intent emailIntent= new Intent(Intent.ACTION_SEND);
-				emailIntent.setType("plain/text/application/pdf/message/rfc822");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA+": Pdf Notes");
 				emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(sb.toString()));
 				startActivity(Intent.createChooser(emailIntent, "Send mail..."));
@@ -936,12 +956,14 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 		TextView btnOk = (TextView) dialogDelete.findViewById(R.id.text_ok);
 		TextView btncancel = (TextView) dialogDelete.findViewById(R.id.text_cancel);
 
+		if (util.currentevents != null && util.currentevents.Branding != null) {
 		btncancel.setTextColor(util.currentevents.Branding.getFont());
 		btnOk.setTextColor(util.currentevents.Branding.getFont());
 		TextView tv_app_name = (TextView) dialogDelete.findViewById(R.id.tv_app_name);
 		tv_app_name.setTextColor(util.currentevents.Branding.getFont());
 		View v_sep = (View) dialogDelete.findViewById(R.id.v_sep);
 		v_sep.setBackgroundColor(util.currentevents.Branding.getFont());
+		}
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1010,7 +1032,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 					emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(sb.toString()));
 					System.out.println("----NOTE EMAIL----------"+sb.toString());
 				}
-				emailIntent.setType("plain/text/application/pdf/message/rfc822");
+				emailIntent.setType("application/pdf");
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA+": Pdf Notes");
 				emailIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 				startActivity(Intent.createChooser(emailIntent, "Send mail..."));
