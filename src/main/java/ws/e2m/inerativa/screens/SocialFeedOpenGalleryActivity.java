@@ -109,6 +109,7 @@ public class SocialFeedOpenGalleryActivity extends Activity implements View.OnCl
             Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "RANDOM()");
             if (cursor != null)
             {
+                try {
                 while (cursor.moveToNext())
                 {
                     SocialFeedModel socialFeedModel = new SocialFeedModel();
@@ -119,6 +120,9 @@ public class SocialFeedOpenGalleryActivity extends Activity implements View.OnCl
                     int column_original = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     socialFeedModel.url = cursor.getString(column_original);
                     mSocialFeedModels.add(socialFeedModel);
+                }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception ex)
