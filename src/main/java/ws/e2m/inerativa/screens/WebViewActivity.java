@@ -92,6 +92,7 @@ public class WebViewActivity extends Activity {
 					mWebClient.shouldOverrideUrlLoading(webview, bnd.getString("URL"));
 				} else if (url.startsWith("write/") && (url.endsWith(".bmp") ||
 						url.endsWith(".jpeg") ||
+						url.endsWith(".jpg") ||
 						url.endsWith(".png") ||
 						url.endsWith(".tiff"))) {
 					webview.setVisibility(View.GONE);
@@ -142,7 +143,7 @@ public class WebViewActivity extends Activity {
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_CC, cc);
+		if (cc != null) intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
 		intent.setType("message/rfc822");
 		return intent;
 	}
