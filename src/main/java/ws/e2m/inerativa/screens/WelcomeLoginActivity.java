@@ -172,7 +172,7 @@ public class WelcomeLoginActivity extends Activity implements OnClickListener
 			{
 				// Both a hardware Enter key and the IME Next action trigger the check. Returning
 				// false leaves the default editor handling in place.
-				if((event!=null && (event.getKeyCode()==KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_NEXT))
+				if((event!=null && (event.getKeyCode()==KeyEvent.KEYCODE_ENTER) && (event.getAction()==KeyEvent.ACTION_DOWN)) || (actionId == EditorInfo.IME_ACTION_NEXT))
 				{	
 					loginCheck();
 				}
@@ -429,19 +429,19 @@ public class WelcomeLoginActivity extends Activity implements OnClickListener
 								rl_proceed.setClickable(true);
 								finish();
 							}
-							else if(regUser.equalsIgnoreCase("false") || regUser.equalsIgnoreCase("0"))
+							else
 							{
 								in= new Intent(WelcomeLoginActivity.this,WelcomeLoginActivity.class);
 								
 								if((parseValidEmail.message != null) && parseValidEmail.message.trim().length() > 0)
 								{
 									Toast.makeText(WelcomeLoginActivity.this, parseValidEmail.message, Toast.LENGTH_SHORT).show();
-									progress.setVisibility(View.GONE);
-									et_email.setFocusable(true);
-									et_email.setFocusableInTouchMode(true);
-									et_email.requestFocus();
-									rl_proceed.setClickable(true);
 								}
+								progress.setVisibility(View.GONE);
+								et_email.setFocusable(true);
+								et_email.setFocusableInTouchMode(true);
+								et_email.requestFocus();
+								rl_proceed.setClickable(true);
 							}
 						}
 						else
@@ -451,12 +451,12 @@ public class WelcomeLoginActivity extends Activity implements OnClickListener
 							if(!UtilClass.isNullOrBlank(parseValidEmail.message))
 							{
 								Toast.makeText(WelcomeLoginActivity.this, parseValidEmail.message, Toast.LENGTH_SHORT).show();
-								progress.setVisibility(View.GONE);
-								et_email.setFocusable(true);
-								et_email.setFocusableInTouchMode(true);
-								et_email.requestFocus();
-								rl_proceed.setClickable(true);
 							}
+							progress.setVisibility(View.GONE);
+							et_email.setFocusable(true);
+							et_email.setFocusableInTouchMode(true);
+							et_email.requestFocus();
+							rl_proceed.setClickable(true);
 						}
 					}
 					else if(!UtilClass.isNullOrBlank(parseValidEmail.message))
