@@ -112,6 +112,17 @@ public class EventEntryTest {
 	}
 
 	@Test
+	public void backOnTheSplashGoesToTheEventsAndNotLaterToTheHome() throws Exception {
+		media("101", "1", "events/101/splash.png", "1080px", "1920px");
+		Activity splash = SignInTest.password(SignInTest.email(SignInTest.launch(), "ben@example.com"), "ben-pass");
+
+		splash.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(AppDriver.next() instanceof EventListActivity);
+		AppDriver.elapse(3);
+		assertNull(AppDriver.next());
+	}
+
+	@Test
 	public void theEventsWelcomeStaysUntilTapped() throws Exception {
 		media("101", "2", "events/101/welcome.png", "1080px", "1920px");
 		Activity welcome = SignInTest.password(SignInTest.email(SignInTest.launch(), "ben@example.com"), "ben-pass");
