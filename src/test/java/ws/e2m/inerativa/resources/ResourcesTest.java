@@ -58,6 +58,12 @@ public class ResourcesTest {
 		Bundle shown = viewer.getIntent().getBundleExtra("bnd");
 		byte[] file = Files.readAllBytes(new File(shown.getString("PDFPATH"), shown.getString("PDFURL")).toPath());
 		assertTrue("the file is kept encrypted and shown decrypted", new String(file, 0, 5).equals("%PDF-"));
+
+		// opened again while still decrypted (the app was stopped before encrypting it): it stays
+		click(resources.getAdapter().getView(0, null, resources));
+		next();
+		elapse(1);
+		assertTrue(new File(shown.getString("PDFPATH"), shown.getString("PDFURL")).exists());
 	}
 
 	/** A page note: the empty-note check, the note saved and listed, then sent by email. */
