@@ -73,6 +73,22 @@ public class UpdateServiceTest {
 	}
 
 	@Test
+	public void aPictureOfAnotherKindBesideTheSplashDoesNotHoldBackTheMenus() throws Exception {
+		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
+		for (String[] media : new String[][] { { "1", "events/101/splash.png" }, { "13", "events/101/logo.png" } }) {
+			StubServer.store().insert("MediaFiles", null, null, new JSONObject().put("EventID", "101").put("Type", media[0])
+					.put("Name", media[1]).put("LengthX", "1080px").put("LengthY", "1920px").put("Switch", "true"));
+		}
+		JSONObject news = StubServer.store().find("Menus", "101", "ID", "15");
+		news.put("Name", "Alerts");
+		StubServer.store().touch(news);
+
+		nextPeriod(home);
+
+		assertEquals("Alerts", ((TextView) home.findViewById(R.id.txt_place4)).getText().toString());
+	}
+
+	@Test
 	public void itRunsOnlyInFrontAndOnline() throws Exception {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		StubServer.store().insert("News", "101", null, new JSONObject().put("Name", "Lunch is served")
