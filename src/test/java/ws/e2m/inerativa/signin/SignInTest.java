@@ -195,7 +195,7 @@ public class SignInTest {
 		StubServer.store().insert("Users", null, null, new JSONObject().put("ID", "9").put("Email", "dora@example.com")
 				.put("Password", "dora-pass").put("FirstName", "Dora").put("Active", "true"));
 		login = email(launch(), "dora@example.com");
-		assertNull(password(login, "dora-pass"));
+		assertTrue(password(login, "dora-pass") instanceof Login_Activity);
 		assertEquals(login.getString(R.string.no_event_access), AppDriver.toast());
 	}
 
