@@ -9,11 +9,13 @@ import static ws.e2m.inerativa.AppDriver.current;
 import static ws.e2m.inerativa.AppDriver.home;
 import static ws.e2m.inerativa.AppDriver.row;
 import static ws.e2m.inerativa.AppDriver.server;
+import static ws.e2m.inerativa.AppDriver.settle;
 import static ws.e2m.inerativa.AppDriver.toast;
 import static ws.e2m.inerativa.AppDriver.type;
 import static ws.e2m.inerativa.sessions.AgendaTest.openSession;
 import static ws.e2m.inerativa.sessions.AgendaTest.text;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -120,5 +122,20 @@ public class SessionQATest {
 		assertEquals("1", question.optString("ReactedBy"));
 		assertEquals("1", question.optString("Comments"));
 		assertEquals("1 Upvote", text(current(home).getView(), R.id.tv_votes));
+	}
+
+	@Test
+	public void upvotesAQuestionWhoseVoterIdContainsTheUsersId() throws Exception {
+		ListView questions = roadmapQuestions().findViewById(R.id.lv_sessionqa_list);
+		// Anna is user 1; user 12 upvotes Ben's question, and Anna pulls the list down
+		JSONObject question = store().find("SessionQuestions", "101", "ID", "1");
+		question.put("ReactedBy", "12").put("Reactions", "1");
+		store().touch(question);
+		((SwipeRefreshLayout.OnRefreshListener) current(home)).onRefresh();
+		settle();
+		assertEquals("1", text(row(questions, 1), R.id.tv_upvote_count));
+		click(row(questions, 1).findViewById(R.id.iv_upvote));
+		assertEquals("12,1", question.optString("ReactedBy"));
+		assertEquals("2", text(row(questions, 1), R.id.tv_upvote_count));
 	}
 }
