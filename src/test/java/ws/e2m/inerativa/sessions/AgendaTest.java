@@ -157,4 +157,17 @@ public class AgendaTest {
 		assertEquals(Arrays.asList("Opening Keynote (Hall B)", "Kotlin Hands-on Lab"),
 				titles(list.findViewById(R.id.rv_myagenda)));
 	}
+
+	@Test
+	public void aSessionWithoutCapacityAfterAFullOneOffersMyAgenda() throws Exception {
+		JSONObject keynote = StubServer.store().find("Sessions", "101", "ID", "1001");
+		StubServer.store().insert("Sessions", "101", null, new JSONObject(keynote.toString()).put("ID", "1004")
+				.put("Name", "Closing Panel").put("StartTime", "17:00").put("EndTime", "18:00"));
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		RecyclerView byDate = open(home, 5).getView().findViewById(R.id.rv_sessionlist);
+		assertEquals("Join Wait List", text(row(byDate, 2), R.id.tv_myitienary));
+		View panel = row(byDate, 3);
+		assertEquals("Closing Panel", text(panel, R.id.tv_Details));
+		assertEquals("Add to My Agenda", text(panel, R.id.tv_myitienary));
+	}
 }
