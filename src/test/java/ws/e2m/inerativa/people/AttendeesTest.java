@@ -94,6 +94,14 @@ public class AttendeesTest {
 	}
 
 	@Test
+	public void theMatchingTabShowsAQuoteInADesignation() throws Exception {
+		StubServer.store().find("Attendees", "101", "ID", "2").put("Designation", "\"Lead\" Developer");
+		View list = attendees();
+		click(list.findViewById(R.id.btnCategory));
+		assertEquals("Carter Ben \"Lead\" Developer Carter & Co 50 CB", rows(list.findViewById(R.id.lv_attendes_group_list)).get(1));
+	}
+
+	@Test
 	public void theAllListShowsAPageAndTheNextAtItsEnd() throws Exception {
 		for (int i = 1; i <= 22; i++) {
 			StubServer.store().insert("Attendees", "101", null, new JSONObject().put("ID", String.valueOf(100 + i))
