@@ -119,6 +119,14 @@ public class AttendeesTest {
 		assertEquals("22 Guest Visitors 2G", shown.get(24));
 	}
 
+	/** With an attendee known by a single name (no space in it), the list is still indexed and the search opens. */
+	@Test
+	public void anAttendeeWithASingleNameLeavesTheSearchOpen() throws Exception {
+		StubServer.store().insert("Attendees", "101", null, new JSONObject().put("ID", "150").put("FirstName", "Madonna")
+				.put("LastName", "").put("Name", "Madonna").put("IsVisible", "true").put("UserType", "1"));
+		assertTrue(attendees().findViewById(R.id.edtxt_search).isEnabled());
+	}
+
 	@Test
 	public void theLetterJumpGoesToTheFirstAttendeeWithTheLetter() {
 		View list = attendees();
