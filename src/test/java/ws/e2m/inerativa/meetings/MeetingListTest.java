@@ -61,6 +61,18 @@ public class MeetingListTest {
 		return StubServer.store().find("Meetings", "101", "ID", "1");
 	}
 
+	/** A request Anna sent to someone no longer among the attendees is listed, without another attendee's name. */
+	@Test
+	public void aSentRequestToAnUnknownAttendeeIsListed() throws Exception {
+		StubServer.store().insert("Meetings", "101", "1", new JSONObject(request().toString())
+				.put("ID", "2").put("Name", "Lunch").put("RequestedBy", "1").put("RequestedTo", "9").put("Sender", "1").put("Receiver", "9"));
+		Fragment list = open(home, 41);
+		click(list.getView().findViewById(R.id.tv_Sent));
+		List<String> shown = rows((ListView) list.getView().findViewById(R.id.listViewData));
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0), shown.get(0).contains("Lunch") && !shown.get(0).contains("Carter"));
+	}
+
 	@Test
 	public void aReceivedRequestIsAccepted() throws Exception {
 		View details = receivedRequest();
