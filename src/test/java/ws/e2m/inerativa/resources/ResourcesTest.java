@@ -66,6 +66,22 @@ public class ResourcesTest {
 		assertTrue(new File(shown.getString("PDFPATH"), shown.getString("PDFURL")).exists());
 	}
 
+	/** A video resource is downloaded and handed to a player as its local file. */
+	@Test
+	public void aVideoResourceIsDownloadedAndPlayed() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView categories = open(home, 27).getView().findViewById(R.id.lv_me_list);
+		click(categories.getAdapter().getView(1, null, categories));
+		ListView resources = current(home).getView().findViewById(R.id.lv_maps_list);
+		assertEquals(Arrays.asList("Keynote recording"), rows(resources));
+		click(resources.getAdapter().getView(0, null, resources));
+		Intent play = shadowOf(home).getNextStartedActivity();
+		assertEquals("video/mp4", play.getType());
+		assertEquals("file", play.getData().getScheme());
+		assertTrue(play.getData().toString(), new File(play.getData().getPath()).isFile());
+	}
+
 	/** A page note: the empty-note check, the note saved and listed, then sent by email. */
 	@Test
 	public void pageNotesAreKeptAndSentByEmail() throws Exception {
