@@ -24,6 +24,17 @@ import ws.e2m.inerativa.screens.fragments.SpeakerDetail_Fragment;
 @RunWith(RobolectricTestRunner.class)
 public class SpeakersTest {
 
+	/** A speaker known by a single name (no space in it) is listed. */
+	@Test
+	public void aSpeakerWithASingleNameIsListed() throws Exception {
+		server();
+		StubServer.store().insert("Speakers", "101", null, new JSONObject().put("ID", "3").put("FirstName", "Madonna")
+				.put("LastName", "").put("Name", "Madonna").put("Company", "Live").put("Designation", "Singer"));
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView list = open(home, 6).getView().findViewById(R.id.amazlv_speakerlist);
+		assertTrue(rows(list).toString(), rows(list).stream().anyMatch(r -> r.endsWith("Madonna Singer Live")));
+	}
+
 	@Test
 	public void aSpeakerShowsTheirSessionsAndCanBeBookmarked() throws Exception {
 		server();
