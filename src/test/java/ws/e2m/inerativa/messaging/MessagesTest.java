@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,22 @@ public class MessagesTest {
 		AppDriver.settle();
 		assertTrue(current(home) instanceof Message_Fragment);
 		assertEquals("See you at lunch", text(row(list(home, R.id.lv_forumlist), 0), R.id.tv4));
+	}
+
+	/** A conversation with someone not among the event's attendees, shown in a row the list reuses. */
+	@Test
+	public void aConversationWithSomeoneUnknownShowsOnlyItsOwnMessage() throws Exception {
+		StubServer.store().insert("Messages", "101", new JSONArray("[\"1\", \"9\"]"), new JSONObject().put("SenderID", "9")
+				.put("ReceiverID", "1").put("EventID", "101").put("Name", "Welcome to the summit")
+				.put("LastModifiedDate", "2026-12-02 09:00:00"));
+		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
+		open(home, 14);
+		ListView conversations = list(home, R.id.lv_forumlist);
+		assertEquals(2, conversations.getAdapter().getCount());
+		// scrolling, the list binds the newer conversation into the row that showed Ben's
+		View reused = conversations.getAdapter().getView(0, row(conversations, 1), conversations);
+		assertEquals("", text(reused, R.id.tv1));
+		assertEquals("Welcome to the summit", text(reused, R.id.tv4));
 	}
 
 	@Test
