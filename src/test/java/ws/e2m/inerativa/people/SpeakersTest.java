@@ -61,4 +61,14 @@ public class SpeakersTest {
 		}
 		assertTrue(kept);
 	}
+
+	/** A designation with quotation marks is shown as written. */
+	@Test
+	public void aDesignationWithQuotesIsShownAsWritten() throws Exception {
+		server();
+		StubServer.store().find("Speakers", "101", "ID", "2").put("Designation", "Lead \"Offline\" Engineer");
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView list = open(home, 6).getView().findViewById(R.id.amazlv_speakerlist);
+		assertEquals("David Okafor Lead \"Offline\" Engineer AppForge", rows(list).get(1));
+	}
 }
