@@ -144,6 +144,22 @@ public class ResourcesTest {
 		assertEquals("Invalid QR code", toast());
 	}
 
+	/** A document not yet on the device is downloaded, then handed to a viewer. */
+	@Test
+	public void aDocumentIsDownloadedAndOpened() throws Exception {
+		server();
+		StubServer.store().insert("Resources", "101", null, new JSONObject().put("Name", "Agenda").put("EntityType", "1")
+				.put("InstanceID", "0").put("IsFile", "true").put("IsPresentation", "false").put("ResourceURL", "resources/agenda.docx")
+				.put("Taxonomies", "0").put("TypeName", "Word").put("FileAttribute", "docx").put("IsEventBrif", "false")
+				.put("IsInternal", "false").put("ViewCount", "0").put("LastModifiedDate", "2026-12-01 10:00:00"));
+		StubServer.store().files.put("/resources/agenda.docx", "PK agenda".getBytes());
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView categories = open(home, 27).getView().findViewById(R.id.lv_me_list);
+		click(categories.getAdapter().getView(rows(categories).indexOf("Agenda"), null, categories));
+		Intent viewer = shadowOf(home).getNextStartedActivity();
+		assertTrue(new File(viewer.getData().getPath()).length() > 0);
+	}
+
 	/** Whether the server logged the user's action of the type for the content. */
 	public static boolean logged(String type, String content) {
 		for (JSONObject action : StubServer.store().rows("UserActions", "101")) {
