@@ -98,6 +98,22 @@ public class VideoWallTest {
 		assertTrue(ResourcesTest.logged("9", "4"));
 	}
 
+	/** A library video in no category is downloaded and handed to the player as a file. */
+	@Test
+	public void anUncategorisedLibraryVideoIsPlayedFromItsFile() throws Exception {
+		server();
+		StubServer.store().insert("Resources", "101", null, new JSONObject().put("Name", "Welcome").put("EntityType", "1")
+				.put("InstanceID", "0").put("IsFile", "true").put("IsPresentation", "false").put("ResourceURL", "resources/welcome.mp4")
+				.put("Taxonomies", "0").put("TypeName", "Video").put("FileAttribute", "mp4").put("IsEventBrif", "false")
+				.put("IsInternal", "false").put("ViewCount", "0").put("LastModifiedDate", "2026-12-01 10:00:00"));
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView library = open(home, 37).getView().findViewById(R.id.lv_me_list);
+		click(library.getAdapter().getView(1, null, library));
+		Intent player = shadowOf(home).getNextStartedActivity();
+		assertEquals("file", player.getData().getScheme());
+		assertTrue(new File(player.getData().getPath()).length() > 0);
+	}
+
 	/** A video file of the given size in the gallery, with the frame and size the device reads from it. */
 	static File video(Activity host, String name, long size) throws Exception {
 		File file = new File(host.getCacheDir(), name);
