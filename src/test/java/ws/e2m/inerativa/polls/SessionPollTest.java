@@ -74,4 +74,15 @@ public class SessionPollTest {
 		assertNotNull(withText(chart.findViewById(R.id.pieMain), "100%"));
 		assertNotNull(withText(chart.findViewById(R.id.pieMain), "Yes"));
 	}
+
+	/** Opening another session fetches its polls; the keynote poll keeps its question and options. */
+	@Test
+	public void anotherSessionsPollsKeepTheKeynotePollsQuestion() {
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		openSession(home, "Opening Keynote");
+		openSession(home, "Offline First Apps");
+		home.databaseHandler.open();
+		assertNotNull(home.databaseHandler.getAllPollQuestion("101", "2"));
+		assertEquals(2, home.databaseHandler.getAllPollAnswer("101", "2", "21").size());
+	}
 }
