@@ -93,6 +93,20 @@ public class AttendeesTest {
 		assertTrue(developers.toString(), developers.get(0).startsWith("Carter Ben") && developers.get(1).startsWith("Li Chen"));
 	}
 
+	/** An attendee taken out of every group is no longer listed under a group after a refresh. */
+	@Test
+	public void anAttendeeTakenOutOfEveryGroupLeavesThemOnRefresh() throws Exception {
+		home = home("anna@example.com", "anna-pass", "101");
+		StubServer.store().touch(StubServer.store().find("Attendees", "101", "ID", "2").put("UserGroupID", ""));
+		clickItem((ListView) open(home, 32).getView().findViewById(R.id.lv_me_list), 0);
+		View list = open(home, 12).getView();
+		click(list.findViewById(R.id.btnGroup));
+		((ListView) list.findViewById(R.id.lv_attendeesgroup_list)).performItemClick(null, 0, 0);
+		settle();
+		List<String> developers = rows(current(home).getView().findViewById(R.id.lv_grpattendelist));
+		assertTrue(developers.toString(), developers.get(0).startsWith("Li Chen"));
+	}
+
 	@Test
 	public void theMatchingTabShowsAQuoteInADesignation() throws Exception {
 		StubServer.store().find("Attendees", "101", "ID", "2").put("Designation", "\"Lead\" Developer");
