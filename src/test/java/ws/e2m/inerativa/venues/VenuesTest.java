@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.MultiVenueFragment;
@@ -57,6 +58,19 @@ public class VenuesTest {
 		click(v.findViewById(R.id.ll_website));
 		assertEquals("Website Not Found", toast());
 		assertTrue(current(home) instanceof VenuInfoFragment);
+	}
+
+	/** The parser hands an element's text around an entity over in pieces; the venue shows it whole. */
+	@Test
+	public void theWeatherShowsTheWholeConditionsText() throws Exception {
+		StubServer.store().find("Weather", "Location", "52.5219,13.4132").put("weather", "Rain & Fog");
+		Fragment venues = open(home, 28);
+		click(venues.getView().findViewById(R.id.fr_popup));
+		ListView list = venues.getView().findViewById(R.id.lv_venu_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		settle();
+		View v = current(home).getView();
+		assertTrue(waitFor(() -> "RAIN & FOG".equals(((TextView) v.findViewById(R.id.tv_venu_weather_sunny)).getText().toString())));
 	}
 
 	@Test
