@@ -1,7 +1,9 @@
 package ws.e2m.inerativa.parser;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,5 +43,14 @@ public class GenericParserTest {
 			new GenericParser().doParse(db, response, "E1", "U1");
 			assertNull(response, db.getAllNote("E1", null, null));
 		}
+	}
+
+	@Test
+	public void entriesBeforeALastEntryThatIsNoObjectAreStored() throws Exception {
+		JSONObject speakers = new JSONObject().put("Data", new JSONArray()
+				.put(new JSONObject().put("ID", "S1").put("Name", "Ada Park")).put(JSONObject.NULL));
+		new GenericParser().doParse(db, new JSONObject().put("EventData",
+				new JSONObject().put("Speakers", speakers)).toString(), "E1", "U1");
+		assertNotNull(db.getSpeakerByID("E1", "S1"));
 	}
 }
