@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.asynctask.DataDownloadTask;
 import ws.e2m.inerativa.models.AbstractChild;
@@ -79,5 +81,18 @@ public class AbstractsTest {
 		assertEquals(2, count(topics, AbstractChild.class));
 		type(search, "quantum");
 		assertEquals(View.VISIBLE, v.findViewById(R.id.ll_no_result).getVisibility());
+	}
+
+	/** The full download of another event keeps this event's resources. */
+	@Test
+	public void anotherEventsDownloadKeepsThisEventsResources() throws Exception {
+		int resources = home.databaseHandler.getResourceCount("101", null);
+		assertTrue(resources > 0);
+		StubServer.store().insert("Resources", "102", null, new JSONObject().put("Name", "Forum guide")
+				.put("EntityType", "1").put("InstanceID", "0").put("IsFile", "false").put("ResourceURL", "guide.html"));
+		new DataDownloadTask(home, false, null, home.databaseHandler, "102", "1", () -> { }).execute();
+		settle();
+		assertEquals(1, home.databaseHandler.getResourceCount("102", null));
+		assertEquals(resources, home.databaseHandler.getResourceCount("101", null));
 	}
 }
