@@ -172,4 +172,23 @@ public class ExhibitorsTest {
 			ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE = optimized;
 		}
 	}
+
+	/** The refresh replaces this event's resources only; another event's stay on the device. */
+	@Test
+	public void refreshKeepsAnotherEventsResources() throws Exception {
+		StubServer.store().insert("Resources", "102", null, new JSONObject().put("Name", "Forum guide")
+				.put("EntityType", "1").put("InstanceID", "0").put("IsFile", "false").put("ResourceURL", "guide.html"));
+		home("anna@example.com", "anna-pass", "102");
+		assertEquals(1, home.databaseHandler.getResourceCount("102", null));
+		home = home("anna@example.com", "anna-pass", "101");
+		boolean optimized = ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE;
+		ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE = false;
+		try {
+			((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) open(home, 7)).onRefresh();
+			settle();
+		} finally {
+			ws.e2m.inerativa.util.UtilClass.IS_OPTIMIZED_SERVICE = optimized;
+		}
+		assertEquals(1, home.databaseHandler.getResourceCount("102", null));
+	}
 }
