@@ -976,7 +976,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 					}
 					else {
 						((ImageView) viewRes.findViewById(R.id.id_imgview1)).setImageResource(R.drawable.bookmark_deselect);
-						((ImageView) viewRes.findViewById(R.id.id_imgview1)).setColorFilter(R.color.bkmrk_dselect);
+						((ImageView) viewRes.findViewById(R.id.id_imgview1)).setColorFilter(getActivity().getResources().getColor(R.color.bkmrk_dselect));
 					}
 					
 					String isResourceUnread = dbHandler.isResourceUnRead(resource);
@@ -1069,7 +1069,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 																.setImageResource(R.drawable.bookmark_deselect);
 														((ImageView) rowRes
 																.findViewById(R.id.id_imgview1))
-																.setColorFilter(R.color.bkmrk_dselect);
+																.setColorFilter(getActivity().getResources().getColor(R.color.bkmrk_dselect));
 														((ImageView) rowRes
 																.findViewById(R.id.id_imgview1))
 																.startAnimation(animZoomout);
@@ -1340,6 +1340,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 				}
 				else {
 					if (UtilClass.isNetworkAvailable(getActivity())) {
+						final Resource downloaded = dfMap;
 						ResourceDownloadTask task = new ResourceDownloadTask(getActivity(), dfMap, new ProcessTask() {
 							
 							@Override
@@ -1347,7 +1348,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 								// The download can finish after the fragment is gone, so the file
 								// is opened only while it is still added.
 								if (isAdded())
-									openFile(dfMap);
+									openFile(downloaded);
 							}
 						});
 						task.execute();
@@ -1404,12 +1405,14 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 			}
 			else {
 				if (UtilClass.isNetworkAvailable(getActivity())) {
+					final Resource downloaded = dfMap;
+					final File videoFile = file;
 					ResourceDownloadTask task = new ResourceDownloadTask(getActivity(), dfMap, new ProcessTask() {
 						
 						@Override
 						public void completeTask() {
 							if (isAdded()) {
-								playVideo(file.getPath(), dfMap.resourceId);
+								playVideo(videoFile.getPath(), downloaded.resourceId);
 							}
 						}
 					});
@@ -1457,7 +1460,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 		
 		System.out.println("Video File : " + pVideoFile);
 		
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
@@ -1572,7 +1575,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 		else {
 			iv_bookmark.setImageResource(R.drawable.bookmark);
 			iv_bkmrk.setImageResource(R.drawable.bookmarkbig_deselect);
-			iv_bkmrk.setColorFilter(R.color.bkmrk_dselect);
+			iv_bkmrk.setColorFilter(getActivity().getResources().getColor(R.color.bkmrk_dselect));
 		}
 		
 		dbHandler.close();
@@ -1783,7 +1786,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 								util.user.userID, exhibitor.instanceId);
 						
 						iv_bkmrk.setImageResource(R.drawable.bookmarkbig_deselect);
-						iv_bkmrk.setColorFilter(R.color.bkmrk_dselect);
+						iv_bkmrk.setColorFilter(getActivity().getResources().getColor(R.color.bkmrk_dselect));
 						iv_bkmrk.startAnimation(animZoomout);
 						getActivity().getResources().getString(R.string.bookmark_message_removed);
 					}
