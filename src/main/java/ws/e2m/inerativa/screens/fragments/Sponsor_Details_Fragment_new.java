@@ -1315,7 +1315,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 		} else {
 			iv_bookmark.setImageResource(R.drawable.bookmark);
 			iv_bkmrk.setImageResource(R.drawable.bookmarkbig_deselect);
-			iv_bkmrk.setColorFilter(R.color.bkmrk_dselect);
+			iv_bkmrk.setColorFilter(getActivity().getResources().getColor(R.color.bkmrk_dselect));
 		}
 		dbHandler.close();
 	}
@@ -1491,7 +1491,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 
 					iv_bookmark.setImageResource(R.drawable.bookmark);
 					iv_bkmrk.setImageResource(R.drawable.bookmarkbig_deselect);
-					iv_bkmrk.setColorFilter(R.color.bkmrk_dselect);
+					iv_bkmrk.setColorFilter(getActivity().getResources().getColor(R.color.bkmrk_dselect));
 					iv_bkmrk.startAnimation(animZoomout);
 					getActivity().getResources().getString(
 							R.string.bookmark_message_removed);
