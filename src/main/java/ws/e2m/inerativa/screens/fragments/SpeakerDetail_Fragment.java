@@ -1085,6 +1085,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 							.isNetworkAvailable(SpeakerDetail_Fragment.this
 									.getActivity())) {
 
+						final Resource downloaded = dfMap;
 						ResourceDownloadTask task = new ResourceDownloadTask(
 								getActivity(), dfMap, new ProcessTask() {
 
@@ -1094,7 +1095,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 												.isAdded())
 											return;
 
-										openFile(dfMap);
+										openFile(downloaded);
 									}
 
 								});
@@ -1161,6 +1162,8 @@ public class SpeakerDetail_Fragment extends Fragment implements
 				if (UtilClass
 						.isNetworkAvailable(SpeakerDetail_Fragment.this
 								.getActivity())) {
+					final Resource downloaded = dfMap;
+					final File videoFile = file;
 					ResourceDownloadTask task = new ResourceDownloadTask(
 							getActivity(), dfMap, new ProcessTask() {
 
@@ -1170,8 +1173,8 @@ public class SpeakerDetail_Fragment extends Fragment implements
 											.isAdded())
 										return;
 
-									playVideo(file.getPath(),
-											dfMap.resourceId);
+									playVideo(videoFile.getPath(),
+											downloaded.resourceId);
 								}
 
 							});
@@ -1249,7 +1252,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 		System.out.println("Video File : " + pVideoFile);
 
 		// Create URI
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		// Create Intent
 		Intent intent = new Intent();
 		// Set action to view
