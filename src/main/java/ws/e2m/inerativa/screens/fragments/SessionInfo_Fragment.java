@@ -1807,7 +1807,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 						iv_checkin.setImageBitmap(BitmapFactory
 								.decodeFile(entityOption.ImageURI2));
 
-						iv_checkin.setColorFilter(R.color.bkmrk_dselect);
+						iv_checkin.setColorFilter(getActivity().getResources().getColor(R.color.bkmrk_dselect));
 						tv_checkin.setText(entityOption.Name);
 					}
 					ll_checkin.setVisibility(View.VISIBLE);
@@ -1980,7 +1980,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 						BOOKMARKED = false;
 						iv_bookmark.setImageResource(R.drawable.bookmark);
 						iv_bkmrk.setImageResource(R.drawable.bookmarkbig_deselect);
-						iv_bkmrk.setColorFilter(R.color.bkmrk_dselect);
+						iv_bkmrk.setColorFilter(getActivity().getResources().getColor(R.color.bkmrk_dselect));
 					}
 				}
 				if (session.speakers != null
@@ -3803,7 +3803,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 					viewholder.img.setImageBitmap(BitmapFactory
 							.decodeFile(entityOptions.ImageURI2));
 					viewholder.img
-							.setColorFilter(R.color.bkmrk_dselect);
+							.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 					viewholder.tv.setText(entityOptions.Name);
 				}
 			} else {
