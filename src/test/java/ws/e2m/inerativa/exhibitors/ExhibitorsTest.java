@@ -173,6 +173,23 @@ public class ExhibitorsTest {
 		}
 	}
 
+	/** An exhibitor's video is downloaded from the detail and handed to a player as its local file. */
+	@Test
+	public void anExhibitorsVideoIsDownloadedAndPlayed() throws Exception {
+		StubServer.store().insert("Resources", "101", null, new JSONObject().put("Name", "Booth tour").put("EntityType", "7")
+				.put("InstanceID", "1").put("IsFile", "true").put("IsPresentation", "false").put("ResourceURL", "resources/booth-tour.mp4")
+				.put("Taxonomies", "0").put("TypeName", "Video").put("FileAttribute", "mp4").put("IsEventBrif", "false")
+				.put("IsInternal", "false").put("ViewCount", "0").put("LastModifiedDate", "2026-12-01 10:00:00"));
+		StubServer.store().files.put("/resources/booth-tour.mp4", "tour".getBytes());
+		home = home("anna@example.com", "anna-pass", "101");
+		tap((ListView) open(home, 7).getView().findViewById(R.id.amazlv_namelist), "CloudWorks");
+		clickText(current(home).getView(), "Booth tour");
+		android.content.Intent play = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals("video/mp4", play.getType());
+		assertEquals("file", play.getData().getScheme());
+		assertTrue(play.getData().toString(), new java.io.File(play.getData().getPath()).isFile());
+	}
+
 	/** The refresh replaces this event's resources only; another event's stay on the device. */
 	@Test
 	public void refreshKeepsAnotherEventsResources() throws Exception {
