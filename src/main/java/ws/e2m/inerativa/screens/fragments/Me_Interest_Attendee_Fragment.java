@@ -457,7 +457,7 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 				} else {
 
 					viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-					viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+					viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 				}
 				databaseHandler.close();
 			} catch (NullPointerException e) {
@@ -495,7 +495,7 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 									R.string.bookmark_message_removed);
 							holder.iv_bookmrk
 							.setImageResource(R.drawable.bookmark_deselect);
-							holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+							holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 							holder.iv_bookmrk.startAnimation(animZoomout);
 							
 							// Only removal reloads the list, because this screen shows bookmarked
