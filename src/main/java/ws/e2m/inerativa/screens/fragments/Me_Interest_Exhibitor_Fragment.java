@@ -417,7 +417,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements View.OnC
 				viewholder.iv_bookmrk.setColorFilter(((MainHome_Activity) context).util.currentevents.Branding.getIconback());
 			} else {
 				viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-				viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+				viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 			}
 			dbHandler.close();
 
@@ -434,7 +434,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements View.OnC
 
 							((MainHome_Activity) context).getResources().getString(R.string.bookmark_message_removed);
 							viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-							viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+							viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 							viewholder.iv_bookmrk.startAnimation(animZoomout);
 							// Rebuilds the list from the bookmark table. In bookmarks mode the row
 							// just removed disappears, and in exhibitor mode the list is replaced
