@@ -367,7 +367,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements View.OnCli
                             .getIconback());
                 } else {
                     viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-                    viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+                    viewholder.iv_bookmrk.setColorFilter(this.context.getResources().getColor(R.color.bkmrk_dselect));
                 }
                 this.databaseHandler.close();
             } catch (NullPointerException npe) {
@@ -402,7 +402,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements View.OnCli
                             ((MainHome_Activity) SpeakerAdapter.this.context)
                                     .getResources().getString(R.string.bookmark_message_removed);
                             viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-                            viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+                            viewholder.iv_bookmrk.setColorFilter(SpeakerAdapter.this.context.getResources().getColor(R.color.bkmrk_dselect));
                             viewholder.iv_bookmrk.startAnimation(SpeakerAdapter.this.animZoomout);
 
                             // Removing a bookmark reloads the whole list, so the speaker drops out
