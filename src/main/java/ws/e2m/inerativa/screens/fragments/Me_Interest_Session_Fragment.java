@@ -287,7 +287,7 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 							holder.iv_bookmrk.setColorFilter (((MainHome_Activity)context).util.currentevents.Branding.getIconback());
 						}else{
 							holder.iv_bookmrk.setImageBitmap(BitmapFactory.decodeFile(mEntityOptions.ImageURI2));
-							holder.iv_bookmrk.setColorFilter (R.color.bkmrk_dselect);
+							holder.iv_bookmrk.setColorFilter (context.getResources().getColor(R.color.bkmrk_dselect));
 						}
 					}
 					
@@ -309,7 +309,7 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 						// init() reloads the list so the session drops out.
 						if(dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID,"2",util.user.userID,session.instanceId)){
 							holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-							holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+							holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 							holder.iv_bookmrk.startAnimation(animZoomout);
 							dbHandler.deleteBookmark(util.currentevents.eventID,"2",util.user.userID,session.instanceId);
 							String successMsg = ((MainHome_Activity)context).getResources().getString(R.string.bookmark_message_removed);
