@@ -281,7 +281,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
             else
             {
                 viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-                viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+                viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
             }
             dbHandler.close();
             viewholder.iv_bookmrk.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
                             dbHandler.deleteBookmark(util.currentevents.eventID, "10", util.user.userID, sponsor.instanceId);
                             context.getResources().getString(R.string.bookmark_message_removed);
                             viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-                            viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+                            viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
                             viewholder.iv_bookmrk.startAnimation(animZoomout);
                             // Removal reloads the list so the sponsor disappears from this
                             // bookmarks screen; adding keeps the current list.
