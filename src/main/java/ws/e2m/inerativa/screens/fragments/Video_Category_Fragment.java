@@ -317,7 +317,7 @@ public class Video_Category_Fragment extends Fragment implements
 					.show();
 		}
 
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(fileUri, "video/*");
