@@ -743,9 +743,9 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
 	public void playVideo(String pVideoFile) {
 
 		System.out.println("Video File : " + pVideoFile);
-		// A plain file path parses to a Uri with no scheme. If no installed app accepts the VIEW
+		// The local file path is given as a file:// Uri. If no installed app accepts the VIEW
 		// intent for video/mp4, startActivity throws and a toast is shown instead.
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		intent.setDataAndType(fileUri, "video/mp4");
