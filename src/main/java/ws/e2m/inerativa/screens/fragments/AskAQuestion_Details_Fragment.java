@@ -578,7 +578,7 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 			
 			//Mark as upvoted when the current user is among the reactors
 			if (!UtilClass.isNullOrBlank(mSessionQuestion.reactedby) 
-					&& mSessionQuestion.reactedby.contains(activity.util.user.userID)) {
+					&& ("," + mSessionQuestion.reactedby + ",").contains("," + activity.util.user.userID + ",")) {
 				isUpvote = true;
 			}else{
 				isUpvote = false;
@@ -841,7 +841,7 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 			
 		}else {
 			if (!UtilClass.isNullOrBlank(mSessionQuestion.reactedby)) {
-				if (mSessionQuestion.reactedby.contains(((MainHome_Activity) context).util.user.userID)) {
+				if (("," + mSessionQuestion.reactedby + ",").contains("," + ((MainHome_Activity) context).util.user.userID + ",")) {
 					// Rebuilds the comma-separated id list without the current user. For example,
 					// "7,12,30" minus user 12 gives "7,30". The count drops by one only in this
 					// branch, when the id was found.
