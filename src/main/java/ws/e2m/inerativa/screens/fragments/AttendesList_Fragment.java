@@ -740,12 +740,12 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
 				// empty or no attendee starts with the letter. The setting is read again for every
 				// attendee.
 				if(((MainHome_Activity) getActivity()).databaseHandler.getSettingValuebyName(String.valueOf("settings_sortinggrouping_attendees_sortby"), ((MainHome_Activity) getActivity()).util.currentevents.eventID).equalsIgnoreCase("1")){
-					if (atten.lastName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(subchar)) {
+					if (!atten.lastName.trim().isEmpty() && atten.lastName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(subchar)) {
 						selectedindex = attenData.indexOf(atten);
 						break;
 					}
 				} else { 
-					if (atten.firstName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(subchar)) {
+					if (!atten.firstName.trim().isEmpty() && atten.firstName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(subchar)) {
 						selectedindex = attenData.indexOf(atten);
 						break;
 					}
