@@ -412,15 +412,14 @@ public class SpeakerList_Fragment extends Fragment implements
 		if(spkData!=null && !spkData.isEmpty()){
 			for(Speaker spk:spkData){
 				// A sortBy of "1" matches on the last name's first letter; any other value matches
-				// on the first name. Names must be non-empty after trimming, or substring(0, 1)
-				// throws.
+				// on the first name. A name that is empty after trimming never matches.
 				if(sortBy.equalsIgnoreCase("1")){
-					if(spk.speakerLastName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(str)){
+					if(!spk.speakerLastName.trim().isEmpty() && spk.speakerLastName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(str)){
 						position=spkData.indexOf(spk);
 						break;
 					}
 				}else{
-					if(spk.speakerFirstName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(str)){
+					if(!spk.speakerFirstName.trim().isEmpty() && spk.speakerFirstName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(str)){
 						position=spkData.indexOf(spk);
 						break;
 					}
