@@ -369,13 +369,13 @@ public class MeetingAttendeesFragment extends Fragment implements OnClickListene
 			for (Attendee atten : mlist_attendee)
 			{
 				if((((MainHome_Activity) getActivity()).databaseHandler.getSettingValuebyName(String.valueOf("settings_sortinggrouping_attendees_sortby"),((MainHome_Activity) getActivity()).util.currentevents.eventID)).equalsIgnoreCase("1")){
-					if(atten.lastName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(nameStartsWith))
+					if(!atten.lastName.trim().isEmpty() && atten.lastName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(nameStartsWith))
 					{
 						pos = mlist_attendee.indexOf(atten);
 						break;
 					}
 				}else{
-				if(atten.firstName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(nameStartsWith))
+				if(!atten.firstName.trim().isEmpty() && atten.firstName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(nameStartsWith))
 				{
 					pos = mlist_attendee.indexOf(atten);
 					break;
