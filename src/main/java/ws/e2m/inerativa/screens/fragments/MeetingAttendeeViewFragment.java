@@ -635,7 +635,7 @@ public class MeetingAttendeeViewFragment extends Fragment implements OnClickList
 	/**
 	 * Returns the index in mlist_name of the first attendee whose last name (sort setting "1") or
 	 * first name starts with the letter, or 0 when none matches or the list is empty. Names are
-	 * trimmed first, and an empty trimmed name makes substring throw.
+	 * trimmed first, and an empty trimmed name never matches.
 	 */
 	private int getSelectedPosition(String letter)
 	{
@@ -646,7 +646,7 @@ public class MeetingAttendeeViewFragment extends Fragment implements OnClickList
 			{
 				if(((activity.databaseHandler.getSettingValuebyName(String.valueOf("settings_sortinggrouping_attendees_sortby"), activity.util.currentevents.eventID).equalsIgnoreCase("1")))){
 
-					if(atten.lastName.trim().substring(0,1).toUpperCase().equalsIgnoreCase(letter))
+					if(!atten.lastName.trim().isEmpty() && atten.lastName.trim().substring(0,1).toUpperCase().equalsIgnoreCase(letter))
 					{
 						index = mlist_name.indexOf(atten);
 						break;
@@ -654,7 +654,7 @@ public class MeetingAttendeeViewFragment extends Fragment implements OnClickList
 				}
 				else
 				{
-					if(atten.firstName.trim().substring(0,1).toUpperCase().equalsIgnoreCase(letter))
+					if(!atten.firstName.trim().isEmpty() && atten.firstName.trim().substring(0,1).toUpperCase().equalsIgnoreCase(letter))
 					{
 						index = mlist_name.indexOf(atten);
 						break;
