@@ -734,9 +734,9 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 				HashMap<String,String> headerMap = new HashMap<String, String>();
 				headerMap.put("AccessToken", "YOUR_ACCESS_TOKEN");
 				headerMap.put("projectName",UtilClass.PROJECT_NAME);
-				headerMap.put("currentVersion ",UtilClass.CURRENT_VERSION);
-				headerMap.put("currentBuildVersion ",UtilClass.CURRENT_BUILD_VERSION);
-				headerMap.put("os ",UtilClass.OS_TYPE);
+				headerMap.put("currentVersion",UtilClass.CURRENT_VERSION);
+				headerMap.put("currentBuildVersion",UtilClass.CURRENT_BUILD_VERSION);
+				headerMap.put("os",UtilClass.OS_TYPE);
 
 				// HashMap order is arbitrary. setHeader replaces any earlier header of the same
 				// name.
