@@ -528,9 +528,9 @@ public class UploadImageWithCategory extends Fragment implements ChangeBrand,OnC
 			HashMap<String, String> headerMap = new HashMap<String, String>();
 			headerMap.put("AccessToken", "YOUR_ACCESS_TOKEN");
 			headerMap.put("projectName", UtilClass.PROJECT_NAME);
-			headerMap.put("currentVersion ", UtilClass.CURRENT_VERSION);
-			headerMap.put("currentBuildVersion ", UtilClass.CURRENT_BUILD_VERSION);
-			headerMap.put("os ", UtilClass.OS_TYPE);
+			headerMap.put("currentVersion", UtilClass.CURRENT_VERSION);
+			headerMap.put("currentBuildVersion", UtilClass.CURRENT_BUILD_VERSION);
+			headerMap.put("os", UtilClass.OS_TYPE);
 			for (Map.Entry<String, String> entry : headerMap.entrySet()) {
 				post.setHeader(entry.getKey(), entry.getValue());
 			}
