@@ -350,9 +350,9 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
             HashMap<String, String> headerMap = new HashMap<String, String>();
             headerMap.put("AccessToken", "YOUR_ACCESS_TOKEN");
             headerMap.put("projectName", UtilClass.PROJECT_NAME);
-            headerMap.put("currentVersion ", UtilClass.CURRENT_VERSION);
-            headerMap.put("currentBuildVersion ", UtilClass.CURRENT_BUILD_VERSION);
-            headerMap.put("os ", UtilClass.OS_TYPE);
+            headerMap.put("currentVersion", UtilClass.CURRENT_VERSION);
+            headerMap.put("currentBuildVersion", UtilClass.CURRENT_BUILD_VERSION);
+            headerMap.put("os", UtilClass.OS_TYPE);
 
             // HashMap order is unspecified, so headers are set in no fixed order; setHeader
             // replaces any earlier header with the same name.
