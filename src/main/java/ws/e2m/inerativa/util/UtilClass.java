@@ -950,13 +950,26 @@ public class UtilClass {
 		}.execute();
 	}
 
-	/** True when the top activity of the most recent task belongs to another app. */
+	/**
+	 * True when the top activity of the most recent task belongs to another app, or when this app's
+	 * process is not in the foreground (newer Android returns only the caller's own tasks).
+	 */
 	public static boolean isApplicationSentToBackground(Context context) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
 		if (tasks != null && !tasks.isEmpty()) {
 			ComponentName top = tasks.get(0).topActivity;
-			return top != null && !top.getPackageName().equals(context.getPackageName());
+			if (top != null && !top.getPackageName().equals(context.getPackageName())) {
+				return true;
+			}
+		}
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.processName.equals(context.getPackageName())) {
+					return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
+			}
 		}
 		return false;
 	}
@@ -1178,7 +1191,7 @@ public class UtilClass {
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_CC, cc);
+		if (cc != null) intent.putExtra(Intent.EXTRA_CC, new String[] { cc });
 		intent.setType("message/rfc822");
 		return intent;
 	}
