@@ -221,14 +221,21 @@ public class GCMIntentService extends IntentService {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<android.app.ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 
-		// True only when the top task's top activity belongs to another package. An empty task
-		// list counts as foreground.
+		// True when the top task's top activity belongs to another package, or when this app's
+		// process is not in the foreground (newer Android returns only the caller's own tasks).
+		// An empty task list and a missing process entry count as foreground.
 		if (!tasks.isEmpty()) {
 			ComponentName topActivity = tasks.get(0).topActivity;
 			if (!topActivity.getPackageName().equals(context.getPackageName())) {
 				return true;
-			} else {
-				return false;
+			}
+		}
+		List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.processName.equals(context.getPackageName())) {
+					return process.importance != android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
 			}
 		}
 		return false;
