@@ -164,7 +164,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 					mWebClient.shouldOverrideUrlLoading(webview, bnd.getString("URL"));
 				} else if(url.startsWith("write/")){
 					// Relative image paths are shown natively instead of in the web view
-					if (url.endsWith(".bmp") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".tiff")) {
+					if (url.endsWith(".bmp") || url.endsWith(".jpeg") || url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".tiff")) {
 
 						webview.setVisibility(View.GONE);
 						rl_view.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
 			intent.putExtra(Intent.EXTRA_TEXT, body);
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-			intent.putExtra(Intent.EXTRA_CC, cc);
+			if (cc != null) intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
 			intent.setType("message/rfc822");
 			return intent;
 		}
