@@ -174,6 +174,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
                 } else if (url.startsWith("write/")) {
                     if (url.endsWith(".bmp")
                             || url.endsWith(".jpeg")
+                            || url.endsWith(".jpg")
                             || url.endsWith(".png")
                             || url.endsWith(".tiff")
                             ) {
@@ -291,7 +292,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
             intent.putExtra(Intent.EXTRA_TEXT, body);
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            intent.putExtra(Intent.EXTRA_CC, cc);
+            if (cc != null) intent.putExtra(Intent.EXTRA_CC, new String[] { cc });
             intent.setType("message/rfc822");
             return intent;
         }
