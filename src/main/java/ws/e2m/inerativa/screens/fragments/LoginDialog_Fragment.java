@@ -73,7 +73,7 @@ public class LoginDialog_Fragment extends DialogFragment implements ChangeBrand 
 				
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (event != null&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)||(actionId==6)) {
+				if (event != null&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN||(actionId==6)) {
 					view.findViewById(R.id.btn_signin).performClick();
 				    }
 				return false;
