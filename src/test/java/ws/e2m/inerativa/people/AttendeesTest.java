@@ -156,6 +156,19 @@ public class AttendeesTest {
 		assertEquals(2, all.getSelectedItemPosition());
 	}
 
+	/** An attendee with a blank first name, listed first, does not stop the letter jump. */
+	@Test
+	public void theLetterJumpPassesAnAttendeeWithABlankFirstName() throws Exception {
+		StubServer.store().insert("Attendees", "101", null, new JSONObject().put("ID", "150").put("FirstName", "")
+				.put("LastName", "Prince").put("Name", "Prince").put("IsVisible", "true").put("UserType", "1"));
+		View list = attendees();
+		click(list.findViewById(R.id.txt_abc));
+		Dialog letters = ShadowDialog.getLatestDialog();
+		click(letter(letters, "C"));
+		assertFalse(letters.isShowing());
+		assertEquals(3, ((ListView) list.findViewById(R.id.amazlv_attendelist)).getSelectedItemPosition());
+	}
+
 	private static View letter(Dialog dialog, String letter) {
 		ViewGroup row = dialog.findViewById(R.id.row_main);
 		for (int i = 0; i < row.getChildCount(); i++) {
