@@ -138,4 +138,20 @@ public class SessionQATest {
 		assertEquals("12,1", question.optString("ReactedBy"));
 		assertEquals("2", text(row(questions, 1), R.id.tv_upvote_count));
 	}
+
+	@Test
+	public void upvotesFromTheDetailsAQuestionWhoseVoterIdContainsTheUsersId() throws Exception {
+		ListView questions = roadmapQuestions().findViewById(R.id.lv_sessionqa_list);
+		// Anna is user 1; user 12 upvotes Ben's question, Anna pulls the list down and opens it
+		JSONObject question = store().find("SessionQuestions", "101", "ID", "1");
+		store().touch(question.put("ReactedBy", "12").put("Reactions", "1"));
+		((SwipeRefreshLayout.OnRefreshListener) current(home)).onRefresh();
+		settle();
+		click(row(questions, 1).findViewById(R.id.rl_ask_row));
+		assertTrue(current(home) instanceof AskAQuestion_Details_Fragment);
+		assertEquals("1 Upvote", text(current(home).getView(), R.id.tv_votes));
+		click(current(home).getView().findViewById(R.id.iv_upvote));
+		assertEquals("12,1", question.optString("ReactedBy"));
+		assertEquals("2 Upvotes", text(current(home).getView(), R.id.tv_votes));
+	}
 }
