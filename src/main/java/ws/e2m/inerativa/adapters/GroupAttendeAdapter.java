@@ -196,6 +196,8 @@ public class GroupAttendeAdapter extends AmazingAdapter{
 			});
 			System.out.println("URL:"+composer.attendeeImage);
 		}else {
+			imageLoader.cancelDisplayTask(id_image1);
+			ll_loading.setVisibility(View.GONE);
 			id_image1.setVisibility(View.GONE);
 			txt_noimg.setVisibility(View.VISIBLE);
 
@@ -207,7 +209,7 @@ public class GroupAttendeAdapter extends AmazingAdapter{
 				iv_bookmrk.setColorFilter(((MainHome_Activity)fg.getActivity()).util.currentevents.Branding.getIconback());
 			}else{
 				iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-				iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+				iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 			}
 
 			((MainHome_Activity)fg.getActivity()).databaseHandler.close();
@@ -226,7 +228,7 @@ public class GroupAttendeAdapter extends AmazingAdapter{
 					if (mActivity.databaseHandler.getBookmarkByEntityIDInstanceID(mActivity.util.currentevents.eventID,
 							"5", mActivity.util.user.userID, composer.attendeeID)) {
 						iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-						iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+						iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 						iv_bookmrk.startAnimation(animZoomout);
 						mActivity.databaseHandler.deleteBookmark(mActivity.util.currentevents.eventID, "5", mActivity.util.user.userID, composer.attendeeID);
 						mActivity.getResources().getString(R.string.bookmark_message_removed);
@@ -350,7 +352,7 @@ public class GroupAttendeAdapter extends AmazingAdapter{
 		htmlString = temp;
 		temp = htmlString.replaceAll("\n", " ");
 		htmlString = temp;
-		temp = htmlString.replaceAll("\"", "&quot;");
+		temp = htmlString.replaceAll("&quot;", "\"");
 		htmlString = temp;
 		temp = htmlString.replaceAll("<(.*?)\\>", " ");
 		htmlString = temp;
