@@ -169,6 +169,8 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 			});
 			System.out.println("URL:" + composer.attendeeImage);
 		}else{
+			imageLoader.cancelDisplayTask(id_image1);
+			ll_loading.setVisibility(View.GONE);
 			id_image1.setVisibility(View.GONE);
 			txt_noimg.setVisibility(View.VISIBLE);
 		}
@@ -181,7 +183,7 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 				iv_bookmrk.setColorFilter(mActivity.util.currentevents.Branding.getIconback());
 			} else {
 				iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-				iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+				iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 			}
 			mActivity.databaseHandler.close();
 		} catch (NullPointerException e) {
@@ -206,7 +208,7 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 					// deleted, a missing one is inserted.
 					if (mActivity.databaseHandler.getBookmarkByEntityIDInstanceID(mActivity.util.currentevents.eventID, "5", mActivity.util.user.userID, composer.attendeeID)) {
 						iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-						iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+						iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 
 						iv_bookmrk.startAnimation(animZoomout);
 						mActivity.databaseHandler.deleteBookmark(mActivity.util.currentevents.eventID, "5", mActivity.util.user.userID, composer.attendeeID);
@@ -279,7 +281,7 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 	    noHTMLString = noHTMLString.replaceAll("\r", "<br/>");
 	    noHTMLString = noHTMLString.replaceAll("<([bip])>.*?</\1>","");
 	    noHTMLString = noHTMLString.replaceAll("\n"," ");
-	    noHTMLString = noHTMLString.replaceAll("\"","&quot;");
+	    noHTMLString = noHTMLString.replaceAll("&quot;","\"");
 	    noHTMLString = noHTMLString.replaceAll("<(.*?)\\>", " ");
 	    noHTMLString = noHTMLString.replaceAll("<(.*?)\\\n", " ");
 	    // Replaces everything up to and including the first remaining ">" with one space.
