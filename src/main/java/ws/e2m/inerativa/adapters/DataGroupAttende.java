@@ -91,15 +91,15 @@ public class DataGroupAttende {
     }
 
     /**
-     * Uses 1-based pages of 5 rows. Page 1 always reports true, and later pages first block for 2
-     * seconds. A page below 1 or past the end throws IndexOutOfBoundsException.
+     * Uses 1-based pages of 5 rows. Page 1 reports true only when more than 5 rows exist, and later
+     * pages first block for 2 seconds. A page below 1 or past the end throws IndexOutOfBoundsException.
      */
     public Pair<Boolean, List<Attendee>> getRows(int page) {
         List<Attendee> all = getFlattenedData();
         Pair<Boolean, List<Attendee>> result;
 
         if (page == 1) {
-            result = new Pair<Boolean, List<Attendee>>(true,
+            result = new Pair<Boolean, List<Attendee>>(all.size() > 5,
                     all.subList(0, Math.min(5, all.size())));
         } else {
             SystemClock.sleep(2000);
