@@ -140,7 +140,7 @@ public class DataExhibitor {
         Pair<Boolean, List<Exhibitor>> result;
 
         if (page == 1) {
-            result = new Pair<Boolean, List<Exhibitor>>(true,
+            result = new Pair<Boolean, List<Exhibitor>>(all.size() > 5,
                     all.subList(0, Math.min(5, all.size())));
         } else {
             SystemClock.sleep(2000);
