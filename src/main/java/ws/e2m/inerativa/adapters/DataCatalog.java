@@ -247,15 +247,15 @@ public class DataCatalog {
 
     /**
      * Pages are 1-based with 5 rows each. With 12 rows, page 2 returns rows 5–9 and true (10 <
-     * 12), and page 3 returns rows 10–11 and false. Page 1 always reports true, even when every
-     * row fits. A page below 1 or past the end makes subList throw IndexOutOfBoundsException.
+     * 12), and page 3 returns rows 10–11 and false. Page 1 reports true only when more than 5
+     * rows exist. A page below 1 or past the end makes subList throw IndexOutOfBoundsException.
      */
     public Pair<Boolean, List<Session>> getRows(int page) {
         List<Session> all = getFlattenedData();
         Pair<Boolean, List<Session>> result;
 
         if (page == 1) {
-            result = new Pair<Boolean, List<Session>>(true,
+            result = new Pair<Boolean, List<Session>>(all.size() > 5,
                     all.subList(0, Math.min(5, all.size())));
         } else {
             // Every page after the first blocks the calling thread for 2 seconds before returning.
