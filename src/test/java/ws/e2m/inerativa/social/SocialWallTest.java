@@ -304,6 +304,22 @@ public class SocialWallTest {
 	}
 
 	@Test
+	public void aMentionInThePostTappedOnItsScreenDoesNotCrash() throws Exception {
+		StubServer.store().insert("Topics", "101", null, new JSONObject().put("ID", "10").put("ParentID", "0").put("Name", "Coffee?")
+				.put("Comment", "Ask @Ben_Carter").put("Mentions", "2").put("UserID", "1").put("PostedDate", "2026-12-02 09:00:00")
+				.put("LastModifiedDate", "2026-12-02 09:00:00"));
+		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
+		open(home, 13);
+		click(row(wallList(home), 0).findViewById(R.id.tv_topic));
+		ListView thread = current(home).getView().findViewById(R.id.lv_comment_list);
+		TextView description = row(thread, 0).findViewById(R.id.tv_description);
+		assertEquals("Ask @Ben_Carter", description.getText().toString());
+		Spanned text = (Spanned) description.getText();
+		text.getSpans(text.toString().indexOf('@'), text.length(), ClickableSpan.class)[0].onClick(description);
+		AppDriver.settle();
+	}
+
+	@Test
 	public void likeAPostTakeTheLikeBackAndSeeWhoLikedIt() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		open(home, 13);
