@@ -144,20 +144,25 @@ public class ResourcesTest {
 		assertEquals("Invalid QR code", toast());
 	}
 
-	/** A document not yet on the device is downloaded, then handed to a viewer. */
+	/** A document not yet on the device, on its own or in a category, is downloaded, then handed to a viewer. */
 	@Test
 	public void aDocumentIsDownloadedAndOpened() throws Exception {
 		server();
-		StubServer.store().insert("Resources", "101", null, new JSONObject().put("Name", "Agenda").put("EntityType", "1")
-				.put("InstanceID", "0").put("IsFile", "true").put("IsPresentation", "false").put("ResourceURL", "resources/agenda.docx")
-				.put("Taxonomies", "0").put("TypeName", "Word").put("FileAttribute", "docx").put("IsEventBrif", "false")
-				.put("IsInternal", "false").put("ViewCount", "0").put("LastModifiedDate", "2026-12-01 10:00:00"));
-		StubServer.store().files.put("/resources/agenda.docx", "PK agenda".getBytes());
+		for (String taxonomies : new String[] { "0", "1" }) {
+			StubServer.store().insert("Resources", "101", null, new JSONObject().put("Name", "Agenda " + taxonomies).put("EntityType", "1")
+					.put("InstanceID", "0").put("IsFile", "true").put("IsPresentation", "false").put("ResourceURL", "resources/agenda" + taxonomies + ".docx")
+					.put("Taxonomies", taxonomies).put("TypeName", "Word").put("FileAttribute", "docx").put("IsEventBrif", "false")
+					.put("IsInternal", "false").put("ViewCount", "0").put("LastModifiedDate", "2026-12-01 10:00:00"));
+			StubServer.store().files.put("/resources/agenda" + taxonomies + ".docx", "PK agenda".getBytes());
+		}
 		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
 		ListView categories = open(home, 27).getView().findViewById(R.id.lv_me_list);
-		click(categories.getAdapter().getView(rows(categories).indexOf("Agenda"), null, categories));
-		Intent viewer = shadowOf(home).getNextStartedActivity();
-		assertTrue(new File(viewer.getData().getPath()).length() > 0);
+		click(categories.getAdapter().getView(rows(categories).indexOf("Agenda 0"), null, categories));
+		assertTrue(new File(shadowOf(home).getNextStartedActivity().getData().getPath()).length() > 0);
+		click(categories.getAdapter().getView(0, null, categories));
+		ListView resources = current(home).getView().findViewById(R.id.lv_maps_list);
+		click(resources.getAdapter().getView(rows(resources).indexOf("Agenda 1"), null, resources));
+		assertTrue(new File(shadowOf(home).getNextStartedActivity().getData().getPath()).length() > 0);
 	}
 
 	/** Whether the server logged the user's action of the type for the content. */
