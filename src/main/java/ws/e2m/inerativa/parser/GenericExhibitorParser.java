@@ -74,6 +74,10 @@ public class GenericExhibitorParser {
 
 				}
 			}
+			if (!exhibitorList.isEmpty()) {
+				dbHandler.insertorupdateExhibitor(exhibitorList);
+				exhibitorList.clear();
+			}
 		}
 		else {
 			final JSONObject eachObj = exhibitorDataset.optJSONObject("Data");
