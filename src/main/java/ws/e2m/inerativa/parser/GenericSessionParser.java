@@ -37,7 +37,7 @@ public class GenericSessionParser {
 			deleted = UtilClass.removeCommaAtEnd(str);
 			System.out.println("-----Deleted-----" + deleted);
 			if (!UtilClass.isNullOrBlank(deleted)) {
-				String sql = "DELETE FROM Session WHERE EventId=\"" + eventID + "\" AND InstanceId IN (" + deleted + ")";
+				String sql = "DELETE FROM Session WHERE EventId=\"" + eventID + "\" AND InstanceId IN (" + GenericSpeakerParser.quoteIdList(deleted) + ")";
 				dbHandler.ExecuteRequest(sql);
 
 			}
@@ -62,6 +62,10 @@ public class GenericSessionParser {
 					}
 
 				}
+			}
+			if (!sessionList.isEmpty()) {
+				dbHandler.insertorUpdateSession(sessionList);
+				sessionList.clear();
 			}
 		} else {
 			JSONObject eachObj = sessionsDataset.optJSONObject("Data");
