@@ -28,7 +28,7 @@ public class GenericSessionQueueMappingParser {
         if(!UtilClass.isNullOrBlank(value)) {
             deleted = UtilClass.removeCommaAtEnd(value);
             System.out.println("-----Deleted-----" + deleted);
-            String whereClause="EventID=\""+eventID+"\" AND ID IN ("+deleted+")";
+            String whereClause="EventID=\""+eventID+"\" AND ID IN ("+GenericSpeakerParser.quoteIdList(deleted)+")";
             String sql = "DELETE FROM SessionQueueMapping WHERE " + whereClause;
             System.out.println("------DELETED-" + sql);
             dbHandler.ExecuteRequest (sql);
