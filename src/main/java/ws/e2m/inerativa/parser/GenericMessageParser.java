@@ -49,7 +49,7 @@ public class GenericMessageParser {
 
 			+ "EventID=\"" + eventID + "\" AND "
 
-			+ "SenderID IN (" + deleted + ")";
+			+ "SenderID IN (" + GenericSpeakerParser.quoteIdList(deleted) + ")";
 			System.out.println("------DELETED-" + sql);
 			dbHandler.ExecuteRequest(sql);
 
