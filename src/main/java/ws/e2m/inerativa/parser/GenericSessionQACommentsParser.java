@@ -37,7 +37,7 @@ public class GenericSessionQACommentsParser {
 		if (!UtilClass.isNullOrBlank(str)) {
 			deleted = UtilClass.removeCommaAtEnd(str);
 			System.out.println("-----Deleted-----" + deleted);
-			sql = "DELETE FROM SessionQAComments WHERE EventID=\"" + eventID + "\" AND ID IN (" + deleted + ")";
+			sql = "DELETE FROM SessionQAComments WHERE EventID=\"" + eventID + "\" AND ID IN (" + GenericSpeakerParser.quoteIdList(deleted) + ")";
 			System.out.println("------DELETED-" + sql);
 			dbHandler.ExecuteRequest(sql);
 		}
