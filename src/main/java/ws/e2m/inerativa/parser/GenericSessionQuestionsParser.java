@@ -32,7 +32,7 @@ public class GenericSessionQuestionsParser {
         if(!UtilClass.isNullOrBlank(value)) {
             deleted = UtilClass.removeCommaAtEnd(value);
             System.out.println("-----Deleted-----" + deleted);
-            whereClause = "EventID=\"" + eventID + "\" AND ID IN (" + deleted + ")";
+            whereClause = "EventID=\"" + eventID + "\" AND ID IN (" + GenericSpeakerParser.quoteIdList(deleted) + ")";
             sql = "DELETE FROM SessionQuestion WHERE " + whereClause;
             dbHandler.ExecuteRequest(sql);
         }
