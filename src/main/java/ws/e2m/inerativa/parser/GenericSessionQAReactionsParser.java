@@ -35,7 +35,7 @@ public class GenericSessionQAReactionsParser {
 		if (!UtilClass.isNullOrBlank(str)) {
 			deleted = UtilClass.removeCommaAtEnd(str);
 			System.out.println("-----Deleted-----" + deleted);
-			sql = "DELETE FROM SessionQAReactions WHERE EventID=\"" + eventID + "\" AND ID IN (" + deleted + ")";
+			sql = "DELETE FROM SessionQAReactions WHERE EventID=\"" + eventID + "\" AND ID IN (" + GenericSpeakerParser.quoteIdList(deleted) + ")";
             System.out.println("------DELETED-" + sql);
             dbHandler.ExecuteRequest(sql);
 		}
