@@ -35,7 +35,7 @@ public class GenericNotesParser {
 
 			+ "EventID=\"" + eventID + "\" AND "
 
-			+ "NoteID IN (" + deleted + ")";
+			+ "NoteID IN (" + GenericSpeakerParser.quoteIdList(deleted) + ")";
 			dbHandler.ExecuteRequest(sql);
 
 		}
