@@ -15,6 +15,7 @@ import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseAttendee;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -103,7 +104,7 @@ public class AttendeTask extends AsyncTask<String, Void, ParseAttendee> {
                     if (!UtilClass.isNullOrBlank(parser.deleted)) {
                         String sql = "DELETE FROM Attendee WHERE EventID=\""
                                 + parser.eventID + "\" AND AttendeeID IN ("
-                                + parser.deleted + ")";
+                                + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
                         System.out.println("------DELETED-" + sql);
                         dbHandler.ExecuteRequest(sql);
                     }
