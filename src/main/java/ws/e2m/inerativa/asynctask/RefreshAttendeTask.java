@@ -14,6 +14,7 @@ import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseAttendee;
 import ws.e2m.inerativa.parser.ParseMatchCategoryCollection;
 import ws.e2m.inerativa.parser.ParseMatchmaking;
@@ -91,7 +92,7 @@ public class RefreshAttendeTask extends AsyncTask<Void, String, Void> {
                 parserattende.doParse(responseInputStream, "5", eventID, eventID, ResponseID);
                 dataBaseHandler.open();
                 if(!UtilClass.isNullOrBlank(parserattende.deleted)){
-                String sql = "DELETE FROM Attendee WHERE EventID=\"" + parserattende.eventID + "\" AND AttendeeID IN (" + parserattende.deleted + ")";
+                String sql = "DELETE FROM Attendee WHERE EventID=\"" + parserattende.eventID + "\" AND AttendeeID IN (" + GenericSpeakerParser.quoteIdList(parserattende.deleted) + ")";
                     dataBaseHandler.ExecuteRequest(sql);
                 }
                 if (parserattende.attendeList != null && !parserattende.attendeList.isEmpty()) {
@@ -140,7 +141,7 @@ public class RefreshAttendeTask extends AsyncTask<Void, String, Void> {
                     dataBaseHandler.insertLastUpdateTime("MATCHMAKINGATTENDEES", parserMatchmaking.lastModifiedDate, parserMatchmaking.eventID, null);
                 }
                 if(!UtilClass.isNullOrBlank(parserMatchmaking.deleted)){
-                    String sql = "DELETE FROM MatchingAttendees WHERE EventID=\"" + parserMatchmaking.eventID + "\" AND AttendeeID IN (" + parserMatchmaking.deleted + ")";
+                    String sql = "DELETE FROM MatchingAttendees WHERE EventID=\"" + parserMatchmaking.eventID + "\" AND AttendeeID IN (" + GenericSpeakerParser.quoteIdList(parserMatchmaking.deleted) + ")";
                     dataBaseHandler.ExecuteRequest(sql);
                 }
                 dataBaseHandler.close();
@@ -185,7 +186,7 @@ public class RefreshAttendeTask extends AsyncTask<Void, String, Void> {
                     dataBaseHandler.insertLastUpdateTime("MatchCategoryCollection", parserMatchCategoryColl.lastModifiedDate, parserMatchCategoryColl.eventID, null);
                 }
                 if(!UtilClass.isNullOrBlank(parserMatchCategoryColl.deleted)){
-                    String sql = "DELETE FROM MatchCategoryCollection WHERE EventID=\"" + parserMatchCategoryColl.eventID + "\" AND ID IN (" + parserMatchCategoryColl.deleted + ")";
+                    String sql = "DELETE FROM MatchCategoryCollection WHERE EventID=\"" + parserMatchCategoryColl.eventID + "\" AND ID IN (" + GenericSpeakerParser.quoteIdList(parserMatchCategoryColl.deleted) + ")";
                     dataBaseHandler.ExecuteRequest(sql);
                 }
                 dataBaseHandler.close();
