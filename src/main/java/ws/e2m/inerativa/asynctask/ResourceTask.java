@@ -17,6 +17,7 @@ import ws.e2m.inerativa.models.Resource;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseResource;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -88,7 +89,7 @@ public class ResourceTask extends AsyncTask<String, Void, ParseResource> {
 
                 // DELETED RECORDS
                 if (!UtilClass.isNullOrBlank(parser.deleted)) {
-                    String sql = "DELETE FROM Resource WHERE EventID=\"" + parser.eventID + "\" AND ResourceID IN (" + parser.deleted + ")";
+                    String sql = "DELETE FROM Resource WHERE EventID=\"" + parser.eventID + "\" AND ResourceID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
                     dataBaseHandler.ExecuteRequest(sql);
                 }
 
