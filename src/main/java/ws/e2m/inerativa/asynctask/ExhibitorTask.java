@@ -16,6 +16,7 @@ import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseExhibitor;
 import ws.e2m.inerativa.uielements.LoadingDialog;
 import ws.e2m.inerativa.util.UtilClass;
@@ -91,7 +92,7 @@ public class ExhibitorTask extends AsyncTask<String, Void, ParseExhibitor> {
                 }
                 if (!UtilClass.isNullOrBlank(parser.deleted)) {
                     String sql = "DELETE FROM Exhibitor WHERE EventID=\"" + parser.eventID
-                            + "\" AND ExhibitorID IN (" + parser.deleted + ")";
+                            + "\" AND ExhibitorID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
                     System.out.println("------DELETED-" + sql);
 
                     dataBaseHandler.ExecuteRequest(sql);
