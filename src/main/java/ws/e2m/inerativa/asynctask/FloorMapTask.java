@@ -17,6 +17,7 @@ import ws.e2m.inerativa.models.FloorMap;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseFloorMap;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -119,7 +120,7 @@ public class FloorMapTask extends AsyncTask<String, Void, ParseFloorMap> {
                     dataBaseHandler.insertLastUpdateTime("FLOORMAP", parser.lastModifiedDate, parser.eventID, null);
                 if (!UtilClass.isNullOrBlank(parser.deleted)) {
                     String sql = "DELETE FROM FloorMap WHERE EventID=\"" + parser.eventID
-                            + "\" AND FloorMapID IN (" + parser.deleted + ")";
+                            + "\" AND FloorMapID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
                     System.out.println("------DELETED-" + sql);
 
                     dataBaseHandler.ExecuteRequest(sql);
