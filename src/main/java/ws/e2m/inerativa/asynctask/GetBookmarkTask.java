@@ -14,6 +14,7 @@ import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseBookmark;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -90,7 +91,7 @@ public class GetBookmarkTask extends AsyncTask<String, Void, ParseBookmark> {
                         System.out.println("-----Deleted-----"+parser.deleted);
                         String sql = "DELETE FROM Bookmark" +
                                 " WHERE EventID=\""+util.currentevents.eventID+"\""+
-                                " AND ID IN ("+parser.deleted+")";
+                                " AND ID IN ("+GenericSpeakerParser.quoteIdList(parser.deleted)+")";
                         dataBaseHandler.ExecuteRequest(sql);
                     }
 
