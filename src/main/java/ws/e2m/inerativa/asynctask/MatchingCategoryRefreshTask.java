@@ -15,6 +15,7 @@ import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseMatchCategoryCollection;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -99,7 +100,7 @@ public class MatchingCategoryRefreshTask extends AsyncTask<String, Void, ParseMa
 
 
                 if (!UtilClass.isNullOrBlank(parser.deleted)) {
-                    String sql = "DELETE FROM MatchCategoryCollection WHERE EventID=\"" + parser.eventID + "\"" + " AND ID IN (" + parser.deleted + ")";
+                    String sql = "DELETE FROM MatchCategoryCollection WHERE EventID=\"" + parser.eventID + "\"" + " AND ID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
                     dataBaseHandler.ExecuteRequest(sql);
 
                 }
