@@ -15,6 +15,7 @@ import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseMatchmaking;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -81,7 +82,7 @@ public class RefreshAttendeMatchMakingTask extends AsyncTask<String, Void, Parse
                     dataBaseHandler.insertLastUpdateTime("MATCHMAKINGATTENDEES", parser.lastModifiedDate, parser.eventID, null);
                 }
                 if(!UtilClass.isNullOrBlank(parser.deleted)){
-                    String sql = "DELETE FROM MatchingAttendees WHERE EventID=\"" + parser.eventID + "\" AND AttendeeID IN (" + parser.deleted + ")";
+                    String sql = "DELETE FROM MatchingAttendees WHERE EventID=\"" + parser.eventID + "\" AND AttendeeID IN (" + GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
                     dataBaseHandler.ExecuteRequest(sql);
                 }
                 dataBaseHandler.close();
