@@ -16,6 +16,7 @@ import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.networkhandler.CS_Exception;
 import ws.e2m.inerativa.networkhandler.EncryptionDecryption;
 import ws.e2m.inerativa.networkhandler.HttpManager;
+import ws.e2m.inerativa.parser.GenericSpeakerParser;
 import ws.e2m.inerativa.parser.ParseAgenda;
 import ws.e2m.inerativa.util.UtilClass;
 
@@ -106,7 +107,7 @@ public class AgendaTask extends AsyncTask<String, Void, ParseAgenda> {
 				if (!UtilClass.isNullOrBlank(parser.deleted)) {
 					String sql = "DELETE FROM Agenda WHERE EventId=\""
 							+ parser.eventID + "\" AND InstanceId IN ("
-							+ parser.deleted + ")";
+							+ GenericSpeakerParser.quoteIdList(parser.deleted) + ")";
 					dataBaseHandler.ExecuteRequest(sql);
 				}
 
