@@ -81,7 +81,7 @@ public class PhotoWallCommentsTask extends AsyncTask<String, Void, ParseComments
     }
 
     HashMap<String, String> headerMap = new HashMap<>();
-    headerMap.put("AccessToken", EncryptionDecryption.encryptString("ACCESS_TOKEN_PLACEHOLDER", encKey));
+    headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
     httpManager.setCustomHeader(headerMap);
 
     try {
@@ -100,12 +100,12 @@ public class PhotoWallCommentsTask extends AsyncTask<String, Void, ParseComments
           dataBaseHandler.ExecuteRequest(sql);
         }
 
-        // all stored comments are replaced by the freshly received list
-        String sql="DELETE FROM PhotoWall_Comment";
+        // this event's stored comments are replaced by the freshly received list
+        String sql="DELETE FROM PhotoWall_Comment WHERE EventID=?";
         System.out.println("------DELETED-" + sql);
-        // The table is cleared even when the reply has no comments, which leaves it empty. This
+        // The event's comments are cleared even when the reply has no comments, leaving none. This
         // differs from NoteTask.
-        dataBaseHandler.ExecuteRequest(sql);
+        dataBaseHandler.ExecuteRequest(sql, new Object[] { parser.eventID });
         if(parser!=null && parser.msgDetailList!=null && !parser.msgDetailList.isEmpty()) {
           dataBaseHandler.insertorupdatePhotoComments(parser.msgDetailList);
         }
