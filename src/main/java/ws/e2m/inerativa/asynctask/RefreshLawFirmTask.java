@@ -109,7 +109,7 @@ public class RefreshLawFirmTask extends AsyncTask<Void, String, Void> {
 				}
 				
 				HashMap<String, String> headerMap = new HashMap<String, String>();
-				headerMap.put("AccessToken", EncryptionDecryption.encryptString("ACCESS_TOKEN_PLACEHOLDER", encKey));
+				headerMap.put("AccessToken", postLoginAccessToken);
 				
 				httpManager.setCustomHeader(headerMap);
 				
@@ -197,8 +197,7 @@ public class RefreshLawFirmTask extends AsyncTask<Void, String, Void> {
 			}
 			
 			HashMap<String, String> headerMap = new HashMap<String, String>();
-			// This header carries postLoginAccessToken, unlike the law firm request above.
-			headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+			headerMap.put("AccessToken", postLoginAccessToken);
 			
 			httpManager.setCustomHeader(headerMap);
 			
@@ -216,11 +215,11 @@ public class RefreshLawFirmTask extends AsyncTask<Void, String, Void> {
 					
 					 if(parserResource.resourceList !=null && !parserResource.resourceList.isEmpty()) { 
 						 
-						 // Clears the whole Resource table, not only this event's rows. This
-						 // happens only when the response has a non-empty list to put back.
-						 String sql = "DELETE FROM Resource";
+						 // Clears this event's Resource rows, only when the response has a
+						 // non-empty list to put back.
+						 String sql = "DELETE FROM Resource WHERE EventID=?";
 						 System.out.println("------DELETED-" + sql);
-						 dataBaseHandler.ExecuteRequest(sql);
+						 dataBaseHandler.ExecuteRequest(sql, new Object[] { parserResource.eventID });
 						 dataBaseHandler.insertorupdateResource(parserResource.resourceList); 
 					 }
 					 
