@@ -101,7 +101,7 @@ public class RefreshSessionListTask extends AsyncTask<Void, String, Void>{
 			}
 			
 			HashMap<String, String> headerMap = new HashMap<String, String>();
-			headerMap.put("AccessToken", EncryptionDecryption.encryptString("ACCESS_TOKEN_PLACEHOLDER", encKey));
+			headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
 			
 			httpManager.setCustomHeader(headerMap);
 			
@@ -183,7 +183,7 @@ public class RefreshSessionListTask extends AsyncTask<Void, String, Void>{
 		}
 		
 		HashMap<String, String> headerMap = new HashMap<String, String>();
-		headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
+		headerMap.put("AccessToken", postLoginAccessToken);
 		
 		httpManager.setCustomHeader(headerMap);
 		
@@ -201,11 +201,11 @@ public class RefreshSessionListTask extends AsyncTask<Void, String, Void>{
 				
 				 if(parserResource.resourceList !=null && !parserResource.resourceList.isEmpty()) { 
 					 
-					 // Clears the whole Resource table for every event, and only when a non-empty
-					 // list follows to refill it.
-					 String sql = "DELETE FROM Resource";
+					 // Clears this event's Resource rows, and only when a non-empty list follows
+					 // to refill it.
+					 String sql = "DELETE FROM Resource WHERE EventID=?";
 					 System.out.println("------DELETED-" + sql);
-					 dataBaseHandler.ExecuteRequest(sql);
+					 dataBaseHandler.ExecuteRequest(sql, new Object[] { parserResource.eventID });
 					 dataBaseHandler.insertorupdateResource(parserResource.resourceList); 
 				 }
 				 
