@@ -118,12 +118,12 @@ public class VideoLibraryTask extends AsyncTask<String, Void, ParseResource> {
 
 				dataBaseHandler.open();
 
-				// This clears every Resource row, not only this event's, and only when the
+				// This clears this event's Resource rows, and only when the
 				// response has at least one resource. An empty list keeps the old rows.
 				if (parser.resourceList != null && !parser.resourceList.isEmpty()) {
-                    String sql = "DELETE FROM Resource";
+                    String sql = "DELETE FROM Resource WHERE EventID=?";
                     System.out.println("------DELETED-" + sql);
-					dataBaseHandler.ExecuteRequest(sql);
+					dataBaseHandler.ExecuteRequest(sql, new Object[] { parser.eventID });
 
 					dataBaseHandler.insertorupdateResource(parser.resourceList);
 				}
