@@ -33,6 +33,7 @@ public class VerifyPollSurveyTask extends AsyncTask<String, Void, ParseVerifyPol
     protected void onPreExecute() {
         super.onPreExecute();
         progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+        progDialog.show();
         progDialog.setContentView(R.layout.customdialog);
         progDialog.setIndeterminate(false);
         progDialog.setCancelable(false);
