@@ -158,6 +158,19 @@ public class AgendaTest {
 				titles(list.findViewById(R.id.rv_myagenda)));
 	}
 
+	/** A session the server deletes leaves the agenda on Refresh Data, whatever its ID looks like. */
+	@Test
+	public void aSessionDeletedOnTheServerLeavesTheAgendaOnRefresh() throws Exception {
+		JSONObject panel = StubServer.store().insert("Sessions", "101", null, new JSONObject(StubServer.store()
+				.find("Sessions", "101", "ID", "1001").toString()).put("ID", "S-1004").put("Name", "Closing Panel"));
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		assertTrue(titles(open(home, 5).getView().findViewById(R.id.rv_sessionlist)).contains("Closing Panel"));
+		StubServer.store().delete("Sessions", panel);
+		clickItem((android.widget.ListView) open(home, 32).getView().findViewById(R.id.lv_me_list), 0);
+		assertEquals(Arrays.asList("Opening Keynote", "Offline First Apps", "Kotlin Hands-on Lab"),
+				titles(open(home, 5).getView().findViewById(R.id.rv_sessionlist)));
+	}
+
 	@Test
 	public void aSessionWithoutCapacityAfterAFullOneOffersMyAgenda() throws Exception {
 		JSONObject keynote = StubServer.store().find("Sessions", "101", "ID", "1001");
