@@ -25,6 +25,7 @@ import ws.e2m.inerativa.screens.EventListActivity;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.SplashScreen;
 import ws.e2m.inerativa.util.AppPreferences;
+import ws.e2m.inerativa.util.UtilClass;
 
 /**
  * Handles one incoming push on the IntentService worker thread. It stores the push as an unread
@@ -222,7 +223,8 @@ public class GCMIntentService extends IntentService {
 		List<android.app.ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 
 		// True when the top task's top activity belongs to another package, or when this app's
-		// process is not in the foreground (newer Android returns only the caller's own tasks).
+		// process is not in the foreground (UtilClass checks that: newer Android returns only the
+		// caller's own tasks).
 		// An empty task list and a missing process entry count as foreground.
 		if (!tasks.isEmpty()) {
 			ComponentName topActivity = tasks.get(0).topActivity;
@@ -230,15 +232,7 @@ public class GCMIntentService extends IntentService {
 				return true;
 			}
 		}
-		List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-		if (processes != null) {
-			for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
-				if (process.processName.equals(context.getPackageName())) {
-					return process.importance != android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-				}
-			}
-		}
-		return false;
+		return UtilClass.isApplicationSentToBackground(context);
 
 	}
 

@@ -5173,9 +5173,9 @@ private boolean isTreasureHuntBeacon(String beaconId)
 
     /**
      * Compares the package of the top activity in the most recent task with this app's package,
-     * then looks up this app's process among the running app processes (newer Android returns
-     * only the caller's own tasks). Returns true when another package is on top or the process is
-     * not in the foreground. An empty task list and a missing process entry count as foreground.
+     * then asks UtilClass, which also checks this app's process (newer Android returns only the
+     * caller's own tasks). Returns true when another package is on top or the process is not in
+     * the foreground. An empty task list and a missing process entry count as foreground.
      */
     public static boolean isApplicationSentToBackground(final Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -5186,14 +5186,6 @@ private boolean isTreasureHuntBeacon(String beaconId)
                 return true;
             }
         }
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (process.processName.equals(context.getPackageName())) {
-                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-                }
-            }
-        }
-        return false;
+        return UtilClass.isApplicationSentToBackground(context);
     }
 }
