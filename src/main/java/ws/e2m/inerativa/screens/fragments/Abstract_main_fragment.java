@@ -115,7 +115,12 @@ public class Abstract_main_fragment extends Fragment implements
 		tv_addComment.setOnClickListener(this);
 
 		listCatTopic = new ArrayList<>();
-		listTopicAbstract = new ArrayList<>();
+		// Returning from a detail screen on tab 2 keeps the abstract list as it was, which may be
+		// narrowed to one topic.
+		boolean keepTopicList = isDetailClick && selectedTab == 2
+				&& listTopicAbstract != null;
+		if (!keepTopicList)
+			listTopicAbstract = new ArrayList<>();
 		templistCatTopic = new ArrayList<>();
 		templistTopicAbstract = new ArrayList<>();
 
@@ -126,7 +131,8 @@ public class Abstract_main_fragment extends Fragment implements
 		// fetchCatData() also assigns dbHandler, which the title fallback below relies on. It
 		// appends to listCatTopic, so it depends on the fresh list created just above.
 		fetchCatData();
-		fetchTopicData();
+		if (!keepTopicList)
+			fetchTopicData();
 
 		// A custom caption for this screen takes priority. Blank or null falls back to the stored
 		// title for the same event and id.
