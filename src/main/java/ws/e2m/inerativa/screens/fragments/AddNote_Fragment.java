@@ -215,6 +215,7 @@ public class AddNote_Fragment extends Fragment implements View.OnClickListener, 
 				if (((MainHome_Activity)getActivity()).util.user != null && ((MainHome_Activity)getActivity()).util.user.userID.trim().length() > 0) {
 					accessToken = ((MainHome_Activity)getActivity()).pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 				}
+				final String noteText = etNote.getText().toString();
 				new NoteAddEditDeleteTask(getActivity(), accessToken, dbHandler, false,new CompleteTask() {
 					@Override
 					public void completeTask(Object result) {
@@ -232,9 +233,8 @@ public class AddNote_Fragment extends Fragment implements View.OnClickListener, 
 									// A new note takes the server's id. Both branches store the
 									// server's dateTime.
 									aNote.noteID = parser.noteID;
-									// The text is read when the result arrives, not when the
-									// request was sent.
-									aNote.description = etNote.getText().toString();
+									// The text is the one captured when the request was sent.
+									aNote.description = noteText;
 									aNote.date = parser.dateTime;
 									
 									// The database is opened and closed around each single write.
@@ -251,7 +251,7 @@ public class AddNote_Fragment extends Fragment implements View.OnClickListener, 
 									aNote.userID = userID;
 									aNote.sessionID = sessionID;
 									aNote.noteID = noteID;
-									aNote.description = etNote.getText().toString();
+									aNote.description = noteText;
 									aNote.date = parser.dateTime;
 									
 									dbHandler.open();
@@ -267,7 +267,7 @@ public class AddNote_Fragment extends Fragment implements View.OnClickListener, 
 						
 					}
 					}
-				}).execute(new String[] { eventID, userID, sessionID, noteInstanceID, etNote.getText().toString() });
+				}).execute(new String[] { eventID, userID, sessionID, noteInstanceID, noteText });
 				}else{
 					Toast.makeText(getActivity(), getResources().getString(R.string.nonet), Toast.LENGTH_SHORT).show();
 				}
