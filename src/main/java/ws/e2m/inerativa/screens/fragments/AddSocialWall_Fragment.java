@@ -205,7 +205,7 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
 						jobj.put("Topic", et_title.getText().toString().trim());
 						jobj.put("Description", et_comment.getText().toString()
 								.trim());
-						jobj.put("OwnerId", activity.util.user.userID);
+						jobj.put("OwnerId", activity.util.user != null ? activity.util.user.userID : null);
 						jobj.put("DateTime", dateTime);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -256,7 +256,7 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
 														.build());
 										
 										if(!UtilClass.isNullOrBlank(et_comment.getText().toString())){
-											String socialPost = "";
+											String socialPost = et_comment.getText().toString();
 											if(et_comment.getText().toString().length() >= 100){
 												socialPost = et_comment.getText().toString().substring(0, 100);
 											}
@@ -302,6 +302,7 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
 	 * it and keeps a copy to post.
 	 */
 	public void setImage() {
+		FileOutputStream out = null;
 		try {
 			InputStream in = getActivity().getContentResolver().openInputStream(ImageTransform.picUri);
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
@@ -310,13 +311,19 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
 				return;
 			}
 			imageFile = new File(getActivity().getCacheDir(), "socialwall_post.jpg");
-			FileOutputStream out = new FileOutputStream(imageFile);
+			out = new FileOutputStream(imageFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, UtilClass.IMAGE_QUALITY, out);
 			out.close();
 			iv_post_image.setImageBitmap(bitmap);
 			iv_post_image.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
