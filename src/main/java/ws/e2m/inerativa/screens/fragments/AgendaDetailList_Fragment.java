@@ -84,23 +84,44 @@ public class AgendaDetailList_Fragment extends Fragment implements OnClickListen
 					// English locale, so parsing the stored date and time does not depend on the
 					// device language.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-					try {
-						Date date1 = sdf.parse(object1.startDate + " " + object1.startTime);
-						Date date2 = sdf.parse(object2.startDate + " " + object2.startTime);
-						int out = date1.compareTo(date2);
+					{
+						// A start that cannot be parsed sorts after all parsed starts.
+						Date date1 = parseStart(sdf, object1);
+						Date date2 = parseStart(sdf, object2);
+						int out;
+						if (date1 == null || date2 == null) {
+							out = (date1 == null ? 1 : 0) - (date2 == null ? 1 : 0);
+						} else {
+							out = date1.compareTo(date2);
+						}
 						if (out != 0) {
 							return out;
 						} else {
 							// Sessions starting at the same minute are ordered by length, longest
-							// first: lengths 90 and 30 give 90, then 30.
-							int length1 = Integer.parseInt(object1.length);
-							int length2 = Integer.parseInt(object2.length);
+							// first: lengths 90 and 30 give 90, then 30. An unparseable length
+							// comes last.
+							int length1 = parseLength(object1);
+							int length2 = parseLength(object2);
 							if (length1 < length2) return 1;
 							if (length1 > length2) return -1;
 							else return 0;
 						}
+					}
+				}
+
+				private Date parseStart(SimpleDateFormat sdf, Agenda agenda) {
+					try {
+						return sdf.parse(agenda.startDate + " " + agenda.startTime);
 					} catch (Exception e) {
-						return -1;
+						return null;
+					}
+				}
+
+				private int parseLength(Agenda agenda) {
+					try {
+						return Integer.parseInt(agenda.length);
+					} catch (Exception e) {
+						return Integer.MIN_VALUE;
 					}
 				}
 
