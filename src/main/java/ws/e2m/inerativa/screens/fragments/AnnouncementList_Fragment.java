@@ -239,22 +239,32 @@ public class AnnouncementList_Fragment extends Fragment implements View.OnClickL
 					Collections.sort(announcements, new Comparator<Announcement>() {
 						@Override
 						public int compare(Announcement lhs, Announcement rhs) {
-							int result = -1;
+							int result = 0;
 							// Sorts newest first. "yyyy-MM-dd hh:mm a" is a 12-hour clock with an
 							// AM/PM marker, parsed in English whatever the device locale, so
-							// "10:30 PM" sorts above "11:00 AM" on the same day. When either side
-							// lacks a date or time or fails to parse, compare returns -1.
+							// "10:30 PM" sorts above "11:00 AM" on the same day. Items that lack
+							// a date or time or fail to parse sort after the dated ones.
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm a", new Locale("en"));
+							Date d1 = null;
+							Date d2 = null;
 							try {
 								if (lhs != null && lhs.date != null && lhs.date.trim().length() > 0 && lhs.time != null && lhs.time.trim().length() > 0) {
-									if (rhs != null && rhs.date != null && rhs.date.trim().length() > 0 && rhs.time != null && rhs.time.trim().length() > 0) {
-										Date d1 = sdf.parse(lhs.date + " " + lhs.time);
-										Date d2 = sdf.parse(rhs.date + " " + rhs.time);
-										result = (d2.compareTo(d1));
-									}
+									d1 = sdf.parse(lhs.date + " " + lhs.time);
 								}
 							} catch (Exception e) {
 							}
+							try {
+								if (rhs != null && rhs.date != null && rhs.date.trim().length() > 0 && rhs.time != null && rhs.time.trim().length() > 0) {
+									d2 = sdf.parse(rhs.date + " " + rhs.time);
+								}
+							} catch (Exception e) {
+							}
+							if (d1 != null && d2 != null)
+								result = (d2.compareTo(d1));
+							else if (d1 != null)
+								result = -1;
+							else if (d2 != null)
+								result = 1;
 							return result;
 						}
 					});
