@@ -536,13 +536,13 @@ LayoutInflater inflater;
 LayoutInflater inflater;
 		
 		ll_answer_container.removeAllViews();
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
 		//setting option values
 		for (PollAnswer answerOption : answerOptions) {
 			inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View convertView = inflater.inflate(R.layout.row_text_answer_option, null);
 			tv_option=(TextView) convertView.findViewById(R.id.tv_option);
 
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
 			answerId="";
 			// Fields are filled from chkanswers by position, so the Nth stored text goes to the
 			// Nth option's field.
@@ -899,8 +899,11 @@ LayoutInflater inflater;
 					mPollSurveyResponse.IsAnonymous="0";
 				}
 				// The branch above stores only questions before the last one, so the last
-				// question's answers are appended here, once per submit.
-				mPollSurveyResponse.listPollSurveyQuestionResponse.add(mPollSurveyQuestionResponse);
+				// question's answers are appended here, once.
+				if(!questionIds.contains(mPollSurveyQuestionResponse.questionId)){
+					mPollSurveyResponse.listPollSurveyQuestionResponse.add(mPollSurveyQuestionResponse);
+					questionIds.add(mPollSurveyQuestionResponse.questionId);
+				}
 				System.out.println("Poll Submit::"+mPollSurveyResponse.toJSONObject().toString());
 
 				new VerifyPollSurveyTask(getActivity(), new CompleteTask() {
