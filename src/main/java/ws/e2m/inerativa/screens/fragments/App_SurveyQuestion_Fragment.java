@@ -505,6 +505,7 @@ public class App_SurveyQuestion_Fragment extends Fragment implements
                         tv_option.setText(Html.fromHtml(mSurveyAnswer.title));
                         if (!mSurveyAnswer.instanceId.equalsIgnoreCase("-1")) {
                             answerId = mSurveyAnswer.instanceId;
+                            chkanswers = new ArrayList<String>();
                             chkanswers.add(answerId);
                         }
                     }
