@@ -322,24 +322,26 @@ public class App_Survey_Fragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * Both views are hidden first so that exactly one of them ends up visible: the list when the
-	 * current event has surveys, the no-result panel otherwise.
+	 * The refresh container stays visible so the user can always pull again; the no-result panel
+	 * is shown only when the current event has no surveys.
 	 */
 	void populateList() {
-		swipeLayout.setVisibility(View.GONE);
+		swipeLayout.setVisibility(View.VISIBLE);
+		if(swipeLayout.isRefreshing())
+			swipeLayout.setRefreshing(false);
 		ll_no_result.setVisibility(View.GONE);
 		dataObject = databaseHandler.getAllSurveyInfo(activity.util.currentevents.eventID);
 		if (dataObject != null && !dataObject.isEmpty()) {
 			swipeLayout.setVisibility(View.VISIBLE);
-			if(swipeLayout.isRefreshing())
-				swipeLayout.setRefreshing(false);
 			// A new adapter is built on every call, so a refresh always shows a fresh copy of the
 			// database contents.
 			adapter = new SurveyAdapter(App_Survey_Fragment.this,
 					android.R.layout.simple_list_item_1, dataObject);
 			listview.setAdapter(adapter);
-		}else
+		}else{
+			listview.setAdapter(null);
 			ll_no_result.setVisibility(View.VISIBLE);
+		}
 	}
 
 	class SurveyAdapter extends ArrayAdapter<AppSurvey> {
