@@ -260,6 +260,11 @@ public class AskAQuestion_Voter_Fragment extends Fragment implements
 						R.layout.askaquestion_votes_listrow,
 						sessionQAReactions, displayformat, options));
 		
+		if (sessionQAReactions != null && sessionQAReactions.size() > 0) {
+			lv_voter_list.setVisibility(View.VISIBLE);
+			rl_no_result.setVisibility(View.GONE);
+		}
+
 		// The heading shows the TOTALVOTE argument, or "0" when it was not passed. It is not
 		// recomputed from the reloaded reactions.
 		txt_topHeading.setText("Votes("+totalVote+")");
@@ -281,6 +286,12 @@ public class AskAQuestion_Voter_Fragment extends Fragment implements
 			rl_no_result.setVisibility(View.GONE);
 		}
 		
+		// Re-apply any search text still in the box to the reloaded list.
+		if (!UtilClass.isNullOrBlank(edtxt_search.getText().toString())) {
+			edtxt_search.setText(edtxt_search.getText().toString());
+			edtxt_search.setSelection(edtxt_search.length());
+		}
+
 		 // setData is also the end of a pull-to-refresh, so it stops the spinner here.
 		 if (swipeLayout.isRefreshing()) {
              swipeLayout.setRefreshing(false);
