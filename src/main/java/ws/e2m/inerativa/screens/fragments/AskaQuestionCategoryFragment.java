@@ -121,6 +121,7 @@ public class AskaQuestionCategoryFragment extends Fragment implements
 		catlist = dbHandler.getAllSessionQACategory(activity.util.currentevents.eventID);	
 		dbHandler.close();
 		populateListView();
+		setVisibility();
 
 	}
 
