@@ -585,7 +585,7 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
 						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 					}
 					
-					Attendee attendee = (Attendee) lv_attendes_by_group_list.getAdapter().getItem(position);
+					Attendee attendee = (Attendee) amaze_attendes_group_list.getAdapter().getItem(position);
 					
 					if(attendee!=null){
 						activity.currentAttendee = attendee;
@@ -1055,41 +1055,41 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
 
 			if(activity!=null && activity.util!=null && activity.util.currentevents!=null ){
 			
-				// The full attendee list and the letter index are built on a worker thread. The
-				// search box stays disabled from onCreateView until this thread re-enables it on
-				// the UI thread. The getActivity() check skips that step if the fragment is
-				// already detached.
+				// The full attendee list and its sections are read on a worker thread, then the
+				// list and the letter index are set on the UI thread. The search box stays
+				// disabled from onCreateView until that UI step re-enables it. The getActivity()
+				// check skips that step if the fragment is already detached.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						attenData = databaseHandler.getAllOfflineAttendee(activity.util.currentevents.eventID);
+						final ArrayList<Attendee> loaded = databaseHandler.getAllOfflineAttendee(activity.util.currentevents.eventID);
 						String sortBy = databaseHandler.getSettingValuebyName(String.valueOf("settings_sortinggrouping_attendees_sortby"), activity.util.currentevents.eventID);
-						if (attenData != null) {
-							DataAttende dt = new DataAttende(attenData, sortBy);
-							List<Pair<String, List<Attendee>>> all = dt.getAllData();
-							
-							activity.util.quicKScroll.clear();
-							int k = 0;
-							// map each section letter to the list position of its first attendee
-							for (int i = 0; i < all.size(); i++)
-							{
-								// Worked example of the running sum: sections A with 3 attendees,
-								// B with 2, then C give A→0, B→3, C→5.
-								if (i == 0) 
-								{									
-									activity.util.quicKScroll.put(all.get(i).first, i);
-								} else {									
-									List<Attendee> lp = all.get(i - 1).second;									
-									k = k + lp.size();									
-									activity.util.quicKScroll.put(all.get(i).first, k);
-								}
-
-							}
-						}
-						if(getActivity() != null){
-							getActivity().runOnUiThread(new Runnable() {
+						final List<Pair<String, List<Attendee>>> all = (loaded != null) ? new DataAttende(loaded, sortBy).getAllData() : null;
+						final Activity act = getActivity();
+						if(act != null){
+							act.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									attenData = loaded;
+									if (all != null) {
+										activity.util.quicKScroll.clear();
+										int k = 0;
+										// map each section letter to the list position of its first attendee
+										for (int i = 0; i < all.size(); i++)
+										{
+											// Worked example of the running sum: sections A with 3 attendees,
+											// B with 2, then C give A→0, B→3, C→5.
+											if (i == 0) 
+											{									
+												activity.util.quicKScroll.put(all.get(i).first, i);
+											} else {									
+												List<Attendee> lp = all.get(i - 1).second;									
+												k = k + lp.size();									
+												activity.util.quicKScroll.put(all.get(i).first, k);
+											}
+
+										}
+									}
 									edtxt_search.setEnabled(true);
 								}
 							});
@@ -1159,12 +1159,15 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
 					public void run() {
 						attenGroupData = databaseHandler.getAllOfflineGroupAttendee(activity.util.currentevents.eventID, gpId);
 						
-						getActivity().runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								edtxt_search.setEnabled(true);
-							}
-						});
+						final Activity act = getActivity();
+						if (act != null) {
+							act.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									edtxt_search.setEnabled(true);
+								}
+							});
+						}
 					}
 				}).start();
 				// Same split as createAttendeList. The full group list loads on a worker thread,
@@ -1217,6 +1220,10 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
 		try {
 
 			databaseHandler.open();
+			if (activity.util.user == null) {
+				matchID.clear();
+				return;
+			}
 			attenMatchData = databaseHandler.getAllMatchingAttendee(activity.util.currentevents.eventID, activity.util.user.userID);
 
 			// matchID is rebuilt from scratch, so ids dropped from the matching data lose their
