@@ -146,12 +146,13 @@ public class BookMarkResource_Fragment extends Fragment implements
 
 	/**
 	 * entityOwnerId is the stored login access token only when a user with a non-blank ID exists;
-	 * otherwise it is null. execute reads util.user.userID directly, so a user must be set when
-	 * online.
+	 * otherwise it is null. execute reads util.user.userID directly, so the fetch runs only when
+	 * online and a user is set.
 	 */
 	public void init() {
 
-		if (UtilClass.isNetworkAvailable(getActivity())) {
+		if (UtilClass.isNetworkAvailable(getActivity())
+				&& ((MainHome_Activity) getActivity()).util.user != null) {
 			String entityOwnerId = null;
 			if (((MainHome_Activity) getActivity()).util.user != null
 					&& ((MainHome_Activity) getActivity()).util.user.userID
@@ -183,6 +184,8 @@ public class BookMarkResource_Fragment extends Fragment implements
 							((MainHome_Activity) getActivity()).util.currentevents.eventID,
 							"1");
 		} else {
+			if (swipeLayout != null && swipeLayout.isRefreshing())
+				swipeLayout.setRefreshing(false);
 			populateList();
 		}
 
