@@ -81,7 +81,7 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 	LikeDialog_Fragment likeDialog_Fragment;
 	RelativeLayout rl_comment_dialog;
 
-	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd yyyy h:mma");
+	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	CommentDialog_Fragment frag;
@@ -189,7 +189,8 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 												// Keeps selectedPhoto in step with the server so
 												// that the next tap's setLikeUnlike sends the
 												// opposite action.
-												selectedPhoto.likedUsers = likedUsers;
+												if (selectedPhoto != null)
+													selectedPhoto.likedUsers = likedUsers;
 												if (thisActivity.util.isSelfLiked(likedUsers)) {
 													iv_like.setImageResource(R.drawable.like_active);
 												} else {
@@ -230,11 +231,11 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 
 	/**
 	 * Returns "1" to like or "0" to unlike, so each tap toggles the current state. It reads
-	 * selectedPhoto, so it needs a photo found in the database.
+	 * selectedPhoto, or likedUsers when no photo was found in the database.
 	 */
 	private String setLikeUnlike() {
 		String like = "1";
-		if (thisActivity.util.isSelfLiked(selectedPhoto.likedUsers)) {
+		if (thisActivity.util.isSelfLiked(selectedPhoto != null ? selectedPhoto.likedUsers : likedUsers)) {
 			like = "0";
 		}
 		return like;
@@ -265,7 +266,7 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 		if (!UtilClass.isNullOrBlank(likedUsers)) {
 			String[] str = likedUsers.split("\\|");
 			for (int i = 0; i < str.length; i++) {
-				if (thisActivity.util.user.userID.equalsIgnoreCase(str[i])) {
+				if (thisActivity.util.user != null && thisActivity.util.user.userID.equalsIgnoreCase(str[i])) {
 					selfliked = true;
 					if (str.length == 1) {
 						likecommentcount = "You " + likecommentcount;
@@ -353,7 +354,8 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 							refreshList();
 						}
 					}
-				}).execute("32", photoInstncID, ((MainHome_Activity) getActivity()).util.user.userID,
+				}).execute("32", photoInstncID,
+						thisActivity.util.user != null ? thisActivity.util.user.userID : "",
 						text.getText().toString().trim());
 
 			} else {
@@ -373,7 +375,7 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 				likeDialog_Fragment = new LikeDialog_Fragment();
 			}
 			// The likers list opens only when at least one like is counted.
-			if (!totalLike.equalsIgnoreCase("0")) {
+			if (!UtilClass.isNullOrBlank(totalLike) && !totalLike.equalsIgnoreCase("0")) {
 				Bundle bnd = new Bundle();
 				bnd.putString("EventID", thisActivity.util.currentevents.eventID);
 				bnd.putString("likedUsers", likedUsers);
@@ -404,6 +406,7 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 		tv_count_comment.setOnClickListener(this);
 
 		if (dataObject != null && dataObject.size() > 0) {
+			ll_no_result.setVisibility(View.GONE);
 			// Existing rows are removed before rebuilding, so repeated refreshes do not duplicate
 			// comments.
 			ll_comments.removeAllViews();
@@ -454,7 +457,8 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 					shape.setColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getIconback());
 
 					TextView txt_noimg = (TextView) commentView.findViewById(R.id.txt_noimg);
-					txt_noimg.setBackground(shape);
+					if (Build.VERSION.SDK_INT >= 16)
+						txt_noimg.setBackground(shape);
 
 					String firstName = "";
 					String lastName = "";
