@@ -68,7 +68,7 @@ public class CommentVideoDialog_Fragment extends Fragment implements OnClickList
      * Formats used when handling a comment's CreatedDate. simpleDateFormat drives the sort order.
      */
     SimpleDateFormat sdfDest = new SimpleDateFormat("MMM d, yyyy, h:mm a");
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd yyyy h:mma");
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     TextView tv_count_comment;
     LikeDialog_Fragment likeDialog_Fragment;
     private DataBaseHandler dbHandler;
@@ -150,6 +150,8 @@ public class CommentVideoDialog_Fragment extends Fragment implements OnClickList
 								// parseInt throw.
 								if(!UtilClass.isNullOrBlank(parse.StatusCode) && Integer.parseInt(parse.StatusCode)==1){
 									likedUsers = parse.likedUser;
+									if (selectedVideo != null)
+										selectedVideo.likedUsers = likedUsers;
 									totalLike = parse.TotalCount;
 									tv_count_comment.setText(setLikeComment(totalLike, likedUsers));
 									if (thisActivity.util.isSelfLiked(likedUsers)) {
@@ -194,12 +196,11 @@ public class CommentVideoDialog_Fragment extends Fragment implements OnClickList
 
     /**
      * Returns "0" (unlike) when the current user is already in selectedVideo.likedUsers, otherwise
-     * "1" (like). It reads selectedVideo, not the likedUsers field, and needs selectedVideo to be
-     * non-null.
+     * "1" (like). It reads selectedVideo, or the likedUsers field when no video was found.
      */
     private String setLikeUnlike() {
         String likeUnlike = "1";
-        if (thisActivity.util.isSelfLiked(selectedVideo.likedUsers)) {
+        if (thisActivity.util.isSelfLiked(selectedVideo != null ? selectedVideo.likedUsers : likedUsers)) {
             likeUnlike = "0";
         }
         return likeUnlike;
@@ -234,7 +235,7 @@ public class CommentVideoDialog_Fragment extends Fragment implements OnClickList
         if (!UtilClass.isNullOrBlank(likedUsers)) {
             likedUserIds = likedUsers.split("\\|");
             for (int i = 0; i < likedUserIds.length; i++) {
-                if (thisActivity.util.user.userID.equalsIgnoreCase(likedUserIds[i])) {
+                if (thisActivity.util.user != null && thisActivity.util.user.userID.equalsIgnoreCase(likedUserIds[i])) {
                     selfliked = true;
                     if (likedUserIds.length == 1) {
                         likecommentcount = "You " + likecommentcount;
@@ -302,7 +303,8 @@ public class CommentVideoDialog_Fragment extends Fragment implements OnClickList
     }
 
     /**
-     * Posts only when online and the trimmed text is non-empty. Each failure shows its own toast.
+     * Posts only when online and the trimmed text is non-empty. Each failure shows its own toast;
+     * a guest's send does nothing.
      */
     private void msgPost() {
         if (UtilClass.isNetworkAvailable(thisActivity)) {
@@ -326,9 +328,10 @@ public class CommentVideoDialog_Fragment extends Fragment implements OnClickList
                         }
                     }
                 });
-                // The comment is posted under the current user's ID, so util.user must be set by
-                // this point.
-                task.execute(new String[]{"32", photoInstncID, ((MainHome_Activity) getActivity()).util.user.userID, text.getText().toString().trim()});
+                // The comment is posted under the current user's ID, so guests post nothing.
+                if (((MainHome_Activity) getActivity()).util.user != null) {
+                    task.execute(new String[]{"32", photoInstncID, ((MainHome_Activity) getActivity()).util.user.userID, text.getText().toString().trim()});
+                }
             } else {
                 Toast.makeText(getActivity(), R.string.pls_enter_comment, Toast.LENGTH_SHORT).show();
             }
@@ -346,9 +349,8 @@ public class CommentVideoDialog_Fragment extends Fragment implements OnClickList
                 if (likeDialog_Fragment == null) {
                     likeDialog_Fragment = new LikeDialog_Fragment();
                 }
-                // totalLike must be non-null here. The likers list opens only when someone has
-                // liked.
-                if (!totalLike.equalsIgnoreCase("0")) {
+                // The likers list opens only when someone has liked.
+                if (!UtilClass.isNullOrBlank(totalLike) && !totalLike.equalsIgnoreCase("0")) {
                     Bundle bnd = new Bundle();
                     bnd.putString("EventID", thisActivity.util.currentevents.eventID);
                     bnd.putString("likedUsers", likedUsers);
@@ -380,6 +382,7 @@ public class CommentVideoDialog_Fragment extends Fragment implements OnClickList
         tv_count_comment.setOnClickListener(this);
         // Old rows are removed only when new data exists.
         if (dataObject != null && dataObject.size() > 0) {
+            ll_no_result.setVisibility(View.GONE);
             ll_comments.removeAllViews();
             // Sorts oldest first. A blank or unparseable CreatedDate compares as equal, and the
             // stable sort keeps such rows in their database order.
