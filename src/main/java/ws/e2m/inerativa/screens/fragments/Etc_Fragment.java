@@ -190,7 +190,7 @@ public class Etc_Fragment extends Fragment
 						populateList();
 					}
 				}
-			}).execute(((MainHome_Activity)getActivity()).util.user.userID,((MainHome_Activity)getActivity()).util.currentevents.eventID,"1");
+			}).execute(((MainHome_Activity)getActivity()).util.user != null ? ((MainHome_Activity)getActivity()).util.user.userID : "",((MainHome_Activity)getActivity()).util.currentevents.eventID,"1");
 		}
 		else
 			populateList();
