@@ -505,7 +505,7 @@ public class ExchangeMap_WayFinder_Fragment extends Fragment implements ChangeBr
 		case R.id.rl_popup:
 			// Scrolls the list back to the top before showing it and hiding the map.
 			if (displayRouteNames != null)
-				lv_route_list.setScrollY(0);
+				lv_route_list.setSelection(0);
 			ll_popup.setVisibility(View.GONE);
 			ll_popdown.setVisibility(View.VISIBLE);
 			rl_imageView.setVisibility(View.GONE);
