@@ -74,7 +74,7 @@ public class ExhibitorLocationFragment extends Fragment implements ChangeBrand
 		
 		lay_wheather=(LinearLayout)view.findViewById(R.id.lay_wheather);
 		lay_wheather.setVisibility(View.GONE); 
-		fragmentManager = getFragmentManager();
+		fragmentManager = getChildFragmentManager();
 		
 		// initialize() uses fragmentManager, so the assignment above must come first.
 		initialize();
