@@ -180,7 +180,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 	/**
 	 * View setup order matters. Arguments are read before cameFrom_DynamicFlrBoothExh affects
 	 * visibility. The exhibitor is loaded before fields are filled. initialize() dereferences
-	 * exhibitor and util.user, so it must run after the lookup. branding() needs every view
+	 * exhibitor, so it must run after the lookup. branding() needs every view
 	 * already present.
 	 */
 	@Override
@@ -583,6 +583,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 		currentEventID = ((MainHome_Activity) getActivity()).util.currentevents.eventID;
 
 		ArrayList<LayoutChild> layoutchildColl = null;
+		ArrayList<LayoutChild> productColl = null;
 		// All reads share one open/close pair; finally closes the database even after an
 		// SQLException.
 		try {
@@ -603,7 +604,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 				}
 				if (exhibitor.product != null && exhibitor.product.trim().length() > 0) {
 
-					dbHandler.getMultipleLayoutChild(
+					productColl = dbHandler.getMultipleLayoutChild(
 							util.currentevents.eventID, "19", exhibitor.product);
 				}
 
@@ -741,7 +742,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 			}
 
 			if (exhibitor.lastName != null && exhibitor.lastName.length() > 0) {
-				if (strCity.length() > 0)
+				if (strName.length() > 0)
 					strName = strName + ", ";
 
 				strName = strName + exhibitor.lastName;
@@ -786,10 +787,10 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 				}
 			}
 
-			if (layoutchildColl != null && !layoutchildColl.isEmpty()) {
+			if (productColl != null && !productColl.isEmpty()) {
 
 				String product = "";
-				for (LayoutChild lychd : layoutchildColl) {
+				for (LayoutChild lychd : productColl) {
 
 					if (product == "")
 						product = lychd.value;
@@ -1254,7 +1255,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 					.show();
 
 		System.out.println("Video File : " + pVideoFile);
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(fileUri, "video/mp4");
@@ -1268,9 +1269,9 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 	}
 
 	/**
-	 * Shares the local copy through a chooser. The file name here is resourceName plus the URL's
-	 * extension, e.g. "Guide" and ".pdf" give Guide.pdf in the eventID_resourceId folder. The file
-	 * is therefore found only if it was stored under that name.
+	 * Shares the local copy through a chooser. The file name follows the same rule as
+	 * onShowResource, e.g. a URL ending "/guide.pdf" gives guide.pdf in the eventID_resourceId
+	 * folder.
 	 */
 	private void shareMail(Resource resrc) {
 		System.out.println("resource id: " + resrc.toString());
@@ -1278,7 +1279,11 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 				.lastIndexOf('.'));
 
 		try {
-			String fileName = resrc.resourceName + extension;
+			String fullfileName = resrc.resourceURL.substring(
+					resrc.resourceURL.lastIndexOf('/') + 1,
+					resrc.resourceURL.length());
+			String fileName = fullfileName.substring(0,
+					fullfileName.lastIndexOf('.')) + extension;
 
 			String filePath = UtilClass.getInstance().getCSDirpath("") + resrc.eventID + "_" + resrc.resourceId + "/";
 			System.out.println("assest: " + filePath + fileName);
@@ -1296,7 +1301,9 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 						android.content.Intent.EXTRA_TEXT,
 						resrc.resourceName);
 
-				sendIntent.setType("application/pdf/message/rfc822");
+				String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+						MimeTypeMap.getFileExtensionFromUrl(resrc.resourceURL));
+				sendIntent.setType(mimetype != null ? mimetype : "*/*");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 
 				getActivity().startActivity(
@@ -1376,13 +1383,14 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 	}
 
 	/**
-	 * The bookmark icon mirrors the local table for this exhibitor's instanceId. Both exhibitor
-	 * and util.user must be non-null.
+	 * The bookmark icon mirrors the local table for this exhibitor's instanceId. exhibitor must be
+	 * non-null; with no user the plain icon is shown.
 	 */
 	void initialize() {
 
 		dbHandler.open();
-		if (dbHandler.getBookmarkByEntityIDInstanceID(((MainHome_Activity) getActivity()).util.currentevents.eventID,
+		if (((MainHome_Activity) getActivity()).util.user != null
+				&& dbHandler.getBookmarkByEntityIDInstanceID(((MainHome_Activity) getActivity()).util.currentevents.eventID,
 				"7", ((MainHome_Activity) getActivity()).util.user.userID,
 				exhibitor.instanceId)) {
 			iv_bookmark.setImageResource(R.drawable.bookmark_active);
@@ -1834,6 +1842,16 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 		// then re-read from the database rather than set directly, so it always shows the stored
 		// state.
 		case R.id.iv_cancel_note_btn : /** Bookmark click registration */
+				if (((MainHome_Activity) getActivity()).util.user == null) {
+					((MainHome_Activity) getActivity()).showLoginDialog(new ProcessTask() {
+						@Override
+						public void completeTask() {
+							if (isAdded() && ((MainHome_Activity) getActivity()).util.user != null)
+								onClick(iv_bookmark);
+						}
+					});
+					break;
+				}
 			
 				String accessToken = null;
 				if(((MainHome_Activity) getActivity()).util.user != null && ((MainHome_Activity) getActivity()).util.user.userID.trim().length() > 0) {
