@@ -1293,7 +1293,7 @@ public class Exhibitor_Sponsor_Fragment extends Fragment implements OnClickListe
                         
 					}else if(UtilClass.filterKeyWords.size()>0){	
 						
-						if (UtilClass.filterKeyWords.size() == exhibitorObjList.size()) {
+						if (UtilClass.filterKeyWords.contains("All")) {
 						
 							if (UtilClass.filterKeyWords.contains("All")) {
 							
