@@ -203,15 +203,15 @@ public class ExpandableMenuListFragment extends Fragment implements
 	 */
 	public void expandMenu(String grname) {
 		for (int k = 0; k < listDataHeader.size(); k++) {
-			if (listDataHeader.get(k).arr_name
-					.equalsIgnoreCase(grname)) {
+			if (grname == null ? listDataHeader.get(k).arr_name == null
+					: grname.equalsIgnoreCase(listDataHeader.get(k).arr_name)) {
 				// mainContent is the index of the highlighted header. ListMainAdapter.getView
 				// compares each row position against it.
 				mainContent = k;
 				listMainAdapter.notifyDataSetChanged();
 				if (listSubAdapter != null) {
 					listSubAdapter._listDataChild = listDataChild
-							.get(grname);
+							.get(listDataHeader.get(k).arr_name);
 					listSubAdapter.buttonClick();
 				}
 				break;
@@ -646,8 +646,8 @@ public class ExpandableMenuListFragment extends Fragment implements
 					R.color.white));
 			// Rows titled "General", or with a blank title, show their text in the second label
 			// with no icon. All other rows use the bold header label with an icon.
-			if (headerTitle != null && headerTitle.equalsIgnoreCase("General")
-					|| headerTitle.trim().length() == 0) {
+			if (headerTitle != null && (headerTitle.equalsIgnoreCase("General")
+					|| headerTitle.trim().length() == 0)) {
 				emptylblListHeader.setText(headerTitle);
 				lblListHeader.setVisibility(View.GONE);
 				emptylblListHeader.setVisibility(View.VISIBLE);
@@ -1068,9 +1068,11 @@ public class ExpandableMenuListFragment extends Fragment implements
 										public void completeTask(Object obj) {
 											if (isAdded()) {
 												ParseLogOut parseLogOut = (ParseLogOut) obj;
-												// parseLogOut is used without a null check, unlike
+												// A null reply or blank status is ignored, as in
 												// the dialog logout path.
-												if (parseLogOut.StatusCode.equalsIgnoreCase("1")) {
+												if (parseLogOut != null
+														&& !UtilClass.isNullOrBlank(parseLogOut.StatusCode)
+														&& parseLogOut.StatusCode.equalsIgnoreCase("1")) {
 													Intent intnt = new Intent(getActivity(), WelcomeLoginActivity.class);
 													startActivity(intnt);
 													getActivity().finish();
@@ -1268,8 +1270,8 @@ public class ExpandableMenuListFragment extends Fragment implements
 				counter = i;
 
 				EventMediaInfo lEventMediaInfo = mlist.get(i);
-				// Only media of types 1, 2, 3 and 5 are counted or downloaded. Rows of any other
-				// type are passed over.
+				// Only media of types 1, 2, 3 and 5 are downloaded. Rows of any other type count
+				// as done without downloading.
 				if (lEventMediaInfo.Type
 						.equalsIgnoreCase("1")
 						|| lEventMediaInfo.Type
@@ -1336,6 +1338,16 @@ public class ExpandableMenuListFragment extends Fragment implements
 							if (!isRefresh)
 								refreshEventBranding();
 						}
+						if (swipeLayout.isRefreshing()) {
+							swipeLayout.setRefreshing(false);
+						}
+					}
+				} else {
+					util.downloadCount++;
+					if (util.downloadCount == mediasize) {
+						util.downloadCount = 0;
+						if (!isRefresh)
+							refreshEventBranding();
 						if (swipeLayout.isRefreshing()) {
 							swipeLayout.setRefreshing(false);
 						}
