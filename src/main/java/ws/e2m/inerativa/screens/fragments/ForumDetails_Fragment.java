@@ -306,14 +306,14 @@ public class ForumDetails_Fragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onRefresh() 
 	{
-		// Refresh re-reads only the local database; the network check just decides whether it
-		// runs. Any failure stops the spinner so it does not keep spinning.
+		// Refresh fetches comments from the server when online, then rebuilds the list.
+		// Any failure stops the spinner so it does not keep spinning.
 		if (UtilClass.isNetworkAvailable(getActivity())) 
 		{
 			
 			try 
 			{
-							 populateCommentListView();
+							 populateComment();
 			} 
 			catch (Exception e)
 			{
