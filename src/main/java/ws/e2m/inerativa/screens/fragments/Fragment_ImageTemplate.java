@@ -292,6 +292,13 @@ public class Fragment_ImageTemplate extends Fragment implements ChangeBrand {
         } catch (Exception e) {
             e.printStackTrace();
             file = null;
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
       return file;
 	}
