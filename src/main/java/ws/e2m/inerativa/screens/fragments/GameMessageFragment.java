@@ -271,7 +271,8 @@ public class GameMessageFragment extends Fragment implements OnClickListener,
 			for (GameMessage mUserMessage : userConnectionMessages) {
 				if (mUserMessage.messageType.equalsIgnoreCase(statusCode)) {
 					userConnmessage = mUserMessage.messageTitle;
-					if (!UtilClass.isNullOrBlank(userConnmessage)) {
+					if (mGameLocationScore != null
+							&& !UtilClass.isNullOrBlank(userConnmessage)) {
 						if (!UtilClass
 								.isNullOrBlank(mGameLocationScore.gameScore)) {
 							userConnmessage = userConnmessage.replace("$$",
@@ -310,11 +311,13 @@ public class GameMessageFragment extends Fragment implements OnClickListener,
 
 			// Integer.parseInt throws NumberFormatException if the stored value is not a plain
 			// integer.
-			if (!UtilClass.isNullOrBlank(mGameLocationScore.gameAttempt)) {
+			if (mGameLocationScore != null
+					&& !UtilClass.isNullOrBlank(mGameLocationScore.gameAttempt)) {
 				totalItem = Integer.parseInt(mGameLocationScore.gameAttempt);
 			}
 
-			if (!UtilClass.isNullOrBlank(mGameLocationScore.retriesLeft)) {
+			if (mGameLocationScore != null
+					&& !UtilClass.isNullOrBlank(mGameLocationScore.retriesLeft)) {
 				completedItem = totalItem
 						- Integer.parseInt(mGameLocationScore.retriesLeft);
 			}
