@@ -258,10 +258,12 @@ public class Game_QRScan_Fragment extends Fragment implements
 			if (badge != null && badge.badgeType.equalsIgnoreCase("1")) {
 				mGameLocationScore = databaseHandler.getGameLocationScoreById(
 						activity.util.currentevents.eventID, badgeId, "");
-				if (!UtilClass.isNullOrBlank(mGameLocationScore.gameAttempt))
+				if (mGameLocationScore != null
+						&& !UtilClass.isNullOrBlank(mGameLocationScore.gameAttempt))
 					totalItem = Integer
 							.parseInt(mGameLocationScore.gameAttempt);
-				if (!UtilClass.isNullOrBlank(mGameLocationScore.retriesLeft))
+				if (mGameLocationScore != null
+						&& !UtilClass.isNullOrBlank(mGameLocationScore.retriesLeft))
 					completedItem = totalItem
 							- Integer.parseInt(mGameLocationScore.retriesLeft);
 			} else {
@@ -470,6 +472,13 @@ public class Game_QRScan_Fragment extends Fragment implements
 						Toast.LENGTH_SHORT).show();
 			else {
 				if (activity.util.isNetworkAvailable(getActivity())) {
+					GameLocation location = mGameLocationScore;
+					if (location == null) {
+						databaseHandler.open();
+						location = databaseHandler.getGameLocationScoreById(
+								activity.util.currentevents.eventID, badgeId, "");
+						databaseHandler.close();
+					}
 					new PostUserConnectionGameTask(getActivity(), accessToken,
 							databaseHandler, new CompleteTask() {
 								@Override
@@ -511,8 +520,8 @@ public class Game_QRScan_Fragment extends Fragment implements
 														"mGameMessageFragment", true);
 									}
 								}
-							}).execute(mGameLocationScore.instanceId, userId,
-							mGameLocationScore.badgeId);
+							}).execute(location.instanceId, userId,
+							location.badgeId);
 				} else {
 					Toast.makeText(
 							getActivity(),
