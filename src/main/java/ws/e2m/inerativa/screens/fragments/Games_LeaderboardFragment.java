@@ -836,8 +836,7 @@ public class Games_LeaderboardFragment extends Fragment implements OnClickListen
             final TextView txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
 
             // Looks up the attendee and the name-format setting from the database each time a row
-            // is bound. If no attendee is found, the name and initials keep whatever a reused row
-            // showed before.
+            // is bound. If no attendee is found, the name and initials are left blank.
             Attendee mAttendee = activity.databaseHandler.getAttendeeByID(activity.util.currentevents.eventID, object.get(position).UserID);
 
 
@@ -857,6 +856,9 @@ public class Games_LeaderboardFragment extends Fragment implements OnClickListen
                     viewholder.tvName.setText(mAttendee.firstName + " " + mAttendee.lastName);
                     txt_noimg.setText(UtilClass.manipulateStringNoImage(mAttendee.firstName, mAttendee.lastName));
                 }
+            } else {
+                viewholder.tvName.setText("");
+                txt_noimg.setText("");
             }
 
             viewholder.tvScore.setText(points);
