@@ -101,9 +101,11 @@ public class HelpSetting_Fragment extends Fragment implements View.OnClickListen
 					&& !UtilClass.isNullOrBlank(activity.util.user.userID)) {
 				userId = activity.util.user.userID;
 			}
+			final String taskUserId = userId;
 			// The token is loaded only for a logged-in user. Otherwise the field keeps its earlier
 			// value, which is null on the first click.
 			if (((MainHome_Activity) getActivity()).util.user != null
+					&& ((MainHome_Activity) getActivity()).util.user.userID != null
 					&& ((MainHome_Activity) getActivity()).util.user.userID
 							.trim().length() > 0) {
 				accessToken = ((MainHome_Activity) getActivity()).pref
@@ -125,7 +127,7 @@ public class HelpSetting_Fragment extends Fragment implements View.OnClickListen
 								new GenericDataDownloadTask(activity, true,
 										accessToken, activity.databaseHandler,
 										activity.util.currentevents.eventID,
-										activity.util.user.userID,
+										taskUserId,
 										new ProcessTask() {
 
 											@Override
@@ -153,7 +155,7 @@ public class HelpSetting_Fragment extends Fragment implements View.OnClickListen
 										}).execute();
 							}
 						}
-					}, true, "").execute(activity.util.user.userID, "", "", "",
+					}, true, "").execute(userId, "", "", "",
 					"0", "");
 
 			break;
