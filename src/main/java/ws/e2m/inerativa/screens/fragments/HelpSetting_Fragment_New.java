@@ -358,7 +358,7 @@ public class HelpSetting_Fragment_New extends Fragment implements View.OnClickLi
 		List<Child> childList = databaseHandler.populateGroup(activity.util.currentevents.eventID);    	
     	ArrayList<Menu>     arr_conflist = null;
     	// The loop stops at the first group whose submenu list is not empty.
-    	for(int i=0;i<childList.size();i++){
+    	for(int i=0;childList != null && i<childList.size();i++){
     		arr_conflist =  databaseHandler.populateSubMenu(activity.util.currentevents.eventID,childList.get(i).ID);
     		if(arr_conflist.size()>0){
     			break;
@@ -372,9 +372,10 @@ public class HelpSetting_Fragment_New extends Fragment implements View.OnClickLi
 		if(!UtilClass.isNullOrBlank(selectedMenu)){
 			val = Integer.parseInt(selectedMenu);
 		}
-		if(val == -1){
+		if(val == -1 && arr_conflist != null && !arr_conflist.isEmpty()){
 			val = Integer.parseInt(arr_conflist.get(0).menuID);
 		}
+		if(val != -1)
 		callMainActivity();
 		
 		activity.setBackground(rl_main_settings);
@@ -429,7 +430,7 @@ public class HelpSetting_Fragment_New extends Fragment implements View.OnClickLi
 								// downloadCount is shared through the activity's util and is
 								// compared with mediasize, so branding refreshes only after every
 								// listed asset has either finished downloading or was already
-								// stored. The count is reset to 0 so the next refresh starts again
+								// stored or skipped. The count is reset to 0 so the next refresh starts again
 								// from zero.
 								if(((MainHome_Activity)getActivity()).util.downloadCount==mediasize){
 									((MainHome_Activity)getActivity()).util.downloadCount=0;
@@ -456,6 +457,13 @@ public class HelpSetting_Fragment_New extends Fragment implements View.OnClickLi
 			    	activity.callCustomAnimator();
 
                 }
+            } else {
+            	((MainHome_Activity)getActivity()).util.downloadCount++;
+            	if(((MainHome_Activity)getActivity()).util.downloadCount==mediasize){
+            		((MainHome_Activity)getActivity()).util.downloadCount=0;
+            		if(!isRefresh)
+            		refreshEventBranding();
+            	}
             }
         	}
         }
