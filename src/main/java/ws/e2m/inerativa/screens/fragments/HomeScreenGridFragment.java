@@ -101,6 +101,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 					StartAsyncTaskInParallel(task);
 				} else{
 					Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
+					swipeLayout.setRefreshing(false);
 				}
 		}});
 		swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
