@@ -51,6 +51,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Cha
     int bannerIndex = -1;
     Bitmap bannerBmp;
     boolean isBannerCreated = false;
+    Runnable bannerRunnable;
 	private TextView tv_webview,tv_surveyCount;
 	TextView tv_announcement_heading;
 	@Override 
@@ -81,7 +82,8 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Cha
 		 // close works on in-memory lists.
 		 bannerList = ((MainHome_Activity)getActivity()).databaseHandler.getAllBanner(((MainHome_Activity)getActivity()).util.currentevents.eventID);
 		 
-		 ArrayList<Announcement> tmpAannouncements;
+		 ArrayList<Announcement> tmpAannouncements = null;
+		 if(((MainHome_Activity)getActivity()).util.user!=null)
 		 tmpAannouncements= ((MainHome_Activity)getActivity()).databaseHandler.getAllAnnouncement(((MainHome_Activity)getActivity()).util.currentevents.eventID, ((MainHome_Activity)getActivity()).util.user.userID);
 		 if(((MainHome_Activity)getActivity()).util.user!=null && ((MainHome_Activity)getActivity()).util.user.userID.trim().length()>0){
 			}
@@ -95,13 +97,13 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Cha
 				 iv_banner.setVisibility(View.VISIBLE);
 			 }
 
-			 // The flag keeps the rotation loop to one per fragment instance. When the view is
-			 // recreated, the else branch puts the last banner and bitmap onto the new ImageView.
+			 // The flag keeps the rotation loop to one at a time. onDestroyView stops the loop and
+			 // clears the flag, so a recreated view starts it again.
 			 if (!isBannerCreated) {
 					isBannerCreated = true;
 
 					// Rotates through the banners, rescheduling itself after each banner's interval
-					Runnable r = new Runnable() {
+					Runnable r = bannerRunnable = new Runnable() {
 						@Override
 						public void run() {
 							// bannerIndex starts at -1, so the first run shows index 0, and it
@@ -126,9 +128,14 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Cha
 							}
 
 							// interval is whole seconds, so "5" reschedules after 5000 ms. A
-							// non-numeric value makes parseInt throw.
-							int time = Integer.parseInt(currentBanner.interval);
-							iv_banner.postDelayed(this, time * 1000);
+							// missing or non-numeric value ends the rotation.
+							if (currentBanner != null && currentBanner.interval != null) {
+								try {
+									int time = Integer.parseInt(currentBanner.interval);
+									iv_banner.postDelayed(this, time * 1000);
+								} catch (NumberFormatException e) {
+								}
+							}
 						}
 					};
 
@@ -220,24 +227,34 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Cha
 			Collections.sort(tmpAannouncements, new Comparator<Announcement>() {
 	     	@Override
 	     	public int compare(Announcement lhs, Announcement rhs) {
-	     		// If either side lacks a date or time, or fails to parse, the result stays -1.
-	     		int result = -1;
+	     		// An announcement lacking a date or time, or failing to parse, sorts after dated ones.
+	     		int result = 0;
 	     		// Parses with an English locale rather than the device default.
 	     		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("en"));
+	     			Date lhsDate = null;
+	     			Date rhsDate = null;
 	     			try {
-	     				if (lhs.date != null && lhs.date.trim().length() > 0 && lhs.time != null && lhs.time.trim().length() > 0  && rhs.date != null && rhs.date.trim().length() > 0 && rhs.time != null && rhs.time.trim().length() > 0)
-	     				{
-	     				Date lhsDate;
+	     				if (lhs.date != null && lhs.date.trim().length() > 0 && lhs.time != null && lhs.time.trim().length() > 0)
 	     					lhsDate = sdf.parse(lhs.date + " "+ lhs.time);
-	     				Date rhsDate = sdf.parse(rhs.date + " "+ rhs.time);
-	     				// Comparing rhs to lhs reverses the natural order, giving newest first.
-	     				result = rhsDate.compareTo(lhsDate);
+	     			} catch (Exception e) {
+	     			}
+	     			try {
+	     				if (rhs.date != null && rhs.date.trim().length() > 0 && rhs.time != null && rhs.time.trim().length() > 0)
+	     				{
+	     				rhsDate = sdf.parse(rhs.date + " "+ rhs.time);
 	     				
 	     				}
 	     			} catch (Exception e) {
 
 	     		}
 
+	     		// Comparing rhs to lhs reverses the natural order, giving newest first.
+	     		if (lhsDate != null && rhsDate != null)
+	     			result = rhsDate.compareTo(lhsDate);
+	     		else if (lhsDate != null)
+	     			result = -1;
+	     		else if (rhsDate != null)
+	     			result = 1;
 	     		return result;
 	     	}
 	     } );
@@ -264,7 +281,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Cha
 				   try {
 					   // The time line is filled only when date and time are both non-blank. On a
 					   // parse failure the row has no time.
-					   if(item.date.trim().length()>0 && item.time!=null && item.time.trim().length()>0){
+					   if(item.date!=null && item.date.trim().length()>0 && item.time!=null && item.time.trim().length()>0){
 						   Date date = sdf.parse(item.date+" "+item.time);
 						   tv_time.setText(sdfDate.format(date));
 					   }
@@ -325,6 +342,16 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Cha
 	}
 	
 	
+	@Override
+	public void onDestroyView() {
+		if (bannerRunnable != null) {
+			iv_banner.removeCallbacks(bannerRunnable);
+			bannerRunnable = null;
+		}
+		isBannerCreated = false;
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDetach() {
 	    super.onDetach();
