@@ -293,12 +293,12 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 		});
 
 		// The flag is set by callDetailsPage when opening the details screen. The fields outlive
-		// the view, so on return the previous tab, search result and filtered state/practice lists
+		// the view, so on return the previous tab, firm list and filtered state/practice lists
 		// are shown again instead of being reloaded from the database. The flag is reset so the
 		// next fresh view does a full load.
 		if (isDetailClick) {
 			isDetailClick = false;
-			setTab(selectedTab, tempList, datalawfirmstateList, datalawfirmpracticeAreaList);
+			setTab(selectedTab, dataObject, datalawfirmstateList, datalawfirmpracticeAreaList);
 		} else {
 			// A fresh view starts on the law firms tab. Both filters hold only "-1", the key of
 			// the synthetic "All" row, which means no filter.
@@ -471,7 +471,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 				selectedTab = 1;
 				edtxt_search.setText("");
 				iv_filter.setVisibility(View.GONE);
-				setTab(selectedTab, lawfirmlist, lawfirmstateList, lawfirmpracticeAreaList);
+				setTab(selectedTab, lawfirmlist, datalawfirmstateList, datalawfirmpracticeAreaList);
 			}
 			break;
 		case R.id.tv_States_tab:
@@ -485,8 +485,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 				edtxt_search.setText("");
 				iv_filter.setVisibility(View.VISIBLE);
 				discoverDialog.dismiss();
-				// The state and practice tabs keep the filtered category lists, while the law
-				// firms tab passes the full ones.
+				// All three tabs keep the filtered category lists.
 				setTab(selectedTab, lawfirmlist, datalawfirmstateList, datalawfirmpracticeAreaList);
 			}
 			break;
@@ -572,7 +571,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 						SparseBooleanArray positions = lv.getCheckedItemPositions();
 						int totalsize = lv.getAdapter().getCount();
 						int allcheckedcount = 0;
-						for (int pos = 1; pos < positions.size(); pos++) {
+						for (int pos = 1; pos < totalsize; pos++) {
 							if (positions.get(pos)) {
 								allcheckedcount++;
 							}
@@ -599,7 +598,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 						SparseBooleanArray positions = lv.getCheckedItemPositions();
 						int totalsize = lv.getAdapter().getCount();
 						int allcheckedcount = 0;
-						for (int pos = 1; pos < positions.size(); pos++) {
+						for (int pos = 1; pos < totalsize; pos++) {
 							if (positions.get(pos)) {
 								allcheckedcount++;
 							}
