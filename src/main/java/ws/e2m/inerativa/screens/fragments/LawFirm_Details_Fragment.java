@@ -160,7 +160,7 @@ public class LawFirm_Details_Fragment extends Fragment implements OnClickListene
 		bookmarkStr = dbHandler.getBookmarkByEntityID(activity.util.currentevents.eventID, "1025", activity.util.user.userID);
 		// The icon shows whether this firm's instanceId is bookmarked for the current user in the
 		// current event.
-		if(dbHandler.getBookmarkByEntityIDInstanceID(activity.util.currentevents.eventID,
+		if(mLawFirm!=null && dbHandler.getBookmarkByEntityIDInstanceID(activity.util.currentevents.eventID,
 				"1025", activity.util.user.userID, mLawFirm.instanceId)){
 			 iv_bookmark.setImageResource(R.drawable.bookmark_active);
 		}else{
