@@ -231,6 +231,12 @@ public class LeaderBoardFragment extends Fragment implements ChangeBrand,
 					return point2.compareTo(point1);
 				}
 			});
+			for (Leaders leader : objects) {
+				if (leader.TopScore != null && !leader.TopScore.trim().isEmpty()) {
+					MAXVALUE = Integer.parseInt(leader.TopScore);
+					break;
+				}
+			}
 		}
 
 		@Override
@@ -274,19 +280,19 @@ public class LeaderBoardFragment extends Fragment implements ChangeBrand,
 				viewholder = (ViewHolder) convertView.getTag();
 			}
 			final String points = object.get(position).TotalScore;
-			// MAXVALUE is a field, so a row whose TopScore is null or blank reuses the value from
-			// the last row that had one.
+			// A row whose TopScore is null or blank uses the first TopScore found in the list.
+			int maxValue = MAXVALUE;
 			if (object.get(position).TopScore != null
 					&& !object.get(position).TopScore.trim().isEmpty()) {
-				MAXVALUE = Integer.parseInt(object.get(position).TopScore);
+				maxValue = Integer.parseInt(object.get(position).TopScore);
 			}
 			EventBranding branding = util.currentevents.Branding;
 			viewholder.tvName.setText(object.get(position).UserName);
 			viewholder.tvScore.setText(points);
 			viewholder.sno.setText("" + (position + 1));
 			// bar width proportional to the score relative to the top score
-			double doubleValue = (Integer.parseInt(points) * fullWidth)
-					/ ((double) MAXVALUE);
+			double doubleValue = maxValue > 0 ? (Integer.parseInt(points) * fullWidth)
+					/ ((double) maxValue) : 0;
 			// The memory cache is emptied on every bind, so images depend on the disk cache set in
 			// options.
 			imageLoader.clearMemoryCache();
