@@ -342,8 +342,13 @@ public class LeaderbrdDetailsFragment extends Fragment implements ChangeBrand{
 		super.onConfigurationChanged(newConfig);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		// The full width is used here, without the tablet reduction applied in onCreateView.
-		displayWidth = displayMetrics.widthPixels;
+		// Tablets keep two thirds of the screen width, as in onCreateView.
+		if(util.isTablet) {
+			displayWidth = (displayMetrics.widthPixels) - ((displayMetrics.widthPixels*2)/6);
+		}
+		else {
+			displayWidth = displayMetrics.widthPixels;
+		}
 		drawScorecardLayout(displayWidth);
 	}
 
