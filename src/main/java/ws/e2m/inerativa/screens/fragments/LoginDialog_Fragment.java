@@ -154,7 +154,7 @@ public class LoginDialog_Fragment extends DialogFragment implements ChangeBrand 
 				
 				@Override
 				public void completeTask() {
-					if (isAdded()) {
+					if (!thisActivity.isFinishing()) {
 						thisActivity.callWelcomeFragment(true);
 						if(processTask!=null)
 							processTask.completeTask();
