@@ -128,7 +128,7 @@ public class LoginFragment extends Fragment implements ChangeBrand,View.OnClickL
 		if(getActivity().getCurrentFocus()!=null)
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 		
-		if(txtusername.getText().toString().trim().length()==0){
+		if(txtusername.getText().toString().trim().length()==0 || !UtilClass.emailValidation(txtusername.getText().toString().trim())){
 			if(!UtilClass.emailValidation(txtusername.getText().toString().trim())){
 				txtusername.setFocusableInTouchMode(true);
 				txtusername.requestFocus();
