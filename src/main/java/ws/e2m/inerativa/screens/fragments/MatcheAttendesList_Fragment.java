@@ -204,6 +204,7 @@ public class MatcheAttendesList_Fragment extends Fragment implements OnClickList
 									getActivity(), tempList, null,
 									displayFormat));
 				} else {
+					lv_attendes_group_list.setVisibility(View.GONE);
 					ll_no_result.setVisibility(View.VISIBLE);
 				}
 			}
