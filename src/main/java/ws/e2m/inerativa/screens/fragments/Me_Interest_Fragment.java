@@ -242,12 +242,12 @@ public class Me_Interest_Fragment extends Fragment implements
 	}
 
 	/**
-	 * Fetches bookmarks from the server and then redraws from the database. Without a network it
-	 * only redraws from local data. The token is looked up only when a user with a non-blank ID is
+	 * Fetches bookmarks from the server and then redraws from the database. Without a network or a
+	 * signed-in user it only redraws from local data. The token is looked up only when a user with a non-blank ID is
 	 * present; otherwise it stays null.
 	 */
 	private void init() {
-		if (UtilClass.isNetworkAvailable(getActivity())) {
+		if (UtilClass.isNetworkAvailable(getActivity()) && util.user != null) {
 			String accessToken = null;
 			if (util.user != null && util.user.userID.trim().length() > 0)
 				accessToken = pref
@@ -273,6 +273,9 @@ public class Me_Interest_Fragment extends Fragment implements
 					}).execute(util.user.userID, util.currentevents.eventID,
 					String.valueOf(1));
 		} else {
+			if (swipeLayout.isRefreshing()) {
+				swipeLayout.setRefreshing(false);
+			}
 			populateListView();
 		}
 	}
