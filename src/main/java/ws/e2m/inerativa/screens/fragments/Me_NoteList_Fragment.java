@@ -240,22 +240,13 @@ public class Me_NoteList_Fragment extends Fragment implements View.OnClickListen
                 Collections.sort(sessionData, new Comparator<Session>() {
                     @Override
                     public int compare(Session lhs, Session rhs) {
-                        int i = -1;
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-                        try {
-                            if (!UtilClass.isNullOrBlank(lhs.startDate) && !UtilClass.isNullOrBlank(lhs.startTime) &&
-                                    !UtilClass.isNullOrBlank(rhs.startTime) && !UtilClass.isNullOrBlank(rhs.startTime)) {
-
-                                // Date and time are joined with a space to match the "yyyy-MM-dd
-                                // HH:mm" pattern. Parsing with an English locale keeps digit
-                                // parsing independent of the device language.
-                                Date lhsDate = sdf.parse(lhs.startDate + " " + lhs.startTime);
-                                Date rhsDate = sdf.parse(rhs.startDate + " " + rhs.startTime);
-                                i = lhsDate.compareTo(rhsDate);
-                            }
-                        } catch (Exception e) {
-                        }
-                        return i;
+                        Date lhsDate = parseSessionStart(sdf, lhs);
+                        Date rhsDate = parseSessionStart(sdf, rhs);
+                        // Sessions without a usable start date and time are placed last.
+                        if (lhsDate == null || rhsDate == null)
+                            return lhsDate == rhsDate ? 0 : (lhsDate == null ? 1 : -1);
+                        return lhsDate.compareTo(rhsDate);
                     }
                 });
 
@@ -276,6 +267,19 @@ public class Me_NoteList_Fragment extends Fragment implements View.OnClickListen
             // previous adapter in place.
             if (databaseHandler != null)
                 databaseHandler.close();
+        }
+    }
+
+    private Date parseSessionStart(SimpleDateFormat sdf, Session session) {
+        if (UtilClass.isNullOrBlank(session.startDate) || UtilClass.isNullOrBlank(session.startTime))
+            return null;
+        try {
+            // Date and time are joined with a space to match the "yyyy-MM-dd HH:mm" pattern.
+            // Parsing with an English locale keeps digit parsing independent of the device
+            // language.
+            return sdf.parse(session.startDate + " " + session.startTime);
+        } catch (Exception e) {
+            return null;
         }
     }
 
