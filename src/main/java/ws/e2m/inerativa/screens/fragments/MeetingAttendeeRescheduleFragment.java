@@ -227,7 +227,7 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
 				tv_Location.setText(meeting.MeetingVenue);
 			} else if (!UtilClass.isNullOrBlank(meeting.LocationText)) {
 				tv_Location.setText(meeting.LocationText);
-			} else if (meetingConfigurationAttendee.UserSelectLocation.equalsIgnoreCase("FALSE") && meetingConfigurationAttendee.OpenLocation.equalsIgnoreCase("FALSE")) {
+			} else if (meetingConfigurationAttendee != null && meetingConfigurationAttendee.UserSelectLocation.equalsIgnoreCase("FALSE") && meetingConfigurationAttendee.OpenLocation.equalsIgnoreCase("FALSE")) {
 				sendVenueId = "-1";
 				ll_loaction.setVisibility(View.GONE);
 			} else {
@@ -236,11 +236,12 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
 			// Both location options off makes the location row not clickable. clickListners has
 			// already run by now and setting a listener makes a view clickable, so this line must
 			// stay after it to take effect.
-			if (meetingConfigurationAttendee.UserSelectLocation.equalsIgnoreCase("FALSE") && meetingConfigurationAttendee.OpenLocation.equalsIgnoreCase("FALSE")) {
+			if (meetingConfigurationAttendee != null && meetingConfigurationAttendee.UserSelectLocation.equalsIgnoreCase("FALSE") && meetingConfigurationAttendee.OpenLocation.equalsIgnoreCase("FALSE")) {
 				ll_loaction.setClickable(false);
 			}
 			// Shown as "(<zone>)". Tapping it shows the raw zone name in a toast.
-			tv_time_zone.setText("(" + UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName) + ")");
+			if (meetingConfigurationAttendee != null)
+				tv_time_zone.setText("(" + UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName) + ")");
 		}
 		if (attendee != null) {
 			String lname = "";
@@ -496,7 +497,8 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
 			// When this comparison against the stored meeting holds, the request counts as
 			// unchanged and nothing is sent.
 			if (sendTitle.equalsIgnoreCase(meeting.MeetingTitle) && sendDescription.equalsIgnoreCase(meeting.MeetingDescription) && sendDate.equalsIgnoreCase(meeting.MeetingDate)
-					&& sendStartTime.equalsIgnoreCase(meeting.MeetingStartTime) && (sendEndTime.equalsIgnoreCase(meeting.MeetingEndTime) || !sendVenueId.equalsIgnoreCase(meeting.MeetingVenueID))) {
+					&& sendStartTime.equalsIgnoreCase(meeting.MeetingStartTime) && sendEndTime.equalsIgnoreCase(meeting.MeetingEndTime)
+					&& (sendVenueId == null ? meeting.MeetingVenueID == null : sendVenueId.equalsIgnoreCase(meeting.MeetingVenueID))) {
 				Toast.makeText(getActivity(), R.string.reschedule_check, Toast.LENGTH_SHORT).show();
 			} else {
 				// Order of the remaining checks: network first, then start before end, then start
@@ -534,7 +536,8 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
 							activity.databaseHandler.open();
 							// The old local row and its calendar entry are removed before moving
 							// on.
-							activity.databaseHandler.deleteMeeting(activity.util.currentevents.eventID, meetingID);
+							activity.databaseHandler.deleteMeeting(activity.util.currentevents.eventID, meeting.MeetingID);
+							activity.databaseHandler.close();
 							if (meeting != null && UtilClass.checkMeetingExists(getActivity().getContentResolver(), meeting))
 								UtilClass.deleteMeetingToCalander(getActivity().getContentResolver(), meeting);
 							if (parseAddMeeting.meetingList != null && !parseAddMeeting.meetingList.isEmpty()) {
