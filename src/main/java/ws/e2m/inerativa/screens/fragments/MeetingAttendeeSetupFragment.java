@@ -178,11 +178,12 @@ public class MeetingAttendeeSetupFragment  extends Fragment  implements OnClickL
 		}
 		// When dynamic location is on, the configured location id is the default venue. Picking
 		// from the list, typing a location or disabling both location options replaces it.
-		if(Boolean.parseBoolean(meetingConfigurationAttendee.DynamicLocation))
+		if(meetingConfigurationAttendee != null && Boolean.parseBoolean(meetingConfigurationAttendee.DynamicLocation))
 		{
 			sendVenueId = meetingConfigurationAttendee.DynamicLocationID;
 		}
-		tv_time_zone.setText("("+UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName)+")");
+		if(meetingConfigurationAttendee != null)
+			tv_time_zone.setText("("+UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName)+")");
 		shape = new GradientDrawable();
 		shape.setCornerRadius(getResources().getDimension(R.dimen.btn_corner));
 		shape.setColor(activity.util.currentevents.Branding.getIconback());
@@ -337,7 +338,7 @@ public class MeetingAttendeeSetupFragment  extends Fragment  implements OnClickL
 				pb_loading.setVisibility(View.GONE);
 				tv_noimg.setVisibility(View.VISIBLE);
 			}
-			if((meetingConfigurationAttendee.UserSelectLocation.equalsIgnoreCase("FALSE") && meetingConfigurationAttendee.OpenLocation.equalsIgnoreCase("FALSE")))
+			if(meetingConfigurationAttendee != null && (meetingConfigurationAttendee.UserSelectLocation.equalsIgnoreCase("FALSE") && meetingConfigurationAttendee.OpenLocation.equalsIgnoreCase("FALSE")))
 			{
 				ll_loaction.setVisibility(View.GONE);
 				// "-1" means no venue from the configured list. The free-text location entry uses
