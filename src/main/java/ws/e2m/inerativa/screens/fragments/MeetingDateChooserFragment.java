@@ -371,7 +371,7 @@ public class MeetingDateChooserFragment extends Fragment implements OnClickListe
 					// only if it is not past the end, so the end time itself is included. For
 					// example, 09:00 to 10:00 with 15 gives 09:00, 09:15, 09:30, 09:45 and 10:00,
 					// with ids 0 to 4. If start is not before end, no slot is added.
-					while (calendar.getTime().before(date1)) {
+					while (p_timeSlot > 0 && calendar.getTime().before(date1)) {
 						calendar.add(Calendar.MINUTE, p_timeSlot);
 						if (calendar.getTime().before(date1) || calendar.getTime().equals(date1)) {
 
@@ -401,6 +401,8 @@ public class MeetingDateChooserFragment extends Fragment implements OnClickListe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			TimeZone.setDefault(tz);
 		}
 
 		if (!UtilClass.isNullOrBlank(st_date)) {
