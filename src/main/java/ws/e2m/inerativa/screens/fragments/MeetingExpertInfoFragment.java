@@ -707,19 +707,21 @@ public class MeetingExpertInfoFragment extends Fragment implements OnClickListen
                                     activity.databaseHandler.insertorupdateMeeting(parseUpdateMeeting.meetingList);
 
                                 }
+                                activity.databaseHandler.close();
 
                                 Toast.makeText(activity, parseUpdateMeeting.message, Toast.LENGTH_SHORT).show();
-                                Meeting meeting = parseUpdateMeeting.meetingList.get(0);
+                                Meeting meeting = (parseUpdateMeeting.meetingList != null && !parseUpdateMeeting.meetingList.isEmpty())
+                                        ? parseUpdateMeeting.meetingList.get(0) : null;
 
                                 // A meeting that comes back declined or canceled is also removed
                                 // from the device calendar, but only if an entry for it exists
                                 // there.
-                                if ((Boolean.parseBoolean(meeting.IsDeclined)
+                                if (meeting != null && (Boolean.parseBoolean(meeting.IsDeclined)
                                         || Boolean.parseBoolean(meeting.IsCanceled))) {
 
                                     if (meeting != null
-                                            && UtilClass.checkMeetingExists(getActivity().getContentResolver(), meeting)) {
-                                        UtilClass.deleteMeetingToCalander(getActivity().getContentResolver(), meeting);
+                                            && UtilClass.checkMeetingExists(activity.getContentResolver(), meeting)) {
+                                        UtilClass.deleteMeetingToCalander(activity.getContentResolver(), meeting);
                                     }
                                 }
                                 // After a successful update the screen moves to the meeting list
