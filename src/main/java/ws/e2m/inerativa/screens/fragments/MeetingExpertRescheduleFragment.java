@@ -630,7 +630,7 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
             // "1" is a constant flag, and sendVenueName appears twice, as the fourteenth and the
             // last argument.
             if (sendDate.equalsIgnoreCase(meeting.MeetingDate) && sendStartTime.equalsIgnoreCase(meeting.MeetingStartTime)
-                    && (sendEndTime.equalsIgnoreCase(meeting.MeetingEndTime) || !sendVenueId.equalsIgnoreCase(meeting.MeetingVenueID))) {
+                    && sendEndTime.equalsIgnoreCase(meeting.MeetingEndTime) && sendVenueId.equalsIgnoreCase(meeting.MeetingVenueID)) {
                 Toast.makeText(getActivity(), R.string.reschedule_check, Toast.LENGTH_SHORT).show();
             } else {
                 submitTask();
@@ -660,10 +660,11 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
                             // local database and, if present, from the device calendar before the
                             // result list is processed.
                             activity.databaseHandler.deleteMeeting(activity.util.currentevents.eventID, meeting.MeetingID);
+                            activity.databaseHandler.close();
 
                             if (meeting != null) {
-                                if (UtilClass.checkMeetingExists(getActivity().getContentResolver(), meeting)) {
-                                    UtilClass.deleteMeetingToCalander(getActivity().getContentResolver(), meeting);
+                                if (UtilClass.checkMeetingExists(activity.getContentResolver(), meeting)) {
+                                    UtilClass.deleteMeetingToCalander(activity.getContentResolver(), meeting);
                                 }
 
                             }
@@ -677,8 +678,8 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
                                     // declined or canceled meetings are removed from the calendar
                                     if (Boolean.parseBoolean(meeting.IsDeclined)
                                             || Boolean.parseBoolean(meeting.IsCanceled)) {
-                                        if (UtilClass.checkMeetingExists(getActivity().getContentResolver(), meeting)) {
-                                            UtilClass.deleteMeetingToCalander(getActivity().getContentResolver(), meeting);
+                                        if (UtilClass.checkMeetingExists(activity.getContentResolver(), meeting)) {
+                                            UtilClass.deleteMeetingToCalander(activity.getContentResolver(), meeting);
                                         }
                                     }
                                 }
@@ -743,7 +744,7 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 
         ListView lv_location = (ListView) location_dialog.findViewById(R.id.lv_location);
 
-        if (!l_itemClicked && meetingLocationAvailibilityList != null && meetingLocationAvailibilityList.size() > 0) {
+        if (meetingLocationAvailibilityList != null && meetingLocationAvailibilityList.size() > 0) {
             adapter = new LocationAdapter(this, R.layout.row_filter_dialog, meetingLocationAvailibilityList);
             lv_location.setAdapter(adapter);
         }
@@ -830,7 +831,9 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
                     meetingLocation.isChecked = false;
                 }
 
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
                 if (et_location.getText().toString().equalsIgnoreCase("")) {
                     iv_done.setVisibility(View.GONE);
