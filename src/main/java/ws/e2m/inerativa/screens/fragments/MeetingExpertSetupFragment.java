@@ -320,8 +320,10 @@ public class MeetingExpertSetupFragment extends Fragment implements OnClickListe
                             bundle.putString("SEND_DATE", sendDate);
                             bundle.putString("SEND_TIME", sendStartTime);
                             MeetingViewFragment meetingViewFragment = new MeetingViewFragment();
-                            ((MainHome_Activity) getActivity()).util.startFragment(
-                                    MeetingExpertSetupFragment.this, meetingViewFragment, "meetingViewFragment", bundle);
+                            if (isAdded()) {
+                                ((MainHome_Activity) getActivity()).util.startFragment(
+                                        MeetingExpertSetupFragment.this, meetingViewFragment, "meetingViewFragment", bundle);
+                            }
                         } else {
                             if (parseAddMeeting.message != null && parseAddMeeting.message.trim().length() > 0)
                                 Toast.makeText(activity, parseAddMeeting.message, Toast.LENGTH_SHORT).show();
