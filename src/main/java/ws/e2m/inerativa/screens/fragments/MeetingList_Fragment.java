@@ -185,7 +185,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 		// The grid and list toggles appear only on the calendar tab. The one shown switches to the
 		// other mode: "GRID" shows the list toggle.
 		if(selectedTab==1){
-			if(UtilClass.meeting.equalsIgnoreCase("GRID")){
+			if(UtilClass.isNullOrBlank(UtilClass.meeting) || UtilClass.meeting.equalsIgnoreCase("GRID")){
 				filterGrid.setVisibility(View.GONE);
 				filterListVw.setVisibility(View.VISIBLE);
 			}else{
@@ -533,7 +533,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 			}else{
 				filterGrid.setVisibility(View.VISIBLE);
 				filterListVw.setVisibility(View.GONE);
-				if (mWeekViewType != TYPE_THREE_DAY_VIEW) {
+				if (mWeekViewType != TYPE_DAY_VIEW) {
 					mWeekViewType = TYPE_DAY_VIEW;
 					mWeekView.setNumberOfVisibleDays(1);
 				}
@@ -853,7 +853,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 				}else{
 					filterGrid.setVisibility(View.VISIBLE);
 					filterListVw.setVisibility(View.GONE);
-					if (mWeekViewType != TYPE_THREE_DAY_VIEW) {
+					if (mWeekViewType != TYPE_DAY_VIEW) {
 						mWeekViewType = TYPE_DAY_VIEW;
 						mWeekView.setNumberOfVisibleDays(1);
 					}
@@ -897,8 +897,11 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 					dbHandler.open();
 					System.out.println("selectedfilterIndex == ** == "+selectedfilterIndex);
 					// get(selectedfilterIndex) requires the index to be within dateReceivedList.
-					// Every path that changes the index keeps it between 0 and size - 1, and tab
-					// switches reset it to 0.
+					// The list may be re-read with fewer dates, so the index is kept at most
+					// size - 1, and tab switches reset it to 0.
+					if (selectedfilterIndex > dateReceivedList.size() - 1) {
+						selectedfilterIndex = dateReceivedList.size() - 1;
+					}
 					final String str = dateReceivedList.get(selectedfilterIndex);
 					tv_date_display.setText(UtilClass.convertDateformat(str, "MM/dd/yyyy",((MainHome_Activity) getActivity()).util.currentevents.dateFormat));
 					// With a single date there is nothing to step through or pick, so the arrows
@@ -928,6 +931,9 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 				filterGrid.setVisibility(View.GONE);
 				if (dateSentList != null && dateSentList.size() > 0 && !dateSentList.isEmpty()) {
 					dbHandler.open();
+					if (selectedfilterIndex > dateSentList.size() - 1) {
+						selectedfilterIndex = dateSentList.size() - 1;
+					}
 					final String str = dateSentList.get(selectedfilterIndex);
 					tv_date_display.setText(UtilClass.convertDateformat(str, "MM/dd/yyyy",((MainHome_Activity) getActivity()).util.currentevents.dateFormat));
 					if (dateSentList.size() ==1) {
@@ -975,7 +981,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 					}else{
 						filterGrid.setVisibility(View.VISIBLE);
 						filterListVw.setVisibility(View.GONE);
-						if (mWeekViewType != TYPE_THREE_DAY_VIEW) {
+						if (mWeekViewType != TYPE_DAY_VIEW) {
 							mWeekViewType = TYPE_DAY_VIEW;
 							mWeekView.setNumberOfVisibleDays(1);
 						}
@@ -1239,7 +1245,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 					int totalsize = lv.getAdapter().getCount();
 					int allcheckedcount = 0;
 					SparseBooleanArray itemsCheckedOnScreen = positions;
-					for (int pos = 1; pos < itemsCheckedOnScreen.size(); pos++) {
+					for (int pos = 1; pos < totalsize; pos++) {
 						if (itemsCheckedOnScreen.get(pos)) {
 							allcheckedcount = allcheckedcount + 1;
 						}
