@@ -2,8 +2,10 @@ package ws.e2m.inerativa.screens.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -233,6 +235,7 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
 
 
                             Meeting meeting =list_meetings.get(i);
+                            meetingName="";
 
                             if (!UtilClass.isNullOrBlank(meeting.TopicID)) {
                                 // Topic ID "0" means the meeting's own title is its name; any
@@ -334,6 +337,12 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
                 viewholder.tv_month = (TextView) convertView.findViewById(R.id.tv_month);
                 viewholder.ll_agenda_event = (LinearLayout) convertView.findViewById(R.id.ll_agenda_event);
                 viewholder.ll_day_view = (LinearLayout) convertView.findViewById(R.id.ll_day_view);
+                viewholder.bg_agenda_event = viewholder.ll_agenda_event.getBackground() == null ? null : viewholder.ll_agenda_event.getBackground().getConstantState();
+                viewholder.bg_day_view = viewholder.ll_day_view.getBackground() == null ? null : viewholder.ll_day_view.getBackground().getConstantState();
+                viewholder.color_time = viewholder.tv_time.getTextColors();
+                viewholder.color_name = viewholder.tv_name.getTextColors();
+                viewholder.color_day = viewholder.tv_day.getTextColors();
+                viewholder.color_month = viewholder.tv_month.getTextColors();
 
                 convertView.setTag(viewholder);
             } else
@@ -366,6 +375,13 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
                 String[] dateArr=date.split("\\s+");
                 viewholder.tv_day.setText(dateArr[0]);
                 viewholder.tv_month.setText(dateArr[1]);
+
+                viewholder.ll_agenda_event.setBackgroundDrawable(newBackground(viewholder.bg_agenda_event));
+                viewholder.ll_day_view.setBackgroundDrawable(newBackground(viewholder.bg_day_view));
+                viewholder.tv_time.setTextColor(viewholder.color_time);
+                viewholder.tv_name.setTextColor(viewholder.color_name);
+                viewholder.tv_day.setTextColor(viewholder.color_day);
+                viewholder.tv_month.setTextColor(viewholder.color_month);
 
 
                 // Accepted takes precedence over declined or canceled. Pending colors apply only
@@ -426,9 +442,15 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
             return convertView;
         }
 
+        private Drawable newBackground(Drawable.ConstantState state) {
+            return state == null ? null : state.newDrawable();
+        }
+
         private class ViewHolder {
             TextView tv_time,tv_name,tv_day,tv_month;
             LinearLayout ll_agenda_event,ll_day_view;
+            Drawable.ConstantState bg_agenda_event,bg_day_view;
+            ColorStateList color_time,color_name,color_day,color_month;
         }
     }
     /**
