@@ -2,6 +2,7 @@ package ws.e2m.inerativa.screens.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -204,6 +205,7 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
 
 				viewholder.ll_row_topic = (LinearLayout) convertView.findViewById(R.id.ll_row_topic);
 				viewholder.tv_subtopic = (TextView) convertView.findViewById(R.id.tv_topic);
+				viewholder.defaultTextColors = viewholder.tv_subtopic.getTextColors();
 
 				convertView.setTag(viewholder);
 			} else {
@@ -232,6 +234,7 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
 					shape.setCornerRadius(getResources().getDimension(R.dimen.curve_size));
 					shape.setStroke((int) getResources().getDimension(R.dimen.stroke_day), getResources().getColor(R.color.gray48));
 					shape.setColor(getResources().getColor(R.color.white));
+					viewholder.tv_subtopic.setTextColor(viewholder.defaultTextColors);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						viewholder.tv_subtopic.setBackground(shape);
 					}
@@ -270,6 +273,7 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
 		private class ViewHolder {
 			TextView tv_subtopic;
 			LinearLayout ll_row_topic;
+			ColorStateList defaultTextColors;
 		}
 	}
 }
