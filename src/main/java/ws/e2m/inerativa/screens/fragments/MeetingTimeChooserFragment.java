@@ -327,9 +327,11 @@ public class MeetingTimeChooserFragment extends Fragment implements View.OnClick
                     morningTime = Integer.parseInt(UtilClass.convertfrom12hrto24hr(morning).split(":")[0]);
                 }
                 int afternoonTime = Integer.parseInt("17");
-                // Slots from this hour on go to the third tab. The value always comes from the
-                // afternoon break.
-                afternoonTime = Integer.parseInt(UtilClass.convertfrom12hrto24hr(afternoon).split(":")[0]);
+                // Slots from this hour on go to the third tab. It falls back to 17 when the
+                // afternoon break is blank.
+                if (!UtilClass.isNullOrBlank(afternoon)) {
+                    afternoonTime = Integer.parseInt(UtilClass.convertfrom12hrto24hr(afternoon).split(":")[0]);
+                }
                 int i = 0;
                 // The start time is added as the first slot only if it is before the end. Equal
                 // start and end therefore give an empty list.
