@@ -460,9 +460,10 @@ public class MeetingViewFragment extends Fragment implements OnClickListener, Ch
         if (list_meetings != null && list_meetings.size() > 0 && !list_meetings.isEmpty()) {
             for (int index = 0; index < list_meetings.size(); index++) {
                 Meeting meeting = list_meetings.get(index);
-                // meetingName is a field, so a meeting with a blank TopicID shows the name left
-                // over from the previous meeting in the list. TopicID "0" uses the meeting's own
+                // meetingName is a field, so it is cleared for each meeting and a blank TopicID
+                // leaves it empty. TopicID "0" uses the meeting's own
                 // title; any other value names a topic row.
+                meetingName = "";
                 if (!UtilClass.isNullOrBlank(meeting.TopicID)) {
                     if (meeting.TopicID.equalsIgnoreCase("0")) {
                         meetingName = meeting.MeetingTitle;
@@ -512,7 +513,7 @@ public class MeetingViewFragment extends Fragment implements OnClickListener, Ch
                         if (!UtilClass.isNullOrBlank(lColor[0])) {
                             event.setColor(Color.parseColor(lColor[0]));
                         }
-                        if (!UtilClass.isNullOrBlank(lColor[1])) {
+                        if (lColor.length > 1 && !UtilClass.isNullOrBlank(lColor[1])) {
                             event.setTextColor(Color.parseColor(lColor[1]));
                         }
                     }
@@ -522,7 +523,7 @@ public class MeetingViewFragment extends Fragment implements OnClickListener, Ch
                         if (!UtilClass.isNullOrBlank(lColor[0])) {
                             event.setColor(Color.parseColor(lColor[0]));
                         }
-                        if (!UtilClass.isNullOrBlank(lColor[1])) {
+                        if (lColor.length > 1 && !UtilClass.isNullOrBlank(lColor[1])) {
                             event.setTextColor(Color.parseColor(lColor[1]));
                         }
                     }
@@ -532,7 +533,7 @@ public class MeetingViewFragment extends Fragment implements OnClickListener, Ch
                         if (!UtilClass.isNullOrBlank(lColor[0])) {
                             event.setColor(Color.parseColor(lColor[0]));
                         }
-                        if (!UtilClass.isNullOrBlank(lColor[1])) {
+                        if (lColor.length > 1 && !UtilClass.isNullOrBlank(lColor[1])) {
                             event.setTextColor(Color.parseColor(lColor[1]));
                         }
                     }
@@ -548,8 +549,8 @@ public class MeetingViewFragment extends Fragment implements OnClickListener, Ch
      */
     private void refreshData() {
         // The progress dialog cannot be cancelled by touch or back, so it stays until the
-        // background refresh completes. The menu call after execute runs right away on the UI
-        // thread, not after the refresh finishes.
+        // background refresh completes. The menu call runs on the UI thread after the refresh
+        // finishes.
         new AsyncTask<Object, Object, Object>() {
             @Override
             public void onPreExecute() {
@@ -572,10 +573,9 @@ public class MeetingViewFragment extends Fragment implements OnClickListener, Ch
             @Override
             protected void onPostExecute(Object result) {
                 progdialog.cancel();
+                ((MainHome_Activity) getActivity()).onOptionsItemSelectedForDynamicMenu(41);
             }
         }.execute(null, null, null);
-
-        ((MainHome_Activity) getActivity()).onOptionsItemSelectedForDynamicMenu(41);
     }
 
     /**
