@@ -511,6 +511,8 @@ public class Meeting_Fragment extends Fragment implements View.OnClickListener,C
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			TimeZone.setDefault(tz);
 		}
 
 
@@ -1171,9 +1173,8 @@ public class Meeting_Fragment extends Fragment implements View.OnClickListener,C
 		if(selectedTimeIndex > -1)
 			lv.setItemChecked(selectedTimeIndex, true);
 		dialog = alertDialog.create();
-		// The dialog opens only with more than one row. A single free time, or two times in slot
-		// mode giving one row, shows nothing.
-		if(lv.getCount() > 1)
+		// The dialog opens when there is at least one row. An empty list shows nothing.
+		if(lv.getCount() >= 1)
 		{
 			if(dialog!=null)
 			{
