@@ -81,6 +81,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener, Cha
 
         menu_not_logged = getResources().getStringArray(R.array.menu_array);
         menu_loggedin = getResources().getStringArray(R.array.menu_array_loggedin);
+        isloggedin = ((MainHome_Activity)getActivity()).util.user != null && ((MainHome_Activity)getActivity()).util.user.userID.trim().length() > 0;
         if (isloggedin) {
             menu = menu_loggedin;
         } else {
@@ -187,6 +188,8 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener, Cha
                     // covers.
                     webView.setBackground(getResources().getDrawable(icon[j]));
                     webView.setClickable(true);
+                    webView.setId(icon[j]);
+                    webView.setOnClickListener(Menu_Fragment.this);
                     rl.addView(webView);
 
                     llMain.addView(ll);
