@@ -198,7 +198,7 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, Vie
         // When messaging with this sender is disabled, the notice is written as the field's text
         // rather than a hint. The field then takes no focus or input, and send ignores clicks.
         // "true" is matched ignoring case.
-        if(attende.isMessageDisabled.equalsIgnoreCase("true")){
+        if(attende != null && attende.isMessageDisabled.equalsIgnoreCase("true")){
             text.setText("Messaging disabled");
             text.setAlpha(0.5f);
             text.setFocusable(false);
@@ -220,10 +220,10 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, Vie
 
         // "1" shows last name first and "2" first name first. Any other value leaves the name
         // blank and the initials badge without text.
-        if (displayFormat.equalsIgnoreCase("1")) {
+        if (attende != null && displayFormat.equalsIgnoreCase("1")) {
             lname = attende.lastName + " " + attende.firstName;
             txt_noimg.setText(UtilClass.manipulateStringNoImage(attende.lastName, attende.firstName));
-        } else if (displayFormat.equalsIgnoreCase("2")) {
+        } else if (attende != null && displayFormat.equalsIgnoreCase("2")) {
             lname = attende.firstName + " " + attende.lastName;
             txt_noimg.setText(UtilClass.manipulateStringNoImage(attende.firstName, attende.lastName));
         }
