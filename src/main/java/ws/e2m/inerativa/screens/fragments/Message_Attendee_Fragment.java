@@ -251,12 +251,15 @@ private LinearLayout ll_no_result;
 	private void createAttendeeList() {
 		try {
 			dbHandler.open();
-			attendData = dbHandler.getMessageAllAttendee(
-					activity.util.currentevents.eventID,
-					activity.util.user.userID);
-			txt_topHeading.setText(dbHandler.getHeaderCaptionforList(((MainHome_Activity) getActivity()).util.currentevents.eventID,
-					String.valueOf(12)));
-			dbHandler.close();
+			try {
+				attendData = dbHandler.getMessageAllAttendee(
+						activity.util.currentevents.eventID,
+						activity.util.user.userID);
+				txt_topHeading.setText(dbHandler.getHeaderCaptionforList(((MainHome_Activity) getActivity()).util.currentevents.eventID,
+						String.valueOf(12)));
+			} finally {
+				dbHandler.close();
+			}
 
 			// fall back to an empty list when there is no data
 			if (attendData == null) {
@@ -268,6 +271,9 @@ private LinearLayout ll_no_result;
 					android.R.layout.simple_list_item_1, attendData,
 					imageLoader,options,true,nameFormat));
 		} catch (SQLException e) {
+			e.printStackTrace();
+			lstattendView.setVisibility(View.GONE);
+			ll_no_result.setVisibility(View.VISIBLE);
 		}
 	}
 
