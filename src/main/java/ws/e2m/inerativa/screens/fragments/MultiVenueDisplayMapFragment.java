@@ -126,6 +126,7 @@ public class MultiVenueDisplayMapFragment extends SupportMapFragment implements
 
 	public void displaylocationsOnMap(ArrayList<Venue> plist) {
 		LatLng primaryltlng = null;
+		boolean anyIncluded = false;
 		getMap().clear();
 		mbuilder = new LatLngBounds.Builder();
 		if (plist != null && !plist.isEmpty()) {
@@ -135,10 +136,14 @@ public class MultiVenueDisplayMapFragment extends SupportMapFragment implements
 				double longDouble = 0.0;
 
 				int color = activity.util.currentevents.Branding.getIconback();
-				// Color.parseColor throws IllegalArgumentException for unrecognised text, and
-				// nothing here catches it.
+				// Color.parseColor throws IllegalArgumentException for unrecognised text; the
+				// brand colour is kept then.
 				if (!UtilClass.isNullOrBlank(lVenue.PinColor)) {
-					color = Color.parseColor(lVenue.PinColor);
+					try {
+						color = Color.parseColor(lVenue.PinColor);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					}
 				}
 
 				// Tint the pin bitmap with the venue's colour
@@ -152,13 +157,14 @@ public class MultiVenueDisplayMapFragment extends SupportMapFragment implements
 				paint.setColorFilter(filter);
 				Canvas canvas = new Canvas(bm);
 				canvas.drawBitmap(bm, 0, 0, paint);
-				// A coordinate that fails to parse stays 0.0. The pin lands at 0,0 and is still
-				// included in the bounds.
+				// A venue whose coordinates fail to parse gets no pin and is left out of the
+				// bounds.
 				try {
 					latDouble = Double.valueOf(lVenue.Latitude);
 					longDouble = Double.valueOf(lVenue.Longitude);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					continue;
 				}
 				LatLng ltlng = new LatLng(latDouble, longDouble);
 				// IsPrimary and ToolTipState must be non-null. With several primary venues, the
@@ -188,6 +194,7 @@ public class MultiVenueDisplayMapFragment extends SupportMapFragment implements
 				getMap().setOnInfoWindowClickListener(this);
 
 				mbuilder.include(ltlng);
+				anyIncluded = true;
 			}
 		}
 		CameraUpdate cu;
@@ -195,8 +202,10 @@ public class MultiVenueDisplayMapFragment extends SupportMapFragment implements
 		// pins with 150 px padding, and build() needs at least one included point.
 		if (primaryltlng != null) {
 			cu = CameraUpdateFactory.newLatLngZoom(primaryltlng, 10);
-		} else {
+		} else if (anyIncluded) {
 			cu = CameraUpdateFactory.newLatLngBounds(mbuilder.build(), 150);
+		} else {
+			return;
 		}
 		getMap().animateCamera(cu);
 	}
