@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,8 +146,9 @@ public class MyInterestsList_Fragment extends Fragment implements
 			}
 
 		} catch (SQLException e) {
+			Log.e("MyInterestsList_Fragment", "Failed to load speakers", e);
 		} finally {
-			// The database is closed even when the query throws. An SQLException is swallowed,
+			// The database is closed even when the query throws. An SQLException is logged,
 			// leaving spkData unchanged.
 			if (databaseHandler != null)
 				databaseHandler.close();
