@@ -1041,6 +1041,9 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
                         new CompleteTask() {
                             @Override
                             public void completeTask(Object obj) {
+                                if (!MyProfileEdit_Fragment.this.isAdded()) {
+                                    return;
+                                }
                                 if (obj instanceof ParseUser) {
                                     final ParseUser parseUser = (ParseUser) obj;
                                     if (parseUser.statusCode != null
@@ -1308,7 +1311,7 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
                 }
                 // The first target becomes the chooser's main intent and the rest go in
                 // EXTRA_INITIAL_INTENTS, so each app is listed once.
-                Intent chooser = Intent.createChooser(targets.remove(0), "Select Picture");
+                Intent chooser = Intent.createChooser(targets.isEmpty() ? intent : targets.remove(0), "Select Picture");
                 chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[targets.size()]));
                 getActivity().startActivityForResult(chooser, ImageTransform.SELECT_PHOTO);
 
@@ -1370,6 +1373,9 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
                     picDirty = true;
                     final Uri selectedImageUri = data.getData();
                     String selectedImagePath = getPath(selectedImageUri);
+                    if (selectedImagePath == null) {
+                        break;
+                    }
                     // currentPath is what setUserImage decodes while isPicChanged is set.
                     currentPath = selectedImagePath;
                     isPicChanged = true;
