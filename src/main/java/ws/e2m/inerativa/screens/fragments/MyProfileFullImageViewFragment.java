@@ -94,7 +94,10 @@ public class MyProfileFullImageViewFragment extends Fragment {
 
 			@Override
 			public void onPageSelected(int position) {
-				((ImageView) linearLayout.getChildAt(oldPosition)).setBackgroundResource(R.drawable.non_selected);
+				final ImageView oldImg = (ImageView) linearLayout.getChildAt(oldPosition);
+				if (oldImg != null) {
+					oldImg.setBackgroundResource(R.drawable.non_selected);
+				}
 				oldPosition = position;
 				((ImageView) linearLayout.getChildAt(position)).setBackgroundResource(R.drawable.selected);
 			}
