@@ -451,6 +451,7 @@ public class MyProfileImageViewFragment extends Fragment implements
 						defaultpos = String.valueOf(index);
 						break;
 					}
+					index++;
 				}
 
 			}
@@ -688,7 +689,7 @@ public class MyProfileImageViewFragment extends Fragment implements
 				{
 					if(((MainHome_Activity) getActivity()).selectedPosition<position)
 					{
-						((MainHome_Activity) getActivity()).selectedPosition = position;
+						((MainHome_Activity) getActivity()).selectedPosition = ((MainHome_Activity) getActivity()).selectedPosition+1;
 					}
 					((MainHome_Activity) getActivity()).selectedPosition = ((MainHome_Activity) getActivity()).selectedPosition-1;
 
@@ -730,7 +731,7 @@ public class MyProfileImageViewFragment extends Fragment implements
 			}
 
 			ProfileImage profileImage1 = UtilClass.myPrflImages.get(((MainHome_Activity) getActivity()).selectedPosition);
-			if (profileImage1.IsDefault.equalsIgnoreCase("0")) {
+			if (!profileImage1.IsDefault.equalsIgnoreCase("1")) {
 				ll_set_profile_image.setAlpha(1.0f);
 			} else {
 				ll_set_profile_image.setAlpha(0.45f);
@@ -762,8 +763,8 @@ public class MyProfileImageViewFragment extends Fragment implements
 					((MainHome_Activity) getActivity()).selectedPosition = 0;
 				}
 
-				if(UtilClass.isNullOrBlank(profileImage1.ID)) {
-					profileImage1.ID = String.valueOf(j+1);
+				if(UtilClass.isNullOrBlank(UtilClass.myPrflImages.get(j).ID)) {
+					UtilClass.myPrflImages.get(j).ID = String.valueOf(j+1);
 				}
 			}
 
@@ -953,8 +954,8 @@ public class MyProfileImageViewFragment extends Fragment implements
 				List<ResolveInfo> candidates = pm.queryIntentActivities(intent,
 						0);
 				// Three packages are excluded, and every other gallery app gets an explicit
-				// intent. At least one must remain: the first becomes the chooser's main intent
-				// and the rest are offered as initial intents.
+				// intent. The first becomes the chooser's main intent (the plain gallery intent
+				// when none remains) and the rest are offered as initial intents.
 				for (ResolveInfo candidate : candidates) {
 					String packageName = candidate.activityInfo.packageName;
 					if (!packageName
@@ -973,7 +974,7 @@ public class MyProfileImageViewFragment extends Fragment implements
 					}
 
 				}
-				Intent chooser = Intent.createChooser(targets.remove(0),
+				Intent chooser = Intent.createChooser(targets.isEmpty() ? intent : targets.remove(0),
 						"Select Picture");
 				Intent[] intentArray = targets.toArray(new Intent[targets
 						.size()]);
