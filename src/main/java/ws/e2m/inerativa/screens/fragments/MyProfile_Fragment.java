@@ -939,8 +939,8 @@ public class MyProfile_Fragment extends Fragment implements View.OnClickListener
 
 				// show email setup end
 				rl_show_email.setVisibility(View.GONE);
-				// This row's visibility follows the event's phone-number setting.
-				if (utill.currentevents.mEventSetting.isShowPhoneNumberEnabled
+				// This row's visibility follows the event's show-email setting.
+				if (utill.currentevents.mEventSetting.isShowEmailEnabled
 						.equalsIgnoreCase("TRUE")) {
 					rl_show_email.setVisibility(View.VISIBLE);
 				}
@@ -961,11 +961,11 @@ public class MyProfile_Fragment extends Fragment implements View.OnClickListener
 	private void updateUserProfile(boolean isReceive, boolean isEmail) {
 
 		if (UtilClass.isNetworkAvailable(getActivity())) {
-			// Links are inserted by plain concatenation with no escaping. A null link is written
-			// as the text null.
-			String socialLinks = "<SocialLinks><Twitter>" + user.twitter
-					+ "</Twitter><LinkedIn>" + user.linkedIn
-					+ "</LinkedIn><Facebook>" + user.facebook
+			// Links are inserted as they are; the server takes the text between the tags. A null
+			// link is written as empty text.
+			String socialLinks = "<SocialLinks><Twitter>" + (user.twitter == null ? "" : user.twitter)
+					+ "</Twitter><LinkedIn>" + (user.linkedIn == null ? "" : user.linkedIn)
+					+ "</LinkedIn><Facebook>" + (user.facebook == null ? "" : user.facebook)
 					+ "</Facebook></SocialLinks>";
 			String accessToken = ((MainHome_Activity) getActivity()).pref
 					.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
@@ -1040,6 +1040,8 @@ public class MyProfile_Fragment extends Fragment implements View.OnClickListener
 													parseUser.message,
 													Toast.LENGTH_SHORT).show();
 
+											isReceiveMessage = isReceive;
+											isShowEmail = isEmail;
 											if (isReceive) {
 												iv_receive_messages
 														.setBackgroundDrawable(getResources()
@@ -1284,14 +1286,11 @@ public class MyProfile_Fragment extends Fragment implements View.OnClickListener
 			break;
 
 		case R.id.iv_show_email:
-			// The local flag is flipped before the request. The icon itself changes only when the
-			// server reports success.
-			isShowEmail = !(isShowEmail);
-			updateUserProfile(isReceiveMessage, isShowEmail);
+			// The local flag and the icon change only when the server reports success.
+			updateUserProfile(isReceiveMessage, !isShowEmail);
 			break;
 		case R.id.iv_receive_messages:
-			isReceiveMessage = !(isReceiveMessage);
-			updateUserProfile(isReceiveMessage, isShowEmail);
+			updateUserProfile(!isReceiveMessage, isShowEmail);
 			break;
 
 		case R.id.iv_myprofileimage_header:
@@ -1637,7 +1636,7 @@ public class MyProfile_Fragment extends Fragment implements View.OnClickListener
 								@Override
 								public void onLoadingStarted(String imageUri,
 										View view) {
-									spinner.setVisibility(View.VISIBLE);
+									spinner_header.setVisibility(View.VISIBLE);
 									iv_myprofileimage_header
 											.setVisibility(View.GONE);
 								}
@@ -1645,7 +1644,7 @@ public class MyProfile_Fragment extends Fragment implements View.OnClickListener
 								@Override
 								public void onLoadingFailed(String imageUri,
 										View view, FailReason failReason) {
-									spinner.setVisibility(View.GONE);
+									spinner_header.setVisibility(View.GONE);
 									iv_myprofileimage_header
 											.setVisibility(View.GONE);
 									fl_image_header.setVisibility(View.GONE);
@@ -1655,7 +1654,7 @@ public class MyProfile_Fragment extends Fragment implements View.OnClickListener
 								@Override
 								public void onLoadingComplete(String imageUri,
 										View view, Bitmap loadedImage) {
-									spinner.setVisibility(View.GONE);
+									spinner_header.setVisibility(View.GONE);
 									iv_myprofileimage_header
 											.setVisibility(View.VISIBLE);
 								}
@@ -1664,7 +1663,7 @@ public class MyProfile_Fragment extends Fragment implements View.OnClickListener
 								@Override
 								public void onProgressUpdate(String imageUri,
 										View view, int current, int total) {
-									spinner.setProgress(Math
+									spinner_header.setProgress(Math
 											.round(100.0f * current / total));
 								}
 							});
@@ -1900,9 +1899,10 @@ public class MyProfile_Fragment extends Fragment implements View.OnClickListener
 				}
 
 				// The first remaining picker becomes the chooser's main intent and the rest become
-				// extra entries. At least one picker outside the excluded packages must exist, or
-				// remove(0) throws IndexOutOfBoundsException.
-				Intent chooser = Intent.createChooser(targets.remove(0),
+				// extra entries. With no picker outside the excluded packages, the plain gallery
+				// intent is used instead.
+				Intent chooser = Intent.createChooser(
+						targets.isEmpty() ? intent : targets.remove(0),
 						"Select Picture");
 				chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 						targets.toArray(new Parcelable[targets.size()]));
