@@ -2,6 +2,7 @@ package ws.e2m.inerativa.screens.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -316,8 +317,15 @@ public class MyProfile_ImageEditor extends Fragment implements View.OnClickListe
         BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 
 
-        // The second pass reuses the same options with no sample size set, so the bitmap comes
-        // back at the file's full size.
+        // The second pass halves the size while both sides stay at least the screen width, so the
+        // bitmap is not kept at the file's full size.
+        int reqSize = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= reqSize
+                && options.outHeight / (inSampleSize * 2) >= reqSize) {
+            inSampleSize *= 2;
+        }
+        options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
     }
