@@ -112,20 +112,13 @@ public class MyScheduleDetailList_Fragment extends Fragment implements
 				public int compare(Session lhs, Session rhs) {
 
 					try {
-						SimpleDateFormat sdf = new SimpleDateFormat(
-								"yyyy-MM-dd HH:mm");
-						if (lhs.startDate != null
-								&& lhs.startDate.trim().length() > 0
-								&& lhs.startTime != null
-								&& lhs.startTime.trim().length() > 0
-								&& rhs.startTime != null
-								&& rhs.startTime.trim().length() > 0) {
-							Date d1 = sdf
-									.parse(lhs.startDate + " " + lhs.startTime);
-							Date d2 = sdf
-									.parse(rhs.startDate + " " + rhs.startTime);
+						Date d1 = parseStart(lhs);
+						Date d2 = parseStart(rhs);
+						if (d1 != null && d2 != null)
 							return d1.compareTo(d2);
-						}
+						if (d1 != null || d2 != null)
+							return d1 != null ? -1 : 1;
+						return 0;
 
 					} catch (Exception e) {
 					}
@@ -171,6 +164,17 @@ public class MyScheduleDetailList_Fragment extends Fragment implements
 		});
 
 		return view;
+	}
+
+	private Date parseStart(Session s) {
+		try {
+			if (s.startDate != null && s.startDate.trim().length() > 0
+					&& s.startTime != null && s.startTime.trim().length() > 0)
+				return new SimpleDateFormat("yyyy-MM-dd HH:mm")
+						.parse(s.startDate + " " + s.startTime);
+		} catch (Exception e) {
+		}
+		return null;
 	}
 
 	@Override
