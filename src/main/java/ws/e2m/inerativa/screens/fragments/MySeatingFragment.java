@@ -114,6 +114,7 @@ public class MySeatingFragment extends Fragment implements View.OnClickListener 
 		// table.
 		boolean tableFound = isTableFound(false);
 		if (tableFound == false) {
+			dbHandler.open();
 			tableFound = isTableFound(true);
 		}
 		if (tableFound) {
