@@ -1357,9 +1357,9 @@ public class Networking_fragment extends Fragment implements OnClickListener,Cha
 				}
 			}
 			
-			// listTitle must hold no more entries than ll_attendee_title has rows, or getChildAt
+			// tabNametitles must hold no more entries than ll_attendee_title has rows, or getChildAt
 			// returns null.
-			for (int k = 0; k < listTitle.size(); k++) {
+			for (int k = 0; k < tabNametitles.size(); k++) {
 				
 				if (k == newTabType) {
 					ll_attendee_title.getChildAt(k).findViewById(R.id.v_CatBackView).setVisibility(View.GONE);
