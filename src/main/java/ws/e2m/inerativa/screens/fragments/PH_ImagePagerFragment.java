@@ -273,13 +273,17 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 
 			tv_like_count.setText(photoG.totalLike);
 			// totalLike and totalComment must be integer strings, because parseInt throws on blank
-			// or non-numeric text. Only a count of exactly 1 changes the label text.
+			// or non-numeric text. A count of exactly 1 gets the singular label, any other the plural.
 			if (Integer.parseInt(photoG.totalLike) == 1) {
 				tv_like.setText("Like");
+			} else {
+				tv_like.setText("Likes");
 			}
 			tv_comment_count.setText(photoG.totalComment);
 			if (Integer.parseInt(photoG.totalComment) == 1) {
 				tv_comment.setText("Comment");
+			} else {
+				tv_comment.setText("Comments");
 			}
 			// A count of "0" hides its row. Any other value shows the row.
 			if (!UtilClass.isNullOrBlank(photoG.totalComment) || !UtilClass.isNullOrBlank(photoG.totalLike)) {
@@ -376,6 +380,7 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 				}
 				activity.databaseHandler.close();
 			} else {
+				activity.databaseHandler.close();
 				Toast.makeText((MainHome_Activity) getActivity(), R.string.no_attendee, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -415,6 +420,8 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 		// matched, thisPosition keeps its earlier value (0 on first load) and selectedPhotoGallery
 		// is not set by the loop.
 		pager.setCurrentItem(thisPosition);
+		if (selectedPhotoGallery == null && !thisPhotoGallery.isEmpty())
+			selectedPhotoGallery = thisPhotoGallery.get(pager.getCurrentItem());
 		// transformPage runs for each attached page on every scroll step, so any zoomed page is
 		// reset to normal zoom as soon as the pager moves. The true argument reverses the drawing
 		// order.
@@ -511,6 +518,7 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 			break;
 		case R.id.btn_like:
 			String likedUsers = selectedPhotoGallery.likedUsers;
+			final PhotoG likedPhoto = selectedPhotoGallery;
 			// Likes are sent only for a logged-in user with a non-blank ID. Otherwise the tap does
 			// nothing.
 			if (((MainHome_Activity) getActivity()).util.user != null && ((MainHome_Activity) getActivity()).util.user.userID.trim().length() > 0) {
@@ -526,16 +534,22 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 							// the model and the UI unchanged. The photo object is updated in
 							// place, so the list shows the new counts when the page is reselected.
 							if (!UtilClass.isNullOrBlank(parse.StatusCode) && Integer.parseInt(parse.StatusCode) == 1) {
-								selectedPhotoGallery.likedUsers = parse.likedUser;
-								selectedPhotoGallery.totalLike = parse.TotalCount;
+								likedPhoto.likedUsers = parse.likedUser;
+								likedPhoto.totalLike = parse.TotalCount;
+								if (likedPhoto != selectedPhotoGallery)
+									return;
 
 								tv_like_count.setText(selectedPhotoGallery.totalLike);
 								if (Integer.parseInt(selectedPhotoGallery.totalLike) == 1) {
 									tv_like.setText("Like");
+								} else {
+									tv_like.setText("Likes");
 								}
 
 								if (Integer.parseInt(selectedPhotoGallery.totalComment) == 1) {
 									tv_comment.setText("Comment");
+								} else {
+									tv_comment.setText("Comments");
 								}
 								if (activity.util.isSelfLiked(parse.likedUser)) {
 									btn_like.setImageResource(R.drawable.like_active);
@@ -611,7 +625,8 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 			progDialog.setCanceledOnTouchOutside(false);
 		}
 
-		protected void onProgressUpdate(String... values) {
+		@Override
+		protected void onProgressUpdate(Void... values) {
 			if (progDialog != null && progDialog.isShowing()) {
 				tv_text.setText("Saving Image...\nPlease wait");
 			}
@@ -643,7 +658,7 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "");
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
-		String cntType = extension + "/*";
+		String cntType = "image/*";
 		shareIntent.setType(cntType);
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(Intent.createChooser(shareIntent, "Share"));
