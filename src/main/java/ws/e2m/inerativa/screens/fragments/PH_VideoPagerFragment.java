@@ -220,14 +220,18 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener, 
 			}
 			tv_description.setText(videoG.caption);
 			tv_like_count.setText(videoG.totalLike);
-			// Integer.parseInt throws on a null or non-numeric count. The singular label is set
-			// only for exactly 1.
+			// Integer.parseInt throws on a null or non-numeric count. The singular label is for
+			// exactly 1, any other count gets the plural.
 			if(Integer.parseInt(videoG.totalLike) == 1){
 				tv_like.setText("Like");
+			}else{
+				tv_like.setText("Likes");
 			}
 			tv_comment_count.setText(videoG.totalComment);
 			if(Integer.parseInt(videoG.totalComment) == 1){
 				tv_comment.setText("Comment");
+			}else{
+				tv_comment.setText("Comments");
 			}
 			
 			// Row visibility is updated only when at least one count is non-blank. A count of "0"
@@ -294,6 +298,7 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener, 
 				
 				activity.databaseHandler.close();
 			}else{
+				activity.databaseHandler.close();
 				Toast.makeText((MainHome_Activity)getActivity(), R.string.no_attendee, Toast.LENGTH_SHORT).show();
 			}
 			
@@ -318,7 +323,7 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener, 
 		activity.databaseHandler.close();
 		
 		// This picks the starting page by matching IDs. If no ID matches, thisPosition keeps its
-		// current value and selectedVideoGallery stays null until a page is selected.
+		// current value and the item at that position is selected.
 		for (int i = 0; i < thisVideoGallery.size(); i++) {
             if (thisVideoGallery.get(i).ID.equals(photoInstncID)) {
                 thisPosition = i;
@@ -327,6 +332,10 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener, 
                 break;
             }
         }
+		if (selectedVideoGallery == null && thisPosition < thisVideoGallery.size()) {
+			selectedVideoGallery = thisVideoGallery.get(thisPosition);
+			setLikeComments(selectedVideoGallery);
+		}
 		
 		ImageAdapter imageAdapter = new ImageAdapter(thisVideoGallery);
 		pager.setAdapter(imageAdapter);
@@ -559,6 +568,7 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener, 
 		case R.id.btn_like:
 			
 			String likedUsers = selectedVideoGallery.likedUsers;
+			final VideoG likedVideo = selectedVideoGallery;
 			
 			// A like is sent only for a logged-in user with a non-blank userID; otherwise the
 			// click does nothing.
@@ -585,15 +595,21 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener, 
 									// The server's values overwrite the shared VideoG in
 									// thisVideoGallery, so the new counts show again when this
 									// page is reselected.
-									selectedVideoGallery.likedUsers = parse.likedUser;
-									selectedVideoGallery.totalLike = parse.TotalCount;
+									likedVideo.likedUsers = parse.likedUser;
+									likedVideo.totalLike = parse.TotalCount;
+									if (likedVideo != selectedVideoGallery)
+										return;
 
 									tv_like_count.setText(selectedVideoGallery.totalLike);
 									if(Integer.parseInt(selectedVideoGallery.totalLike) == 1){
 										tv_like.setText("Like");
+									}else{
+										tv_like.setText("Likes");
 									}
 									if(Integer.parseInt(selectedVideoGallery.totalComment) == 1){
 										tv_comment.setText("Comment");
+									}else{
+										tv_comment.setText("Comments");
 									}
 									
 									if (activity.util.isSelfLiked(parse.likedUser)) {
@@ -719,7 +735,8 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener, 
 			progDialog.setCanceledOnTouchOutside(false);
 		}
 
-		protected void onProgressUpdate(String... values) {
+		@Override
+		protected void onProgressUpdate(Void... values) {
 			
 			if(progDialog != null && progDialog.isShowing()){
 				tv_text.setText("Saving Image..."+"\n"+"Please wait");
@@ -755,7 +772,7 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener, 
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "");
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
-		String cntType = extension + "/*";
+		String cntType = "image/*";
 		shareIntent.setType(cntType);
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(Intent.createChooser(shareIntent, "Share"));
