@@ -212,6 +212,7 @@ public class PollResultChartFragment extends Fragment implements
 		} else {
 			// Offline, the results already stored in the database are shown before the no-network
 			// toast.
+			isRunningUpdate = false;
 			try {
 				initDB(mQuestionID, isautoUpdate);
 			} catch (Exception ex) {
@@ -266,13 +267,21 @@ public class PollResultChartFragment extends Fragment implements
 				@Override
 				public void run() {
 					// Skips a tick while a previous fetch is still pending. The flag is set here
-					// and cleared only in the task's completion callback or on shutdown.
+					// and cleared in the task's completion callback, after an offline reload, on
+					// failure or on shutdown.
 					if (!isRunningUpdate) {
-						try {
-							isRunningUpdate = true;
-							initService(QuestionID, true);
-						} catch (Exception ex) {
-						}
+						isRunningUpdate = true;
+						activity.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								try {
+									initService(QuestionID, true);
+								} catch (Exception ex) {
+									isRunningUpdate = false;
+								}
+							}
+						});
 					}
 				}
 			}, 0, 10, TimeUnit.SECONDS);
@@ -436,6 +445,12 @@ public class PollResultChartFragment extends Fragment implements
 				btn_prev.setVisibility(View.GONE);
 				btn_nxt.setVisibility(View.GONE);
 			}
+		} else {
+			tv_heading.setText("");
+			tv_count.setText("");
+			tv_votes.setText("");
+			sv_chart.setVisibility(View.GONE);
+			ll_no_result.setVisibility(View.VISIBLE);
 		}
 	}
 
