@@ -199,7 +199,7 @@ public class PostForumComment_Fragment extends Fragment implements View.OnClickL
             @Override public void onClick(View v) {
                 etNote.requestFocus();
                 etNote.setFocusableInTouchMode(true);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                imm.showSoftInput(etNote, InputMethodManager.SHOW_FORCED);
             }
         });
         branding(view);
@@ -419,6 +419,8 @@ public class PostForumComment_Fragment extends Fragment implements View.OnClickL
                     String[] strArray = etNote.getText().toString().trim().split("\\s");
                     mPostHashTags = new ArrayList<>();
                     mAttendeeIds = new ArrayList<>();
+                    hashTag = null;
+                    mentionIDs = null;
                     for (int i = 0; i < strArray.length; i++) {
                         if (UtilClass.tagMatcher.matcher(strArray[i]).matches()) {
                             mPostHashTags.add(strArray[i]);
@@ -774,7 +776,7 @@ public class PostForumComment_Fragment extends Fragment implements View.OnClickL
                 jobj.put("ID", "0");
                 jobj.put("ParentId", topicID);
                 jobj.put("Comment", comment.trim());
-                jobj.put("OwnerId", activity.util.user.userID);
+                jobj.put("OwnerId", activity.util.user != null ? activity.util.user.userID : null);
                 jobj.put("DateTime", dateTime);
             } catch (JSONException e) {
                 e.printStackTrace();
