@@ -527,6 +527,7 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
 				}
 					
 				} catch (Exception e) {
+					TimeZone.setDefault(tz);
 					e.printStackTrace();
 				}
 			
