@@ -158,12 +158,12 @@ public class ResourceList_Fragment extends Fragment implements ChangeBrand, View
 
 	/**
 	 * When online, downloads bookmarks and reloads the list when the task completes. The access
-	 * token is sent only when the user has a non-blank ID. When offline, it just reloads from the
-	 * local database.
+	 * token is sent only when the user has a non-blank ID. When offline or with no logged-in user,
+	 * it just reloads from the local database.
 	 */
 	public void initdb() {
 		
-		if (UtilClass.isNetworkAvailable(getActivity())) {
+		if (UtilClass.isNetworkAvailable(getActivity()) && ((MainHome_Activity) getActivity()).util.user != null) {
 			
 			String accessToken = null;
 			if (((MainHome_Activity) getActivity()).util.user != null&& ((MainHome_Activity) getActivity()).util.user.userID.trim().length() > 0) {
@@ -187,6 +187,8 @@ public class ResourceList_Fragment extends Fragment implements ChangeBrand, View
 			},false);
 			downloadFeedMap.execute(new String[] { ((MainHome_Activity) getActivity()).util.user.userID,((MainHome_Activity) getActivity()).util.currentevents.eventID,"1" });
 		} else {
+			if (swipeLayout.isRefreshing())
+				swipeLayout.setRefreshing(false);
 			init();
 		}
 	}
@@ -206,7 +208,7 @@ public class ResourceList_Fragment extends Fragment implements ChangeBrand, View
 			tv_nodata.setVisibility(View.VISIBLE);
 			resrc_list = new ArrayList<Resource>();
 		}
-		if (resrc_list != null && resrc_list.isEmpty()) {
+		if (resrc_list != null && !resrc_list.isEmpty()) {
 			Collections.sort(resrc_list, new Comparator<Resource>() {
 				@Override
 				public int compare(Resource one, Resource other) {
