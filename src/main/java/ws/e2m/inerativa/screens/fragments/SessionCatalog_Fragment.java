@@ -886,7 +886,7 @@ public class SessionCatalog_Fragment extends Fragment implements
                     public boolean canChildScrollUp() {
                         // A missing first child also counts as scrolled, so the gesture stays
                         // blocked while a list has no laid-out rows. Any tab other than 1 or 2 is
-                        // checked through listViewType.
+                        // checked through the my agenda RecyclerView.
                         if (selectedTab == 1) {
                             value = listView.getFirstVisiblePosition() > 0
                                     || listView.getChildAt(0) == null
@@ -897,9 +897,7 @@ public class SessionCatalog_Fragment extends Fragment implements
                                     || lv_track_list.getChildAt(0)
                                     .getTop() < 0;
                         } else {
-                            value = listViewType.getFirstVisiblePosition() > 0
-                                    || listViewType.getChildAt(0) == null
-                                    || listViewType.getChildAt(0).getTop() < 0;
+                            value = myagendalistView.canScrollVertically(-1);
                         }
                         return value;
                     }
@@ -1898,7 +1896,7 @@ public class SessionCatalog_Fragment extends Fragment implements
         if (((MainHome_Activity) getActivity()).util.isTablet
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            new Handler().postAtTime(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -2082,8 +2080,11 @@ public class SessionCatalog_Fragment extends Fragment implements
             if (cursor.getString(1) != null
                     && cursor.getString(1).trim().length() > 0
                     && cursor.getString(1).equalsIgnoreCase(session.title) &&
+                    cursor.getString(3) != null &&
                     Long.parseLong(cursor.getString(3)) == updatesStartTime &&
+                    cursor.getString(4) != null &&
                     Long.parseLong(cursor.getString(4)) == updatesEndTime
+                    && cursor.getString(5) != null
                     && cursor.getString(5).equalsIgnoreCase(session.location)
             ) {
                 flag = true;
