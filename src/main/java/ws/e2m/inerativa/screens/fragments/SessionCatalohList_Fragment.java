@@ -643,11 +643,11 @@ public class SessionCatalohList_Fragment extends Fragment implements OnClickList
 		if (sessionObjList != null) {
 			trackSessionObjList = new ArrayList<Session>();
 			for (Session s : sessionObjList) {
-				// Here a track is any session with children and a non-empty parentID, sorted by
-				// title alone. onCreateView instead requires parentID "0", drops "no-Track" and
-				// sorts by display order. populateList drops "no-Track" in both cases.
+				// Tracks are picked as in onCreateView (parentID "0", "no-Track" left out), but
+				// sorted here by title alone. populateList drops "no-Track" in both cases.
 				if (s.hasChild.trim().equalsIgnoreCase("true")
-						&& s.parentID.trim().length() > 0) {
+						&& s.parentID.trim().equalsIgnoreCase("0")
+						&& !s.title.trim().equalsIgnoreCase("no-Track")) {
 					trackSessionObjList.add(s);
 				}
 			}
@@ -1163,7 +1163,7 @@ public class SessionCatalohList_Fragment extends Fragment implements OnClickList
 	void showFirstItem() {
 		if (((MainHome_Activity) getActivity()).util.isTablet
 				&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			new Handler().postAtTime(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					int cnt = getActivity().getSupportFragmentManager()
 							.getBackStackEntryCount();
@@ -1389,6 +1389,9 @@ public class SessionCatalohList_Fragment extends Fragment implements OnClickList
 						CalendarContract.Events.DTEND,
 						CalendarContract.Events.EVENT_LOCATION }, selection,
 				null, null);
+		if (cursor == null) {
+			return flag;
+		}
 		cursor.moveToFirst();
 
 		String[] CNames = new String[cursor.getCount()];
@@ -1417,7 +1420,9 @@ public class SessionCatalohList_Fragment extends Fragment implements OnClickList
 					&& cursor.getString(1).trim().length() > 0
 					&& cursor.getString(1).equalsIgnoreCase(session.title)
 					&& Long.parseLong(cursor.getString(3)) == updatesStartTime
+					&& cursor.getString(4) != null
 					&& Long.parseLong(cursor.getString(4)) == updatesEndTime
+					&& cursor.getString(5) != null
 					&& cursor.getString(5).equalsIgnoreCase(session.location)) {
 
 				flag = true;
