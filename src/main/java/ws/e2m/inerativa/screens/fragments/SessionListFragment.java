@@ -760,7 +760,7 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
 
             } else if (selectedTab == 3) {
                 selectedMyAgendaTabDateIndex = all_filter_dates.indexOf(strDate);
-                all_myagendaSessiobydate = dataBaseHandler.getMyAgendaSessionByDate(util.currentevents.eventID, selectedDate, util.user.userID);
+                all_myagendaSessiobydate = dataBaseHandler.getMyAgendaSessionByDate(util.currentevents.eventID, strDate, util.user.userID);
                 currentlistIndex = dataBaseHandler.getCurrentSessionIndex(selectedTab, util.currentevents.eventID, strDate, all_myagendaSessiobydate, util.user.userID);
 
             }
@@ -865,6 +865,7 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
         }
 
         ll_no_result.setVisibility(View.VISIBLE);
+        rv_myagenda.setVisibility(View.GONE);
 
         if (all_myagendaSessiobydate != null
                 && !all_myagendaSessiobydate.isEmpty()) {
