@@ -53,8 +53,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements
 	private int selectedTab = 1, offset = 0;
 	private View v_back, v_group_back;
 	/**
-	 * Done dismisses the instance held here, which is always the one most recently built by
-	 * newInstance.
+	 * Holds the instance most recently built by newInstance until that instance is destroyed.
 	 */
 	static ShareAttendee_Fragment attendee_dailog;
 	private InputMethodManager imm;
@@ -103,14 +102,14 @@ public class ShareAttendee_Fragment extends DialogFragment implements
 		// lists before it runs.
 		selectedTab = 1;
 		initDB();
-		setTab(selectedTab);
-		search();
-		// This runs after setTab, so the first attendee adapter is built with the field's initial
-		// value. Only adapters built later, by filtering or a tab switch, get this setting.
+		// This runs before setTab, so the first attendee adapter gets the same setting as adapters
+		// built later, by filtering or a tab switch.
 		displayFormat = ((MainHome_Activity) getActivity()).databaseHandler
 				.getSettingValuebyName(
 						String.valueOf("Settings_SortingGrouping_Attendees_NameDisplayFormat"),
 						((MainHome_Activity) getActivity()).util.currentevents.eventID);
+		setTab(selectedTab);
+		search();
 		branding(view);
 		return view;
 	}
@@ -136,6 +135,13 @@ public class ShareAttendee_Fragment extends DialogFragment implements
 		super.onPause();
 		include_banner.setVisibility(View.VISIBLE);
 		include_header.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (attendee_dailog == this)
+			attendee_dailog = null;
 	}
 
 	private void search() {
@@ -298,7 +304,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements
 							Attendee m = (Attendee) lv_attendelist.getAdapter()
 									.getItem(position);
 
-							peopleAdapter.notifyDataSetChanged();
+							((ShareAttendeeAdapter) lv_attendelist.getAdapter()).notifyDataSetChanged();
 						}
 					});
 		} else if (tabType == 2) {
@@ -360,7 +366,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements
 
 		// Done only closes the dialog. Checked items are not read or passed on here.
 		case R.id.tv_done:
-			attendee_dailog.dismiss();
+			dismiss();
 			if (getActivity().getCurrentFocus() != null)
 				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 						.getWindowToken(), 0);
