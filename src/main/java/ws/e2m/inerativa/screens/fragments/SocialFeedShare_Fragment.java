@@ -382,11 +382,14 @@ public class SocialFeedShare_Fragment extends Fragment implements View.OnClickLi
 					new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_ADDED,
 					MediaStore.Images.ImageColumns.ORIENTATION}, MediaStore.Images.ImageColumns.DATE_ADDED, null, MediaStore.Images.ImageColumns.DATE_ADDED + " ASC");
 			// Rows are sorted by DATE_ADDED ascending, so the last row is the newest image. The
-			// cursor is closed only when a row is found.
+			// cursor is closed whether or not a row is found.
 			if (cursor != null && cursor.moveToLast())
 			{
 				Uri fileURI = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
 				imagePath = fileURI.toString();
+			}
+			if (cursor != null)
+			{
 				cursor.close();
 			}
 			// If no row was found, imagePath keeps its earlier value. Only an empty path shows the
