@@ -737,6 +737,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 														Object obj) {
 													if (!isAdded())
 														return;
+													final View viewRes = convertView.findViewById(R.id.include_resource);
 
 													if (obj instanceof ParseBookmarkNew) {
 
@@ -1139,10 +1140,28 @@ public class SpeakerDetail_Fragment extends Fragment implements
 							MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
 
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
+				final Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(filePath.toString()
 						+ fileName.toString())), mimetype);
-				getActivity().startActivity(intent);
+				if (!file.exists()) {
+					new ResourceDownloadTask(getActivity(), dfMap,
+							new ProcessTask() {
+								@Override
+								public void completeTask() {
+									if (!SpeakerDetail_Fragment.this.isAdded())
+										return;
+									try {
+										getActivity().startActivity(intent);
+									} catch (ActivityNotFoundException e) {
+										Toast.makeText(getActivity(),
+												R.string.no_device_support_resource,
+												Toast.LENGTH_LONG).show();
+									}
+								}
+							}).execute();
+				} else {
+					getActivity().startActivity(intent);
+				}
 
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(
@@ -1283,7 +1302,11 @@ public class SpeakerDetail_Fragment extends Fragment implements
 				resrc.resourceURL.length());
 		try {
 
-			String fileName = resrc.resourceName + extension;
+			String fileName = resrc.resourceURL.substring(
+					resrc.resourceURL.lastIndexOf('/') + 1);
+			if (fileName.lastIndexOf('.') > -1)
+				fileName = fileName.substring(0, fileName.lastIndexOf('.'));
+			fileName = fileName + extension;
 
 			String filePath = UtilClass.getInstance().getCSDirpath("")
 					+ resrc.eventID + "_" + resrc.resourceId + "/";
@@ -1296,7 +1319,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA
 						+ ": Speaker Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);
-				sendIntent.setType("application/pdf/message/rfc822");
+				sendIntent.setType("message/rfc822");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 				getActivity().startActivity(
 						Intent.createChooser(sendIntent, "Email:"));
@@ -1689,7 +1712,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 
 				Bundle bnd = new Bundle();
 				bnd.putString("URL", twitterurl);
-				bnd.putString("txt_title", "LinkedIn");
+				bnd.putString("txt_title", "Twitter");
 
 				((MainHome_Activity) getActivity()).util
 						.startFragment(SpeakerDetail_Fragment.this, new WebFragment(),
