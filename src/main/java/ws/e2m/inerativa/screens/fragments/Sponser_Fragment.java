@@ -525,7 +525,7 @@ public class Sponser_Fragment extends Fragment implements OnClickListener, Chang
 						SparseBooleanArray positions = lv.getCheckedItemPositions();
 						int totalsize = lv.getAdapter().getCount();
 						int allcheckedcount = 0;
-						for(int pos = 1;pos<positions.size();pos++){
+						for(int pos = 1;pos<totalsize;pos++){
 							if(positions.get(pos))
 								allcheckedcount ++;
 						}
