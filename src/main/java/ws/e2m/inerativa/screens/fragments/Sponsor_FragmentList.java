@@ -561,12 +561,16 @@ public class Sponsor_FragmentList extends Fragment implements View.OnClickListen
                         }
                     }
                 }
+                if (UtilClass.filterKeyWords.contains("All")) {
+                    tempList = exhibitorObjList;
+                }
                 System.out.println("after scroll tempList $$ == " + tempList.toString());
-                // In this branch the search runs over dataObject, the set kept from the last
-                // filter, not over the lists passed in.
+                // In this branch the filtered set becomes dataObject, the base for later
+                // searches, instead of the lists passed in.
+                dataObject = tempList;
                 String searchText = edtxt_search.getText().toString();
                 tempList = getSearchResult(dataObject, searchText);
-                if (tempList != null || tempList.size() > 0) {
+                if (tempList != null) {
                     populateList(tabType, tempList, objLayoutChildData, productObjList);
                     if (UtilClass.checkAll) {
                         if (UtilClass.filterKeyWords.size() > 0) {
@@ -1110,7 +1114,7 @@ public class Sponsor_FragmentList extends Fragment implements View.OnClickListen
                         UtilClass.filterKeyWords = new ArrayList<String>();
                         UtilClass.filterKeyWords.add("All");
                     } else if (UtilClass.filterKeyWords.size() > 0) {
-                        if (UtilClass.filterKeyWords.size() == exhibitorObjList.size()) {
+                        if (UtilClass.filterKeyWords.contains("All")) {
                             if (UtilClass.filterKeyWords.contains("All")) {
                                 LayoutChildSponsor all = (LayoutChildSponsor) lv.getAdapter().getItem(0);
                                 tempList = exhibitorObjList;
