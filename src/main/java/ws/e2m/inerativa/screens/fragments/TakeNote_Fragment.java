@@ -182,22 +182,16 @@ public class TakeNote_Fragment extends Fragment implements View.OnClickListener,
 			dataObject = new ArrayList<Note>();
 			
 		} else {
-			// Sorts oldest first. A pair where either date is blank or fails to parse compares as
-			// equal.
+			// Sorts oldest first. Notes whose date is blank or fails to parse sort before all
+			// others.
 			Collections.sort(dataObject, new Comparator<Note>() {
 				public int compare(Note lhs, Note rhs) {
-					int result = 0;
-					try {
-						if (lhs.date != null && lhs.date.trim().length() > 0 && rhs.date != null
-								&& rhs.date.trim().length() > 0) {
-							Date lhsDate = sdf.parse(lhs.date);
-							Date rhsDate = sdf.parse(rhs.date);
-							result = lhsDate.compareTo(rhsDate);
-						}
-					} catch (Exception e) {
-	
+					Date lhsDate = parseNoteDate(lhs.date);
+					Date rhsDate = parseNoteDate(rhs.date);
+					if (lhsDate == null || rhsDate == null) {
+						return (lhsDate == null ? 0 : 1) - (rhsDate == null ? 0 : 1);
 					}
-					return result;
+					return lhsDate.compareTo(rhsDate);
 				}
 			});
 		}
@@ -328,7 +322,7 @@ public class TakeNote_Fragment extends Fragment implements View.OnClickListener,
 											sb.append(date);
 										}
 										sb.append("</strong><br/>");
-										sb.append(note.description);
+										sb.append(escapeNoteText(note.description));
 										sb.append("<br/>");
 
 										if (note.date != null && note.date.trim().length() > 0) {
@@ -372,6 +366,24 @@ public class TakeNote_Fragment extends Fragment implements View.OnClickListener,
 	}
 	
 	
+	private Date parseNoteDate(String date) {
+		if (date == null || date.trim().length() == 0) {
+			return null;
+		}
+		try {
+			return sdf.parse(date);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private String escapeNoteText(String text) {
+		if (text == null) {
+			return null;
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	public  void branding(View footerView)
 	{
 		((TextView)footerView.findViewById(R.id.tv_shareEmail_title)).setTextColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getFont());
