@@ -237,8 +237,8 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
         tracksessionObjList = activity.databaseHandler.getAllSessionByTrack(trackId, activity.util.currentevents.eventID);
         if (tracksessionObjList != null && !tracksessionObjList.isEmpty()) {
             // Orders sessions by start date plus start time. Equal starts are ordered by end time
-            // on the same start date. If a field is blank or a value does not parse, the
-            // comparator returns -1, so those sessions keep no stable order.
+            // on the same start date. A start or end that is blank or does not parse sorts after
+            // those that do.
             Collections.sort(tracksessionObjList, new Comparator<Session>() {
                 @Override
                 public int compare(Session lhs, Session rhs) {
@@ -247,16 +247,14 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
                     // HH:mm" does not depend on the device locale.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
                     try {
-                        if (!(UtilClass.isNullOrBlank(lhs.startDate)) && !(UtilClass.isNullOrBlank(lhs.startTime)) && !(UtilClass.isNullOrBlank(rhs.startTime)) && !(UtilClass.isNullOrBlank(rhs.startTime))) {
-                            Date lhsDate = sdf.parse(lhs.startDate + " " + lhs.startTime);
-                            Date rhsDate = sdf.parse(rhs.startDate + " " + rhs.startTime);
-                            if (lhsDate.compareTo(rhsDate) == 0) {
-                                Date lhsendTimeDate = sdf.parse(lhs.startDate + " " + lhs.endTime);
-                                Date rhsendTimeDate = sdf.parse(rhs.startDate + " " + rhs.endTime);
-                                result = lhsendTimeDate.compareTo(rhsendTimeDate);
-                            } else {
-                                result = lhsDate.compareTo(rhsDate);
-                            }
+                        Date lhsDate = parseSessionTime(sdf, lhs.startDate, lhs.startTime);
+                        Date rhsDate = parseSessionTime(sdf, rhs.startDate, rhs.startTime);
+                        if (lhsDate != null && rhsDate != null && lhsDate.compareTo(rhsDate) == 0) {
+                            Date lhsendTimeDate = parseSessionTime(sdf, lhs.startDate, lhs.endTime);
+                            Date rhsendTimeDate = parseSessionTime(sdf, rhs.startDate, rhs.endTime);
+                            result = compareNullsLast(lhsendTimeDate, rhsendTimeDate);
+                        } else {
+                            result = compareNullsLast(lhsDate, rhsDate);
                         }
                     } catch (Exception e) {
 
@@ -272,6 +270,24 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
         } else {
             ll_no_result.setVisibility(View.VISIBLE);
         }
+    }
+
+    private Date parseSessionTime(SimpleDateFormat sdf, String date, String time) {
+        if (UtilClass.isNullOrBlank(date) || UtilClass.isNullOrBlank(time))
+            return null;
+        try {
+            return sdf.parse(date + " " + time);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private int compareNullsLast(Date a, Date b) {
+        if (a == null)
+            return b == null ? 0 : 1;
+        if (b == null)
+            return -1;
+        return a.compareTo(b);
     }
 
     private void populateList(ArrayList<Session> trksessionObjList) {
