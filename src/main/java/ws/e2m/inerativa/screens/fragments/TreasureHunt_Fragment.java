@@ -8,6 +8,8 @@ import android.database.DatabaseUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -199,9 +201,9 @@ public class TreasureHunt_Fragment extends Fragment implements ChangeBrand,MainH
 	@Override
 	public void onStart() {
 		super.onStart();
-		// The info button comes back only when the grid is showing, matching what the visibility
-		// switches set.
-		if(beaconLinear.getVisibility() == View.VISIBLE){
+		// The info button comes back only when the grid or the empty view is showing, matching
+		// what the visibility switches set.
+		if(beaconLinear.getVisibility() == View.VISIBLE || noRecord.getVisibility() == View.VISIBLE){
 				ibtn.setVisibility(View.VISIBLE);
 		}
 		try{
@@ -216,7 +218,7 @@ public class TreasureHunt_Fragment extends Fragment implements ChangeBrand,MainH
 		super.onResume();
 		((MainHome_Activity)getActivity()).setNotificationStatus();
 		
-		if(beaconLinear.getVisibility() == View.VISIBLE){
+		if(beaconLinear.getVisibility() == View.VISIBLE || noRecord.getVisibility() == View.VISIBLE){
 			ibtn.setVisibility(View.VISIBLE);
 		}
 
@@ -411,6 +413,9 @@ public class TreasureHunt_Fragment extends Fragment implements ChangeBrand,MainH
 											mapMajor.put(mainBea.getMacAddress(), (long)mainBea.getMajor());
 											UtilClass.listMajor.remove(mapMajor);
 											UtilClass.listMajorOnly.remove(String.valueOf(mainBea.getMajor()));
+											if(mBeaconAdapter!=null){
+												mBeaconAdapter.notifyDataSetChanged();
+											}
 										}
 									}
 									
@@ -431,6 +436,9 @@ public class TreasureHunt_Fragment extends Fragment implements ChangeBrand,MainH
 					mALIbeacon = databaseHandler.getTresureBEACON(util.currentevents.eventID);
 					System.out.println("mALIbeacon =++= " +mALIbeacon.toString());
 					databaseHandler.close();
+					mBeaconAdapter = new BeaconAdapter(mALIbeacon, getActivity()
+							.getLayoutInflater());
+					mLvBeacons.setAdapter(mBeaconAdapter);
 					
 					
 					// The view switches only when the grid is already shown. Once an empty list
@@ -749,6 +757,7 @@ public class TreasureHunt_Fragment extends Fragment implements ChangeBrand,MainH
 
 				try 
 				{
+					responseInputStreamB = null;
 					responseInputStreamB = httpManager.sendHttpRequest("/E2MService.svc/RegisterWithSensors", 1);
 					Log.e("++++++++++++++++++responseInputStream ==== ", responseInputStreamB.toString());
 					System.out.println(" \n\n\n --Tresure- ADD_DEL_BECONE_DEVICES_API Response : " +responseInputStreamB);
@@ -839,7 +848,12 @@ public class TreasureHunt_Fragment extends Fragment implements ChangeBrand,MainH
 				}
 			}else
 			{
-				Toast.makeText(context, R.string.nonet, Toast.LENGTH_LONG).show();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, R.string.nonet, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			return null;
 		}
