@@ -379,7 +379,7 @@ public class UploadImageWithCategory extends Fragment implements ChangeBrand,OnC
 									JSONObject jObj = new JSONObject(
 											resp);
 									JSONObject msgListSetObj = jObj
-											.optJSONObject("ResultSet");
+											.getJSONObject("ResultSet");
 									String value = msgListSetObj
 											.optString("Message");
 									if (!UtilClass
@@ -475,6 +475,7 @@ public class UploadImageWithCategory extends Fragment implements ChangeBrand,OnC
 	public String uploadFileToserver(File file,String catID,String caption) {
 
 		String serverResponse = "";
+		ClientConnectionManager cm = null;
 		try {
 			String urlServer = "https://uploads.example/FileUploader.ashx";
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
@@ -500,7 +501,7 @@ public class UploadImageWithCategory extends Fragment implements ChangeBrand,OnC
 
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			
-			final ClientConnectionManager cm = new ThreadSafeClientConnManager(
+			cm = new ThreadSafeClientConnManager(
 					params, schemeRegistry);
 
 			final HttpClient client = new DefaultHttpClient(cm, params);
@@ -542,6 +543,10 @@ public class UploadImageWithCategory extends Fragment implements ChangeBrand,OnC
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cm != null) {
+				cm.shutdown();
+			}
 		}
 
 		// Returns "" when the response has no entity or any step throws, so callers treat empty as
@@ -561,14 +566,21 @@ public class UploadImageWithCategory extends Fragment implements ChangeBrand,OnC
 		// The JPEG goes under the app folder on external storage, named E2M_Capture_<millis>.jpeg.
 		// Returns null when writing fails, and callers check for null.
 		file = new File(extStorageDirectory, filename + ".jpeg");
+		OutputStream outStream = null;
 		try {
-			OutputStream outStream = new FileOutputStream(file);
+			outStream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, UtilClass.IMAGE_QUALITY, outStream);
 			outStream.flush();
 			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			file = null;
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return file;
 	}
@@ -584,14 +596,21 @@ public class UploadImageWithCategory extends Fragment implements ChangeBrand,OnC
 			file.delete();
 		}
 		file = new File(extStorageDirectory, filename + ".jpeg");
+		OutputStream outStream = null;
 		try {
-			OutputStream outStream = new FileOutputStream(file);
+			outStream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, UtilClass.IMAGE_QUALITY, outStream);
 			outStream.flush();
 			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			file = null;
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return file;
 	}
