@@ -96,7 +96,7 @@ public class VenueFragment extends Fragment implements ChangeBrand {
         event_venue = (TextView) view.findViewById(R.id.event_venue);
         lay_wheather = (LinearLayout) view.findViewById(R.id.lay_wheather);
 
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         databaseHandler = DataBaseHandler.getInstance(getActivity());
         // The database is opened only for the header caption read and closed right after it.
         // Nothing else in this fragment uses it.
