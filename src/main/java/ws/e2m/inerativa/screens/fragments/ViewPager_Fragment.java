@@ -205,7 +205,7 @@ public class ViewPager_Fragment extends Fragment {
 	public class ImagePagerAdapter extends PagerAdapter {
 
 		private LayoutInflater inflater = LayoutInflater
-				.from(getActivity());
+				.from(context);
 		List<String> all_poster_list;
 		RelativeLayout imageLayout;
 
