@@ -589,11 +589,11 @@ public class WayFinderForm_Fragment1 extends Fragment implements
 
 		lv.setAdapter(adapter);
 		// Checks the first row whose RoomID matches the current choice, ignoring case. For
-		// destinations, boothList was sorted in place above, so index i is the adapter row.
+		// both lists, rows are read from the adapter, so index i is the adapter row.
 		if (boothList != null && !boothList.isEmpty() && selectedBooth != null) {
-			int size = boothList.size();
+			int size = adapter.getCount();
 			for (int i = 0; i < size; i++) {
-				if (boothList.get(i).RoomID
+				if (((DynamicBooth) adapter.getItem(i)).RoomID
 						.equalsIgnoreCase(selectedBooth.RoomID)) {
 					lv.setItemChecked(i, true);
 					break;
