@@ -64,6 +64,7 @@ public class Welcome_Fragment extends Fragment implements ChangeBrand {
     Bitmap bannerBmp;
     int bannerIndex = -1;
     boolean isBannerCreated = false;
+    Runnable bannerRunnable;
 
     public Welcome_Fragment() {
     }
@@ -134,9 +135,13 @@ public class Welcome_Fragment extends Fragment implements ChangeBrand {
                             }
                             iv_banner.setTag(currentBanner);
                         }
-                        // The interval is read as whole seconds and must parse as an integer. For
-                        // example, "5" reschedules the next banner 5000 ms later.
-                        int time = Integer.parseInt(currentBanner.interval);
+                        // The interval is read as whole seconds. For example, "5" reschedules the
+                        // next banner 5000 ms later. A row without a whole-number interval ends
+                        // the rotation.
+                        Integer time = bannerIntervalSeconds(currentBanner);
+                        if (time == null) {
+                            return;
+                        }
                         // The runnable reads the iv_banner field on every run, so after the view
                         // is recreated it updates the new ImageView.
                         iv_banner.postDelayed(this, time * 1000);
@@ -144,12 +149,24 @@ public class Welcome_Fragment extends Fragment implements ChangeBrand {
                 };
                 // The first run and every rescheduled run execute on the main thread, where view
                 // updates have to happen.
+                bannerRunnable = r;
                 iv_banner.post(r);
             } else {
                 if (currentBanner != null) {
                     iv_banner.setTag(currentBanner);
                     if (bannerBmp != null) {
                         iv_banner.setImageBitmap(bannerBmp);
+                    }
+                }
+                // Restarts the rotation that onDestroyView stopped, on the new ImageView.
+                if (bannerRunnable != null) {
+                    if (currentBanner == null) {
+                        iv_banner.post(bannerRunnable);
+                    } else {
+                        Integer time = bannerIntervalSeconds(currentBanner);
+                        if (time != null) {
+                            iv_banner.postDelayed(bannerRunnable, time * 1000);
+                        }
                     }
                 }
             }
@@ -307,6 +324,25 @@ public class Welcome_Fragment extends Fragment implements ChangeBrand {
     @Override
     public void branding(View view) {
 
+    }
+
+    private static Integer bannerIntervalSeconds(Banner banner) {
+        if (banner == null || banner.interval == null) {
+            return null;
+        }
+        try {
+            return Integer.parseInt(banner.interval);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (iv_banner != null && bannerRunnable != null) {
+            iv_banner.removeCallbacks(bannerRunnable);
+        }
+        super.onDestroyView();
     }
 
     @Override
