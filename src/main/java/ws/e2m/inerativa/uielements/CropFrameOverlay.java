@@ -56,6 +56,8 @@ public class CropFrameOverlay extends ImageView {
 
         coordinate.x = X;
         coordinate.y = Y;
+        coordinateOrg.x = X;
+        coordinateOrg.y = Y;
     }
 
     @Override
@@ -142,12 +144,13 @@ public class CropFrameOverlay extends ImageView {
     }
 
     /**
-     * coordinateOrg is not written after construction here, so this puts the centre at (0, 0).
-     * fixTrans is not applied until the next touch.
+     * coordinateOrg holds the centre set in onLayout, so this returns the box there.
+     * fixTrans is applied before the redraw.
      */
     public void reset() {
         coordinate.x = coordinateOrg.x;
         coordinate.y = coordinateOrg.y;
+        fixTrans();
         invalidate();
     }
 
