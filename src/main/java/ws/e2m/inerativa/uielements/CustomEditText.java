@@ -54,7 +54,7 @@ public class CustomEditText extends EditText {
 		final Drawable deleteIcon = getResources().getDrawable(
 				R.drawable.delete_icon);
 
-		this.setHeight(deleteIcon.getBounds().height() - 10);
+		this.setHeight(deleteIcon.getIntrinsicHeight() - 10);
 
 		deleteIcon.setBounds(0, 0, deleteIcon.getIntrinsicWidth(),
 				deleteIcon.getIntrinsicHeight());
