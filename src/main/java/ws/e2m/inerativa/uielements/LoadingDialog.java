@@ -54,6 +54,7 @@ public class LoadingDialog extends Dialog {
 	public void dismiss() {
 		super.dismiss();
 		isFlagOn = false;
+		timer.cancel();
 	}
 
 	// Shows the next character of the app name every 500 ms while the dialog is open
