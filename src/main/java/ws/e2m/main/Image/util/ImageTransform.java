@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import ws.e2m.main.R;
@@ -145,13 +147,31 @@ public class ImageTransform {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(
-                activity.getContentResolver().openInputStream(src), null, options);
+        InputStream in = activity.getContentResolver().openInputStream(src);
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeQuietly(in);
+        }
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
 
-        return BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(src),
-                null, options);
+        in = activity.getContentResolver().openInputStream(src);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // nothing more can be done with a stream that fails to close
+            }
+        }
     }
 
     /**
@@ -188,7 +208,9 @@ public class ImageTransform {
 
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                return contentUri.getPath();
+            }
             String result = cursor.getString(column_index);
             return result;
         } else {
@@ -212,8 +234,8 @@ public class ImageTransform {
         int y = 0;
         Bitmap bitmap = createNewBitmap(activity, bmp);
         GetStartXY gxy = new GetStartXY();
-        for (x = 0; x < bitmap.getWidth() - 1; x++) {
-            for (y = 0; y < bitmap.getHeight() - 1; y++) {
+        for (x = 0; x < bitmap.getWidth(); x++) {
+            for (y = 0; y < bitmap.getHeight(); y++) {
                 int pixel = bitmap.getPixel(x, y);
                 // last fully transparent pixel wins
                 if (pixel == 0) {
