@@ -84,7 +84,13 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 	@Override
 	public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.myagenda_item, parent, false);
-		return new SimpleViewHolder(v);
+		SimpleViewHolder holder = new SimpleViewHolder(v);
+		holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+			@Override
+			public void onOpen(SwipeLayout layout) {
+			}
+		});
+		return holder;
 	}
 
 	@Override
@@ -93,11 +99,6 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 		viewholder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 		viewholder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right,
 				viewholder.swipeLayout.findViewById(R.id.rl_agenda_row));
-		viewholder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-			@Override
-			public void onOpen(SwipeLayout layout) {
-			}
-		});
 
 		viewholder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -257,13 +258,15 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 		viewholder.ll_swap_myitienary.setVisibility(View.GONE);
 
 		// sessionStatus, addToWaitList and register are adapter fields shared by all rows. They
-		// are only reassigned here, when a capacity-enabled session is bound.
+		// are reassigned here when a capacity-enabled session is bound; otherwise the status is cleared.
 		if (mSession.CapacityEnabled.equalsIgnoreCase("true")) {
 
 			sessionStatus = util.checkSessionStatus(mSession, dbHandler);
 
 			addToWaitList = dbHandler.getEntityOptionsByID(util.currentevents.eventID, "10", "SESN");
 			register = dbHandler.getEntityOptionsByID(util.currentevents.eventID, "11", "SESN");
+		} else {
+			sessionStatus = "";
 		}
 
 		if (util.isSessionIconAvailiable(dbHandler, mSession, "1")) {
@@ -323,6 +326,9 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 						viewholder.iv_swap_myitienary.setImageBitmap(
 								BitmapFactory.decodeFile(mEntityOptionItienary.ImageURI));
 						viewholder.tv_myitienary.setText(mEntityOptionItienary.Name);
+						viewholder.iv_swap_myitienary.setAlpha(1f);
+						viewholder.iv_swap_myitienary.setAlpha(255);
+						viewholder.tv_myitienary.setAlpha(1f);
 						// A session not yet in the itinerary shows an image chosen by its status.
 						// Statuses 2 and 6 use the wait-list "on" image, 3 and 10 its "off" image,
 						// and 7 and 8 the register image. Statuses 5, 6, 8 and 10 also dim the
@@ -568,6 +574,8 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 					.setText(util.displayTime(mSession.startTime) + " - " + util.displayTime(mSession.endTime));
 			viewholder.tv_details.setText(mSession.title);
 		} catch (Exception e) {
+			viewholder.tv_time.setText("");
+			viewholder.tv_details.setText(mSession.title);
 		}
 		// Registers the row with the swipe manager under its position. This keeps each row's open
 		// or closed state while views are recycled.
