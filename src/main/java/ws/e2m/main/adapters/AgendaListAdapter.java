@@ -65,8 +65,10 @@ public class AgendaListAdapter extends ArrayAdapter<String> {
 			viewholder.iv_arrow.setVisibility(View.GONE);
 			
 			String str = objects.get(position);
+			viewholder.tv_date.setText("");
+			viewholder.tv_title.setText("");
 			try {
-				// A blank or unparseable entry leaves the recycled row's previous text in place.
+				// A blank or unparseable entry leaves the row's text empty.
 				if (!UtilClass.isNullOrBlank(str)) {
 					Date date = sdf.parse(str);
 					viewholder.tv_date.setText(sdfDate.format(date));
