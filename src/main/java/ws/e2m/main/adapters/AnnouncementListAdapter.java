@@ -57,10 +57,12 @@ public class AnnouncementListAdapter extends ArrayAdapter<Announcement> {
 			if (!UtilClass.isNullOrBlank(item.title)) {
 				// Titles are rendered as HTML markup, not as plain text.
 				viewholder.tv_title.setText(Html.fromHtml(item.title));
+			} else {
+				viewholder.tv_title.setText("");
 			}
+			viewholder.tv_time.setText("");
 			try {
-				// Both date and time are required; otherwise the time view keeps whatever text it
-				// had.
+				// Both date and time are required; otherwise the time view is left empty.
 				if (!UtilClass.isNullOrBlank(item.date) && !UtilClass.isNullOrBlank(item.time)) {
 					Date date = sdf.parse(item.date);					
 					// The pattern comes from the current event, so it is rebuilt for every row.
