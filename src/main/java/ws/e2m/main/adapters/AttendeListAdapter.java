@@ -259,12 +259,15 @@ public class AttendeListAdapter extends AmazingAdapter {
 		      else
 		      {
 		        iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-		        iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+		        iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 		      }
-		      ((MainHome_Activity) fg.getActivity()).databaseHandler.close();
       
 	    } catch (NullPointerException e) {
 	      iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
+	    } finally {
+	      MainHome_Activity act = (MainHome_Activity) fg.getActivity();
+	      if (act != null && act.databaseHandler != null)
+	        act.databaseHandler.close();
 	    }
 
 		iv_bookmrk.setVisibility(View.GONE);
@@ -287,7 +290,7 @@ public class AttendeListAdapter extends AmazingAdapter {
 							mActivity.util.user.userID, composer.attendeeID)) {
 						iv_bookmrk
 								.setImageResource(R.drawable.bookmark_deselect);
-						iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+						iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 						iv_bookmrk.startAnimation(animZoomout);
 
 						mActivity.databaseHandler.deleteBookmark(
