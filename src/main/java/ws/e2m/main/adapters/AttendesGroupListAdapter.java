@@ -86,6 +86,7 @@ public class AttendesGroupListAdapter extends BaseAdapter {
 		tv_attendee_name.setTextColor(((MainHome_Activity) context).util.currentevents.Branding.getFont());
 		if (hm != null) {
 			String percentage = hm.get(composer.attendeeID);
+			tv_match.setText("");
 			if (!UtilClass.isNullOrBlank(percentage) && percentage.endsWith(".00")) {
 				percentage = percentage.split("\\.")[0];
 				tv_match.setText(percentage);
@@ -110,7 +111,7 @@ public class AttendesGroupListAdapter extends BaseAdapter {
 		}
 
 		tv_attendee_name.setText(temp);
-		tv_attendee_desig.setText(removeHTML(composer.designation));
+		tv_attendee_desig.setText(removeHTML(composer.designation).replace("&quot;", "\""));
 		tv_attendee_company.setText(composer.company);
 
 		final ImageView id_image1 = (ImageView) res.findViewById(R.id.iv_speakerimage);
@@ -152,6 +153,7 @@ public class AttendesGroupListAdapter extends BaseAdapter {
 		} else {
 			imageLoader.displayImage(null, id_image1);
 			spinner.setVisibility(View.GONE);
+			ll_loading.setVisibility(View.GONE);
 			id_image1.setVisibility(View.GONE);
 			txt_noimg.setVisibility(View.VISIBLE);
 		}
