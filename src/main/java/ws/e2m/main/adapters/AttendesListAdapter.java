@@ -146,6 +146,7 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
 
             final ProgressBar spinner = (ProgressBar) convertView.findViewById(R.id.loading);
             final LinearLayout ll_loading = (LinearLayout) convertView.findViewById(R.id.ll_loading);
+            final TextView rowNoImg = (TextView) convertView.findViewById(R.id.txt_noimg);
             // Emptying the loader's memory cache before each row means displayImage below cannot
             // be served from memory.
             imageLoader.clearMemoryCache();
@@ -171,7 +172,7 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
                                 spinner.setVisibility(View.GONE);
                                 ll_loading.setVisibility(View.GONE);
                                 finalHolder.iv_attImage.setVisibility(View.GONE);
-                                txt_noimg.setVisibility(View.VISIBLE);
+                                rowNoImg.setVisibility(View.VISIBLE);
                             }
 
                             @Override
@@ -210,7 +211,7 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
                             spinner.setVisibility(View.GONE);
                             ll_loading.setVisibility(View.GONE);
                             finalHolder.iv_attImage.setVisibility(View.GONE);
-                            txt_noimg.setVisibility(View.VISIBLE);
+                            rowNoImg.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -243,10 +244,11 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
                 holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
                 holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
             }
-            databaseHandler.close();
 
         } catch (NullPointerException e1) {
             holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
+        } finally {
+            databaseHandler.close();
         }
 
         // The bookmark icon is not shown in this list
