@@ -182,6 +182,7 @@ public class CatalogAdapter extends AmazingAdapter {
 		 try{if (catalog.instanceId!=null)
 		{
 			 dbHandler.open();
+			try {
 			if (catalog != null) 
 			{
 				EntityOptions mEntityOptions = util.getSessionEntity(
@@ -209,7 +210,9 @@ public class CatalogAdapter extends AmazingAdapter {
 				}
 			}
 			
+			} finally {
 			dbHandler.close();
+			}
 		}
 		}catch(NullPointerException e)
 		{
@@ -231,6 +234,9 @@ public class CatalogAdapter extends AmazingAdapter {
 				}
 
 				
+				if (util.user == null) {
+					return;
+				}
 				EntityOptions mEntityOptions = util
 						.getSessionEntity(dbHandler, catalog, "1");
 
