@@ -64,7 +64,7 @@ public class CategoryData {
 	 */
 	public static Pair<String, List<Composer>> getOneSection(int index) {
 		// Valid indexes are 0 to 3, one per title and composer row.
-		String[] titles = new String[] {"Tuesday, Nov 12","Wednesday, Nov 13","Thursday, Nov 14","Friday, Nov 13"};
+		String[] titles = new String[] {"Tuesday, Nov 12","Wednesday, Nov 13","Thursday, Nov 14","Friday, Nov 15"};
 		Composer[][] composerss = new Composer[][] { 
 				{ new Composer("4:00 PM", "A Look at the 2014 Economy and Political Landscape | Pre Conference with..."), 
 					new Composer("8:00 AM", "Four Principles for the Open World | Opening General Session With...") }, 
