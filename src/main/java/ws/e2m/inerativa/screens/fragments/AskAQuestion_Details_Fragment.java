@@ -572,7 +572,7 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 			
 			String commentsCount = sessionQACommentlist.size() + " Comments";
 			if(sessionQACommentlist.size() == 0 || sessionQACommentlist.size() == 1)
-				commentsCount = mSessionQuestion.Comments + " Comment";
+				commentsCount = sessionQACommentlist.size() + " Comment";
 			tv_comment_count.setText(commentsCount);
 			tv_comment_count_nodata.setText(commentsCount);
 			
@@ -702,8 +702,6 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 		case R.id.iv_upvote:
 		case R.id.iv_upvote_nodata:
 			
-			MyApplication.setGATracking((MainHome_Activity) context,"Session", UtilClass.sessionName,mSessionQuestion.name + " - Question Upvoted", null);
-			
 			if(UtilClass.isNetworkAvailable(getActivity())){
 				// Flips the state first, so upVote receives the new state as its mode. With no
 				// network, neither the state nor the icon changes.
@@ -755,7 +753,7 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 			Date curentTime =  cal.getTime();
 			sdf.format(curentTime);
 			SimpleDateFormat format = new SimpleDateFormat(
-					"yyyy-MM-dd HH:mm:ss");
+					"yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 			// Local timestamp in "yyyy-MM-dd HH:mm:ss" form, 19 characters.
 			String	dateStop = format.format( new Date( System.currentTimeMillis() ) );
 	
