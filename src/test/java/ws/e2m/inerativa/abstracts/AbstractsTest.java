@@ -69,6 +69,20 @@ public class AbstractsTest {
 		assertEquals("David Okafor", ((TextView) detail.getView().findViewById(R.id.tv_author_name)).getText().toString());
 	}
 
+	/** Back from an abstract of a chosen topic, the topic tab still lists only that topic. */
+	@Test
+	public void backFromAnAbstractKeepsTheChosenTopic() {
+		View v = open(home, 98).getView();
+		clickItem((ListView) v.findViewById(R.id.listCategory), o -> o instanceof TopicChild && "Poster".equals(((TopicChild) o).typeName));
+		clickItem((ListView) v.findViewById(R.id.listTopic), o -> o instanceof AbstractChild);
+		assertTrue(current(home) instanceof AbstractDescription_fragment);
+
+		home.onBackPressed();
+		settle();
+		ListView topics = current(home).getView().findViewById(R.id.listTopic);
+		assertEquals(1, count(topics, AbstractChild.class));
+	}
+
 	/** The topic tab searches titles and authors; no match shows the no-result panel. */
 	@Test
 	public void searchTopics() {
