@@ -1,6 +1,7 @@
 package ws.e2m.inerativa.polls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.click;
@@ -101,6 +102,24 @@ public class SurveyTest {
 		settle();
 
 		assertEquals(Arrays.asList("Event feedback", "Workshop feedback"), rows((ListView) list.getView().findViewById(R.id.lv_surveylist)));
+	}
+
+	/** Pulled empty, the list stops its spinner, shows no survey and can be pulled again. */
+	@Test
+	public void pullingAListThatEmptiedStopsTheSpinnerAndStaysPullable() throws Exception {
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		Fragment list = open(home, 11);
+		StubServer.store().delete("Polls", StubServer.store().find("Polls", "101", "ID", "1"));
+
+		SwipeRefreshLayout swipe = list.getView().findViewById(R.id.swipe_container);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+		settle();
+
+		assertFalse(swipe.isRefreshing());
+		assertEquals(View.VISIBLE, swipe.getVisibility());
+		assertEquals(View.VISIBLE, list.getView().findViewById(R.id.ll_no_result).getVisibility());
+		assertTrue(rows((ListView) list.getView().findViewById(R.id.lv_surveylist)).isEmpty());
 	}
 
 	@Test
