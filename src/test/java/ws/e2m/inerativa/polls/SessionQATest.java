@@ -124,6 +124,29 @@ public class SessionQATest {
 		assertEquals("1 Upvote", text(current(home).getView(), R.id.tv_votes));
 	}
 
+	/** The voters of a question, opened before any vote reached the device, show the votes a pull brings. */
+	@Test
+	public void pullingTheVotersShowsTheVotesItBrings() throws Exception {
+		ListView questions = roadmapQuestions().findViewById(R.id.lv_sessionqa_list);
+		JSONObject question = store().find("SessionQuestions", "101", "ID", "1");
+		store().touch(question.put("ReactedBy", "2").put("Reactions", "1"));
+		((SwipeRefreshLayout.OnRefreshListener) current(home)).onRefresh();
+		settle();
+		click(row(questions, 1).findViewById(R.id.rl_ask_row));
+		click(current(home).getView().findViewById(R.id.ll_votes));
+		View voters = current(home).getView();
+		assertEquals(View.GONE, voters.findViewById(R.id.lv_vote_list).getVisibility());
+
+		store().insert("GeneralReactions", "101", null, new JSONObject().put("ParentID", "1").put("Name", "Upvote")
+				.put("EventID", "101").put("PostedByID", "2").put("Type", "1").put("ParentType", "1")
+				.put("LastModifiedDate", "2027-03-10 09:00:00"));
+		((SwipeRefreshLayout.OnRefreshListener) current(home)).onRefresh();
+		settle();
+		assertEquals(View.VISIBLE, voters.findViewById(R.id.lv_vote_list).getVisibility());
+		assertEquals(View.GONE, voters.findViewById(R.id.rl_no_result).getVisibility());
+		assertEquals(1, ((ListView) voters.findViewById(R.id.lv_vote_list)).getAdapter().getCount());
+	}
+
 	@Test
 	public void upvotesAQuestionWhoseVoterIdContainsTheUsersId() throws Exception {
 		ListView questions = roadmapQuestions().findViewById(R.id.lv_sessionqa_list);
