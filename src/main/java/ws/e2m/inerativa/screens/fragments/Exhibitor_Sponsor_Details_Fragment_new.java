@@ -616,9 +616,9 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 						if (!UtilClass.isNullOrBlank(key)) {
 							String tmpSt = getCategory(key);
 							if (!UtilClass.isNullOrBlank(tmpSt)) {
-								st = st + tmpSt;
-								if (m != ar.length - 1)
+								if (st.length() > 0)
 									st = st + ",";
+								st = st + tmpSt;
 							}
 						}
 					}
@@ -806,8 +806,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 			((MainHome_Activity) getActivity()).util.registerUserAction((MainHome_Activity) getActivity(),
 					"13", exhibitorID);
 			
-			// initialize() dereferences exhibitor and the current user, so it runs only inside
-			// this null check and needs a logged-in user.
+			// initialize() dereferences exhibitor, so it runs only inside this null check.
 			initialize();
 			createResourceList();
 			
@@ -967,8 +966,8 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 					animZoomout = AnimationUtils.loadAnimation((MainHome_Activity) getActivity(), R.anim.zoomout);
 					((MainHome_Activity) getActivity()).databaseHandler.open();
 					
-					// Resource bookmarks use entity code "8". This needs a logged-in user.
-					if (dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID,
+					// Resource bookmarks use entity code "8". With no user none is shown.
+					if (util.user != null && dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID,
 							"8", util.user.userID, resource.resourceId)) {
 						((ImageView) viewRes.findViewById(R.id.id_imgview1)).setImageResource(R.drawable.bookmarknew);
 						((ImageView) viewRes.findViewById(R.id.id_imgview1)).setColorFilter(((MainHome_Activity) getActivity()).util.currentevents.Branding
@@ -1479,9 +1478,9 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 		System.out.println("resource id: " + resrc.toString());
 		String extension = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf("."));
 		try {
-			// The file looked up here is named after resourceName, not after the URL's last
-			// segment as in onShowResource. It is found only when the two names agree.
-			String fileName = resrc.resourceName + extension;
+			// The file is named after the URL's last segment, as in onShowResource.
+			String fullfileName = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf("/") + 1);
+			String fileName = fullfileName.substring(0, fullfileName.lastIndexOf(".")) + extension;
 			// Added for pdf resource file path in dynamic folder.
 			String filePath = UtilClass.getInstance().getCSDirpath("") + resrc.eventID + "_" + resrc.resourceId + "/";
 			System.out.println("assest: " + filePath + fileName);
@@ -1492,7 +1491,9 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Exhibitor Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);
-				sendIntent.setType("application/pdf/message/rfc822");
+				String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+						MimeTypeMap.getFileExtensionFromUrl(resrc.resourceURL));
+				sendIntent.setType(mimetype != null ? mimetype : "*/*");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 				getActivity().startActivity(Intent.createChooser(sendIntent, "Email:"));
 			}
@@ -1560,12 +1561,13 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 	}
 	
 	/**
-	 * This syncs both bookmark icons with the stored exhibitor bookmark. It needs exhibitor and
-	 * the current user to be non-null.
+	 * This syncs both bookmark icons with the stored exhibitor bookmark. It needs exhibitor to be
+	 * non-null; with no user the plain icons are shown.
 	 */
 	void initialize() {
 		dbHandler.open();
-		if (dbHandler.getBookmarkByEntityIDInstanceID(((MainHome_Activity) getActivity()).util.currentevents.eventID,
+		if (((MainHome_Activity) getActivity()).util.user != null
+				&& dbHandler.getBookmarkByEntityIDInstanceID(((MainHome_Activity) getActivity()).util.currentevents.eventID,
 				"7", ((MainHome_Activity) getActivity()).util.user.userID,
 				exhibitor.instanceId)) {
 			iv_bookmark.setImageResource(R.drawable.bookmark_active);
@@ -1769,6 +1771,16 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 			
 			case R.id.iv_bkmrk:
 			case R.id.ll_spnsr_bkmrk:
+				if (((MainHome_Activity) getActivity()).util.user == null) {
+					((MainHome_Activity) getActivity()).showLoginDialog(new ProcessTask() {
+						@Override
+						public void completeTask() {
+							if (isAdded() && ((MainHome_Activity) getActivity()).util.user != null)
+								onClick(iv_bkmrk);
+						}
+					});
+					break;
+				}
 				if (UtilClass.isNetworkAvailable(context)) {
 					String accessToken = null;
 					if (((MainHome_Activity) getActivity()).util.user != null
