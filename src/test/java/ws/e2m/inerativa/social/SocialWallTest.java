@@ -128,6 +128,22 @@ public class SocialWallTest {
 	}
 
 	@Test
+	public void pullOnAPostFetchesItsNewComments() throws Exception {
+		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
+		open(home, 13);
+		click(row(wallList(home), 0).findViewById(R.id.tv_topic));
+		assertTrue(current(home) instanceof ForumDetails_Fragment);
+		StubServer.store().insert("Comments", "101", null, new JSONObject().put("ParentID", "1").put("Name", "Row four has room.")
+				.put("TotalLike", "0").put("LikedUsers", "").put("Mentions", "").put("UserID", "2")
+				.put("PostedDate", "2026-12-02 09:00:00").put("LastModifiedDate", "2026-12-02 09:00:00"));
+		((ForumDetails_Fragment) current(home)).onRefresh();
+		AppDriver.settle();
+		ListView thread = current(home).getView().findViewById(R.id.lv_comment_list);
+		assertEquals(3, thread.getAdapter().getCount());
+		assertEquals("Row four has room.", text(row(thread, 2), R.id.tv_description));
+	}
+
+	@Test
 	public void postToTheWall() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		Fragment wall = open(home, 13);
