@@ -266,12 +266,12 @@ public class Gamification_Fragment extends Fragment implements View.OnClickListe
                                 .getGameLocationScoreById(
                                         activity.util.currentevents.eventID,
                                         mBadgeUserSpecific.InstanceID, "");
-                        if (!UtilClass
+                        if (mGameLocationScore != null && !UtilClass
                                 .isNullOrBlank(mGameLocationScore.gameAttempt))
                             totalItem = Integer
                             .parseInt(mGameLocationScore.gameAttempt);
 
-                        if (!UtilClass
+                        if (mGameLocationScore != null && !UtilClass
                                 .isNullOrBlank(mGameLocationScore.retriesLeft))
                             completedItem = totalItem
                                     - Integer
