@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -129,6 +130,8 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
+        if (mExecutor != null)
+            mExecutor.shutdown();
         mExecutor = Executors.newSingleThreadExecutor();
         ((MainHome_Activity) getActivity()).setNotificationLayout(0);
         Uri uri = ImageTransform.cropUri;
@@ -172,6 +175,8 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mExecutor != null)
+            mExecutor.shutdown();
     }
 
     private void initDB() {
@@ -280,11 +285,17 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 
-        // Decode the full bitmap
+        // Decode the bitmap, halved while both sides stay at least the screen width, so it is
+        // not kept at the file's full size.
+        int reqSize = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= reqSize
+                && options.outHeight / (inSampleSize * 2) >= reqSize) {
+            inSampleSize *= 2;
+        }
+        options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
 
-        // options is reused with only inJustDecodeBounds changed, so this decode returns the
-        // bitmap at full resolution.
         return BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
     }
 
@@ -292,6 +303,7 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
     public String uploadFileToserver(File file, String catID, String caption) {
         String serverResponse = "";
         String urlServer = "";
+        ClientConnectionManager cm = null;
 
         try {
             urlServer = "https://upload.example/FileUploader.ashx";
@@ -318,7 +330,7 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 
             // The client and its pool are built per call, so the limit of 30 connections only
             // covers this single request.
-            ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
+            cm = new ThreadSafeClientConnManager(params, schemeRegistry);
             HttpClient client = new DefaultHttpClient(cm, params);
 
             // A new random encKey is made on every call, and both requestID and eventID are built
@@ -341,7 +353,8 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
             // charset.
             reqEntity.addPart("caption", new StringBody(caption, Charset.forName("UTF-8")));
             reqEntity.addPart("userID", new StringBody(activity.util.user.userID));
-            reqEntity.addPart("catID", new StringBody(catID));
+            if (catID != null)
+                reqEntity.addPart("catID", new StringBody(catID));
             reqEntity.addPart("fileType", new StringBody("1"));
             reqEntity.addPart("eventID", new StringBody(EncryptionDecryption.encryptString(activity.util.currentevents.eventID, encKey)));
             // Set multipart as the entity of our post
@@ -371,6 +384,9 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cm != null)
+                cm.shutdown();
         }
 
         return serverResponse;
@@ -399,6 +415,12 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             myPath = null;
+            if (fOutputStream != null) {
+                try {
+                    fOutputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return myPath;
 
@@ -422,6 +444,12 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             myPath = null;
+            if (fOutputStream != null) {
+                try {
+                    fOutputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return myPath;
 
@@ -699,7 +727,7 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
                                     // This path reads Message and StatusCode as plain text from
                                     // the nested ResultSet object; the other path reads them from
                                     // the top level and decrypts them.
-                                    JSONObject msgListSetObj = jObj.optJSONObject("ResultSet");
+                                    JSONObject msgListSetObj = jObj.getJSONObject("ResultSet");
 
                                     msg = msgListSetObj.optString("Message");
                                     if (!UtilClass.isNullOrBlank(msg)) {
