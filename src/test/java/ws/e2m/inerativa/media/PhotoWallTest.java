@@ -97,4 +97,25 @@ public class PhotoWallTest {
 		GridView grid = wall.getView().findViewById(R.id.grid);
 		assertEquals("the new photo is on the wall", 4, grid.getAdapter().getCount());
 	}
+
+	@Test
+	public void aCameraPhotoIsUploadedWithoutACategory() throws Exception {
+		server();
+		MediaStoreStandIn.install();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		open(home, 16);
+		click(home.findViewById(R.id.btn_right_camera));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.upld_take));
+		cameraReturnsPhoto(home);
+		click(home.findViewById(R.id.tv_addNew));
+		Fragment upload = current(home);
+		assertTrue(upload instanceof ImageCroppedFragment);
+		type((EditText) upload.getView().findViewById(R.id.et_image_caption), "Lunch break");
+		click(home.findViewById(R.id.tv_addNew));
+
+		JSONObject uploaded = StubServer.store().find("Mediawall", "101", "ID", "4");
+		assertTrue("the photo reached the server", uploaded != null);
+		assertEquals("Lunch break", uploaded.optString("Name"));
+		assertTrue(StubServer.store().files.containsKey("/photowall/101/4.jpeg"));
+	}
 }
