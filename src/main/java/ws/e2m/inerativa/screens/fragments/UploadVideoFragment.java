@@ -412,8 +412,9 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 		File file = new File(thumbfilename + ".png");
 		if (file.exists()) file.delete ();
 		File file1 = new File(extStorageDirectory,thumbfilename + ".png");
+		OutputStream outStream = null;
 		try {
-			OutputStream outStream = new FileOutputStream(file1);
+			outStream = new FileOutputStream(file1);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
 			outStream.close();
@@ -423,6 +424,12 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 			e.printStackTrace();
 			// On failure null is returned and mVideoThumbPath keeps any earlier value.
 			file1 = null;
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return file1;
 	}
@@ -574,7 +581,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
                                 {
                                     // The Amazon response nests its fields under ResultSet, while
                                     // the own server returns them at the top level.
-                                    JSONObject msgListSetObj = jObj.optJSONObject("ResultSet");
+                                    JSONObject msgListSetObj = jObj.getJSONObject("ResultSet");
                                
                                             String str = msgListSetObj.optString("Message");
                                             // Blank values leave message and statusCode as they
@@ -682,6 +689,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 		// Any exception is only logged and leaves this empty, which the caller treats as no
 		// response.
 		String serverResponse = "";
+		ClientConnectionManager cm = null;
 			try 
 			{
 			
@@ -706,7 +714,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 				HttpConnectionParams.setConnectionTimeout(params, 100000);
 				HttpProtocolParams.setVersion(params,HttpVersion.HTTP_1_1);
 				
-				ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
+				cm = new ThreadSafeClientConnManager(params, schemeRegistry);
 	    	    HttpClient client = new DefaultHttpClient(cm, params);
 				// A fresh 16-character key per request is used for every text field below.
 				String encKey = EncryptionDecryption.RandomString(16);
@@ -755,6 +763,10 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cm != null) {
+					cm.shutdown();
+				}
 			}
 		return serverResponse;
 	}
