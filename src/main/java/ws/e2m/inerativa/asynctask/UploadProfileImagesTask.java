@@ -115,8 +115,11 @@ public class UploadProfileImagesTask extends AsyncTask<String, Void, ParseFileUp
 				if (image.bitmap != null) {
 					File file = File.createTempFile("profile_" + pos.trim() + "_", ".jpeg", mContext.getCacheDir());
 					FileOutputStream out = new FileOutputStream(file);
-					image.bitmap.compress(Bitmap.CompressFormat.JPEG, UtilClass.IMAGE_QUALITY, out);
-					out.close();
+					try {
+						image.bitmap.compress(Bitmap.CompressFormat.JPEG, UtilClass.IMAGE_QUALITY, out);
+					} finally {
+						out.close();
+					}
 					files.add(file);
 					reqEntity.addPart("uploadedFile" + pos.trim(), new FileBody(file));
 				}
