@@ -194,7 +194,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand,
 
 	/**
 	 * The venue list must be loaded first, because the map fragment is built from it. The map is
-	 * added with the activity's fragment manager into rl_imageView under the tag "mapFragment".
+	 * added with this fragment's child fragment manager into rl_imageView under the tag "mapFragment".
 	 */
 	private void initialize() {
 
@@ -202,7 +202,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand,
 		dateTimeStr=util.currentevents.getMapEventDurationDate();
 		mapFragment=new MultiVenueDisplayMapFragment(list_venu);
 		if (mapFragment != null) {
-			final FragmentManager fm = getActivity().getSupportFragmentManager();
+			final FragmentManager fm = getChildFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(R.id.rl_imageView,mapFragment,"mapFragment");
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
