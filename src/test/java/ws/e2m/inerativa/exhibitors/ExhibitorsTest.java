@@ -173,6 +173,16 @@ public class ExhibitorsTest {
 		}
 	}
 
+	/** A type key that names no category is left out of the detail's category line, comma and all. */
+	@Test
+	public void anUnknownLastTypeKeyAddsNoComma() throws Exception {
+		StubServer.store().insert("Exhibitors", "101", null, new JSONObject()
+				.put("Name", "DataDock").put("Type", "1,9").put("BoothNo", "C07").put("IsInBooth", "false"));
+		home = home("anna@example.com", "anna-pass", "101");
+		tap((ListView) open(home, 7).getView().findViewById(R.id.amazlv_namelist), "DataDock");
+		assertEquals("Software", ((TextView) current(home).getView().findViewById(R.id.tv_general)).getText().toString());
+	}
+
 	/** An exhibitor's video is downloaded from the detail and handed to a player as its local file. */
 	@Test
 	public void anExhibitorsVideoIsDownloadedAndPlayed() throws Exception {
