@@ -164,6 +164,18 @@ public class NewMeetingTest {
 		assertTrue(current(home) instanceof MeetingViewFragment);
 	}
 
+	/** The expert's slots are offered when the configuration sets no afternoon break. */
+	@Test
+	public void anExpertIsBookedWithoutAnAfternoonBreak() throws Exception {
+		StubServer.store().extras("101", "MeetingConfiguration").getJSONArray("GeniusData").getJSONObject(0).put("AfternoonTimeBreak", "");
+		click(meetingType().findViewById(R.id.ll_genuis));
+		tap((ListView) current(home).getView().findViewById(R.id.lv_topic), "Cloud architecture", R.id.ll_row_topic);
+		tap((ListView) current(home).getView().findViewById(R.id.lv_sub_topic), "Serverless", R.id.ll_row_topic);
+		elapse(1);
+		dateAndTime("09:30AM - 10:00AM");
+		assertTrue(current(home) instanceof MeetingExpertSetupFragment);
+	}
+
 	@Test
 	public void aBookedExpertSlotAndATakenPlaceAreNotOffered() throws Exception {
 		// Ben has booked the topic's expert at 09:30 on the first day; Chen meets Ben in the lounge at 10:00.
