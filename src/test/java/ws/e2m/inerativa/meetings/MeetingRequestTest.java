@@ -144,6 +144,23 @@ public class MeetingRequestTest {
 		assertNull(meeting("Roadmap chat"));
 	}
 
+	/** Meetings in fixed slots, of which the day holds only one: it is picked and sent. */
+	@Test
+	public void theOnlySlotOfTheDayIsPickedAndSent() throws Exception {
+		JSONObject settings = StubServer.store().rows("MeetingConfiguration", "101").get(0);
+		settings.put("TimeSlot", "30").put("ActivationStartTime", "09:00 AM").put("ActivationEndTime", "09:30 AM");
+		View form = meetingWithBen();
+		fill(form, "Roadmap chat", "Business Lounge", "Mar 10, 2027", null, null);
+		click(form.findViewById(R.id.rl_time_n));
+		choose("09:00AM - 09:30AM");
+		click(form.findViewById(R.id.btn_submit));
+
+		JSONObject sent = meeting("Roadmap chat");
+		assertNotNull(sent);
+		assertEquals("2027-03-10 09:00-09:30", sent.getString("MeetingDate") + " " + sent.getString("MeetingStartTime")
+				+ "-" + sent.getString("MeetingEndTime"));
+	}
+
 	@Test
 	public void aMeetingCannotStartInThePast() throws Exception {
 		// The meetings of the event may be set up from today, all day.
