@@ -606,7 +606,9 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					((MainHome_Activity) getActivity()).onBackPressed();
+					if (isAdded()) {
+						((MainHome_Activity) getActivity()).onBackPressed();
+					}
 				}
 			}, 500);
 		}
@@ -1998,13 +2000,12 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 						.getResourcesList(util.currentevents.eventID,
 								"2", sessionID, "", false);
 				if (mResourceList != null && mResourceList.size() > 0) {
-					// Resources whose resourceId matches ignoring case collapse into one entry.
-					// The comparator never returns a negative, so each new item is compared along
-					// the right-hand path of the tree: ids A, B, a give a count of 2.
+					// Resources whose resourceId matches ignoring case collapse into one entry:
+					// ids A, B, a give a count of 2.
 					Set<Resource> set = new TreeSet<Resource>(new Comparator<Resource>() {
 						@Override
 						public int compare(Resource o1, Resource o2) {
-							return o1.resourceId.equalsIgnoreCase(o2.resourceId) ? 0 : 1;
+							return o1.resourceId.compareToIgnoreCase(o2.resourceId);
 						}
 					});
 					set.addAll(mResourceList);
@@ -3230,6 +3231,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 																dbHandler
 																		.close();
 														}
+														setSessionIcons();
 														Toast.makeText(
 																getActivity(),
 																getActivity()
@@ -3321,7 +3323,8 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 	 * Adds the session to the device calendar once; an existing match only syncs the local flag
 	 * and shows a message. Below API 14 the legacy calendar provider is used and a 10-minute alert
 	 * reminder is added for the new event. From API 14 the event goes through
-	 * CalendarContract.Events. Errors are caught and printed.
+	 * CalendarContract.Events. Errors are caught and printed; a failed insert there shows a message
+	 * and leaves the session unmarked.
 	 */
 	@SuppressLint("NewApi")
 	private void addSessionToCalander(Session session) {
@@ -3375,6 +3378,12 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 						iv_calender.setAlpha(0.45f);
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						Toast.makeText(
+								getActivity(),
+								"'" + session.title
+										+ "': Session could not be added to the calendar",
+								Toast.LENGTH_LONG).show();
+						return;
 					}
 				}
 			} catch (Exception e) {
@@ -3488,8 +3497,9 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 			if (cursor.getString(1) != null
 					&& cursor.getString(1).trim().length() > 0
 					&& cursor.getString(1).equalsIgnoreCase(session.title)
-					&& Long.parseLong(cursor.getString(3)) == updatesStartTime
-					&& Long.parseLong(cursor.getString(4)) == updatesEndTime
+					&& cursor.getLong(3) == updatesStartTime
+					&& cursor.getLong(4) == updatesEndTime
+					&& cursor.getString(5) != null
 					&& cursor.getString(5).equalsIgnoreCase(session.location)) {
 				flag = true;
 				break;
