@@ -21,6 +21,7 @@ import static ws.e2m.inerativa.sessions.AgendaTest.openSession;
 import static ws.e2m.inerativa.sessions.AgendaTest.text;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -127,6 +128,20 @@ public class SessionActionsTest {
 		clickText(grid(info), "Add to Calendar");
 		assertEquals("'Offline First Apps': Session already exists in calendar", toast());
 		assertEquals(1, calendarEvents("Offline First Apps"));
+	}
+
+	/** The session's calendar event, its location cleared on the device, does not stop the session opening. */
+	@Test
+	public void opensASessionWhoseCalendarEventHasNoLocation() {
+		SessionInfo_Fragment info = openSession(home, "Offline First Apps");
+		clickText(grid(info), "Add to Calendar");
+		ContentValues noLocation = new ContentValues();
+		noLocation.putNull(CalendarContract.Events.EVENT_LOCATION);
+		home.getContentResolver().update(CalendarContract.Events.CONTENT_URI, noLocation, "title=?",
+				new String[] { "Offline First Apps" });
+
+		info = back("Offline First Apps");
+		assertEquals("Offline First Apps", text(info.getView(), R.id.tv_sessioninfoheader));
 	}
 
 	@Test
