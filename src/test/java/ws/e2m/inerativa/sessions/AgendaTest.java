@@ -158,6 +158,26 @@ public class AgendaTest {
 				titles(list.findViewById(R.id.rv_myagenda)));
 	}
 
+	/** My Agenda's day left with no session shows the no-result panel alone. */
+	@Test
+	public void myAgendaLeftEmptyForTheDayShowsNoResultAlone() throws Exception {
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		Fragment agenda = open(home, 5);
+		View list = agenda.getView();
+		click(list.findViewById(R.id.ll_myagenda_tab));
+		for (JSONObject entry : new ArrayList<>(StubServer.store().rows("Itinerary", "101"))) {
+			if (entry.optString("_user").equals("1") && entry.optString("SessionID").equals("1001")) {
+				StubServer.store().delete("Itinerary", entry);
+			}
+		}
+
+		((SwipeRefreshLayout.OnRefreshListener) agenda).onRefresh();
+		settle();
+
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.rv_myagenda).getVisibility());
+	}
+
 	/** A session the server deletes leaves the agenda on Refresh Data, whatever its ID looks like. */
 	@Test
 	public void aSessionDeletedOnTheServerLeavesTheAgendaOnRefresh() throws Exception {
