@@ -409,25 +409,26 @@ public class SpeakerList_Fragment extends Fragment implements
 	private int getSelectedPosition(String str){
 		int position=0;
 
-		if(spkData!=null && !spkData.isEmpty()){
-			for(Speaker spk:spkData){
+		if(lstspkView.getAdapter()!=null && !lstspkView.getAdapter().isEmpty()){
+			for(int i=0;i<lstspkView.getAdapter().getCount();i++){
+				Speaker spk=(Speaker) lstspkView.getAdapter().getItem(i);
 				// A sortBy of "1" matches on the last name's first letter; any other value matches
 				// on the first name. A name that is empty after trimming never matches.
 				if(sortBy.equalsIgnoreCase("1")){
 					if(!spk.speakerLastName.trim().isEmpty() && spk.speakerLastName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(str)){
-						position=spkData.indexOf(spk);
+						position=i;
 						break;
 					}
 				}else{
 					if(!spk.speakerFirstName.trim().isEmpty() && spk.speakerFirstName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(str)){
-						position=spkData.indexOf(spk);
+						position=i;
 						break;
 					}
 				}
 			}
 		}
-		// Returns the index of the first matching speaker in spkData, or 0 when nothing matches or
-		// the list is null or empty.
+		// Returns the index of the first matching speaker in the current adapter, or 0 when nothing
+		// matches or the adapter is null or empty.
 		return position;
 	}
 
@@ -584,8 +585,8 @@ public class SpeakerList_Fragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		((MainHome_Activity)getActivity()).setNotificationStatus();
-		// Brings the saved first row back to the top edge with zero offset.
-		lstspkView.setSelectionFromTop(scrollindex, 0);
+		// Brings the saved first row back with its saved pixel offset.
+		lstspkView.setSelectionFromTop(scrollindex, top);
 	}
 
 	@Override
