@@ -579,9 +579,9 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 							if (!UtilClass.isNullOrBlank(key)) {
 								String tmpSt = getCategory(key);
 								if (!UtilClass.isNullOrBlank(tmpSt)) {
-									st += tmpSt;
-									if (i != (ar.length - 1))
+									if (st.length() > 0)
 										st += ",";
+									st += tmpSt;
 								}
 							}
 						}
@@ -718,8 +718,8 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 			((MainHome_Activity) getActivity()).util.registerUserAction(
 					((MainHome_Activity) getActivity()),
 					"14", sponsorID);
-			// The order matters. initialize needs the sponsor loaded above and dereferences
-			// util.user. getPhotoExhibitor needs pix set above, and it does nothing when there are
+			// The order matters. initialize needs the sponsor loaded above. getPhotoExhibitor
+			// needs pix set above, and it does nothing when there are
 			// no images.
 			initialize();
 			createResourceList();
@@ -1032,8 +1032,9 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 		file = new File(filePath + fileName);
 
 		// PDFs open in the in-app viewer, after a download first if needed. Office types are
-		// passed straight to an external viewer on the local path. MP4 files are played,
-		// downloaded first if missing. Any other extension opens its URL in a WebFragment.
+		// passed to an external viewer on the local path, downloaded first if missing. MP4 files
+		// are played, downloaded first if missing. Any other extension opens its URL in a
+		// WebFragment.
 		if (extension.equalsIgnoreCase(".pdf")) {
 			try {
 				if (file.exists()) {
@@ -1110,12 +1111,29 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 					MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
 
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
+				final Intent intent = new Intent(Intent.ACTION_VIEW);
 
 				intent.setDataAndType(
 						Uri.fromFile(new File(filePath.toString()
 								+ fileName.toString())), mimetype);
-				getActivity().startActivity(intent);
+				if (!file.exists()) {
+					new ResourceDownloadTask(getActivity(), dfMap,
+							new ProcessTask() {
+								@Override
+								public void completeTask() {
+									if (!isAdded())
+										return;
+									try {
+										getActivity().startActivity(intent);
+									} catch (ActivityNotFoundException e) {
+										Toast.makeText(getActivity(),
+												R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
+									}
+								}
+							}).execute();
+				} else {
+					getActivity().startActivity(intent);
+				}
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(getActivity(),
 						R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
@@ -1181,7 +1199,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 			Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT)
 					.show();
 		System.out.println("Video File : " + pVideoFile);
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(fileUri, "video/mp4");
@@ -1204,10 +1222,11 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 		String extension = resrc.resourceURL.substring(resrc.resourceURL
 				.lastIndexOf('.'));
 
-		// The name here is resourceName plus the URL's extension. Downloads and onShowResource use
-		// the URL's last path segment instead, so a file is found here only when the two names
-		// agree.
-		fName = resrc.resourceName;
+		// The name here is the URL's last path segment, the same name that downloads and
+		// onShowResource use.
+		String fullfileName = resrc.resourceURL.substring(resrc.resourceURL
+				.lastIndexOf('/') + 1);
+		fName = fullfileName.substring(0, fullfileName.lastIndexOf('.'));
 
 		try {
 			String fileName = fName + extension;
@@ -1223,7 +1242,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 						UtilClass.CURRENT_EVENT_NAME_GA + ": Exhibitor Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);
-				sendIntent.setType("application/pdf/message/rfc822");
+				sendIntent.setType("message/rfc822");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 				getActivity().startActivity(Intent.createChooser(sendIntent, "Email:"));
 
@@ -1299,11 +1318,12 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 
 	/**
 	 * Sets both bookmark icons, the header one and the one in the body, from the stored bookmark
-	 * for this sponsor's instanceId. util.user must be non-null, because its userID is read.
+	 * for this sponsor's instanceId. With no user, both icons show the unbookmarked state.
 	 */
 	void initialize() {
 		dbHandler.open();
-		if (dbHandler.getBookmarkByEntityIDInstanceID(
+		if (((MainHome_Activity) getActivity()).util.user != null
+				&& dbHandler.getBookmarkByEntityIDInstanceID(
 				((MainHome_Activity) getActivity()).util.currentevents.eventID,
 				"10",
 				((MainHome_Activity) getActivity()).util.user.userID,
