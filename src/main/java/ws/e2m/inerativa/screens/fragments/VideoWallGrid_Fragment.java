@@ -657,6 +657,7 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
 								+ "/";
 						System.out.println("assest: " + filePath + fileName);
 						file = new File(filePath + fileName);
+						final File videoFile = file;
 
 						if (file.exists()) {
 							playVideo(file.getPath());
@@ -675,7 +676,7 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
 												// swallowed here.
 												if (isAdded()) {
 													try {
-														playVideo(file.getPath());
+														playVideo(videoFile.getPath());
 													} catch (Exception e) {
 													}
 												}
