@@ -166,14 +166,14 @@ public class Video_Category_Fragment extends Fragment implements
 	}
 
 	/**
-	 * Only the toggle icons follow UtilClass.vlib: "LIST" (any case) shows the grid toggle, and
-	 * any other value shows the list toggle.
+	 * Only the toggle icons follow the current mode: list mode shows the grid toggle, and grid
+	 * mode shows the list toggle.
 	 */
 	@Override
 	public void onResume() {
 		((MainHome_Activity) getActivity()).setNotificationLayout(0);
 		super.onResume();
-		if (UtilClass.vlib.equalsIgnoreCase("LIST")) {
+		if (isList) {
 			filterGrid.setVisibility(View.VISIBLE);
 			filterListVw.setVisibility(View.GONE);
 		} else {
@@ -267,7 +267,8 @@ public class Video_Category_Fragment extends Fragment implements
 				+ "."
 				+ res.resourceURL.substring(res.resourceURL.lastIndexOf(".") + 1).trim();
 		System.out.println("assest: " + filePath + fileName);
-		file = new File(filePath + fileName);
+		final File videoFile = new File(filePath + fileName);
+		file = videoFile;
 		if (file.exists()) {
 			playVideo(file.getPath(), res.resourceId);
 		} else {
@@ -280,8 +281,8 @@ public class Video_Category_Fragment extends Fragment implements
 								// fragment is detached, and the exists() check means nothing plays
 								// if the file did not arrive.
 								if (isAdded()) {
-									if (file.exists()) {
-										playVideo(file.getPath(),
+									if (videoFile.exists()) {
+										playVideo(videoFile.getPath(),
 												res.resourceId);
 									}
 								}
