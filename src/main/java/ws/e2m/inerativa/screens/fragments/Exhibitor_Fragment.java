@@ -589,7 +589,7 @@ public class Exhibitor_Fragment extends Fragment implements OnClickListener, Cha
                         SparseBooleanArray positions = lv.getCheckedItemPositions();
                         int totalsize = lv.getAdapter().getCount();
                         int allcheckedcount = 0;
-                        for (int pos = 1; pos < positions.size(); pos++) {
+                        for (int pos = 1; pos < totalsize; pos++) {
                             if (positions.get(pos)) {
                                 allcheckedcount = allcheckedcount + 1;
                             }
