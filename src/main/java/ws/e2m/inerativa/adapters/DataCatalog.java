@@ -93,17 +93,14 @@ public class DataCatalog {
                                 int i = -1;
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
                                 try {
-                                    if (!UtilClass.isNullOrBlank(lhs.startDate) && !UtilClass.isNullOrBlank(lhs.startTime) && !UtilClass.isNullOrBlank(rhs.startTime) && !UtilClass.isNullOrBlank(rhs.startTime)) {
-                                        Date lhsDate = sdf.parse(lhs.startDate + " " + lhs.startTime);
-                                        Date rhsDate = sdf.parse(rhs.startDate + " " + rhs.startTime);
-                                        if (lhsDate.compareTo(rhsDate) == 0) {
-                                            Date lhsendTimeDate = sdf.parse(lhs.startDate + " " + lhs.endTime);
-                                            Date rhsendTimeDate = sdf.parse(rhs.startDate + " " + rhs.endTime);
-                                            i = lhsendTimeDate.compareTo(rhsendTimeDate);
-                                        } else {
-
-                                            i = lhsDate.compareTo(rhsDate);
-                                        }
+                                    Date lhsDate = parseSessionTime(sdf, lhs.startDate, lhs.startTime);
+                                    Date rhsDate = parseSessionTime(sdf, rhs.startDate, rhs.startTime);
+                                    if (lhsDate != null && rhsDate != null && lhsDate.compareTo(rhsDate) == 0) {
+                                        Date lhsendTimeDate = parseSessionTime(sdf, lhs.startDate, lhs.endTime);
+                                        Date rhsendTimeDate = parseSessionTime(sdf, rhs.startDate, rhs.endTime);
+                                        i = compareNullsLast(lhsendTimeDate, rhsendTimeDate);
+                                    } else {
+                                        i = compareNullsLast(lhsDate, rhsDate);
                                     }
                                 } catch (Exception e) {
                                 }
@@ -188,17 +185,14 @@ public class DataCatalog {
                                 int i = -1;
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
                                 try {
-                                    if (!UtilClass.isNullOrBlank(lhs.startDate) && !UtilClass.isNullOrBlank(lhs.startTime) && !UtilClass.isNullOrBlank(rhs.startTime)) {
-                                        Date lhsDate = sdf.parse(lhs.startDate + " " + lhs.startTime);
-                                        Date rhsDate = sdf.parse(rhs.startDate + " " + rhs.startTime);
-                                        if (lhsDate.compareTo(rhsDate) == 0) {
-                                            Date lhsendTimeDate = sdf.parse(lhs.startDate + " " + lhs.endTime);
-                                            Date rhsendTimeDate = sdf.parse(rhs.startDate + " " + rhs.endTime);
-                                            i = lhsendTimeDate.compareTo(rhsendTimeDate);
-                                        } else {
-
-                                            i = lhsDate.compareTo(rhsDate);
-                                        }
+                                    Date lhsDate = parseSessionTime(sdf, lhs.startDate, lhs.startTime);
+                                    Date rhsDate = parseSessionTime(sdf, rhs.startDate, rhs.startTime);
+                                    if (lhsDate != null && rhsDate != null && lhsDate.compareTo(rhsDate) == 0) {
+                                        Date lhsendTimeDate = parseSessionTime(sdf, lhs.startDate, lhs.endTime);
+                                        Date rhsendTimeDate = parseSessionTime(sdf, rhs.startDate, rhs.endTime);
+                                        i = compareNullsLast(lhsendTimeDate, rhsendTimeDate);
+                                    } else {
+                                        i = compareNullsLast(lhsDate, rhsDate);
                                     }
                                 } catch (Exception e) {
                                 }
@@ -274,5 +268,23 @@ public class DataCatalog {
 
     public int getCount() {
         return (arr_session_list.size());
+    }
+
+    private Date parseSessionTime(SimpleDateFormat sdf, String date, String time) {
+        if (UtilClass.isNullOrBlank(date) || UtilClass.isNullOrBlank(time))
+            return null;
+        try {
+            return sdf.parse(date + " " + time);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private int compareNullsLast(Date a, Date b) {
+        if (a == null)
+            return b == null ? 0 : 1;
+        if (b == null)
+            return -1;
+        return a.compareTo(b);
     }
 }
