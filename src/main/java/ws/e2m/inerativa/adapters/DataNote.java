@@ -57,18 +57,22 @@ public class DataNote {
 					Collections.sort(spl, new Comparator<Note>() {
 						@Override
 						public int compare(final Note lhs, Note rhs) {
-							Date lhsDate, rhsDate;
-							int i = 0;
+							Date lhsDate = null, rhsDate = null;
+							// Dates use the sdf pattern, and comparing rhs to lhs puts the
+							// newest note first. A date that fails to parse sorts after all
+							// others.
 							try {
-								// Dates use the sdf pattern, and comparing rhs to lhs puts the
-								// newest note first. If either date fails to parse, the pair
-								// counts as equal.
 								lhsDate = sdf.parse(lhs.date);
-								rhsDate = sdf.parse(rhs.date);
-								i = rhsDate.compareTo(lhsDate);
 							} catch (Exception e) {
 							}
-							return i;
+							try {
+								rhsDate = sdf.parse(rhs.date);
+							} catch (Exception e) {
+							}
+							if (lhsDate == null || rhsDate == null) {
+								return (lhsDate == null ? 1 : 0) - (rhsDate == null ? 1 : 0);
+							}
+							return rhsDate.compareTo(lhsDate);
 						}
 					});
 					arr_note_list.add(spl);
