@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -709,17 +710,19 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 			Collections.sort(dataObject, new Comparator<PdfNote>() {
 				@Override
 				public int compare(PdfNote lhs, PdfNote rhs) {
-					Date lhsDate;
-					int i=0;
+					Date lhsDate = null, rhsDate = null;
 					try {
-						if(lhs.date!=null && lhs.date.trim().length()>0 && rhs.date!=null && rhs.date.trim().length()>0){
-							lhsDate = sdf.parse(lhs.date);	
-							Date rhsDate = sdf.parse(rhs.date); 												
-							i = lhsDate.compareTo(rhsDate);
-						}					
+						lhsDate = sdf.parse(lhs.date);
 					} catch (Exception e) {
-					}				
-					return i;
+					}
+					try {
+						rhsDate = sdf.parse(rhs.date);
+					} catch (Exception e) {
+					}
+					if (lhsDate == null || rhsDate == null) {
+						return (lhsDate == null ? 0 : 1) - (rhsDate == null ? 0 : 1);
+					}
+					return lhsDate.compareTo(rhsDate);
 				}
 			});
 		}
@@ -912,7 +915,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 					PdfNote pnote = dataObject.get(i1);
 					
 					sb.append("<p style=\"font-family:Arial; size:16px;\"><strong>");
-					sb.append(pnote.description);
+					sb.append(TextUtils.htmlEncode(pnote.description));
 					sb.append("<br/>");
 					if(pnote.date!=null && pnote.date.trim().length()>0){
 						String formatteddate = UtilClass.convertDateFormat(pnote.date, "yyyy-MM-dd HH:mm",util.currentevents.dateFormat);
@@ -1017,7 +1020,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 						PdfNote pnote = dataObject.get(i);
 						
 						sb.append("<p style=\"font-family:Arial; size:16px;\"><strong>");
-						sb.append(pnote.description);
+						sb.append(TextUtils.htmlEncode(pnote.description));
 						sb.append("<br/>");
 						if(pnote.date!=null && pnote.date.trim().length()>0){
 							String formatteddate = UtilClass.convertDateFormat(pnote.date, "yyyy-MM-dd HH:mm",util.currentevents.dateFormat);
