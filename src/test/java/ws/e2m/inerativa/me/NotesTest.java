@@ -3,8 +3,10 @@ package ws.e2m.inerativa.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -61,6 +63,24 @@ public class NotesTest {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.text_ok));
 		assertEquals(Arrays.asList("Bring questions"), notes(home));
 		assertEquals(null, StubServer.store().find("Notes", "101", "ID", "1"));
+	}
+
+	/** A note is mailed with its text as typed, angle brackets and ampersand included. */
+	@Test
+	public void aNoteIsMailedAsTyped() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView sessions = open(home, 21).getView().findViewById(R.id.notelist);
+		sessions.performItemClick(null, 0, 0);
+		settle();
+		click(home.findViewById(R.id.btn_right));
+		type((EditText) current(home).getView().findViewById(R.id.et_addnote_detail), "Compare <v1> & <v2>");
+		click(home.findViewById(R.id.iv_save_note_btn));
+		ListView list = current(home).getView().findViewById(R.id.lv_taknote_notelist);
+		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.ll_shareEmail));
+		Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+		assertTrue(body, body.contains("Compare <v1> & <v2>"));
 	}
 
 	/** My interests list the bookmarked session; taking the bookmark off empties the list. */
