@@ -164,7 +164,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 					mWebClient.shouldOverrideUrlLoading(webview, bnd.getString("URL"));
 				} else if(url.startsWith("write/")){
 					// Relative image paths are shown natively instead of in the web view
-					if (url.endsWith(".bmp") || url.endsWith(".jpeg") || url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".tiff")) {
+					if (url.endsWith(".bmp") || url.endsWith(".jpeg") || url.endsWith(".jpg") || url.endsWith(".gif") || url.endsWith(".png") || url.endsWith(".tiff")) {
 
 						webview.setVisibility(View.GONE);
 						rl_view.setVisibility(View.VISIBLE);
@@ -173,6 +173,8 @@ public class WebFragment extends Fragment implements ChangeBrand {
 						System.out.println("Image ");
 
 						imageLoader.DisplayImage("https://services.example/" + url, iv_view);
+					} else {
+						mWebClient.shouldOverrideUrlLoading(webview, "https://services.example/" + url);
 					}
 				}
 			}
@@ -330,6 +332,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 				Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 
 				WebFragment.this.startActivity(tel);
+				progressView.setVisibility(View.GONE);
 
 			} else {
 				view.loadUrl(url);
