@@ -1923,6 +1923,7 @@ public class UtilClass {
 			String response = httpManager.sendHttpRequest(
 					"/E2MService.svc/" + (incremental ? "Incremental" : "Initial") + endpoint, 1);
 			if (!isNullOrBlank(response)) {
+				new GenericParser().doParse(dbHandler, response, eventID, userID);
 				JSONObject eventData = new JSONObject(response).optJSONObject("EventData");
 				if (eventData != null) {
 					String newRevision = eventData.optString("RevisionNo");
@@ -1930,7 +1931,6 @@ public class UtilClass {
 						dbHandler.insertLastUpdateTime(updateKey, newRevision, eventID, revisionUser);
 					}
 				}
-				new GenericParser().doParse(dbHandler, response, eventID, userID);
 			}
 		} catch (CS_Exception e) {
 			e.printStackTrace();
