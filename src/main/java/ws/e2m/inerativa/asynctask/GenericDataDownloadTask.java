@@ -164,19 +164,18 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
                     responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/InitialData", 1);
                 }
                 if (responseInputStream != null && responseInputStream.length() > 0) {
+                    GenericParser parser = new GenericParser();
+                    parser.doParse(dbHandler, responseInputStream, eventID, userID);
                     JSONObject jObj = new JSONObject(responseInputStream);
                     JSONObject eventDataset = jObj.optJSONObject("EventData");
                     if (eventDataset != null) {
                         // optString gives "" for a missing key. A blank or "0" revision is not
                         // stored, so the next run makes the same kind of request.
                         String revisonno = eventDataset.optString("RevisionNo");
-                        // The revision is saved before doParse runs. If parsing then throws, the
-                        // next run still asks only for changes after this revision.
+                        // The revision is saved after doParse has stored the data.
                         if (!UtilClass.isNullOrBlank(revisonno) && !revisonno.equalsIgnoreCase("0"))
                             dbHandler.insertLastUpdateTime("EVENT_DATA", revisonno, eventID, null);
                     }
-                    GenericParser parser = new GenericParser();
-                    parser.doParse(dbHandler, responseInputStream, eventID, userID);
                 }
             } catch (CS_Exception e) {
                 exceptionMsg = e.getMessage();
@@ -220,6 +219,8 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
                     responseInputStream = httpManagergeneric.sendHttpRequest("/E2MService.svc/InitialData2", 1);
                 }
                 if (responseInputStream != null && responseInputStream.length() > 0) {
+                    GenericParser parser = new GenericParser();
+                    parser.doParse(dbHandler, responseInputStream, eventID, userID);
                     JSONObject jObj = new JSONObject(responseInputStream);
                     JSONObject eventDataset = jObj.optJSONObject("EventData");
                     if (eventDataset != null) {
@@ -227,8 +228,6 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
                         if (!UtilClass.isNullOrBlank(revisonno) && !revisonno.equalsIgnoreCase("0"))
                             dbHandler.insertLastUpdateTime("EVENT_DATA2", revisonno, eventID, "0");
                     }
-                    GenericParser parser = new GenericParser();
-                    parser.doParse(dbHandler, responseInputStream, eventID, userID);
                 }
 
             } catch (CS_Exception e) {
@@ -270,6 +269,8 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
                     responseInputStream = httpManagergeneric.sendHttpRequest("/E2MService.svc/InitialData3", 1);
                 }
                 if (responseInputStream != null && responseInputStream.length() > 0) {
+                    GenericParser parser = new GenericParser();
+                    parser.doParse(dbHandler, responseInputStream, eventID, userID);
                     JSONObject jObj = new JSONObject(responseInputStream);
                     JSONObject eventDataset = jObj.optJSONObject("EventData");
                     if (eventDataset != null) {
@@ -277,8 +278,6 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
                         if (!UtilClass.isNullOrBlank(revisonno) && !revisonno.equalsIgnoreCase("0"))
                             dbHandler.insertLastUpdateTime("EVENT_DATA_USER_ONLY", revisonno, eventID, userID);
                     }
-                    GenericParser parser = new GenericParser();
-                    parser.doParse(dbHandler, responseInputStream, eventID, userID);
                 }
 
             } catch (CS_Exception e) {
