@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import ws.e2m.inerativa.R;
@@ -139,14 +141,33 @@ public class ImageTransform {
 		// The first pass reads only the dimensions. A second stream is opened for the real decode
 		// because the first one has been consumed.
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(src), null, options);
+		InputStream in = activity.getContentResolver().openInputStream(src);
+		try {
+			BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			closeQuietly(in);
+		}
 
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
 		options.inJustDecodeBounds = false;
 
-		return BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(src), null, options);
+		in = activity.getContentResolver().openInputStream(src);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			closeQuietly(in);
+		}
+	}
 
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// nothing more can be done with a stream that fails to close
+			}
+		}
 	}
 
 	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
@@ -167,12 +188,13 @@ public class ImageTransform {
 	public static String getRealPathFromURI(Activity activity, Uri contentUri) {
 
 		String[] proj = { MediaStore.Images.Media.DATA };
-		// With no cursor, the URI's own path is returned. Otherwise the first row's DATA column is
-		// read, so the query must yield a row.
+		// With no cursor or no row, the URI's own path is returned. Otherwise the first row's DATA
+		// column is read.
 		Cursor cursor = activity.managedQuery(contentUri, proj, null, null, null);
 		if (cursor != null) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst())
+				return contentUri.getPath();
 			return cursor.getString(column_index);
 		} else
 			return contentUri.getPath();
@@ -182,7 +204,7 @@ public class ImageTransform {
 	}
 
 	/**
-	 * Scans the crop-sized copy column by column, skipping the last row and column, and keeps the
+	 * Scans the crop-sized copy column by column, every row and column, and keeps the
 	 * last pixel equal to 0. The result is the highest such x, then its highest y, or (0, 0) when
 	 * there is none.
 	 */
@@ -190,8 +212,8 @@ public class ImageTransform {
 		GetStartXY gxy = new GetStartXY();
 		Bitmap bitmap = createNewBitmap(activity, bmp);
 
-		for (int x = 0; x < bitmap.getWidth() - 1; x++) {
-			for (int y = 0; y < bitmap.getHeight() - 1; y++) {
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
 				// Now for identifying the Pixel Color at a given point
 				int pixel = bitmap.getPixel(x, y);
 
