@@ -3925,7 +3925,8 @@ private boolean isTreasureHuntBeacon(String beaconId)
 		if (cursor != null) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst())
+				return uri.getPath();
 			return cursor.getString(column_index);
 		} else
 			return uri.getPath();
