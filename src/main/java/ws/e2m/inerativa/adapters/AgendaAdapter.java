@@ -88,7 +88,9 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 		// attachToRoot is false because RecyclerView attaches the row itself.
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.myagenda_item, parent, false);
-		return new SimpleViewHolder(v);
+		SimpleViewHolder holder = new SimpleViewHolder(v);
+		holder.swipeLayout.addSwipeListener(new SimpleSwipeListener());
+		return holder;
 	}
 
 	@Override
@@ -97,7 +99,6 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 		viewholder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 		viewholder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewholder.swipeLayout.findViewById(R.id.rl_agenda_row));
 
-		viewholder.swipeLayout.addSwipeListener(new SimpleSwipeListener());
 		viewholder.swipeLayout.getSurfaceView().setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -575,12 +576,13 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<AgendaAdapter.SimpleView
 				mBookmarkNew_Task.execute(util.currentevents.eventID, util.user.userID, mSession.instanceId, "2");
 			}
 		});
-		// Errors while formatting time or title are ignored. The recycled row then keeps its
-		// previous text.
+		// An error while formatting the time leaves the time empty and still shows the title.
 		try {
 			viewholder.tv_time.setText(util.displayTime(mSession.startTime) + " - " + util.displayTime(mSession.endTime));
 			viewholder.tv_details.setText(mSession.title);
 		} catch (Exception e) {
+			viewholder.tv_time.setText("");
+			viewholder.tv_details.setText(mSession.title);
 		}
 		// Registers the row with the swipe item manager so its open or closed state follows the
 		// position.
