@@ -73,6 +73,8 @@ public class AgendaListAdapter extends ArrayAdapter<String> {
 		if (objects != null && objects.size() > position) {
 			viewholder.iv_arrow.setVisibility(View.GONE);
 			String str = objects.get(position);
+			viewholder.tv_date.setText("");
+			viewholder.tv_title.setText("");
 			try {
 				if (!UtilClass.isNullOrBlank(str)) {
 				// sdf parses the stored yyyy-MM-dd form; the two display formats then render that
