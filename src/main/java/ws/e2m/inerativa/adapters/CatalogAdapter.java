@@ -201,7 +201,7 @@ public class CatalogAdapter extends AmazingAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        // Stays null when no user is logged in, and the task still runs with it.
+                        // Stays null when the user ID is blank, and the task still runs with it.
                         String accessToken = null;
 
                         if (((MainHome_Activity) context).util.user != null
@@ -210,6 +210,9 @@ public class CatalogAdapter extends AmazingAdapter {
                                     .LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN
                                             .name());
 
+                        if (util.user == null) {
+                            return;
+                        }
                         // The local bookmark is toggled and the icon updated first. The server
                         // call follows.
                         EntityOptions mEntityOptions = util.getSessionEntity(dbHandler, catalog, "1");
