@@ -68,7 +68,13 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.myagenda_item, parent, false);
-        return new SimpleViewHolder(v);
+        SimpleViewHolder holder = new SimpleViewHolder(v);
+        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
+            }
+        });
+        return holder;
     }
 
     @Override
@@ -76,11 +82,6 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
         // set show mode.
         viewholder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
-        viewholder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-        });
         // Item click on the surface view
         viewholder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
 
