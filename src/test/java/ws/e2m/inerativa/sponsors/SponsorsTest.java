@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.models.Sponsor;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.Sponsor_Details_Fragment_new;
+import ws.e2m.inerativa.screens.fragments.WebFragment;
 
 /** Sponsors (menu key 8): the list, the detail, its bookmark, contact and email. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,19 @@ public class SponsorsTest {
 		tap((ListView) list.getView().findViewById(R.id.amazlv_namelist), "Nordlicht");
 		click(current(home).getView().findViewById(R.id.ll_contacts));
 		assertEquals(home.getString(R.string.failed_add_contact), toast());
+	}
+
+	/** A sponsor shown by its page opens that page in the web screen, also a page kept on the server (write/...). */
+	@Test
+	public void aSponsorsServerPageOpensInTheWebScreen() throws Exception {
+		StubServer.store().insert("Sponsors", "101", null, new JSONObject().put("Name", "Stackline").put("Type", "1")
+				.put("Website", "write/stackline-offer.html").put("ShowInMobile", "0"));
+		home = home("anna@example.com", "anna-pass", "101");
+		tap((ListView) open(home, 8).getView().findViewById(R.id.amazlv_namelist), "Stackline");
+		Fragment web = current(home);
+		assertTrue(web instanceof WebFragment);
+		assertEquals("https://services.example/write/stackline-offer.html",
+				shadowOf((WebView) web.getView().findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	/** With the full (not optimized) service a pull to refresh fetches the sponsors anew. */
