@@ -200,9 +200,8 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 								((MainHome_Activity) getActivity()).util.currentevents.eventID,
 								((MainHome_Activity) getActivity()).util.user.userID,
 								bookmarkStr);
-
-				((MainHome_Activity) getActivity()).databaseHandler.close();
 			}
+			((MainHome_Activity) getActivity()).databaseHandler.close();
 
 			// The adapter and the visibility check below always get a list, even when nothing was
 			// loaded.
@@ -641,7 +640,7 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 				if (UtilClass.IS_OPTIMIZED_SERVICE) {
 
 					// In the optimized mode, the spinner is stopped before reloading. In the other
-					// branch, it is stopped only if init throws.
+					// branch, it is stopped after reloading.
 					if (swipeLayout.isRefreshing()) {
 						swipeLayout.setRefreshing(false);
 					}
@@ -650,6 +649,7 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 
 				} else {
 					init();
+					swipeLayout.setRefreshing(false);
 				}
 			} catch (Exception e) {
 				if (swipeLayout.isRefreshing()) {
