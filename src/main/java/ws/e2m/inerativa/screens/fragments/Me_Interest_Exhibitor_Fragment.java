@@ -261,7 +261,6 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements View.OnC
 			// below.
 			if (bookmarkStr != null && bookmarkStr.trim().length() > 0) {
 				tmpExhibitor = ((MainHome_Activity) getActivity()).databaseHandler.getBookmarkExhibitor(((MainHome_Activity) getActivity()).util.currentevents.eventID, ((MainHome_Activity) getActivity()).util.user.userID, bookmarkStr);
-				((MainHome_Activity) getActivity()).databaseHandler.close();
 				if (tmpExhibitor != null && !tmpExhibitor.isEmpty()) {
 					Collections.sort(tmpExhibitor, new Comparator<Exhibitor>() {
 						@Override
@@ -271,6 +270,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements View.OnC
 					});
 				}
 			}
+			((MainHome_Activity) getActivity()).databaseHandler.close();
 
 			if (tmpExhibitor == null) {
 				tmpExhibitor = new ArrayList<Exhibitor>();
@@ -281,6 +281,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements View.OnC
 
 			if (tmpExhibitor.size() > 0) {
 				lv_me_list.setVisibility(View.VISIBLE);
+				ll_no_result.setVisibility(View.GONE);
 			} else {
 				lv_me_list.setVisibility(View.GONE);
 				ll_no_result.setVisibility(View.VISIBLE);
@@ -342,6 +343,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements View.OnC
 					init();
 				} else {
 					init();
+					swipeLayout.setRefreshing(false);
 				}
 			} catch (Exception e) {
 				if (swipeLayout.isRefreshing()) {
@@ -411,7 +413,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements View.OnC
 
 			dbHandler.open();
 			// Bookmark state is read from the database for every row each time it is drawn.
-			boolean isBookmark = dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "7", util.user.userID, exhibitor.instanceId);
+			boolean isBookmark = util.user != null && dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "7", util.user.userID, exhibitor.instanceId);
 			if (isBookmark) {
 				viewholder.iv_bookmrk.setImageResource(R.drawable.bookmarknew);
 				viewholder.iv_bookmrk.setColorFilter(((MainHome_Activity) context).util.currentevents.Branding.getIconback());
@@ -436,10 +438,10 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements View.OnC
 							viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
 							viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 							viewholder.iv_bookmrk.startAnimation(animZoomout);
-							// Rebuilds the list from the bookmark table. In bookmarks mode the row
-							// just removed disappears, and in exhibitor mode the list is replaced
-							// by bookmarked exhibitors.
-							Me_Interest_Exhibitor_Fragment.this.init();
+							// Rebuilds the list from the bookmark table in bookmarks mode, so the
+							// row just removed disappears; exhibitor mode keeps its list.
+							if (!isExhibitor)
+								Me_Interest_Exhibitor_Fragment.this.init();
 						} else {
 							dbHandler.insertBookmark(util.currentevents.eventID, "7", exhibitor.instanceId, util.user.userID);
 							((MainHome_Activity) context).getResources().getString(R.string.bookmark_message_added);
