@@ -162,7 +162,6 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 			String bStr= ((MainHome_Activity)getActivity()).databaseHandler.getBookmarkByEntityID(((MainHome_Activity)getActivity()).util.currentevents.eventID, "2", ((MainHome_Activity)getActivity()).util.user.userID);
 			if(bStr!=null && bStr.trim().length()>0){
 				sessionData= ((MainHome_Activity)getActivity()).databaseHandler.getBookmarkSession(((MainHome_Activity)getActivity()).util.currentevents.eventID, ((MainHome_Activity)getActivity()).util.user.userID, bStr);
-				((MainHome_Activity)getActivity()).databaseHandler.close();
 				if (sessionData != null && !sessionData.isEmpty()) {
 					Collections.sort(sessionData, new Comparator<Session>() {
 
@@ -174,17 +173,26 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 							// space to match "yyyy-MM-dd HH:mm".
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm",new Locale("en"));
 							int i = 0;
+							Date logDateLHS = null, logDateRHS = null;
 							try {
-								Date logDateLHS =   sdf.parse(lhs.startDate+" "+lhs.startTime);
-								Date logDateRHS =   sdf.parse(rhs.startDate+" "+rhs.startTime);
-								i= logDateLHS.compareTo(logDateRHS);
+								logDateLHS =   sdf.parse(lhs.startDate+" "+lhs.startTime);
 							} catch (Exception e) {
 							}
+							try {
+								logDateRHS =   sdf.parse(rhs.startDate+" "+rhs.startTime);
+							} catch (Exception e) {
+							}
+							// A session without a usable start date and time is placed last.
+							if (logDateLHS == null || logDateRHS == null)
+								i = (logDateLHS == null ? 1 : 0) - (logDateRHS == null ? 1 : 0);
+							else
+								i= logDateLHS.compareTo(logDateRHS);
 							return i;
 						}
 					});
 				}
 			}
+			((MainHome_Activity)getActivity()).databaseHandler.close();
 			if(sessionData==null)
 				sessionData = new ArrayList<Session>();
 			
@@ -433,7 +441,7 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 			try {
 
 				// Both branches only reload from the local database. The optimized path stops the
-				// spinner first.
+				// spinner first, the other one after reloading.
 				if (UtilClass.IS_OPTIMIZED_SERVICE) {
 					if(swipeLayout.isRefreshing())
 						swipeLayout.setRefreshing(false);
@@ -441,6 +449,7 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 				}else{
 
 					init();
+					swipeLayout.setRefreshing(false);
 				}
 
 			} catch (Exception e) {
