@@ -176,8 +176,8 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements View.OnCli
                                 ((MainHome_Activity) this.getActivity()).util.currentevents.eventID,
                                 ((MainHome_Activity) this.getActivity()).util.user.userID,
                                 bookmarkStr);
-                ((MainHome_Activity) this.getActivity()).databaseHandler.close();
             }
+            ((MainHome_Activity) this.getActivity()).databaseHandler.close();
 
             if (speakerData == null) {
                 speakerData = new ArrayList<Speaker>();
@@ -559,7 +559,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements View.OnCli
 
             try {
                 // In the optimized mode the spinner stops before reloading. Otherwise init() runs
-                // and the spinner is left as it is.
+                // and the spinner stops afterwards.
                 if (UtilClass.IS_OPTIMIZED_SERVICE == true) {
 
                     // Call init()
@@ -569,6 +569,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements View.OnCli
                     this.init();
                 } else {
                     this.init();
+                    swipeLayout.setRefreshing(false);
                 }
             } catch (Exception ex) {
 
