@@ -157,7 +157,6 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
             if(bookmarkStr != null && bookmarkStr.trim().length() > 0)
             {
                 tmpSponsor = ((MainHome_Activity) getActivity()).databaseHandler.getBookmarkSponsor(((MainHome_Activity) getActivity()).util.currentevents.eventID, ((MainHome_Activity) getActivity()).util.user.userID, bookmarkStr);
-                ((MainHome_Activity) getActivity()).databaseHandler.close();
                 if(tmpSponsor != null && !tmpSponsor.isEmpty())
                 {
                     // Sorted by name, ignoring case, so "acme" and "Beta" list as acme, Beta. A
@@ -169,6 +168,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
                     });
                 }
             }
+            ((MainHome_Activity) getActivity()).databaseHandler.close();
 
             // Keeps the adapter and the size check below working when there are no bookmarks.
             if (tmpSponsor == null)
@@ -181,6 +181,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
 
             if (tmpSponsor.size() > 0) {
                 this.lv_me_list.setVisibility(View.VISIBLE);
+                ll_no_result.setVisibility(View.GONE);
             }
             else
             {
@@ -404,7 +405,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
     /**
      * Both branches reload only from the local database, yet the refresh still needs a network
      * connection. With IS_OPTIMIZED_SERVICE set, the spinner is stopped before reloading. In the
-     * other branch it is stopped here only if init() throws.
+     * other branch it is stopped after reloading, or if init() throws.
      */
     @Override
     public void onRefresh()
@@ -422,6 +423,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
                     init();
                 } else {
                     init();
+                    this.swipeLayout.setRefreshing(false);
                 }
             } catch (Exception e) {
                 if (this.swipeLayout.isRefreshing()) {
