@@ -115,9 +115,8 @@ public class Me_Interest_LawFirm_Fragment extends Fragment implements View.OnCli
 			lawfirmData = ((MainHome_Activity) getActivity()).databaseHandler.getBookmarkLawFirm(
 						((MainHome_Activity) getActivity()).util.currentevents.eventID, ((MainHome_Activity) getActivity()).util.user.userID,
 						bookmarkStr);
-
-				((MainHome_Activity) getActivity()).databaseHandler.close();
 			}
+			((MainHome_Activity) getActivity()).databaseHandler.close();
 
 			// A skipped or empty bookmark query leaves null here. Swapping in an empty list keeps
 			// the adapter and the size check safe, and shows the no-result view.
