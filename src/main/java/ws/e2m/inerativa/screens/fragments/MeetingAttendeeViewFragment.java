@@ -543,11 +543,13 @@ public class MeetingAttendeeViewFragment extends Fragment implements OnClickList
 		case R.id.tv_name:
 			selectedTab = 1;
 			setTab();
+			edtxt_search.setText("");
 			break;
 
 		case R.id.tv_company:
 			selectedTab = 2;
 			setTab();
+			edtxt_search.setText("");
 			break;
 			
 		case R.id.txt_abc:
