@@ -279,6 +279,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
                 Intent tel = new Intent(Intent.ACTION_DIAL,
                         Uri.parse(url));
                 startActivity(tel);
+                progressView.setVisibility(View.GONE);
             } else {
                 view.loadUrl(url);
             }
