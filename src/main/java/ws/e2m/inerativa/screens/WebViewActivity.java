@@ -216,6 +216,7 @@ public class WebViewActivity extends Activity {
 			if (url.startsWith("tel:")) {
 				Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(tel);
+				progressView.setVisibility(View.GONE);
 				return true;
 			} else {
 				view.loadUrl(url);
