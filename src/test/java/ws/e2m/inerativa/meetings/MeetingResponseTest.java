@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 import ws.e2m.inerativa.AppDriver;
 import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.models.MeetingLocation;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.MeetingAttendeeInfoFragment;
 import ws.e2m.inerativa.screens.fragments.MeetingAttendeeRescheduleFragment;
@@ -105,6 +107,32 @@ public class MeetingResponseTest {
 				+ "-" + moved.getString("MeetingEndTime"));
 		assertEquals("true", moved.getString("IsRescheduled"));
 		assertEquals("Clash with a talk", moved.getString("RescheduleReason"));
+	}
+
+	/** Only the place is changed, at the same day and time: the request goes out with the new place. */
+	@Test
+	public void aRequestIsMovedToAnotherPlaceOnly() throws Exception {
+		click(push("1").findViewById(R.id.rl_reschedule));
+		click(((ViewGroup) current(home).getView().findViewById(R.id.row_layout_day)).getChildAt(0));
+		click(current(home).getView().findViewById(R.id.tv_evening));
+		ViewGroup slots = current(home).getView().findViewById(R.id.row_layout_time);
+		for (int i = 0; i < slots.getChildCount(); i++) {
+			if (text(slots.getChildAt(i)).equals("02:00PM - 02:30PM")) {
+				click(slots.getChildAt(i));
+			}
+		}
+		assertTrue(current(home) instanceof MeetingAttendeeRescheduleFragment);
+		View form = current(home).getView();
+		click(form.findViewById(R.id.ll_loaction));
+		clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_location),
+				place -> ((MeetingLocation) place).LocationName.equals("Business Lounge"));
+		click(form.findViewById(R.id.btn_reschedule));
+
+		JSONObject moved = meeting("1");
+		assertEquals("2027-03-10 14:00-14:30", moved.getString("MeetingDate") + " " + moved.getString("MeetingStartTime")
+				+ "-" + moved.getString("MeetingEndTime"));
+		assertEquals("Business Lounge", moved.getString("Venue"));
+		assertEquals("true", moved.getString("IsRescheduled"));
 	}
 
 	@Test
