@@ -1,6 +1,7 @@
 package ws.e2m.inerativa.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +67,23 @@ public class LiveCastAndUsefulInfoTest {
 		((SwipeRefreshLayout.OnRefreshListener) listing).onRefresh();
 		settle();
 		assertEquals(Arrays.asList("Workshop room live", "Main stage live", "Keynote slides live"), casts(listing));
+	}
+
+	/** Leaving a live video gives the screen its status bar back. */
+	@Test
+	public void leavingALiveVideoEndsFullScreen() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		Fragment listing = open(home, 51);
+		casts(listing);
+		click(listing.getView().<RecyclerView>findViewById(R.id.RV_livecastListing).getChildAt(0));
+		assertTrue(current(home) instanceof LiveVideo_Fragment);
+		assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+
+		home.onBackPressed();
+		settle();
+		assertFalse(current(home) instanceof LiveVideo_Fragment);
+		assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	/** The useful info titles; one opens with its description. */
