@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.inerativa.AppDriver.*;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -84,6 +87,27 @@ public class LiveCastAndUsefulInfoTest {
 		settle();
 		assertFalse(current(home) instanceof LiveVideo_Fragment);
 		assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	/** A phone number tapped in a live presentation opens the dialer; the page stays, without the loading view. */
+	@Test
+	public void aPhoneLinkInALivePresentationLeavesNoLoadingView() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		Fragment listing = open(home, 51);
+		casts(listing);
+		click(listing.getView().<RecyclerView>findViewById(R.id.RV_livecastListing).getChildAt(1));
+		Fragment slides = current(home);
+		assertTrue(slides instanceof LiveCastPresentation);
+		WebView page = slides.getView().findViewById(R.id.webview);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		assertEquals(View.GONE, slides.getView().findViewById(R.id.loading).getVisibility());
+
+		client.shouldOverrideUrlLoading(page, "tel:+4930123456");
+		settle();
+		assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+		assertEquals(View.GONE, slides.getView().findViewById(R.id.loading).getVisibility());
 	}
 
 	/** The useful info titles; one opens with its description. */
