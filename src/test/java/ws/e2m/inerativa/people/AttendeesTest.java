@@ -252,4 +252,29 @@ public class AttendeesTest {
 		assertTrue(people.get(0).startsWith("Meyer Anna"));
 		assertTrue(people.get(1).startsWith("Li Chen"));
 	}
+
+	/** A search among the attendees of a tag that matches none of them hides the earlier matches. */
+	@Test
+	public void aTagSearchWithoutMatchShowsNoAttendees() {
+		Fragment detail = tapAttendee(attendees(), "Li Chen");
+		click(detail.getView().findViewById(R.id.btnCategory));
+		ListView tags = detail.getView().findViewById(R.id.amazlv_attendelist);
+		for (int i = 0; i < tags.getAdapter().getCount(); i++) {
+			Object item = tags.getAdapter().getItem(i);
+			if (item instanceof MatchCategoryCollection && ((MatchCategoryCollection) item).Keyword.equals("Cloud")) {
+				tags.performItemClick(null, i + tags.getHeaderViewsCount(), i);
+				settle();
+				break;
+			}
+		}
+		Fragment matched = current(home);
+		assertTrue(matched instanceof MatcheAttendesList_Fragment);
+		ListView people = matched.getView().findViewById(R.id.lv_attendes_group_list);
+		type(matched.getView().findViewById(R.id.edtxt_search), "chen");
+		assertEquals(1, rows(people).size());
+
+		type(matched.getView().findViewById(R.id.edtxt_search), "nobody");
+		assertEquals(View.VISIBLE, matched.getView().findViewById(R.id.ll_no_result).getVisibility());
+		assertEquals(View.GONE, people.getVisibility());
+	}
 }
