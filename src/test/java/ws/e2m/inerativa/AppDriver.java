@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
@@ -108,6 +109,12 @@ public final class AppDriver {
 
 	/** StubServer.start() and reset(); the app's shared state starts empty, as after an install. */
 	public static void server() throws Exception {
+		// the update service of an earlier test's home screens stops, as it does when Android ends them
+		for (MainHome_Activity home : homes) {
+			home.shutDownUpdateService();
+		}
+		homes.clear();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new HomeScreens());
 		tasks = new AtomicInteger();
 		ShadowPausedAsyncTask.overrideExecutor(COUNTING);
 		StubServer.start();
@@ -124,6 +131,42 @@ public final class AppDriver {
 		((List<?>) connected.get(null)).clear();
 		signPackage();
 		Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+	}
+
+	/** The home screens this test's app creates. */
+	private static final List<MainHome_Activity> homes = new ArrayList<>();
+
+	private static class HomeScreens implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityCreated(Activity activity, Bundle state) {
+			if (activity instanceof MainHome_Activity) {
+				homes.add((MainHome_Activity) activity);
+			}
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 
 	/** On a device a package is always signed: the host gives this one a signature. */
