@@ -270,7 +270,7 @@ public class DataCatalog {
         return (arr_session_list.size());
     }
 
-    private Date parseSessionTime(SimpleDateFormat sdf, String date, String time) {
+    public static Date parseSessionTime(SimpleDateFormat sdf, String date, String time) {
         if (UtilClass.isNullOrBlank(date) || UtilClass.isNullOrBlank(time))
             return null;
         try {
@@ -280,7 +280,7 @@ public class DataCatalog {
         }
     }
 
-    private int compareNullsLast(Date a, Date b) {
+    public static int compareNullsLast(Date a, Date b) {
         if (a == null)
             return b == null ? 0 : 1;
         if (b == null)

@@ -31,6 +31,7 @@ import java.util.Locale;
 
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.adapters.CatalogAdapter;
+import ws.e2m.inerativa.adapters.DataCatalog;
 import ws.e2m.inerativa.asynctask.ProcessTask;
 import ws.e2m.inerativa.asynctask.RefreshSessionListTask;
 import ws.e2m.inerativa.models.ChangeBrand;
@@ -247,14 +248,14 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
                     // HH:mm" does not depend on the device locale.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
                     try {
-                        Date lhsDate = parseSessionTime(sdf, lhs.startDate, lhs.startTime);
-                        Date rhsDate = parseSessionTime(sdf, rhs.startDate, rhs.startTime);
+                        Date lhsDate = DataCatalog.parseSessionTime(sdf, lhs.startDate, lhs.startTime);
+                        Date rhsDate = DataCatalog.parseSessionTime(sdf, rhs.startDate, rhs.startTime);
                         if (lhsDate != null && rhsDate != null && lhsDate.compareTo(rhsDate) == 0) {
-                            Date lhsendTimeDate = parseSessionTime(sdf, lhs.startDate, lhs.endTime);
-                            Date rhsendTimeDate = parseSessionTime(sdf, rhs.startDate, rhs.endTime);
-                            result = compareNullsLast(lhsendTimeDate, rhsendTimeDate);
+                            Date lhsendTimeDate = DataCatalog.parseSessionTime(sdf, lhs.startDate, lhs.endTime);
+                            Date rhsendTimeDate = DataCatalog.parseSessionTime(sdf, rhs.startDate, rhs.endTime);
+                            result = DataCatalog.compareNullsLast(lhsendTimeDate, rhsendTimeDate);
                         } else {
-                            result = compareNullsLast(lhsDate, rhsDate);
+                            result = DataCatalog.compareNullsLast(lhsDate, rhsDate);
                         }
                     } catch (Exception e) {
 
@@ -270,24 +271,6 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
         } else {
             ll_no_result.setVisibility(View.VISIBLE);
         }
-    }
-
-    private Date parseSessionTime(SimpleDateFormat sdf, String date, String time) {
-        if (UtilClass.isNullOrBlank(date) || UtilClass.isNullOrBlank(time))
-            return null;
-        try {
-            return sdf.parse(date + " " + time);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private int compareNullsLast(Date a, Date b) {
-        if (a == null)
-            return b == null ? 0 : 1;
-        if (b == null)
-            return -1;
-        return a.compareTo(b);
     }
 
     private void populateList(ArrayList<Session> trksessionObjList) {
