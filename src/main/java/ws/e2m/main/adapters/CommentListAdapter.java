@@ -180,6 +180,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
             final TextView txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
             txt_noimg.setBackground(shape);
             txt_noimg.setVisibility(View.GONE);
+            txt_noimg.setText("");
 
             String lname = "";
 
@@ -193,11 +194,13 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
                 txt_noimg.setText(UtilClass.manipulateStringNoImage(attendee.firstName, attendee.lastName));
             }
 
+            viewholder.tv_owner.setText("");
             // The owner name is written only when both name parts are non-blank.
             if (attendee != null && !UtilClass.isNullOrBlank(attendee.firstName) && !UtilClass.isNullOrBlank(attendee.lastName)) {
                 viewholder.tv_owner.setText(lname);
             }
 
+            viewholder.tv_date.setText("");
             if (forum.CreatedDate != null) {
                 try {
                     if (!UtilClass.isNullOrBlank(forum.CreatedDate)) {
@@ -270,7 +273,8 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
                                                 // mentionBy. Both must list mentions in the same
                                                 // order, and the token must be found in
                                                 // mentionAttendes.
-                                                final String strMention = strmentionarr[forum.mentionAttendes.indexOf(str)];
+                                                int mentionIndex = forum.mentionAttendes.indexOf(str);
+                                                final String strMention = mentionIndex >= 0 ? strmentionarr[mentionIndex] : null;
 
                                                                                 if (strMention != null && strMention.length() > 0) {
 
@@ -788,6 +792,8 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
                         // Comment rows toggle their like through the server. On the topic row this
                         // container opens the composer instead.
                         if (position != 0) {
+                            if (((MainHome_Activity) context).util.user == null)
+                                return;
                             String accessToken = null;
                             // The access token is read only when a user ID is present; otherwise
                             // the task gets null.
@@ -880,6 +886,8 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 
 
                     String accessToken = null;
+                    if (((MainHome_Activity) context).util.user == null)
+                        return;
                     if (((MainHome_Activity) context).util.user != null && !UtilClass.isNullOrBlank(((MainHome_Activity) context).util.user.userID))
                         accessToken = ((MainHome_Activity) context).pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 
