@@ -144,9 +144,11 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
                         postedBy = mSessionQuestion.firstName + " " + mSessionQuestion.lastName;
                         txt_noimg.setText(UtilClass.manipulateStringNoImage(mSessionQuestion.firstName, mSessionQuestion.lastName));
                     }
-                    // The name is set only when both parts are present.
+                    // The name is set only when both parts are present, and cleared otherwise.
                     if (mSessionQuestion != null && !(UtilClass.isNullOrBlank(mSessionQuestion.firstName) || UtilClass.isNullOrBlank(mSessionQuestion.lastName))) {
                         holder.tv_postedby.setText(postedBy);
+                    } else {
+                        holder.tv_postedby.setText("");
                     }
                 }
                 ImageLoader.getInstance().clearMemoryCache();
@@ -169,6 +171,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
                                                             FailReason failReason) {
                                     loading_userimages.setVisibility(View.GONE);
                                     holder1.iv_userimage.setVisibility(View.GONE);
+                                    txt_noimg.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -221,7 +224,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
             holder.iv_upvote.setColorFilter(Color.parseColor(((MainHome_Activity) context).util.currentevents.Branding.iconback));
             if (!UtilClass.isNullOrBlank(mSessionQuestion.reactedby)) {
                 // reactedby holds comma-separated user IDs.
-                if (mSessionQuestion.reactedby.contains(((MainHome_Activity) context).util.user.userID)) {
+                if (isVoter(mSessionQuestion.reactedby, ((MainHome_Activity) context).util.user.userID)) {
                     holder.iv_upvote.setColorFilter(Color.GRAY);
                     // "Upvoted" replaces the count label only when both upvoting and display are
                     // on.
@@ -266,7 +269,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
                         }
                         boolean isUpvoted = false;
                         if (!UtilClass.isNullOrBlank(mSessionQuestion.reactedby)) {
-                            if (mSessionQuestion.reactedby.contains(((MainHome_Activity) context).util.user.userID)) {
+                            if (isVoter(mSessionQuestion.reactedby, ((MainHome_Activity) context).util.user.userID)) {
                                 isUpvoted = true;
                             }
                         }
@@ -337,6 +340,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
                 }
             }).execute(mSessionQuestion.Id, anonymous, "" + mode);
         } else {
+            isClicked = false;
             Toast.makeText(context, R.string.nonet, Toast.LENGTH_LONG).show();
         }
     }
@@ -435,6 +439,16 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
         // Clears the flag set by the upvote tap, which re-enables row navigation to the details
         // screen.
         isClicked = false;
+    }
+
+    // True when userID equals one of the comma-separated entries, ignoring case.
+    private static boolean isVoter(String reactedby, String userID) {
+        for (String react : reactedby.split(",")) {
+            if (react.equalsIgnoreCase(userID)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // Doubles quote characters so a value cannot break out of its SQL literal
