@@ -130,9 +130,11 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
                         txt_noimg.setText(UtilClass.manipulateStringNoImage(mSessionQAComment.firstName, mSessionQAComment.lastName));
                     }
                     // The name is written only when both parts are non-blank. Otherwise
-                    // tv_postedby keeps its current text.
+                    // tv_postedby is cleared.
                     if (mSessionQAComment != null && !UtilClass.isNullOrBlank(mSessionQAComment.firstName) && !UtilClass.isNullOrBlank(mSessionQAComment.lastName)) {
                         holder.tv_postedby.setText(postedBy);
+                    } else {
+                        holder.tv_postedby.setText("");
                     }
                 }
 
