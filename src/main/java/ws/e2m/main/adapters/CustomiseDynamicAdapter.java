@@ -125,6 +125,7 @@ public class CustomiseDynamicAdapter extends BaseDynamicGridAdapter {
          * button.
          */
         void build(final ProfileImage profileImage) {
+            imgQueue.clearColorFilter();
 
             if (!UtilClass.isNullOrBlank(profileImage.ImageUrl) && profileImage.bitmap == null) {
                 try {
@@ -134,8 +135,8 @@ public class CustomiseDynamicAdapter extends BaseDynamicGridAdapter {
                             spinner.setVisibility(View.VISIBLE);
                             ll_loading.setVisibility(View.VISIBLE);
                             ViewHolder.this.imgQueue.setVisibility(View.GONE);
-                            // The delete button stays hidden while loading and reappears only on
-                            // success. After a failure it remains hidden.
+                            // The delete button stays hidden while loading and reappears once
+                            // loading ends, whether it succeeds or fails.
                             ViewHolder.this.iv_delete.setVisibility(View.GONE);
                         }
 
@@ -143,6 +144,8 @@ public class CustomiseDynamicAdapter extends BaseDynamicGridAdapter {
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             spinner.setVisibility(View.GONE);
                             ll_loading.setVisibility(View.GONE);
+                            ViewHolder.this.imgQueue.setVisibility(View.VISIBLE);
+                            ViewHolder.this.iv_delete.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -169,6 +172,7 @@ public class CustomiseDynamicAdapter extends BaseDynamicGridAdapter {
                 spinner.setVisibility(View.GONE);
                 ll_loading.setVisibility(View.GONE);
                 imgQueue.setImageBitmap(profileImage.bitmap);
+                imgQueue.setVisibility(View.VISIBLE);
                 iv_delete.setVisibility(View.VISIBLE);
             }
             else {
