@@ -95,7 +95,7 @@ public class CustomisePagerAdapter extends PagerAdapter {
 	}
 
 	public View getItem(ViewGroup container, int postion) {
-		return ((View) container.getChildAt(postion));
+		return container.findViewWithTag(postion);
 	}
 
 	@Override
@@ -163,6 +163,7 @@ public class CustomisePagerAdapter extends PagerAdapter {
 			sb_full_image.setVisibility(View.VISIBLE);
 		}
 		
+		itemView.setTag(position);
 		container.addView(itemView, 0);
 
 		return itemView;
