@@ -133,7 +133,7 @@ public class DataAbstractor {
 		final int PAGE_SIZE = 5;
 
 		if (page == 1) {
-			return new Pair<Boolean, List<AbstractBean>>(true,
+			return new Pair<Boolean, List<AbstractBean>>(PAGE_SIZE < flattenedData.size(),
 					flattenedData.subList(0, Math.min(PAGE_SIZE, flattenedData.size())));
 		}
 
