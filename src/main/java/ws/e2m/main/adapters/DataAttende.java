@@ -39,8 +39,8 @@ public class DataAttende {
 			
 			// Splits at the last space, so "Ann Marie Lee" gives fName "Ann Marie" and lName
 			// "Lee". Sectioning and sorting read lastName and firstName instead of these fields.
-			s.fName = s.attendeeName.substring(0, end);
-			s.lName = s.attendeeName.substring(end + 1, s.attendeeName.length());
+			s.fName = end < 0 ? s.attendeeName : s.attendeeName.substring(0, end);
+			s.lName = end < 0 ? "" : s.attendeeName.substring(end + 1, s.attendeeName.length());
 			if(sortBy.equalsIgnoreCase("1"))
 				 names[x] = s.lastName.trim().substring(0, 1).toUpperCase();
 			else
@@ -125,7 +125,7 @@ public class DataAttende {
 		final int PAGE_SIZE = 5;
 
 		if (page == 1) {
-			return new Pair<Boolean, List<Attendee>>(true,
+			return new Pair<Boolean, List<Attendee>>(PAGE_SIZE < flattenedData.size(),
 					flattenedData.subList(0, Math.min(PAGE_SIZE, flattenedData.size())));
 		}
 
