@@ -89,19 +89,13 @@ public class DataCatalog {
 			    				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
 			    				int i = -1; 
 			    				try{
-			    					if(!UtilClass.isNullOrBlank(lhs.startDate) && !UtilClass.isNullOrBlank(lhs.startTime) && !UtilClass.isNullOrBlank(rhs.startTime) && !UtilClass.isNullOrBlank(rhs.startTime)){
-				    					// Date and time are joined with a space and parsed as
-				    					// "yyyy-MM-dd HH:mm". Equal start times fall back to
-				    					// comparing end times on each session's own start date.
-				    					Date lhsDate = sdf.parse(lhs.startDate+" "+lhs.startTime);
-										Date rhsDate = sdf.parse(rhs.startDate+" "+rhs.startTime);
-										if(lhsDate.compareTo(rhsDate) == 0){
-											Date lhsendTimeDate = sdf.parse(lhs.startDate+" "+lhs.endTime);
-											Date rhsendTimeDate = sdf.parse(rhs.startDate+" "+rhs.endTime);
-											i =  lhsendTimeDate.compareTo(rhsendTimeDate);
-										}else{
-											i =  lhsDate.compareTo(rhsDate);
-										}
+			    					// Date and time are joined with a space and parsed as
+			    					// "yyyy-MM-dd HH:mm"; a missing or unparsable time sorts last.
+			    					// Equal start times fall back to comparing end times on each
+			    					// session's own start date.
+			    					i = compareTimes(sdf, lhs, rhs, lhs.startTime, rhs.startTime);
+			    					if(i == 0){
+			    						i = compareTimes(sdf, lhs, rhs, lhs.endTime, rhs.endTime);
 			    					}
 			    				}
 			    				catch(Exception e){
@@ -188,16 +182,9 @@ public class DataCatalog {
 			    				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
 			    				int i = -1; 
 			    				try{
-			    					if(!UtilClass.isNullOrBlank(lhs.startDate) && !UtilClass.isNullOrBlank(lhs.startTime) && !UtilClass.isNullOrBlank(rhs.startTime)){
-				    					Date lhsDate = sdf.parse(lhs.startDate+" "+lhs.startTime);
-										Date rhsDate = sdf.parse(rhs.startDate+" "+rhs.startTime);
-										if(lhsDate.compareTo(rhsDate) == 0){
-											Date lhsendTimeDate = sdf.parse(lhs.startDate+" "+lhs.endTime);
-											Date rhsendTimeDate = sdf.parse(rhs.startDate+" "+rhs.endTime);
-											i =  lhsendTimeDate.compareTo(rhsendTimeDate);
-										}else{
-											i =  lhsDate.compareTo(rhsDate);
-										}
+			    					i = compareTimes(sdf, lhs, rhs, lhs.startTime, rhs.startTime);
+			    					if(i == 0){
+			    						i = compareTimes(sdf, lhs, rhs, lhs.endTime, rhs.endTime);
 			    					}
 			    				}
 			    				catch(Exception e){
@@ -220,6 +207,24 @@ public class DataCatalog {
 		ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
 		titles = new String[sectionList.size()];
 		sectionList.toArray(titles);
+	}
+
+	private static int compareTimes(SimpleDateFormat sdf, Session lhs, Session rhs, String lhsTime, String rhsTime) {
+		Date lhsDate = parseTime(sdf, lhs.startDate, lhsTime);
+		Date rhsDate = parseTime(sdf, rhs.startDate, rhsTime);
+		if (lhsDate == null || rhsDate == null)
+			return lhsDate == null ? (rhsDate == null ? 0 : 1) : -1;
+		return lhsDate.compareTo(rhsDate);
+	}
+
+	private static Date parseTime(SimpleDateFormat sdf, String date, String time) {
+		if (UtilClass.isNullOrBlank(date) || UtilClass.isNullOrBlank(time))
+			return null;
+		try {
+			return sdf.parse(date + " " + time);
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	public List<Pair<String, List<Session>>> getAllData() {
