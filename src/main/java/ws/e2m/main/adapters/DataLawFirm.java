@@ -155,7 +155,7 @@ public class DataLawFirm {
 
 		// Type 1 already set titles from the sorted letters. Here each title was collected just
 		// before its list was added, which keeps the indices paired.
-		if (tabType == 2 || tabType == 3) {
+		if (tabType != 1) {
 			ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
 
 			titles = new String[sectionList.size()];
