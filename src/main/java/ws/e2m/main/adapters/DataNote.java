@@ -99,7 +99,7 @@ public class DataNote {
 		List<Note> data = getFlattenedData();
 		Pair<Boolean, List<Note>> toreturn = null;
 		if (page == 1)
-			toreturn = new Pair<Boolean, List<Note>>(true, data.subList(0, Math.min(5, data.size())));
+			toreturn = new Pair<Boolean, List<Note>>(data.size() > 5, data.subList(0, Math.min(5, data.size())));
 		else {
 			SystemClock.sleep(2000L);
 			toreturn = new Pair<Boolean, List<Note>>((page * 5 >= data.size() ? false : true),
