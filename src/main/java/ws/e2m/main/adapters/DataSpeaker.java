@@ -32,7 +32,7 @@ public class DataSpeaker {
 			// "A B C" gives "A B".
 			int end = s.speakerName.trim().lastIndexOf(' ');
 			// a name without a space is kept whole
-			s.fName = end < 0 ? s.speakerName : s.speakerName.substring(0, end);
+			s.fName = end < 0 ? s.speakerName : s.speakerName.trim().substring(0, end);
 
 			// The chosen name must be non-blank after trim, because substring(0, 1) throws on an
 			// empty string.
@@ -99,7 +99,7 @@ public class DataSpeaker {
 		List<Speaker> data = getFlattenedData();
 		Pair<Boolean, List<Speaker>> toreturn = null;
 		if (page == 1)
-			toreturn = new Pair<Boolean, List<Speaker>>(true, data.subList(0, Math.min(5, data.size())));
+			toreturn = new Pair<Boolean, List<Speaker>>(data.size() > 5, data.subList(0, Math.min(5, data.size())));
 		else {
 			SystemClock.sleep(2000L);
 			toreturn = new Pair<Boolean, List<Speaker>>((page * 5 >= data.size() ? false : true),
