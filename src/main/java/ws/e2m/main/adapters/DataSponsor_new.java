@@ -175,7 +175,7 @@ public class DataSponsor_new {
 		List<Sponsor> data = getFlattenedData();
 		Pair<Boolean, List<Sponsor>> toreturn = null;
 		if (page == 1)
-			toreturn = new Pair<Boolean, List<Sponsor>>(true, data.subList(0, Math.min(5, data.size())));
+			toreturn = new Pair<Boolean, List<Sponsor>>(data.size() > 5, data.subList(0, Math.min(5, data.size())));
 		else {
 			SystemClock.sleep(2000L);
 			toreturn = new Pair<Boolean, List<Sponsor>>((page * 5 >= data.size() ? false : true),
