@@ -127,7 +127,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 
 		} else {
 			holder.id_imgview1.setImageResource(R.drawable.bookmark_deselect);
-			holder.id_imgview1.setColorFilter(R.color.bkmrk_dselect);
+			holder.id_imgview1.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 		}
 
 		// "1" marks the resource unread and shows its caption in bold. Opening it later resets the
@@ -208,6 +208,9 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 																"8",
 																util.user.userID,
 																item.resourceId);
+												// A recycled row now shows another resource.
+												if (holderRef.tag != item)
+													return;
 												if (isBookmarked) {
 
 													holderRef.id_imgview1
@@ -222,7 +225,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 													holderRef.id_imgview1
 															.setImageResource(R.drawable.bookmark_deselect);
 													holderRef.id_imgview1
-															.setColorFilter(R.color.bkmrk_dselect);
+															.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 													holderRef.id_imgview1.startAnimation(animZoomout);
 												}
 
@@ -375,7 +378,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 	 * With no '/' in the URL, or no '.' in its last segment, the base name stays empty.
 	 */
 	private void onShowResource(final MapHolder holder) {
-		Resource mResourceModel = dfMap;
+		final Resource mResourceModel = dfMap;
 		System.out.println("resource id: " + mResourceModel.toString());
 
 		String extension = "";
@@ -399,8 +402,9 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 				+ mResourceModel.eventID + "_" + mResourceModel.resourceId + "/";
 		System.out.println("assest: " + filePath + fileName);
 
-		// Kept in a field because the mp4 download callback plays this path when it finishes.
+		// Also kept in a local so the mp4 download callback plays this path when it finishes.
 		file = new File(filePath + fileName);
+		final File videoFile = file;
 
 		final MapHolder holderRef = holder;
 
@@ -463,15 +467,14 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 									public void completeTask() {
 
 										databaseHandler.open();
-										// This reads dfMap when the download finishes, not when it
-										// started. A tap on another row in between changes which
-										// resource is recorded and opened.
+										// This records and opens the resource that was tapped
+										// when the download started.
 										databaseHandler
-												.insertorupdateResourceDownLoad(dfMap);
+												.insertorupdateResourceDownLoad(mResourceModel);
 										databaseHandler.close();
 										holderRef.tv_caption
 												.setTypeface(null, Typeface.NORMAL);
-										openFile(dfMap);
+										openFile(mResourceModel);
 									}
 								});
 						task.execute();
@@ -549,15 +552,14 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 
 									databaseHandler.open();
 									databaseHandler
-											.insertorupdateResourceDownLoad(dfMap);
+											.insertorupdateResourceDownLoad(mResourceModel);
 									databaseHandler.close();
 									holderRef.tv_caption
 											.setTypeface(null, Typeface.NORMAL);
-									// Uses the file field that onShowResource set for this
-									// resource, so it must not be reassigned before the download
-									// ends.
-									playVideo(file.getPath(),
-											dfMap.resourceId);
+									// Uses the path that onShowResource built for this
+									// resource when the download started.
+									playVideo(videoFile.getPath(),
+											mResourceModel.resourceId);
 								}
 							});
 					task.execute();
@@ -643,9 +645,8 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 	}
 
 	/**
-	 * The file name here is the resource name plus the URL extension, not the URL's own file name
-	 * as in onShowResource. For example, "Agenda" with ".../a1.pdf" looks for "Agenda.pdf", so the
-	 * file must exist under that name. resourceURL must contain a '.'.
+	 * The file name here is the URL's own file name, as in onShowResource. For example,
+	 * ".../a1.pdf" looks for "a1.pdf". resourceURL must contain a '.'.
 	 */
 	private void shareMail(Resource resrc) {
 		System.out.println("resource id: " + resrc.toString());
@@ -654,8 +655,8 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 		File file;
 		try {
 
-			String fileName = resrc.resourceName
-					+ extension;
+			String fileName = resrc.resourceURL
+					.substring(resrc.resourceURL.lastIndexOf('/') + 1);
 			String filePath = UtilClass.getInstance().getCSDirpath("")
 					+ resrc.eventID + "_" + resrc.resourceId + "/";
 			System.out.println("assest: " + filePath + fileName);
@@ -668,7 +669,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA
 						+ ": Session Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);
-				sendIntent.setType("application/pdf/message/rfc822");
+				sendIntent.setType("message/rfc822");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 				context.startActivity(Intent
 						.createChooser(sendIntent, "Email:"));
