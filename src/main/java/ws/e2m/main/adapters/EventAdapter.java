@@ -353,6 +353,9 @@ public class EventAdapter extends ArrayAdapter<Event> {
 
 					});
 		} else {
+			imageLoader.cancelDisplayTask(lHolder.eventLogo);
+			lHolder.eventLogo.setImageDrawable(null);
+			spinner.setVisibility(View.GONE);
 			lHolder.eventLogo.setVisibility(View.VISIBLE);
 
 		}
