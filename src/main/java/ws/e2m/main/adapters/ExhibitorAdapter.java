@@ -180,6 +180,8 @@ public class ExhibitorAdapter extends AmazingAdapter {
             });
         } else {
             // Without a logo the blank drawable replaces any image left over from a recycled row.
+            imageLoader.cancelDisplayTask(viewholder.imageView);
+            spinner.setVisibility(View.GONE);
             viewholder.imageView.setVisibility(View.VISIBLE);
             holder.imageView.setImageResource(R.drawable.blank);
         }
