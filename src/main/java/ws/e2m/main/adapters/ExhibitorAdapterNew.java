@@ -263,7 +263,7 @@ public class ExhibitorAdapterNew extends AmazingAdapter {
 
         } else {
             viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-            viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+            viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
         }
         dbHandler.close();
 
@@ -282,10 +282,10 @@ public class ExhibitorAdapterNew extends AmazingAdapter {
                                 "7", util.user.userID, composer.instanceId);
 
                         holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-                        holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+                        holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
                         holder.iv_bookmrk.startAnimation(animZoomout);
 
-                        context.getResources().getString(R.string.bookmark_message_removed);
+                        Toast.makeText(context, context.getResources().getString(R.string.bookmark_message_removed), Toast.LENGTH_SHORT).show();
 
                     } else {
 
