@@ -150,6 +150,7 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
                                 UtilClass.filterKeyWords.remove(layoutChild.value);
                                 System.out.println("value aRemoved =^^= " + layoutChild.value);
                             }
+                            layoutChild.selected = false;
 
                             // Unchecking any value while All is selected drops All's keyword and
                             // flag as well.
