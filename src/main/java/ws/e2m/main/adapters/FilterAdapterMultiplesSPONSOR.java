@@ -145,6 +145,7 @@ public class FilterAdapterMultiplesSPONSOR extends ArrayAdapter<LayoutChildSpons
 							UtilClass.filterKeyWords.remove(layoutChild.value);
 							System.out.println("value aRemoved =^^= " + layoutChild.value);
 						}
+						layoutChild.selected = false;
 
 						// Unchecking any row while row 0 is checked also unchecks row 0 and drops
 						// its value from the list.
