@@ -79,13 +79,17 @@ public class ForumAdapter extends ArrayAdapter<Forum> {
 		// Positions beyond the list leave the row view unchanged.
 		if (objects != null && objects.size() > position) {
 			final Forum data = objects.get(position);
-			// A null field skips setText, so a recycled row keeps the text of its previous item.
+			// A null field clears the text, so a recycled row shows nothing for it.
 			if (data.topic != null) {
 				holder.tv_topic.setText(data.topic);
+			} else {
+				holder.tv_topic.setText("");
 			}
 
 			if (data.ownerName != null) {
 				holder.tv_owner.setText(data.ownerName);
+			} else {
+				holder.tv_owner.setText("");
 			}
 
 			if (data.dateTime != null) {
@@ -102,9 +106,13 @@ public class ForumAdapter extends ArrayAdapter<Forum> {
 				}
 				
 				holder.tv_date.setText(dateFormat);
+			} else {
+				holder.tv_date.setText("");
 			}
 			if (data.commentCount != null) {
 				holder.tv_cnt_comment.setText(data.commentCount + " Comment(s)");
+			} else {
+				holder.tv_cnt_comment.setText("");
 			}
 		}
 
