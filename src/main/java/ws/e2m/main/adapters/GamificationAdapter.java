@@ -106,6 +106,7 @@ public class GamificationAdapter extends BaseAdapter {
 		// Background and alpha are reset on every bind because a recycled cell may still carry the
 		// dimmed alpha of a locked badge.
 		lHolder.grid_image_bk.setBackgroundResource(R.drawable.white_square);
+		lHolder.grid_image_bk.setImageBitmap(null);
 		lHolder.grid_image.setAlpha(1.0f);
 		if (!UtilClass.isNullOrBlank(mBadge.get(position).BadgeIconUrl)) {
 			// A final copy lets the loading listeners reach this row's views.
