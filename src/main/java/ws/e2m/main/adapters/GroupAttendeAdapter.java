@@ -230,14 +230,17 @@ public class GroupAttendeAdapter extends AmazingAdapter {
 			else
 			{
 				iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-				iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+				iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 			}
-			//close database
-			((MainHome_Activity) fg.getActivity()).databaseHandler.close();
 		}
 		catch (NullPointerException e) 
 		{
 			iv_bookmrk.setImageResource( R.drawable.bookmark_deselect);
+		}
+		finally
+		{
+			//close database
+			((MainHome_Activity) fg.getActivity()).databaseHandler.close();
 		}
 			
 		
@@ -260,7 +263,7 @@ public class GroupAttendeAdapter extends AmazingAdapter {
 					{
 						//remove the existing bookmark record for this attendee
 						iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-						iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+						iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 						iv_bookmrk.startAnimation(animZoomout);
 						mActivity.databaseHandler.deleteBookmark(mActivity.util.currentevents.eventID, "5", mActivity.util.user.userID, composer.attendeeID);
 						mActivity.getResources().getString(R.string.bookmark_message_removed);
@@ -401,7 +404,7 @@ public class GroupAttendeAdapter extends AmazingAdapter {
 		htmlString = htmlString.replaceAll("<([bip])>.*?</\u0001>", "");
 
 		htmlString = htmlString.replaceAll("\n", " ");
-		htmlString = htmlString.replaceAll("\"", "&quot;");
+		htmlString = htmlString.replaceAll("&quot;", "\"");
 
 		htmlString = htmlString.replaceAll("<(.*?)\\>", " ");
 		htmlString = htmlString.replaceAll("<(.*?)\\\n", " ");
