@@ -94,6 +94,9 @@ public class LiveCastAdapter extends RecyclerView.Adapter<LiveCastAdapter.ViewHo
 				// The position is read at click time, not bind time, so the item passed matches
 				// the current list order.
 				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				mlistener.onItemClick(v, position, mLiveVideoList.get(position));
 			}
 		}
