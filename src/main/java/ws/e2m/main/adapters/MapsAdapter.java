@@ -129,6 +129,9 @@ public class MapsAdapter extends ArrayAdapter<DynamicFloorMap> {
 					});
 
 		} else {
+			imageLoader.cancelDisplayTask(holder.iv_mapimage);
+			holder.spinner.setVisibility(View.GONE);
+			holder.ll_loading.setVisibility(View.GONE);
 			holder.iv_mapimage.setVisibility(View.GONE);
 		}
 
