@@ -51,8 +51,8 @@ public class MeetingAdapter extends BaseAdapter {
     DisplayImageOptions options;
     ImageLoader imageLoader;
     /**
-     * Holds the last attendee looked up and is kept across rows. A meeting with a blank
-     * RequestedBy or RequestedTo leaves it unchanged.
+     * Holds the attendee looked up for the row being bound. A meeting with a blank
+     * RequestedBy or RequestedTo, or no match in the database, sets it to null.
      */
     Attendee attendee = null;
     /**
@@ -180,6 +180,7 @@ public class MeetingAdapter extends BaseAdapter {
                 shape.setColor(((MainHome_Activity) activity).util.currentevents.Branding
                         .getIconback());
                 txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
+                viewholder.txt_noimg = txt_noimg;
                 txt_noimg.setBackground(shape);
                 // The initials badge starts hidden and is shown only when there is no photo URL or
                 // the photo fails to load.
@@ -218,6 +219,8 @@ public class MeetingAdapter extends BaseAdapter {
                             "MM/dd/yyyy",
                             ((MainHome_Activity) activity).util.currentevents.dateFormat));
             // A blank RequestedBy skips the database lookup.
+            txt_noimg = viewholder.txt_noimg;
+            attendee = null;
             if (!util.isNullOrBlank(composer.RequestedBy)) {
                 attendee = ((MainHome_Activity) activity).databaseHandler
                         .getAttendeeByID(util.currentevents.eventID,
@@ -227,7 +230,9 @@ public class MeetingAdapter extends BaseAdapter {
             String stName = "";
             // Name order and initials follow displayFormat. With "1", last "Doe" and first "Ann"
             // give "Doe Ann".
-            if (displayFormat.equalsIgnoreCase("1")) {
+            if (attendee == null) {
+                txt_noimg.setText("");
+            } else if (displayFormat.equalsIgnoreCase("1")) {
                 stName = attendee.lastName + " " + attendee.firstName;
                 txt_noimg.setText(util.manipulateStringNoImage(attendee.lastName, attendee.firstName));
             } else if (displayFormat.equalsIgnoreCase("2")) {
@@ -235,9 +240,9 @@ public class MeetingAdapter extends BaseAdapter {
                 txt_noimg.setText(util.manipulateStringNoImage(attendee.firstName, attendee.lastName));
             }
             viewholder.tv_name.setText(stName);
-            viewholder.tv_desig.setText(attendee.designation);
-            viewholder.tv_company.setText(attendee.company);
-            stImg = attendee.attendeeImage;
+            viewholder.tv_desig.setText(attendee == null ? "" : attendee.designation);
+            viewholder.tv_company.setText(attendee == null ? "" : attendee.company);
+            stImg = attendee == null ? "" : attendee.attendeeImage;
 
             // Each indicator uses the branding icon colour when its flag is set and the gray
             // colour otherwise. Flags are strings, and Boolean.parseBoolean is true only for
@@ -316,6 +321,7 @@ public class MeetingAdapter extends BaseAdapter {
                 shape.setColor(((MainHome_Activity) activity).util.currentevents.Branding
                         .getIconback());
                 txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
+                viewholder.txt_noimg = txt_noimg;
                 txt_noimg.setBackground(shape);
                 txt_noimg.setVisibility(View.GONE);
 
@@ -370,13 +376,17 @@ public class MeetingAdapter extends BaseAdapter {
                             ((MainHome_Activity) activity).util.currentevents.dateFormat));
             viewholder.tv_title.setText(composer.MeetingTitle);
             // A blank RequestedTo skips the database lookup.
+            txt_noimg = viewholder.txt_noimg;
+            attendee = null;
             if (!util.isNullOrBlank(composer.RequestedTo)) {
                 attendee = ((MainHome_Activity) activity).databaseHandler
                         .getAttendeeByID(util.currentevents.eventID,
                                 composer.RequestedTo);
             }
             String stName = "";
-            if (displayFormat.equalsIgnoreCase("1")) {
+            if (attendee == null) {
+                txt_noimg.setText("");
+            } else if (displayFormat.equalsIgnoreCase("1")) {
                 stName = attendee.lastName + " " + attendee.firstName;
                 txt_noimg.setText(util.manipulateStringNoImage(attendee.lastName, attendee.firstName));
             } else if (displayFormat.equalsIgnoreCase("2")) {
@@ -384,13 +394,15 @@ public class MeetingAdapter extends BaseAdapter {
                 txt_noimg.setText(util.manipulateStringNoImage(attendee.firstName, attendee.lastName));
             }
             viewholder.tv_name.setText(stName);
-            viewholder.tv_desig.setText(attendee.designation);
-            viewholder.tv_company.setText(attendee.company);
-            stImg = attendee.attendeeImage;
+            viewholder.tv_desig.setText(attendee == null ? "" : attendee.designation);
+            viewholder.tv_company.setText(attendee == null ? "" : attendee.company);
+            stImg = attendee == null ? "" : attendee.attendeeImage;
 
             // These checks run in order, so a meeting both accepted and declined or canceled ends
             // up showing the cancel status. Pending is used only when none of the four flags is
             // set.
+            viewholder.iv_result.setImageDrawable(null);
+            viewholder.tv_result.setText("");
             if (Boolean.parseBoolean(composer.IsAccepted)) {
                 viewholder.iv_result.setImageResource(R.drawable.icon_accept);
                 viewholder.tv_result.setText(activity.getResources().getString(R.string.accepted_meeting));
@@ -414,28 +426,30 @@ public class MeetingAdapter extends BaseAdapter {
         // Blank or whitespace-only URLs skip the loader and show the initials badge straight away.
         // Otherwise the spinner shows while loading, the initials show on failure, and the photo
         // shows on success.
+        final ViewHolder holder = viewholder;
         if (stImg != null && stImg.trim().length() > 0) {
             imageLoader.displayImage(stImg, viewholder.iv_attendee, options,
                     new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
-                            viewholder.spinner.setVisibility(View.VISIBLE);
-                            viewholder.iv_attendee.setVisibility(View.GONE);
+                            holder.spinner.setVisibility(View.VISIBLE);
+                            holder.iv_attendee.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view,
                                                     FailReason failReason) {
-                            viewholder.spinner.setVisibility(View.GONE);
-                            viewholder.iv_attendee.setVisibility(View.GONE);
-                            txt_noimg.setVisibility(View.VISIBLE);
+                            holder.spinner.setVisibility(View.GONE);
+                            holder.iv_attendee.setVisibility(View.GONE);
+                            holder.txt_noimg.setVisibility(View.VISIBLE);
                         }
 
                         @Override
                         public void onLoadingComplete(String imageUri,
                                                       View view, Bitmap loadedImage) {
-                            viewholder.spinner.setVisibility(View.GONE);
-                            viewholder.iv_attendee.setVisibility(View.VISIBLE);
+                            holder.spinner.setVisibility(View.GONE);
+                            holder.iv_attendee.setVisibility(View.VISIBLE);
+                            holder.txt_noimg.setVisibility(View.GONE);
                         }
                     }, new ImageLoadingProgressListener() {
                         @Override
@@ -443,11 +457,13 @@ public class MeetingAdapter extends BaseAdapter {
                                                      View view, int current, int total) {
                             // Converts bytes loaded into a percentage. For example, 512 of 2048
                             // gives 25.
-                            viewholder.spinner.setProgress(Math.round(100.0f
+                            holder.spinner.setProgress(Math.round(100.0f
                                     * current / total));
                         }
                     });
         } else {
+            imageLoader.cancelDisplayTask(viewholder.iv_attendee);
+            viewholder.spinner.setVisibility(View.GONE);
             viewholder.iv_attendee.setVisibility(View.GONE);
             txt_noimg.setVisibility(View.VISIBLE);
         }
@@ -461,7 +477,7 @@ public class MeetingAdapter extends BaseAdapter {
     private class ViewHolder {
         ImageView iv_attendee, iv_time, iv_year, iv_result, iv_deny, iv_reschedule;
         TextView tv_Time, tv_year, tv_title, tv_name, tv_desig, tv_company,
-                tv_result, tv_deny, tv_reschedule;
+                tv_result, tv_deny, tv_reschedule, txt_noimg;
         ProgressBar spinner;
         LinearLayout ll_accept, ll_deny, ll_reschedule;
     }
