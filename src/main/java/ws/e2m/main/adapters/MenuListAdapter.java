@@ -64,13 +64,14 @@ public class MenuListAdapter extends ArrayAdapter<MoreItem> {
             }
             viewholder.tv_text.setText(moreObj.arr_name);
             viewholder.iv_icon.setBackgroundResource(moreObj.arr_img);
-            // A click listener on the row makes the row itself clickable, so the ListView's
-            // item-click callback is not delivered for these rows.
+            // A click listener on the row makes the row itself clickable, so the row is set
+            // back to non-clickable and the ListView's item-click callback is delivered.
             convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				}
 			});
+            convertView.setClickable(false);
             return convertView;
     }    
     private class ViewHolder{
