@@ -106,8 +106,8 @@ public class MessageAdapter extends ArrayAdapter<MessageList>{
 	            
 	            Attendee attende = context.util.getAttendeDetail(pst.SenderID, context.databaseHandler);
 
-				// When no attendee is found, the row is returned showing whatever a recycled view
-				// last held.
+				// When no attendee is found, the row shows the time and message with a blank name
+				// and the placeholder photo.
 				if(attende!=null)
 				{
 					String lname = "";
@@ -183,6 +183,21 @@ public class MessageAdapter extends ArrayAdapter<MessageList>{
 						viewholder.iv.setVisibility(View.GONE);
 						txt_noimg.setVisibility(View.VISIBLE);							
 					}
+				}
+				else
+				{
+					imageLoader.cancelDisplayTask(viewholder.iv);
+					convertView.findViewById(R.id.loading).setVisibility(View.GONE);
+					txt_noimg.setText("");
+					txt_noimg.setVisibility(View.GONE);
+					viewholder.iv.setImageResource(R.drawable.no_speaker_attende);
+					viewholder.iv.setVisibility(View.VISIBLE);
+					viewholder.txtTopic.setText("");
+					viewholder.txtOwner.setVisibility(View.GONE);
+					String st_DATE = pst.DateTime.split(" ")[0];
+					String st_TIME = pst.DateTime.split(" ")[1];
+					viewholder.txtTime.setText(UtilClass.getInstance().displayMessageDate(st_DATE)+" "+UtilClass.getInstance().displayMesageTime(st_TIME));
+					viewholder.txtComments.setText(pst.LastMessage);
 				}
 	            return convertView;
 	    }    
