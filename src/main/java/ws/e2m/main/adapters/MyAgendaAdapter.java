@@ -78,20 +78,21 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
 	public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.myagenda_item, parent, false);
-		return new SimpleViewHolder(v);
+		SimpleViewHolder holder = new SimpleViewHolder(v);
+		holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+			@Override
+			public void onOpen(SwipeLayout layout) {
+			}
+		});
+		return holder;
 	}
 
 	@Override
 	public void onBindViewHolder(final SimpleViewHolder viewholder,
 			final int position) {
-		// Rows are recycled, so every listener and visibility below is set again on each bind.
-		// Closures capture the position as it was at bind time.
+		// Rows are recycled, so the click listeners and visibilities below are set again on each
+		// bind. Closures capture the position as it was at bind time.
 		viewholder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-		viewholder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-			@Override
-			public void onOpen(SwipeLayout layout) {
-			}
-		});
 		viewholder.swipeLayout.getSurfaceView().setOnClickListener(
 				new OnClickListener() {
 					@Override
@@ -200,6 +201,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
 				// Opened for the bookmark and itinerary lookups below and closed after the
 				// itinerary block.
 				dbHandler.open();
+				try {
 
 				EntityOptions mEntityOptions = util.getSessionEntity(
 						dbHandler, mSession, "1");
@@ -219,10 +221,9 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
 					} else {
 						viewholder.iv_bookmrk.setImageBitmap(BitmapFactory
 								.decodeFile(mEntityOptions.ImageURI2));
-						viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+						viewholder.iv_bookmrk.setColorFilter(activity.getResources().getColor(R.color.bkmrk_dselect));
 						viewholder.tv_bookmark.setText(mEntityOptions.Name);
 					}
-					viewholder.iv_bookmrk.setColorFilter(util.currentevents.Branding.getIconback());
 					viewholder.tv_bookmark.setTextColor(Color.BLACK);
 				}
 				//ITIENARY
@@ -255,7 +256,9 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
 
 				}
 				//ITIENARY END
-				dbHandler.close();
+				} finally {
+					dbHandler.close();
+				}
 			}
 		} catch (NullPointerException e) {
 			// On a NullPointerException during the lookups, the bookmark icon falls back to the
@@ -285,7 +288,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
 
 						viewholder.iv_bookmrk.setImageBitmap(BitmapFactory
 								.decodeFile(mEntityOptions.ImageURI2));
-						viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+						viewholder.iv_bookmrk.setColorFilter(activity.getResources().getColor(R.color.bkmrk_dselect));
 						viewholder.iv_bookmrk.startAnimation(animZoomout);
 						viewholder.tv_bookmark.setText(mEntityOptions.Name);
 
@@ -335,6 +338,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
 												// logs "Remove Bookmark". Other positive values log
 												// nothing.
 												if (status == 1) {// bookmarked
+													msg = activity.getResources().getString(R.string.bookmark_message_added);
 													EasyTracker easyTracker = EasyTracker
 															.getInstance(activity);
 													// Category is CURRENT_EVENT_NAME_GA plus "-Session".
@@ -353,6 +357,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
 																	.build());
 
 												} else if (status == 2) {// removed bookmark
+													msg = activity.getResources().getString(R.string.bookmark_message_removed);
 													EasyTracker easyTracker = EasyTracker
 															.getInstance(activity);
 													easyTracker
