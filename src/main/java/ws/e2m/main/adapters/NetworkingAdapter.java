@@ -482,7 +482,7 @@ public class NetworkingAdapter extends AmazingAdapter {
 		noHTMLString = noHTMLString.replaceAll("\r", "<br/>");
 		noHTMLString = noHTMLString.replaceAll("<([bip])>.*?</\u0001>", "");
 		noHTMLString = noHTMLString.replaceAll("\n", " ");
-		noHTMLString = noHTMLString.replaceAll("\"", "&quot;");
+		noHTMLString = noHTMLString.replaceAll("&quot;", "\"");
 		noHTMLString = noHTMLString.replaceAll("<(.*?)\\>", " ");
 		noHTMLString = noHTMLString.replaceAll("<(.*?)\\\n", " ");
 		noHTMLString = noHTMLString.replaceFirst("(.*?)\\>", " ");
