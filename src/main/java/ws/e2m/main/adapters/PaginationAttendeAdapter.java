@@ -264,6 +264,9 @@ public class PaginationAttendeAdapter extends ArrayAdapter<Attendee> {
                             .LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN
                                                      .name());
                 }
+                if (mActivity.util.user == null) {
+                    return;
+                }
                 // When offline, nothing changes: there is no local write and no icon change, only
                 // a toast.
                 if (UtilClass.isNetworkAvailable(mActivity)) {
@@ -387,11 +390,11 @@ public class PaginationAttendeAdapter extends ArrayAdapter<Attendee> {
         noHTMLString = noHTMLString.replaceAll("\r", "<br/>");
         noHTMLString = noHTMLString.replaceAll("<([bip])>.*?</\1>", "");
         noHTMLString = noHTMLString.replaceAll("\n", " ");
-        noHTMLString = noHTMLString.replaceAll("\"", "&quot;");
+        noHTMLString = noHTMLString.replaceAll("&quot;", "\"");
         noHTMLString = noHTMLString.replaceAll("<(.*?)\\>", " ");
         noHTMLString = noHTMLString.replaceAll("<(.*?)\\\n", " ");
-        // Removes everything up to and including the first '>' left after the passes above.
-        noHTMLString = noHTMLString.replaceFirst("(.*?)\\>", " ");
+        // Removes a stray '>' left at the start after the passes above.
+        noHTMLString = noHTMLString.replaceFirst("^\\s*\\>", " ");
         noHTMLString = noHTMLString.replaceAll("&nbsp;", " ");
         // "&amp;" is decoded last, so "&amp;nbsp;" comes out as "&nbsp;" rather than a space.
         noHTMLString = noHTMLString.replaceAll("&amp;", "&");
