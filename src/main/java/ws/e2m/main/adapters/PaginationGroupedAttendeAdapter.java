@@ -226,9 +226,11 @@ public class PaginationGroupedAttendeAdapter extends
 				iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
 				iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 			}
-			mActivity.databaseHandler.close();
 		} catch (NullPointerException ex) {
 			iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
+		} finally {
+			if (mActivity.databaseHandler != null)
+				mActivity.databaseHandler.close();
 		}
 		iv_bookmrk.setOnClickListener(new View.OnClickListener() {
 
@@ -243,6 +245,9 @@ public class PaginationGroupedAttendeAdapter extends
 				}
 				// Without network, the bookmark state is left untouched and only a toast appears.
 				if (UtilClass.isNetworkAvailable(mActivity)) {
+					if (mActivity.util.user == null) {
+						return;
+					}
 					String bookmarkMsg = "";
 					// The icon and the local table change before the server answers, and the
 					// callback does not roll them back.
@@ -359,6 +364,7 @@ public class PaginationGroupedAttendeAdapter extends
 		// Drops the text up to and including the first remaining '>'.
 		noHTMLString = noHTMLString.replaceFirst("(.*?)\\>", " ");
 		noHTMLString = noHTMLString.replaceAll("&nbsp;", " ");
+		noHTMLString = noHTMLString.replaceAll("&quot;", "\"");
 		noHTMLString = noHTMLString.replaceAll("&amp;", "&");
 		return noHTMLString;
 	}
