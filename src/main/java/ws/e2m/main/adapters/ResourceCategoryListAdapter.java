@@ -189,8 +189,7 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
 			
 			final MeHolder mholder = holder;
 			
-			// Keeps the holder of the most recently bound resource row. The row click passes this
-			// field to onShowResource.
+			// Keeps the holder of the most recently bound resource row.
 			holders = holder;
 			
 			holder.id_imgview1.setOnClickListener(new OnClickListener() {
@@ -224,11 +223,11 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
 											databaseHandler.open();
 											if(status==1){
 												databaseHandler.insertBookmark(util.currentevents.eventID, "8", item.resourceId, util.user.userID);
-												mActivity.getResources().getString(R.string.bookmark_message_added);
+												Toast.makeText(mActivity, mActivity.getResources().getString(R.string.bookmark_message_added), Toast.LENGTH_SHORT).show();
 											}
 											else if(status==2){
 												databaseHandler.deleteBookmark(util.currentevents.eventID, "8", util.user.userID, item.resourceId);
-												mActivity.getResources().getString(R.string.bookmark_message_removed);
+												Toast.makeText(mActivity, mActivity.getResources().getString(R.string.bookmark_message_removed), Toast.LENGTH_SHORT).show();
 											}
 											
 											// The icon follows the stored row, not the status
@@ -322,7 +321,7 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
 				if(mResourceCategory != null && mResourceCategory.isResource)
 				{
 					dfMap = mResourceCategory.mResource;
-					onShowResource(holders);
+					onShowResource(holder);
 				}
 				else
 				{
@@ -490,6 +489,27 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
 			}
 
 			String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl( dfMap.resourceURL));
+			if(!file.exists() && UtilClass.isNetworkAvailable(mActivity))
+			{
+				final String docMimetype = mimetype;
+				final File docFile = file;
+				ResourceDownloadTask t = new ResourceDownloadTask(mActivity, dfMap, new ProcessTask() {
+
+					@Override
+					public void completeTask() {
+						try {
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setDataAndType(Uri.fromFile(docFile), docMimetype);
+							mActivity.startActivity(intent);
+						}
+						catch (ActivityNotFoundException e) {
+							Toast.makeText(mActivity, R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
+						}
+					}
+				});
+				t.execute();
+				return;
+			}
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(filePath.toString() + fileName.toString())),
@@ -516,17 +536,20 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
 			else {
 				if(UtilClass.isNetworkAvailable(mActivity))
 				{
+					final Resource downloadRes = dfMap;
+					final File downloadFile = file;
 					ResourceDownloadTask t = new ResourceDownloadTask(mActivity, dfMap, new ProcessTask() {
 
 						@Override
 						public void completeTask() {
 
 							databaseHandler.open();
-							databaseHandler.insertorupdateResourceDownLoad(dfMap);
+							databaseHandler.insertorupdateResourceDownLoad(downloadRes);
 							databaseHandler.close();
 							holdermap.tv_caption.setTypeface(null,Typeface.NORMAL);
 
-							playVideo(file.getPath());
+							dfMap = downloadRes;
+							playVideo(downloadFile.getPath());
 						}
 					});
 					t.execute();
@@ -667,7 +690,7 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
 			Toast.makeText(mActivity,R.string.nonet,Toast.LENGTH_SHORT).show();
 		}
 		System.out.println("Video File : "+pVideoFile);
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
