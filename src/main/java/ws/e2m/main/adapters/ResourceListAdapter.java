@@ -140,7 +140,7 @@ public class ResourceListAdapter extends ArrayAdapter<Resource> {
 		} else {
 
 			holder.id_imgview1.setImageResource(R.drawable.bookmark_deselect);
-			holder.id_imgview1.setColorFilter(R.color.bkmrk_dselect);
+			holder.id_imgview1.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 
 		}
 
@@ -258,7 +258,7 @@ public class ResourceListAdapter extends ArrayAdapter<Resource> {
 											clickHolder.id_imgview1
 													.setImageResource(R.drawable.bookmark_deselect);
 											clickHolder.id_imgview1
-													.setColorFilter(R.color.bkmrk_dselect);
+													.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 
 											clickHolder.id_imgview1
 													.startAnimation(animZoomout);
@@ -644,7 +644,7 @@ public class ResourceListAdapter extends ArrayAdapter<Resource> {
 		}
 		System.out.println("Video File : " + pVideoFile);
 
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 
@@ -661,8 +661,7 @@ public class ResourceListAdapter extends ArrayAdapter<Resource> {
 	}
 
 	/**
-	 * This looks for resourceName plus the extension. onShowResource and openFile use the file
-	 * name taken from the URL instead, so the file is found here only when the two names agree.
+	 * This looks for the file name taken from the URL, as onShowResource and openFile do.
 	 */
 	private void shareMail(Resource resrc) {
 		System.out.println("resource id: " + resrc.toString());
@@ -670,7 +669,8 @@ public class ResourceListAdapter extends ArrayAdapter<Resource> {
 				.lastIndexOf('.'));
 
 		try {
-			String fileName = resrc.resourceName + extension;
+			String fileName = resrc.resourceURL.substring(resrc.resourceURL
+					.lastIndexOf('/') + 1);
 			String filePath = UtilClass.getInstance().getCSDirpath("")
 					+ resrc.eventID + "_" + resrc.resourceId + "/";
 
@@ -686,7 +686,9 @@ public class ResourceListAdapter extends ArrayAdapter<Resource> {
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 						UtilClass.CURRENT_EVENT_NAME_GA + ":Session Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);
-				sendIntent.setType("application/pdf/message/rfc822");
+				String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+						extension.substring(1).toLowerCase());
+				sendIntent.setType(mimeType != null ? mimeType : "*/*");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 				context.startActivity(Intent.createChooser(sendIntent, "Email:"));
 			} else {
