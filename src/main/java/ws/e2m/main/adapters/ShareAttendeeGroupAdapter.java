@@ -87,7 +87,7 @@ public class ShareAttendeeGroupAdapter extends EndlessAdapter {
         if (getWrappedAdapter().getCount() < Count) {
             @SuppressWarnings("unchecked")
             ArrayAdapter<GroupAttendee> a = (ArrayAdapter<GroupAttendee>) getWrappedAdapter();
-            a.addAll(attenData);
+            a.addAll(attenData.subList(Math.min(a.getCount(), attenData.size()), attenData.size()));
         }
 
     }
