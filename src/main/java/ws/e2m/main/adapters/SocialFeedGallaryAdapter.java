@@ -89,10 +89,11 @@ public class SocialFeedGallaryAdapter extends RecyclerView.Adapter<SocialFeedGal
 
         @Override
         public void onClick(View view) {
-            if (clickListener != null) {
+            int position = getAdapterPosition();
+            if (clickListener != null && position != RecyclerView.NO_POSITION) {
                 // The listener receives the item's url, not its position or thumbUrl, despite the
                 // parameter name.
-                clickListener.onAdapterItemClick(data.get(getAdapterPosition()).url);
+                clickListener.onAdapterItemClick(data.get(position).url);
             }
         }
     }
