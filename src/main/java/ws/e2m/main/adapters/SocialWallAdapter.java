@@ -162,6 +162,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 				// bound.
 				isSelfliked = false;
 				final Forum forum = objects.get(position);
+				holder.iv_dolike.setTag(forum);
 
 			
 				// This plain text is replaced below by the spannable version whenever topic is
@@ -199,9 +200,11 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 							txt_noimg.setText(UtilClass.manipulateStringNoImage(attendee.firstName, attendee.lastName));
 							}
 						}
-				// The owner name is written only when both name parts are non-blank.
+				// The owner name is written only when both name parts are non-blank; otherwise it is cleared.
 				if(attendee!=null && !UtilClass.isNullOrBlank(attendee.firstName) && !UtilClass.isNullOrBlank(attendee.lastName)){
 					holder.tv_owner.setText(lname);
+				}else{
+					holder.tv_owner.setText("");
 				}
 				holder.tv_owner.setTextColor(util.currentevents.Branding.getFont());
 				if (forum.CreatedDate != null) {
@@ -234,7 +237,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 					// topic is counted once when charLength advances.
 					String[] strArray = forum.topic.trim().split("\\s");
 					
-					int charLength=0;
+					int charLength=forum.topic.indexOf(forum.topic.trim());
 					if(strArray !=null && strArray.length > 0){
 						for(String str : strArray){
 							// matches() needs the whole word to fit, so "@name," with trailing
@@ -255,7 +258,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 										}else if(str.startsWith("@")){
 											 String[] strmentionarr = forum.mentionBy.split(",");
 											 int index = forum.mentionAttendes.indexOf(str);
-											 String selectedAttendeeID = strmentionarr[index];
+											 String selectedAttendeeID = index >= 0 ? strmentionarr[index] : null;
 											if(selectedAttendeeID!=null && selectedAttendeeID.length()>0){
 												if (selectedAttendeeID != null) {
 													Attendee attende = ((MainHome_Activity) context).util.getAttendeDetail(selectedAttendeeID,((MainHome_Activity) context).databaseHandler);
@@ -473,7 +476,8 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 				
 				likedbyUserId = forum.likeBy;
 			
-				System.out.println("UserID:"+((MainHome_Activity) context).util.user.userID);
+				if(((MainHome_Activity) context).util.user != null)
+					System.out.println("UserID:"+((MainHome_Activity) context).util.user.userID);
 				isSelfliked = ((MainHome_Activity) context).util.isSelfLiked(likedbyUserId);
 				// Start from the inactive icon so a recycled row never keeps the previous post's
 				// liked state.
@@ -709,8 +713,10 @@ String accessToken = null;
 								// event change only when statusCode is "1".
 								if (obj instanceof ParseForumCommentLike) {
 									ParseForumCommentLike parser = (ParseForumCommentLike) obj;
-									holder.tv_like.setVisibility(View.GONE);
-									if (!UtilClass.isNullOrBlank(parser.totalLikeCount) && !parser.totalLikeCount.equalsIgnoreCase("0")) {
+									boolean isSameRow = holder.iv_dolike.getTag() == forum;
+									if (isSameRow)
+										holder.tv_like.setVisibility(View.GONE);
+									if (isSameRow && !UtilClass.isNullOrBlank(parser.totalLikeCount) && !parser.totalLikeCount.equalsIgnoreCase("0")) {
 										holder.tv_like.setVisibility(View.VISIBLE);
 										if (Integer.parseInt(parser.totalLikeCount) > 1)
 											holder.tv_like.setText(parser.totalLikeCount + " Likes");
@@ -722,8 +728,10 @@ String accessToken = null;
 									
 									if(parser.statusCode.equalsIgnoreCase("1")){
 										if(((MainHome_Activity)context).util.isSelfLiked(parser.likedUser)){
+											if(isSameRow){
 											holder.iv_dolike.setImageResource(R.drawable.post_like_active);
 											holder.mLastResourceId =R.drawable.post_like_active;
+											}
 											
 											if(!UtilClass.isNullOrBlank(forum.topic)){
 												String socialPost = forum.topic;
@@ -733,8 +741,10 @@ String accessToken = null;
 												MyApplication.setGATracking(context, "Social Wall", socialPost, "Like", null);
 											}
 										}else{
+											if(isSameRow){
 											holder.iv_dolike.setImageResource(R.drawable.post_like_inactive);
 											holder.mLastResourceId =R.drawable.post_like_inactive;
+											}
 											
 											if(!UtilClass.isNullOrBlank(forum.topic)){
 												String socialPost = forum.topic;
