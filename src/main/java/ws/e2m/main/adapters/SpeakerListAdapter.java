@@ -273,7 +273,10 @@ public class SpeakerListAdapter extends AmazingAdapter {
                     if (!(mActivity.util.user == null) && mActivity.util.user.userID.trim().length() > 0) {
                         sessionKey = mActivity.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
                     }
-                    boolean isBookmarked = databaseHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "3", util.user.userID, composer.instanceId);
+                    if (util.user == null) {
+                        return;
+                    }
+                    final boolean isBookmarked = databaseHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "3", util.user.userID, composer.instanceId);
 
                     String mesg = "";
                     if (isBookmarked) {
@@ -298,6 +301,18 @@ public class SpeakerListAdapter extends AmazingAdapter {
 
                                 if (!UtilClass.isNullOrBlank(parser.statusCode)) {
                                     status = Integer.parseInt(parser.statusCode);
+
+                                    if (status <= 0) {
+                                        if (isBookmarked) {
+                                            databaseHandler.insertBookmark(util.currentevents.eventID, "3", composer.instanceId, util.user.userID);
+                                            iv_bookmrk.setImageResource(R.drawable.bookmarknew);
+                                            iv_bookmrk.setColorFilter(mActivity.util.currentevents.Branding.getIconback());
+                                        } else {
+                                            databaseHandler.deleteBookmark(util.currentevents.eventID, "3", util.user.userID, composer.instanceId);
+                                            iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
+                                            iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
+                                        }
+                                    }
 
                                     if (status > 0) {
                                         try {
@@ -405,7 +420,7 @@ public class SpeakerListAdapter extends AmazingAdapter {
         // Strip leftover markup, new lines and entities
         noHTMLString = noHTMLString.replaceAll("<([bip])>.*?</\u0001>","");
         noHTMLString = noHTMLString.replaceAll("\n", " ");
-        noHTMLString = noHTMLString.replaceAll("\"", "&quot;");
+        noHTMLString = noHTMLString.replaceAll("&quot;", "\"");
         noHTMLString = noHTMLString.replaceAll("<(.*?)\\>", " ");
         noHTMLString = noHTMLString.replaceAll("<(.*?)\\\n", " ");
         noHTMLString = noHTMLString.replaceFirst("(.*?)\\>", " ");
