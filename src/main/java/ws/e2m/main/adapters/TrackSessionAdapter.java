@@ -96,13 +96,15 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 						viewholder.iv_bookmrk
 								.setImageResource(R.drawable.bookmark_deselect);
 						viewholder.iv_bookmrk
-								.setColorFilter(R.color.bkmrk_dselect);
+								.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 
 					}
 				}
 				context.databaseHandler.close();
 			}
 		} catch (NullPointerException npe) {
+			if (context.databaseHandler != null)
+				context.databaseHandler.close();
 			viewholder.iv_bookmrk
 					.setImageResource(R.drawable.bookmark_deselect);
 		}
@@ -119,6 +121,9 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 						&& context.util.user.userID.trim().length() > 0)
 					accessToken = context.pref.LoadPreferences(
 							AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
+				if (context.util.user == null)
+					return;
+				final String doneMsg;
 
 				// The local state toggles first and the icon changes at once. The server request
 				// is sent afterwards, whatever the local branch was.
@@ -136,10 +141,10 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 
 					holder.iv_bookmrk
 							.setImageResource(R.drawable.bookmark_deselect);
-					holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+					holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 					holder.iv_bookmrk.startAnimation(animZoomout);
 
-					context.getResources().getString(
+					doneMsg = context.getResources().getString(
 							R.string.bookmark_message_removed);
 				} else {
 
@@ -156,7 +161,7 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 									.getIconback());
 					holder.iv_bookmrk.startAnimation(animZoomout);
 
-					context.getResources().getString(
+					doneMsg = context.getResources().getString(
 							R.string.bookmark_message_added);
 				}
 
@@ -168,7 +173,7 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 					public void completeTask(Object obj) {
 						if (obj instanceof ParseBookmarkNew) {
 							ParseBookmarkNew parser = (ParseBookmarkNew) obj;
-							String msg = "";
+							String msg = doneMsg;
 							if (!UtilClass
 									.isNullOrBlank(parser.statusCode)) {
 								// Only blank codes are screened. A non-numeric code makes parseInt
