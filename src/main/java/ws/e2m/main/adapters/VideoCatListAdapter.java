@@ -117,7 +117,7 @@ public class VideoCatListAdapter extends ArrayAdapter<Resource> {
 			// StringIndexOutOfBoundsException.
 			String substrdur=duration.trim().substring(0, 3);
 			if(substrdur.equalsIgnoreCase("00:")){
-			   substrdur=duration.trim().substring(3, duration.length());
+			   substrdur=duration.trim().substring(3);
 			   viewholder.tv_image_duration.setText(substrdur);
 			}else{
 				viewholder.tv_image_duration.setText(duration);	
