@@ -132,7 +132,7 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource> {
 				// trimmed value needs at least 3 characters, or substring throws.
 				String substrdur=duration.trim().substring(0, 3);
 				if(substrdur.equalsIgnoreCase("00:")){
-				   substrdur=duration.trim().substring(3, duration.length());
+				   substrdur=duration.trim().substring(3);
 				   viewholder.tv_image_duration.setText(substrdur);
 				}else{
 					viewholder.tv_image_duration.setText(duration);	
@@ -192,6 +192,7 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource> {
 				 @Override
 				 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				 spinner.setVisibility(View.GONE);
+				 holder.ivplay.setVisibility(View.VISIBLE);
 				 ll_loading.setVisibility(View.GONE);
 				 holder.iv.setVisibility(View.VISIBLE);
 				 holder.tv_image_duration.setVisibility(View.VISIBLE);
@@ -199,6 +200,7 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource> {
 				 @Override
 				 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				 spinner.setVisibility(View.GONE);
+				 holder.ivplay.setVisibility(View.VISIBLE);
 				 ll_loading.setVisibility(View.GONE);
 				 holder.iv.setVisibility(View.VISIBLE);
 				 holder.tv_image_duration.setVisibility(View.VISIBLE);
