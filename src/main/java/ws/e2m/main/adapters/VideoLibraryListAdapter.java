@@ -163,17 +163,17 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 		}
 		
 		/**
-		 * resourceURL must contain a '.'; otherwise lastIndexOf returns -1 and substring throws
-		 * StringIndexOutOfBoundsException.
+		 * The extension is taken from the last path segment of resourceURL and is empty when that
+		 * segment has no '.'.
 		 */
 		private void onShowResource(){
 			System.out.println("resource id: " + dfMap.toString());
 
 			// For example, ".../docs/guide.v2.pdf" gives extension ".pdf" and fileName
 			// "guide.v2.pdf", the last path segment.
-			String extension = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
 			String fullfileName = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1, dfMap.resourceURL.length());
-			String fName=fullfileName.substring(0,fullfileName.lastIndexOf('.'));
+			String extension = fullfileName.lastIndexOf('.') >= 0 ? fullfileName.substring(fullfileName.lastIndexOf('.')) : "";
+			String fName=fullfileName.substring(0,fullfileName.length() - extension.length());
 			String fileName=fName+extension;
 			
 			// Each resource is cached in its own folder, "<dir><eventID>_<resourceId>/".
@@ -196,12 +196,13 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 						mActivity.startActivity(intent);
 					}else{
 						if(UtilClass.isNetworkAvailable(mActivity)){
-							// openFile receives whatever dfMap holds when the download completes.
-							ResourceDownloadTask task=new ResourceDownloadTask(mActivity,dfMap,new ProcessTask() {
+							// openFile receives the resource that started the download.
+							final Resource tapped = dfMap;
+							ResourceDownloadTask task=new ResourceDownloadTask(mActivity,tapped,new ProcessTask() {
 								
 								@Override
 								public void completeTask() {
-									openFile(dfMap);
+									openFile(tapped);
 								}
 							});
 							task.execute();
@@ -264,7 +265,7 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 							util.CURRENT_EVENT_NAME_GA + ":Session Resources");
 					sendIntent.putExtra(Intent.EXTRA_TEXT,resrc.resourceName );
 					
-					sendIntent.setType("application/pdf/message/rfc822");
+					sendIntent.setType("message/rfc822");
 
 
 					sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
