@@ -123,9 +123,10 @@ public class VideoListAdapter extends BaseAdapter{
 					// ".../Video12_7/Intro.mp4".
 					String filePath=UtilClass.getInstance().getCSDirpath("")+"Video"+phg.eventID+"_"+phg.ID+"/";
 					System.out.println("assest: " + filePath + fileName);
-					// file is a field shared by all rows, so a download callback plays the file
-					// most recently assigned by any row's tap.
-					file=new File(filePath + fileName);
+					// Each tap keeps its own copy of the file, so a download callback plays the file
+					// of the row that was tapped.
+					final File tapFile=new File(filePath + fileName);
+					file=tapFile;
 					if(file.exists()){
 						playVideo(file.getPath());
 					}else{
@@ -137,7 +138,7 @@ public class VideoListAdapter extends BaseAdapter{
 								public void completeTask() {
 									// Errors while playing after a download are ignored here.
 									try {
-										playVideo(file.getPath());
+										playVideo(tapFile.getPath());
 									} catch (Exception e) {
 									}
 								}
