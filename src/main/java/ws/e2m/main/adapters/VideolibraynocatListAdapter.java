@@ -117,7 +117,7 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
 		if(duration!=null){
 		if(duration.trim().length()!=0){
 			// Drop a leading "00:" hour part from the displayed duration
-			String substrdur=duration.trim().substring(0, 3);
+			String substrdur=duration.trim().length()<3?duration.trim():duration.trim().substring(0, 3);
 			if(substrdur.equalsIgnoreCase("00:")){
 				substrdur=duration.trim().substring(3);
 				viewholder.tv_image_duration.setText(substrdur);
@@ -171,7 +171,7 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					// While loading, the image, play icon and duration are hidden. The callbacks
-					// below show the image and duration again but not the play icon.
+					// below show the image, play icon and duration again.
 					spinner.setVisibility(View.VISIBLE);
 					ll_loading.setVisibility(View.VISIBLE);
 					holder.iv.setVisibility(View.GONE);
@@ -184,6 +184,7 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
 					spinner.setVisibility(View.GONE);
 					ll_loading.setVisibility(View.GONE);
 					holder.iv.setVisibility(View.VISIBLE);
+					holder.ivplay.setVisibility(View.VISIBLE);
 					holder.tv_image_duration.setVisibility(View.VISIBLE);
 
 				}
@@ -193,6 +194,7 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
 					spinner.setVisibility(View.GONE);
 					ll_loading.setVisibility(View.GONE);
 					holder.iv.setVisibility(View.VISIBLE);
+					holder.ivplay.setVisibility(View.VISIBLE);
 					holder.tv_image_duration.setVisibility(View.VISIBLE);
 				}
 			}, new ImageLoadingProgressListener() {
