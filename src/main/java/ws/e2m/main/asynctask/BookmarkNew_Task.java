@@ -50,6 +50,7 @@ public class BookmarkNew_Task extends AsyncTask<String, Void, ParseBookmarkNew> 
     protected void onPreExecute() {
         super.onPreExecute();
         progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+        progDialog.show();
         progDialog.setContentView(R.layout.customdialog);
         progDialog.setIndeterminate(false);
         progDialog.setCancelable(false);
