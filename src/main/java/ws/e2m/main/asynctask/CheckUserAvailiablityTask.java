@@ -96,7 +96,7 @@ public class CheckUserAvailiablityTask extends AsyncTask<String, Void, Void> {
 				// optJSONObject gives null when the key is absent or not an object; such a reply
 				// leaves the stored message and status unchanged.
 				JSONObject chkuservalidityDataset = new JSONObject(responseInputStream).optJSONObject("CheckUservalidity");
-				if (chkuservalidityDataset != null) {
+				if (chkuservalidityDataset != null && util != null) {
 					util.uservalidityMessage = chkuservalidityDataset.optString("Message");
 					util.uservalidityStatus =  chkuservalidityDataset.optString("Status");
 				}
@@ -123,9 +123,8 @@ public class CheckUserAvailiablityTask extends AsyncTask<String, Void, Void> {
 				}else if(mActivity instanceof EventListActivity){
 					activity = ((EventListActivity) mActivity);
 				}
-				// The dialog is dismissed only for the two known host activities, and only while
-				// the host is not finishing.
-				if(activity != null && !activity.isFinishing()){
+				// The dialog is dismissed for any host activity that is not yet destroyed.
+				if(!((Activity) mActivity).isDestroyed()){
 					progDialog.dismiss();
 
 				}
