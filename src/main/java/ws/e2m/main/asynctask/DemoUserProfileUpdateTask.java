@@ -109,7 +109,7 @@ public class DemoUserProfileUpdateTask extends AsyncTask<String, Void, ParseUser
 		httpManager.setCustomHeader(headerMap);
 		try {
 			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/ProfileUpdateWithVisibility", 1);
-			System.out.println("responseInputStream profile++ "+ responseInputStream.toString());
+			System.out.println("responseInputStream profile++ "+ responseInputStream);
 			if (responseInputStream != null && responseInputStream.length()>0) {
 				parser= new ParseUser ();
 				String ResponseID  = (String)httpManager.getResponseHeader().get("ResponseID");
