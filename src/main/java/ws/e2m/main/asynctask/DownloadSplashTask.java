@@ -24,8 +24,8 @@ public class DownloadSplashTask  extends AsyncTask<EventMediaInfo, Void, String>
     @Override
     protected String doInBackground(EventMediaInfo... params) {
 
-        // URI must contain a '.'. Otherwise lastIndexOf returns -1 and substring throws.
-        String ext = evtMediInfo.URI.substring(evtMediInfo.URI.lastIndexOf('.'));
+        // Extension including the '.', or empty when the URI has no '.'.
+        String ext = evtMediInfo.URI.lastIndexOf('.') >= 0 ? evtMediInfo.URI.substring(evtMediInfo.URI.lastIndexOf('.')) : "";
 
         if (evtMediInfo.URI.trim().length() > 0) {
             System.out.println("Splash URL: " + evtMediInfo.URI);
