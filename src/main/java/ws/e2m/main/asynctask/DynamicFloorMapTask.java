@@ -80,6 +80,7 @@ public class DynamicFloorMapTask extends AsyncTask<String, Void, DynamicFloor> {
 	protected DynamicFloor doInBackground(String... params) {
 
 		DynamicFloor parser = null;
+		ClientConnectionManager cm = null;
 
 		eventID = params[1];
 
@@ -105,7 +106,7 @@ public class DynamicFloorMapTask extends AsyncTask<String, Void, DynamicFloor> {
 			HttpConnectionParams.setConnectionTimeout(paramsecure, 100000);
 			HttpProtocolParams.setVersion(paramsecure, HttpVersion.HTTP_1_1);
 
-			ClientConnectionManager cm = new ThreadSafeClientConnManager(
+			cm = new ThreadSafeClientConnManager(
 					paramsecure, schemeRegistry);
 
 			HttpClient client = new DefaultHttpClient(cm, paramsecure);
@@ -197,11 +198,13 @@ public class DynamicFloorMapTask extends AsyncTask<String, Void, DynamicFloor> {
 							dataBaseHandler.ExecuteRequest(sql);
 						}
 
-						dataBaseHandler.close();
-
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						exceptionMsg = e.getMessage();
+						parser = null;
+					} finally {
+						dataBaseHandler.close();
 					}
 
 				}
@@ -209,6 +212,11 @@ public class DynamicFloorMapTask extends AsyncTask<String, Void, DynamicFloor> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			exceptionMsg = e.getMessage();
+		} finally {
+			if (cm != null) {
+				cm.shutdown();
+			}
 		}
 
 		return parser;
