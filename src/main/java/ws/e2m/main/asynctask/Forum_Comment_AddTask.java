@@ -86,6 +86,7 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
         UtilClass.isServiceInvoked=true;
 
         // Multipart upload using the apache http client
+        ClientConnectionManager cm = null;
         try {
             String urlServer = "https://services.example/Forum.ashx";
 
@@ -102,7 +103,7 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
             HttpConnectionParams.setConnectionTimeout(paramsecure, 100000);
             HttpProtocolParams.setVersion(paramsecure, HttpVersion.HTTP_1_1);
 
-            ClientConnectionManager cm = new ThreadSafeClientConnManager(paramsecure, schemeRegistry);
+            cm = new ThreadSafeClientConnManager(paramsecure, schemeRegistry);
             HttpClient client = new DefaultHttpClient(cm, paramsecure);
             String encKey=EncryptionDecryption.RandomString(16);
 
@@ -143,7 +144,7 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
             post.setEntity(reqEntity);
 
             HashMap<String, String> headerMap = new HashMap<String, String>();
-            headerMap.put("AccessToken", "ACCESS_TOKEN_PLACEHOLDER");
+            headerMap.put("AccessToken", postLoginAccessToken);
 
             for(Map.Entry<String, String> entry: headerMap.entrySet()){
 
@@ -170,7 +171,12 @@ public class Forum_Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
         }
         catch (Exception e) {
             e.printStackTrace();
-
+            exceptionMsg = "Unable to post comment. Please try again.";
+        }
+        finally {
+            if (cm != null) {
+                cm.shutdown();
+            }
         }
 
         return parser;
