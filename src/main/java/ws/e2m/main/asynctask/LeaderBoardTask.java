@@ -103,6 +103,7 @@ System.out.println("resSet: "+resSet);
                         //delete last data
                         String sql = "DELETE FROM LeaderBoard_E2M";
                         System.out.println("------DELETED-" + sql);
+                        dataBaseHandler.ExecuteRequest("BEGIN TRANSACTION");
                         dataBaseHandler.ExecuteRequest(sql);
 
                         for (Leaders leader : ldrParser.mLeaderList) {
@@ -114,8 +115,17 @@ System.out.println("resSet: "+resSet);
                         if (!UtilClass.isNullOrBlank(ldrParser.lLastUpdateDate)) {
                             dataBaseHandler.insertLastUpdateTime("LEADERBOARD", ldrParser.lLastUpdateDate, UtilClass.getInstance().currentevents.eventID, null);
                         }
+                        dataBaseHandler.ExecuteRequest("COMMIT");
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    try {
+                        dataBaseHandler.ExecuteRequest("ROLLBACK");
+                    } catch (Exception rollbackError) {
+                        rollbackError.printStackTrace();
+                    }
+                    exceptionMsg = e.toString();
+                    ldrParser = null;
                 }
                 dataBaseHandler.close();
             }
