@@ -145,6 +145,9 @@ public class MainActivityEventTask extends AsyncTask<String, Void, ParseEvent> {
             if (progDialog != null && progDialog.isShowing()) {
                 progDialog.dismiss();
             }
+            if (parser == null && !UtilClass.isNullOrBlank(exceptionMsg)) {
+                Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();
+            }
             if (processTask != null) {
                 processTask.completeTask();
             }
