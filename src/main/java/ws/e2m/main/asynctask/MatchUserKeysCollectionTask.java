@@ -3,6 +3,7 @@ package ws.e2m.main.asynctask;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,6 +101,7 @@ public class MatchUserKeysCollectionTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            exceptionMsg = e.toString();
         }
         return null;
     }
@@ -112,7 +114,9 @@ public class MatchUserKeysCollectionTask extends AsyncTask<Void, Void, Void> {
                 progDialog.dismiss();
             }
 
-            if (processTask != null){
+            if (exceptionMsg != null) {
+                Toast.makeText(mActivity, exceptionMsg, Toast.LENGTH_LONG).show();
+            } else if (processTask != null){
                 processTask.completeTask(null);
             }
         }
