@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -76,10 +77,19 @@ public class MultiWeatherTask extends AsyncTask<String, Void, GoogleWeatherHandl
 			}
 			parser = new GoogleWeatherHandler();
 			xr.setContentHandler(parser);
-			xr.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			try
+			{
+				xr.parse(new InputSource(in));
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch (Exception e)
 		{
+			parser = null;
 			e.printStackTrace();		
 		}
 		return parser;
