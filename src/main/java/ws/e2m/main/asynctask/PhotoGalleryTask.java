@@ -104,7 +104,7 @@ public class PhotoGalleryTask extends AsyncTask<String, Void, ParsePhotoGallery>
             }
     
             HashMap<String, String> headerMap = new HashMap<>();
-            headerMap.put("AccessToken", "ACCESS_TOKEN_PLACEHOLDER");
+            headerMap.put("AccessToken", postLoginAccessToken);
             httpManager.setCustomHeader(headerMap);
             
             String responseInputStream = null;
