@@ -90,7 +90,7 @@ public class PhotoWallCommentsTask extends AsyncTask<String, Void, ParseComments
         }
     
         HashMap<String, String> headerMap = new HashMap<>();
-        headerMap.put("AccessToken", EncryptionDecryption.encryptString("ACCESS_TOKEN_PLACEHOLDER",encKey));
+        headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken,encKey));
         httpManager.setCustomHeader(headerMap);
         
         try {
