@@ -189,11 +189,11 @@ public class PostLogOutTask extends AsyncTask<String, String, ParseLogOut> {
 
 							MyApplication
 									.setGATracking(
-											(MainHome_Activity) context,
+											(EventListActivity) context,
 											"User Logout",
-											((MainHome_Activity) context).util.user.firstName
+											((EventListActivity) context).util.user.firstName
 													+ " "
-													+ ((MainHome_Activity) context).util.user.lastName,
+													+ ((EventListActivity) context).util.user.lastName,
 											"Log Out", null);
 
 							FlurryAgent
@@ -204,9 +204,9 @@ public class PostLogOutTask extends AsyncTask<String, String, ParseLogOut> {
 
 							MyApplication
 									.setGATracking(
-											(MainHome_Activity) context,
+											(EventListActivity) context,
 											"User Logout",
-											((MainHome_Activity) context).util.user.userID,
+											((EventListActivity) context).util.user.userID,
 											"MyProfile_Fragment", null);
 						}
 
@@ -277,7 +277,7 @@ public class PostLogOutTask extends AsyncTask<String, String, ParseLogOut> {
 		} else {
 
 			session = Session.openActiveSession(
-					(MainHome_Activity) context, false, null);
+					activity, false, null);
 			if (session != null)
 				session.closeAndClearTokenInformation();
 
