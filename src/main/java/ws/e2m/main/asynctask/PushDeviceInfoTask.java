@@ -88,6 +88,7 @@ public class PushDeviceInfoTask extends AsyncTask<String, Void, String> {
 								statusCode = (String) EncryptionDecryption.decryptString(strStatusCode, decryptkey);
 								System.out.println("-----DEVICE_REG_API StatusCode-----" +statusCode);
 							}
+							parser = statusCode;
 						}
 					}
 				} catch (Exception e) {
