@@ -96,7 +96,7 @@ public class RefreshExhibitorSponserTask extends AsyncTask<Void, String, Void> {
                     }
                     if (parser.productList != null && !parser.productList.isEmpty()) {
                         dataBaseHandler.deleteLayoutChild(parser.eventID, "19");
-                        dataBaseHandler.insertorupdateLayoutChild(parser.layoutChildList);
+                        dataBaseHandler.insertorupdateLayoutChild(parser.productList);
                     }
 
                     if (!UtilClass.isNullOrBlank(parser.lastModifiedDate)) {
