@@ -100,6 +100,7 @@ public class RefreshFloorMapTask extends AsyncTask<Void, String, Void>
 	@Override
 	protected Void doInBackground(Void... params)
 	{
+		ClientConnectionManager cm = null;
 		try
 		{
 			eventID = util.currentevents.eventID;
@@ -130,7 +131,7 @@ public class RefreshFloorMapTask extends AsyncTask<Void, String, Void>
 			HttpConnectionParams.setConnectionTimeout(paramssecure, 100000);
 			HttpProtocolParams.setVersion(paramssecure, HttpVersion.HTTP_1_1);
 		
-			ClientConnectionManager cm = new ThreadSafeClientConnManager(paramssecure, schemeRegistry);
+			cm = new ThreadSafeClientConnManager(paramssecure, schemeRegistry);
 			HttpClient client = new DefaultHttpClient(cm, paramssecure);
 		
 		
@@ -143,7 +144,7 @@ public class RefreshFloorMapTask extends AsyncTask<Void, String, Void>
 	
 			post.setEntity(reqEntity);
 			HashMap<String, String> headerMap = new HashMap<String, String>();
-			headerMap.put("AccessToken","YOUR_ACCESS_TOKEN");
+			headerMap.put("AccessToken",postLoginAccessToken);
 			for (Map.Entry<String, String> pair : headerMap.entrySet())
 			{
 				post.setHeader(pair.getKey(), pair.getValue());
@@ -233,9 +234,10 @@ public class RefreshFloorMapTask extends AsyncTask<Void, String, Void>
 							dataBaseHandler.ExecuteRequest(sql);
 						}
 						
-						dataBaseHandler.close();
 					}catch (Exception e){
 						e.printStackTrace();
+					}finally{
+						dataBaseHandler.close();
 					}
 				}
 		
@@ -244,6 +246,10 @@ public class RefreshFloorMapTask extends AsyncTask<Void, String, Void>
 
 		}catch(Exception e){
 			e.printStackTrace();
+			exceptionMsg = "Unable to refresh floor map";
+		}finally{
+			if (cm != null)
+				cm.shutdown();
 		}
 		return null;
 	}
