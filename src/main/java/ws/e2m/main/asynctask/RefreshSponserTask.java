@@ -117,6 +117,7 @@ public class RefreshSponserTask extends AsyncTask<Void, String, Void> {
                             eventID, ResponseID);
 
                     dataBaseHandler.open();
+                    try {
 
                     if (parseSponsor.sponsersList != null
                             && !parseSponsor.sponsersList.isEmpty()) {
@@ -146,7 +147,9 @@ public class RefreshSponserTask extends AsyncTask<Void, String, Void> {
                         dataBaseHandler.ExecuteRequest(sql);
                     }
 
-                    dataBaseHandler.close();
+                    } finally {
+                        dataBaseHandler.close();
+                    }
                 }
             } catch (CS_Exception ex) {
                 exceptionMsg = ex.getMessage();
