@@ -87,12 +87,10 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 
 			jobj.put("id",
 					EncryptionDecryption.encryptString(eventID, encKey));
-			// attr2 is encrypted twice with the same key.
+			// attr2 is encrypted once with the same key.
 			jobj.put(
 					"attr2",
-					EncryptionDecryption.encryptString(
-							EncryptionDecryption.encryptString(params[3],
-									encKey), encKey));
+					EncryptionDecryption.encryptString(params[3], encKey));
 			jobj.put("intVar",EncryptionDecryption.encryptString("0", encKey));
 			jobj.put("requestID", "default");
 			httpManager.setRequestEntity(jobj);
@@ -168,9 +166,10 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 
 				dataBaseHandler.open();
 				if (parserResource.resourceList != null && !parserResource.resourceList.isEmpty()) {
-					// Clears every Resource row, for all events, but only when the response has
+					// Clears this event's Resource rows, but only when the response has
 					// resources to insert.
-					String sql = "DELETE FROM Resource";
+					String sql = "DELETE FROM Resource WHERE EventID="
+							+ DatabaseUtils.sqlEscapeString(String.valueOf(parserResource.eventID));
 					System.out.println("------DELETED-" + sql);
 					dataBaseHandler.ExecuteRequest(sql);
 					dataBaseHandler.insertorupdateResource(parserResource.resourceList);
