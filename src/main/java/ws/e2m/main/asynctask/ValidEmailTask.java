@@ -32,6 +32,7 @@ public class ValidEmailTask extends AsyncTask<String, Void, ParseValidEmail> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+		progDialog.show();
 		progDialog.setContentView(R.layout.customdialog);
 		progDialog.setIndeterminate(false);
 		progDialog.setCancelable(false);
