@@ -35,6 +35,7 @@ public class VerifyPollSurveyTask extends
 	protected void onPreExecute() {
 		super.onPreExecute();
 		progDialog = new ProgressDialog(mActivity, R.style.CustomDialogTheme);
+		progDialog.show();
 		progDialog.setContentView(R.layout.customdialog);
 		progDialog.setIndeterminate(false);
 		progDialog.setCancelable(false);
