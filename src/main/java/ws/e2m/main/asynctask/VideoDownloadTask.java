@@ -24,6 +24,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
 	Context mActivity;
 	VideoG videog;
 	ProcessTask processTask;
+	private boolean downloaded = false;
 
 	public VideoDownloadTask(Context activity, VideoG videog,
 			ProcessTask processTask) {
@@ -71,6 +72,8 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
 			}
 			
 			File file = null;
+			BufferedInputStream bis = null;
+			FileOutputStream fos = null;
 			try {
 				// Create a new URL object
 				URL url = new URL(pVideopath);
@@ -83,29 +86,45 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
 				int lenghtOfFile = ucon.getContentLength();
 				ucon.getInputStream();
 				
-				BufferedInputStream bis = new BufferedInputStream(
-						url.openStream(), 8192);
+				bis = new BufferedInputStream(
+						ucon.getInputStream(), 8192);
 				long total = 0;
 				// Create a byte buffer to hold read data
 				byte[] data = new byte[1024];
 				// Define OutputSteam for file
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				int current = 0;
 				// use a while loop to read all data into the file
 				while ((current = bis.read(data)) != -1) {
 					total += (long) current;
-					publishProgress((int) (total * 100 / lenghtOfFile));
-					System.out.println("" + (int) (total * 100 / lenghtOfFile));
+					if (lenghtOfFile > 0) {
+						publishProgress((int) (total * 100 / lenghtOfFile));
+						System.out.println("" + (int) (total * 100 / lenghtOfFile));
+					}
 					fos.write(data, 0, current);
 				}
 				System.out.println("Total:" + total);
 				System.out.println("lenghtOfFile:" + lenghtOfFile);
 				fos.close();
+				downloaded = true;
 
 			} catch (IOException e) {
 				Log.d("DownloadFromUrl", "Error: " + e);
 				if (file != null && file.exists())
 					file.delete();
+			} finally {
+				try {
+					if (bis != null)
+						bis.close();
+				} catch (IOException e) {
+					Log.d("DownloadFromUrl", "Error: " + e);
+				}
+				try {
+					if (fos != null)
+						fos.close();
+				} catch (IOException e) {
+					Log.d("DownloadFromUrl", "Error: " + e);
+				}
 			}
 
 		}
@@ -120,7 +139,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
 		if (progDialog != null && progDialog.isShowing())
 			progDialog.dismiss();
 
-		if (processTask != null)
+		if (processTask != null && downloaded)
 			processTask.completeTask();
 	}
 }
