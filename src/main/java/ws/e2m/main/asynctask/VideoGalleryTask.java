@@ -83,7 +83,7 @@ public class VideoGalleryTask extends AsyncTask<String, Void, ParseVideoGallery>
 			// Setting AccessToken in header
 			HashMap<String, String> headerMap = new HashMap<String, String>();
 			headerMap.put("AccessToken",
-					 EncryptionDecryption.encryptString("YOUR_ACCESS_TOKEN", encKey));
+					 EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
 			httpManager.setCustomHeader(headerMap);
 			
 			try {
