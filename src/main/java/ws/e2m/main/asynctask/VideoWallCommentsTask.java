@@ -87,7 +87,7 @@ public class VideoWallCommentsTask extends
 		}
 
 		HashMap<String, String> headerMap = new HashMap<String, String>();
-		headerMap.put("AccessToken", EncryptionDecryption.encryptString("YOUR_ACCESS_TOKEN", encKey));
+		headerMap.put("AccessToken", EncryptionDecryption.encryptString(postLoginAccessToken, encKey));
 		httpManager.setCustomHeader(headerMap);
 
 		try {
