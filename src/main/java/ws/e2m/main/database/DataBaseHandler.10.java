@@ -10,13 +10,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import ws.e2m.main.models.AbstractBean;
 import ws.e2m.main.models.Session;
 import ws.e2m.main.util.UtilClass;
 
 public class DataBaseHandler {
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",locale);
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",Locale.getDefault());
 	private static SQLiteDatabase m_SqliteDatabase = null;
 
 	public void insertorUpdateSession(List<Session> sessionBeanList) {
