@@ -139,6 +139,9 @@ public class DataBaseHandler {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
 			try {
+				if (FirstSessionStartTime.length() == 0) {
+					return InstanceID1;
+				}
 				Date date1 = sdf.parse(TimeNow);
 				Date date2 = sdf.parse(FirstSessionStartTime);
 				Date date3 = sdf.parse(LastSessionStartTime);
