@@ -58,9 +58,9 @@ public class DataBaseHandler {
         long result = -1;
 
         try {
-            // The update-or-insert choice depends on getAttendeeCount reporting a positive count
+            // The update-or-insert choice depends on getAttendeeGroupCount reporting a positive count
             // for this event and id.
-            if (getAttendeeCount(attendeegrp.eventID, attendeegrp.id) > 0) {
+            if (getAttendeeGroupCount(attendeegrp.eventID, attendeegrp.id) > 0) {
                 String strWhere = "EventID=? AND ID=?";
                 String[] whereArgs = new String[]{attendeegrp.eventID, attendeegrp.id};
                 result = m_SqliteDatabase.update("AttendeGroup", attendeegrp.getContentValue(), strWhere, whereArgs);
