@@ -162,6 +162,11 @@ public class DataBaseHandler
 				String condition=" WHERE ID=? AND EventID=?";
 
 				String sqlQuery="UPDATE Beacon SET "+gameEntdt+gameStart+IbeaconLife+IsGamebeacon+TreasurePoints+TreasureTitle+condition;
+				if (stmt != null)
+				{
+					stmt.close();
+					stmt = null;
+				}
 				stmt = m_SqliteDatabase.compileStatement(sqlQuery);
 				// String.valueOf turns a null object field into the text "null" instead of making
 				// bindString throw.
@@ -211,6 +216,11 @@ public class DataBaseHandler
 				String condition=" WHERE ID=? AND EventID=?";
 
 				String sqlQuery="UPDATE Beacon SET "+AlertText+ImageUrl+Message+Messagefrequency+condition;
+				if (stmt != null)
+				{
+					stmt.close();
+					stmt = null;
+				}
 				stmt = m_SqliteDatabase.compileStatement(sqlQuery);
 				stmt.bindString(1, String.valueOf(dest.AlertText));
 				stmt.bindString(2, String.valueOf(dest.ImageUrl));
@@ -252,6 +262,11 @@ public class DataBaseHandler
 				String  UserPoint="UserPoint=?";//[UserPoint],
 				String condition=" WHERE ID=? AND EventID=?";
 				String sqlQuery="UPDATE Beacon SET "+LifeFound+UserPoint+condition;
+				if (stmt != null)
+				{
+					stmt.close();
+					stmt = null;
+				}
 				stmt = m_SqliteDatabase.compileStatement(sqlQuery);
 				stmt.bindString(1, String.valueOf(dest.LifeFound));
 				stmt.bindString(2, String.valueOf(dest.UserPoint));
