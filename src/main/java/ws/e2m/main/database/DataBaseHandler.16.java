@@ -411,6 +411,10 @@ public class DataBaseHandler {
 			ArrayList<String> selectionArgs = new ArrayList<String>();
 			String sqlQuery = "SELECT * FROM Beacon WHERE EventID=?";
 			selectionArgs.add(String.valueOf(eventID));
+			if (!UtilClass.isNullOrBlank(beaconID)) {
+				sqlQuery += " AND ID=?";
+				selectionArgs.add(beaconID);
+			}
 			if (!UtilClass.isNullOrBlank(major)) {
 				sqlQuery += " AND Major=?";
 				selectionArgs.add(major);
