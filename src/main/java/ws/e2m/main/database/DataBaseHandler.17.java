@@ -516,7 +516,7 @@ public class DataBaseHandler {
 			mStatement.bindString(4, String.valueOf(mObject.dateTime));
 			mStatement.bindString(5, String.valueOf(mObject.Id));
 			mStatement.bindString(6, String.valueOf(mObject.screenId));
-			mStatement.execute();
+			id = mStatement.executeUpdateDelete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
