@@ -489,7 +489,7 @@ public class DataBaseHandler {
             stmtRec.bindString(8, mAppPoll.IsShowResult);
             stmtRec.bindString(9, mAppPoll.IsPieChartEnable);
             stmtRec.bindString(10, mAppPoll.IsBarChartEnable);
-            stmtRec.bindString(11, mAppPoll.IsBarChartEnable);
+            stmtRec.bindString(11, mAppPoll.IsBothChartEnable);
             stmtRec.bindString(12, mAppPoll.IsCommentModerated);
             stmtRec.bindString(13, mAppPoll.Title);
             stmtRec.bindString(14, mAppPoll.DisplayOrder);
