@@ -241,7 +241,7 @@ public class DataBaseHandler {
             statement = m_SqliteDatabase.compileStatement(query);
             // String.valueOf keeps a null EventID from reaching bindString, which rejects null.
             statement.bindString(1, String.valueOf(EventID));
-            statement.execute();
+            returnID = statement.executeUpdateDelete();
 
         } catch (Exception e) {
             e.printStackTrace();
