@@ -335,7 +335,7 @@ public class DataBaseHandler {
                         builder.append("RequestedBy,");
                         builder.append("RequestedTo,");
                         builder.append("SenderUserImage,");
-                        builder.append("SenderUserImage,");
+                        builder.append("MeetingStatus,");
                         builder.append("MeetingVenueID,");
                         builder.append("IsCanceled,");
                         builder.append("TopicID,");
