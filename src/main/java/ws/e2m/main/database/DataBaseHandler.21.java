@@ -32,6 +32,7 @@ public class DataBaseHandler {
     public void insertorupdateMeetingConfigurationGenuis(List<MeetingConfigurationGenuis> aMeetingconfigureList) {
 
         SQLiteStatement stmt = null;
+        boolean bTransactionStarted = false;
 
         try
         {
@@ -40,6 +41,7 @@ public class DataBaseHandler {
             // back every row already executed. The caller is never told, because the exception is
             // only printed.
             m_SqliteDatabase.beginTransactionNonExclusive();
+            bTransactionStarted = true;
 
             StringBuilder sCmd = new StringBuilder();
 
@@ -138,9 +140,12 @@ public class DataBaseHandler {
                 stmt.close();
             }
 
-            // This runs even after an exception so the transaction begun above is always closed.
+            // This runs even after an exception so a transaction begun above is always closed.
             // It commits or rolls back depending on whether setTransactionSuccessful was reached.
-            m_SqliteDatabase.endTransaction();
+            if (bTransactionStarted)
+            {
+                m_SqliteDatabase.endTransaction();
+            }
         }
     }
 
