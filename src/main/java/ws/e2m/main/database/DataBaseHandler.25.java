@@ -394,12 +394,16 @@ public class DataBaseHandler {
         // ParentID is compared as the text '0', so a stored numeric 0 or '00' would not count.
         String lQuerry = "SELECT COUNT(*) FROM Forum WHERE EventID=? AND OwnerID=? AND ParentID='0'";
         SQLiteStatement mSQLiteStatement = m_SqliteDatabase.compileStatement(lQuerry);
+        try {
         mSQLiteStatement.bindString(1, String.valueOf(eventid));
         mSQLiteStatement.bindString(2, String.valueOf(userId));
         // COUNT(*) always yields one row, so this returns 0 rather than throwing when nothing
         // matches.
         long count = mSQLiteStatement.simpleQueryForLong();
         return  count;
+        } finally {
+            mSQLiteStatement.close();
+        }
 
     }
 
@@ -408,10 +412,14 @@ public class DataBaseHandler {
         // Also unguarded. Exceptions propagate to the caller.
         String lQuerry = "SELECT COUNT(*) FROM Photo_Gallery WHERE EventID=? AND UserId=?";
         SQLiteStatement mSQLiteStatement = m_SqliteDatabase.compileStatement(lQuerry);
+        try {
         mSQLiteStatement.bindString(1, String.valueOf(eventid));
         mSQLiteStatement.bindString(2, String.valueOf(userId));
         long count = mSQLiteStatement.simpleQueryForLong();
         return  count;
+        } finally {
+            mSQLiteStatement.close();
+        }
 
     }
 
