@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import ws.e2m.main.models.BeaconSensor;
 import ws.e2m.main.models.BeaconSensorGameSetting;
 import ws.e2m.main.models.BeaconSensorNotification;
@@ -20,7 +22,7 @@ public class DataBaseHandler {
      * Shared by every instance of this class. It must be open before any method is called.
      */
     private static SQLiteDatabase m_SqliteDatabase = null;
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
     ////////Beacon Sensors/////
 
@@ -194,7 +196,8 @@ public class DataBaseHandler {
 
         Cursor cursor = null;
         BeaconSensorNotification mBeaconSensorNotification = null;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar cal = Calendar.getInstance();
         Date currentTime = cal.getTime();
         // This local minute-precision format is used, not the field. Datetime() on both sides
