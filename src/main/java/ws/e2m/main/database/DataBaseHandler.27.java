@@ -209,14 +209,18 @@ public class DataBaseHandler {
         if (isAll)
             query += " AND GroupID IS NOT NULL AND TRIM(GroupID) <> ''";
         else
-            query += " AND (',' || RTRIM(GroupID) || ',') LIKE '%,' || ? || ',%'";
+            query += " AND (',' || REPLACE(TRIM(GroupID),' ','') || ',') LIKE '%,' || ? || ',%'";
         SQLiteStatement statement = m_SqliteDatabase.compileStatement(query);
-        statement.bindString(1, String.valueOf(eventID));
-        // Parameter 1 is always the event ID. Parameter 2 exists only in the per-group query.
-        if (!isAll)
-            statement.bindString(2, sGroupID);
-        long count = statement.simpleQueryForLong();
-        return count;
+        try {
+            statement.bindString(1, String.valueOf(eventID));
+            // Parameter 1 is always the event ID. Parameter 2 exists only in the per-group query.
+            if (!isAll)
+                statement.bindString(2, sGroupID);
+            long count = statement.simpleQueryForLong();
+            return count;
+        } finally {
+            statement.close();
+        }
     }
 
 
@@ -226,17 +230,19 @@ public class DataBaseHandler {
         try {
             String query = "SELECT * FROM Attendee WHERE EventID=?";
             query += " AND GroupID IS NOT NULL AND TRIM(GroupID) <> ''";
+            boolean isAll = sGroupID.trim().equalsIgnoreCase("All");
+            if (!isAll)
+                query += " AND (',' || REPLACE(TRIM(GroupID),' ','') || ',') LIKE '%,' || ? || ',%'";
             String sSortBy = getSettingValuebyName(String.valueOf("settings_sortinggrouping_attendees_sortby"), mEventId);
-            // LIMIT and OFFSET apply to all grouped attendees of the event before the group filter
-            // below. The offset counts those rows, and a page can hold fewer than
-            // UtilClass.PaginationCount matches, or none, while later pages still have some.
+            // LIMIT and OFFSET apply to the attendees of the requested group, so the offset
+            // counts only rows of that group.
             if (sSortBy.equalsIgnoreCase("1"))
                 query += " ORDER BY LastName COLLATE NOCASE ASC LIMIT " + UtilClass.PaginationCount + " OFFSET " + offset;
             else
                 query += " ORDER BY FirstName COLLATE NOCASE ASC LIMIT " + UtilClass.PaginationCount + " OFFSET " + offset;
 
             System.out.println("----------Offline--Attende:------" + query);
-            mCursor = m_SqliteDatabase.rawQuery(query, new String[]{mEventId});
+            mCursor = m_SqliteDatabase.rawQuery(query, isAll ? new String[]{mEventId} : new String[]{mEventId, sGroupID});
             if (sGroupID.trim().equalsIgnoreCase("All")) {
                 if (mCursor != null && mCursor.getCount() > 0) {
                     mList = new ArrayList<Attendee>();
