@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import ws.e2m.main.models.BeaconSensorUserGamePoints;
 import ws.e2m.main.models.EventSetting;
 import ws.e2m.main.models.GroupedAttendee;
@@ -134,13 +135,17 @@ public class DataBaseHandler {
 	public long fetchGroupedAttendeesCount(String eventID, String groupID) {
 		String query = "SELECT COUNT(*) FROM GroupedAttendee"
 				+ " WHERE EventID=? AND GroupID=?";
-		// Unlike the other methods, this one has no try block, so a database error reaches the
-		// caller.
+		// Unlike the other methods, this one does not catch errors, so a database error reaches
+		// the caller.
 		SQLiteStatement statement = m_SqliteDatabase.compileStatement(query);
-		statement.bindString(1, String.valueOf(eventID));
-		statement.bindString(2, String.valueOf(groupID));
-		long count = statement.simpleQueryForLong();
-		return count;
+		try {
+			statement.bindString(1, String.valueOf(eventID));
+			statement.bindString(2, String.valueOf(groupID));
+			long count = statement.simpleQueryForLong();
+			return count;
+		} finally {
+			statement.close();
+		}
 	}
 
 	public int getAttendeeCountPerGroup(String eventID, String groupID) {
@@ -517,7 +522,7 @@ public class DataBaseHandler {
 			// The name is upper-cased on both sides so the match ignores case. A null name throws
 			// here, and that is caught, so the method returns "".
 			String[] queryArgs = { String.valueOf(eventID),
-					name.toUpperCase() };
+					name.toUpperCase(Locale.ROOT) };
 
 			System.out.println("----------getSettingValuebyName:------" + query);
 			cursor = m_SqliteDatabase.rawQuery(query, queryArgs);
