@@ -89,12 +89,19 @@ public class DataBaseHandler {
 		Cursor cursor = null;
 
 		try {
+			List<String> args = new ArrayList<String>();
 			String sql = "SELECT * FROM Rate WHERE EventID=? AND SessionID=?";
+			args.add(String.valueOf(eventID));
+			args.add(String.valueOf(sessionId));
+			if (!UtilClass.isNullOrBlank(userID)) {
+				sql += " AND UserID=?";
+				args.add(userID);
+			}
 			System.out.println("----------getSessionRating:------" + sql);
 			// String.valueOf turns a null id into the text "null", which is then matched
-			// literally. userID is not part of the filter.
-			cursor = m_SqliteDatabase.rawQuery(sql, new String[] {
-					String.valueOf(eventID), String.valueOf(sessionId) });
+			// literally. A null or blank userID drops the user filter.
+			cursor = m_SqliteDatabase.rawQuery(sql,
+					args.toArray(new String[0]));
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				// Each matching row overwrites the previous one, so the last row read is returned.
