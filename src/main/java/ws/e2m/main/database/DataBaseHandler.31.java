@@ -19,7 +19,15 @@ public class DataBaseHandler {
 	 * Shared by every instance. It must hold an open database before any method here is called.
 	 */
 	private static SQLiteDatabase m_SqliteDatabase = null;
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+
+	private void ExecuteRequest(String sql) {
+		try {
+			m_SqliteDatabase.execSQL(sql);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 
 	// Returns the sessions of the user's itinerary for the given day, or null if there are none
 	public ArrayList<Session> getMyAgendaSessionByDate(String eventID, String selectedDate, String userId) {
