@@ -63,7 +63,7 @@ public class DataBaseHandler {
      * @return
      */
     public List<Pair<String, List<MatchCategoryCollection>>> getMatchedAllAttendeeCatWithHeader(String eventID,ArrayList<String> Keys) {
-        Cursor cursor1;
+        Cursor cursor1 = null;
         List<Pair<String, List<MatchCategoryCollection>>> allGroups = new  ArrayList<Pair<String, List<MatchCategoryCollection>>>();
         MatchCategoryCollectiontaxnomy mMatchCategoryCollectiontaxnomy;
         MatchCategoryCollection  mMatchCategoryCollection ;
@@ -118,6 +118,9 @@ public class DataBaseHandler {
                             allGroups.add(new Pair(mMatchCategoryCollectiontaxnomy.Value, matchCategoryCollection));
                         }
                     }
+                    if (cursor1 != null) {
+                        cursor1.close();
+                    }
 
                 } while (cursor.moveToNext());
             }
@@ -127,6 +130,9 @@ public class DataBaseHandler {
             // close cursor
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
+            }
+            if (cursor1 != null && !cursor1.isClosed()) {
+                cursor1.close();
             }
         }
         return allGroups;
@@ -176,12 +182,14 @@ public class DataBaseHandler {
                         hmTag.put(attenMatchData.get(i).attendeeID, mainswt);
                     } while (cursor.moveToNext());
                 } else {
-                    // no match: the attendee gets the last loaded category (null if none yet)
+                    // no match: the attendee gets an empty list
                     ArrayList<MatchCategoryCollection> mainSwtn = new ArrayList<MatchCategoryCollection>();
-                    mainSwtn.add(mMatchCategoryCollection);
                     hmTag.put(attenMatchData.get(i).attendeeID, mainSwtn);
                 }
 
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = null;
 
             }
