@@ -90,9 +90,13 @@ public class DataBaseHandler {
 		mQuery = mQuery+ " AND IsVisible='true'";
 
 		SQLiteStatement statement = m_SqliteDatabase.compileStatement(mQuery);
-		statement.bindString(1, String.valueOf(eventId));
-		long count = statement.simpleQueryForLong();
-		return count;
+		try {
+			statement.bindString(1, String.valueOf(eventId));
+			long count = statement.simpleQueryForLong();
+			return count;
+		} finally {
+			statement.close();
+		}
 	}
 
 	/**
@@ -358,10 +362,10 @@ public class DataBaseHandler {
 			}
 			cursor = m_SqliteDatabase.rawQuery(mQuery, args.toArray(new String[0]));
 
-			if (cursor == null)
+			if (cursor == null || !cursor.moveToFirst())
 				return "0";
 
-			return cursor.getColumnName(cursor
+			return cursor.getString(cursor
 					.getColumnIndex("MakeMeVisible"));
 
 		} catch (Exception e) {
@@ -497,9 +501,10 @@ public class DataBaseHandler {
 		long iFlag = -1;
 
 		try {
-			// A blank forumID makes the count cover the whole event. The update branch is then
-			// taken whenever the event has any forum.
-			if (getForumCount(forum.eventID, forum.forumID) > 0) {
+			// A blank forumID would make the count cover the whole event, so such a forum is
+			// always inserted.
+			if (!UtilClass.isNullOrBlank(forum.forumID)
+					&& getForumCount(forum.eventID, forum.forumID) > 0) {
 				// If the forum already exists update the data
 				String WhereClause = "EventID=? AND ForumID=?";
 				String[] whereArgs = new String[] { forum.eventID,
