@@ -249,7 +249,9 @@ public class DataBaseHandler {
             }
             // endTransaction runs on both success and failure, which keeps the transaction opened
             // above balanced.
-            m_SqliteDatabase.endTransaction();
+            if (m_SqliteDatabase != null) {
+                m_SqliteDatabase.endTransaction();
+            }
 
         }
     }
@@ -268,7 +270,7 @@ public class DataBaseHandler {
             String selectQuery = "SELECT * FROM Resource WHERE EventID=?";
             selectionArgs.add(String.valueOf(eventId));
 
-            if (!UtilClass.isNullOrBlank(entityType1)) {
+            if (!UtilClass.isNullOrBlank(resourceId)) {
                 selectQuery = selectQuery + " AND ResourceID=?";
                 selectionArgs.add(String.valueOf(resourceId));
             }
