@@ -157,8 +157,9 @@ public class DataBaseHandler
 		
 		try
 		{
-			// A -1 from the count, meaning an error, falls through to insertOrThrow.
-			if(getNoteCount(p_note.eventID,p_note.userID,p_note.sessionID ,p_note.noteID)>0)
+			// Only an exact match on all four keys is updated. A failed lookup returns null and
+			// falls through to insertOrThrow.
+			if(getNoteByID(p_note.eventID,p_note.userID,p_note.sessionID ,p_note.noteID)!=null)
 			{
 				String _where 		= "EventID=? AND UserID=? AND SessionID=? AND NoteID=?";
 				String[] _params 	= new String[4];
@@ -499,8 +500,8 @@ public class DataBaseHandler
 	}
 	
 	/**
-	 * Same all-or-nothing batch as the note version. Here no field has a null fallback, so any
-	 * null attribute rolls back the whole list.
+	 * Same all-or-nothing batch as the note version. Every field falls back to an empty string
+	 * when null.
 	 */
 	public void insertorupdateAgenda(List<Agenda> p_agenda)
 	{
@@ -545,29 +546,29 @@ public class DataBaseHandler
 			for (Agenda agenda : p_agenda) 
 			{		
 				statement.clearBindings();
-				statement.bindString(1, agenda.eventID);
-				statement.bindString(2, agenda.attendee);
-				statement.bindString(3, agenda.conferenceDetails);
-				statement.bindString(4, agenda.endDate);
-				statement.bindString(5, agenda.endTime);
-				statement.bindString(6, agenda.instanceId);
-				statement.bindString(7, agenda.length);
-				statement.bindString(8, agenda.location);
-				statement.bindString(9, agenda.parentID);
-				statement.bindString(10, agenda.speakers);
-				statement.bindString(11, agenda.startDate);
-				statement.bindString(12, agenda.startTime);
-				statement.bindString(13, agenda.title);
-				statement.bindString(14, agenda.type);
-				statement.bindString(15, agenda.typeName);
-				statement.bindString(16, agenda.resources);
-				statement.bindString(17, agenda.hasChild);
-				statement.bindString(18, agenda.qaEnabled);
-				statement.bindString(19, agenda.ratingEnabled);
-				statement.bindString(20, agenda.votingEnabled);
-				statement.bindString(21, agenda.isPrivate);
-				statement.bindString(22, agenda.privateView);
-				statement.bindString(23, agenda.cannotView);
+				bindOrEmpty(statement, 1, agenda.eventID);
+				bindOrEmpty(statement, 2, agenda.attendee);
+				bindOrEmpty(statement, 3, agenda.conferenceDetails);
+				bindOrEmpty(statement, 4, agenda.endDate);
+				bindOrEmpty(statement, 5, agenda.endTime);
+				bindOrEmpty(statement, 6, agenda.instanceId);
+				bindOrEmpty(statement, 7, agenda.length);
+				bindOrEmpty(statement, 8, agenda.location);
+				bindOrEmpty(statement, 9, agenda.parentID);
+				bindOrEmpty(statement, 10, agenda.speakers);
+				bindOrEmpty(statement, 11, agenda.startDate);
+				bindOrEmpty(statement, 12, agenda.startTime);
+				bindOrEmpty(statement, 13, agenda.title);
+				bindOrEmpty(statement, 14, agenda.type);
+				bindOrEmpty(statement, 15, agenda.typeName);
+				bindOrEmpty(statement, 16, agenda.resources);
+				bindOrEmpty(statement, 17, agenda.hasChild);
+				bindOrEmpty(statement, 18, agenda.qaEnabled);
+				bindOrEmpty(statement, 19, agenda.ratingEnabled);
+				bindOrEmpty(statement, 20, agenda.votingEnabled);
+				bindOrEmpty(statement, 21, agenda.isPrivate);
+				bindOrEmpty(statement, 22, agenda.privateView);
+				bindOrEmpty(statement, 23, agenda.cannotView);
 				
 				
 				statement.execute();
@@ -588,6 +589,11 @@ public class DataBaseHandler
 			m_SqliteDatabase.endTransaction();
 		}
 		
+	}
+	
+	private static void bindOrEmpty(SQLiteStatement p_statement, int p_index, String p_value)
+	{
+		p_statement.bindString(p_index, p_value != null ? p_value : "");
 	}
 	
 	/**
