@@ -171,6 +171,7 @@ public class Event {
         cv.put("DateFormat", dateFormat);
         cv.put("UserId", userId);
         cv.put("iconback", iconback);
+        cv.put("TintURL", TintURL);
 
         // Field and column names differ here: IsFacebookShareEnable is stored as FacebookEnabled,
         // fb_page_id as FaceBookPage, and twitter_hashtag as TwitterPage.
