@@ -22,7 +22,7 @@ public class EventSetting {
     @Override
     public String toString() {
         return "eventID: " + this.eventID + " instanceId:" + this.instanceId
-                + " name: value:" + this.value;
+                + " name: " + this.name + " value:" + this.value;
     }
 
     public ContentValues getContentValue() {
