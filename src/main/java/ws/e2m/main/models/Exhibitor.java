@@ -105,11 +105,12 @@ public class Exhibitor {
 
     // First letter (upper case) of the last word of the exhibitor name
     public String getIndicator() {
-        // The index comes from the trimmed name but is applied to the untrimmed one. The two line
-        // up only when the name has no leading spaces. For example, "Acme Corp" gives index 4,
+        // The index comes from the trimmed name and is shifted past any leading spaces before it
+        // is applied to the untrimmed one. For example, "Acme Corp" gives index 4,
         // then "CORP", then "C". A name with no space uses the whole name. An empty name throws at
         // charAt(0).
-        int spaceIndex = exhibitorName.trim().lastIndexOf(' ');
+        int spaceIndex = exhibitorName.trim().lastIndexOf(' ')
+                + exhibitorName.indexOf(exhibitorName.trim());
         return Character.toString(exhibitorName
                 .substring(spaceIndex + 1, exhibitorName.length()).toUpperCase()
                 .charAt(0));
