@@ -52,6 +52,13 @@ public class PollSurveyQuestionResponse {
                     }
                 }
             }
+            else
+            {
+                sb.append(",");
+                sb.append("\"");
+                sb.append("Options\"");
+                sb.append(":");
+            }
             StringBuffer optionsb = new StringBuffer();
 
             optionsb.append("[");
