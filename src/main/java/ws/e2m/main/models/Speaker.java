@@ -100,7 +100,7 @@ public class Speaker {
         // -1 and uses the whole name. speakerName must be non-null and non-empty, or charAt(0)
         // throws.
         String indicator = "";
-        int lastIndex = this.speakerName.trim().lastIndexOf(' ');
+        int lastIndex = this.speakerName.replaceAll("\\s+$", "").lastIndexOf(' ');
         String value = this.speakerName.substring(lastIndex + 1, speakerName.length()).toUpperCase();
         indicator = Character.toString(value.charAt(0));
         return indicator;
