@@ -74,10 +74,11 @@ public class Sponsor {
     // Upper-cased first letter of the last word of the sponsor's name.
     public String getIndicator() {
         // Example: "Gold Partner Co" gives lastIndex 12, value "CO", indicator "C". sponsorname
-        // must be non-null and non-empty, or charAt(0) throws.
+        // must be non-null and contain a non-whitespace character, or charAt(0) throws.
         String indicator = "";
-        int lastIndex = this.sponsorname.trim().lastIndexOf(' ');
-        String value = this.sponsorname.substring(lastIndex + 1, sponsorname.length()).toUpperCase();
+        String name = this.sponsorname.trim();
+        int lastIndex = name.lastIndexOf(' ');
+        String value = name.substring(lastIndex + 1, name.length()).toUpperCase();
         indicator = Character.toString(value.charAt(0));
         return indicator;
     }
