@@ -20,6 +20,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -122,9 +123,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			httpUriRequest = new HttpGet("https://services.example"+requestURL);
 			// Custom headers are not added to GET requests.
 			if(nameValuePairs!=null){
-				for (int i = 0; i < nameValuePairs.size(); i++) {
-					httpUriRequest.setParams(new BasicHttpParams().setParameter(nameValuePairs.get(i).getName(), nameValuePairs.get(i).getValue()));
-				}
+				httpUriRequest = new HttpGet("https://services.example"+requestURL+(requestURL.contains("?")?"&":"?")+URLEncodedUtils.format(nameValuePairs, "UTF-8"));
 			}
 			break;
 		case 1:
@@ -206,8 +205,11 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 				}
 			}
 			if(nameValuePairs!=null){
-				for (int i = 0; i < nameValuePairs.size(); i++) {
-					httpUriRequest.setParams(new BasicHttpParams().setParameter(nameValuePairs.get(i).getName(), nameValuePairs.get(i).getValue()));
+				httpUriRequest = new HttpDelete("https://services.example"+requestURL+(requestURL.contains("?")?"&":"?")+URLEncodedUtils.format(nameValuePairs, "UTF-8"));
+				if(customHeader!=null&&!customHeader.isEmpty()){
+					for(Map.Entry<String ,String>entry:customHeader.entrySet()){
+						httpUriRequest.setHeader(entry.getKey(), entry.getValue());
+					}
 				}
 			}
 			break;
@@ -257,6 +259,12 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return stringBuilder.toString();
 	}
@@ -264,6 +272,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 		String responseStream=null;
 		DefaultHttpClient httpClient =createHttpClient();
 		HttpResponse httpResponse = null; 
+		try {
 		try {
 			// Execution failures are reported as HTTP_CONNECTION_EXECPTION without the original
 			// cause.
@@ -309,6 +318,9 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 		}
 
 		return responseStream;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 
