@@ -52,6 +52,7 @@ public class GenericAllEventMediaParser
 		}
 
 		// Data may arrive as an array or as a single object; both paths fill the same list.
+		alleventmediainfoList = null;
 		JSONArray listObj = alleventmediaInfoDataset.optJSONArray("Data");
 
 		if (listObj != null)
