@@ -58,6 +58,12 @@ public class GenericAnnouncementParser
 			}
 		}
 
+		// Rows are stored per user, so Data is skipped when no user is signed in.
+		if (UtilClass.getInstance(false).user == null)
+		{
+			return;
+		}
+
 		JSONArray listObj = announcementDataset.optJSONArray("Data");
 
 		if (listObj != null)
