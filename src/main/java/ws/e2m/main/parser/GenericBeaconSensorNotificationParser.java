@@ -61,6 +61,7 @@ public class GenericBeaconSensorNotificationParser {
 
 		// Data may be an array or a single object, and both become a list. Array entries that are
 		// not objects are skipped.
+		beaconSensorsNotificationlist = null;
 		JSONArray listObj = beaconSensorsNotificationDataset.optJSONArray("Data");
 		if (listObj != null) {
 			final int size = listObj.length();
