@@ -76,6 +76,10 @@ public class GenericBookMarkParser {
 				}
 			}	
 		 }
+		if (!bookmarklist.isEmpty()) {
+			dbHandler.insertorUpdateBookMarkList(bookmarklist, userID, eventID);
+			bookmarklist.clear();
+		}
 		}
 	}
 
