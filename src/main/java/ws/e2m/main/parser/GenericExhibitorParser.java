@@ -100,6 +100,10 @@ public class GenericExhibitorParser {
 					}
 				}
 			}
+			if (!exhibitorList.isEmpty()) {
+				dbHandler.insertorupdateExhibitor(exhibitorList);
+				exhibitorList.clear();
+			}
 		} else {
 			eachObj = exhibitorDataset.optJSONObject("Data");
 			if (eachObj != null) {
