@@ -88,7 +88,7 @@ public class GenericFloorMapParser {
 				dynamicFloor.dynaFloormapList.setFloormapList(floormaplist);
 			}
 
-			Object bObj = floormapDataset.get("Booths");
+			Object bObj = floormapDataset.opt("Booths");
 			if (bObj != null) {
 				boothlist = new ArrayList<DynamicBooth>();
 
@@ -134,7 +134,7 @@ public class GenericFloorMapParser {
 				dynamicFloor.dynaBoothList.setBoothList(boothlist);
 			}
 
-			Object mObj = floormapDataset.get("BoothMapping");
+			Object mObj = floormapDataset.opt("BoothMapping");
 			if (mObj != null) {
 				mappinglist = new ArrayList<DynamicMapping>();
 				if (mObj instanceof JSONArray) {
