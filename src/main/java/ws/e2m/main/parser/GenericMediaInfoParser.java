@@ -23,6 +23,8 @@ public class GenericMediaInfoParser {
 		str = mediaInfoDataset.optString("Deleted");
 		if (UtilClass.isNullOrBlank(str) == false) {
 			deleted = str;
+			if (deleted.endsWith(","))
+				deleted = deleted.substring(0, deleted.length() - 1);
 			System.out.println("-----Deleted-----" + deleted);
 			if (!UtilClass.isNullOrBlank(deleted)) {
 				/*
