@@ -30,7 +30,7 @@ public class GenericMeetingLocationParser {
         if(!UtilClass.isNullOrBlank(str)){
             deleted = UtilClass.removeCommaAtEnd(str);
             System.out.println("-----Deleted-----" + deleted);
-            String sql = "DELETE FROM MeetingLocation WHERE EventID=\""+eventID+"\" AND LocationID IN ("+ deleted +")";
+            String sql = "DELETE FROM MeetingLocation WHERE EventID=\""+eventID+"\" AND LocationID IN ("+ toQuotedList(deleted) +")";
             dbHandler.ExecuteRequest(sql);
         }
 
@@ -55,6 +55,15 @@ public class GenericMeetingLocationParser {
             }
         }
 
+    }
+
+    private static String toQuotedList(String csv) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : csv.split(",")) {
+            if (sb.length() > 0) sb.append(",");
+            sb.append("'").append(part.trim().replace("'", "''")).append("'");
+        }
+        return sb.toString();
     }
 
     private MeetingLocation getMeetingLocation(JSONObject eachObj) {
