@@ -224,7 +224,7 @@ public class GenericPollSurveyMasterParser {
 				}
 			}			 
 
-			String sql = "DELETE FROM PollQuestionInfo WHERE EventId=\"" + eventID +"\"";
+			String sql = "DELETE FROM PollQuestionInfo WHERE EventId=\"" + eventID +"\" AND PollId IN (SELECT Id FROM PollInfo WHERE EventId=\"" + eventID +"\" AND SessionId IN (" + sessionId + "))";
 			dbHandler.ExecuteRequest(sql);
 
 			if (pollQuestionList!=null && !pollQuestionList.isEmpty())
@@ -331,7 +331,7 @@ public class GenericPollSurveyMasterParser {
 				}
 			}			 
 
-			String sql = "DELETE FROM PollAnswerInfo WHERE EventId=\"" + eventID +"\"";
+			String sql = "DELETE FROM PollAnswerInfo WHERE EventId=\"" + eventID +"\" AND QuestionId IN (SELECT Id FROM PollQuestionInfo WHERE EventId=\"" + eventID +"\" AND PollId IN (SELECT Id FROM PollInfo WHERE EventId=\"" + eventID +"\" AND SessionId IN (" + sessionId + ")))";
 			dbHandler.ExecuteRequest(sql);
 
 			if (pollAnswerList!=null && !pollAnswerList.isEmpty())
