@@ -62,15 +62,15 @@ public class GenericSessionParser {
 					Session session = getSession(eachObj);
 					session.eventID = eventID;
 					sessionList.add(session);
-					// A batch is flushed when it passes DATA_BLOCK_SIZE or at the last index, so a
-					// batch holds up to DATA_BLOCK_SIZE + 1 sessions.
-					if (sessionList.size() > UtilClass.DATA_BLOCK_SIZE) {
-						dbHandler.insertorUpdateSession(sessionList);
-						sessionList.clear();
-					} else if (i == size - 1) {
-						dbHandler.insertorUpdateSession(sessionList);
-						sessionList.clear();
-					}
+				}
+				// A batch is flushed when it passes DATA_BLOCK_SIZE or at the last index, so a
+				// batch holds up to DATA_BLOCK_SIZE + 1 sessions.
+				if (sessionList.size() > UtilClass.DATA_BLOCK_SIZE) {
+					dbHandler.insertorUpdateSession(sessionList);
+					sessionList.clear();
+				} else if (i == size - 1 && !sessionList.isEmpty()) {
+					dbHandler.insertorUpdateSession(sessionList);
+					sessionList.clear();
 				}
 			}
 		} else {
