@@ -47,8 +47,8 @@ public class GenericSocialWallCommentsParser {
 
 
             // The array form is read from Data, and each entry's eventID is set from the argument.
-            // The single-object form is read from InstanceSet instead, and its eventID is left as
-            // getComment leaves it.
+            // The single-object form is read from Data, or else from InstanceSet, and its eventID
+            // is also set from the argument.
             JSONArray listObj = commentdataaset.optJSONArray("Data");
             if(listObj!=null){
                 int size = listObj.length();
@@ -63,10 +63,13 @@ public class GenericSocialWallCommentsParser {
                 }
             }
             else{
-                JSONObject eachObj = commentdataaset.optJSONObject("InstanceSet");
+                JSONObject eachObj = commentdataaset.optJSONObject("Data");
+                if(eachObj==null)
+                    eachObj = commentdataaset.optJSONObject("InstanceSet");
                 if(eachObj!=null){
                     commentList = new ArrayList<Forum>(1);
                     Forum mForum = getComment(eachObj);
+                    mForum.eventID = eventID;
                     commentList.add(mForum);
                 }
             }
