@@ -79,6 +79,11 @@ public class GenericSpeakerParser {
 
                     }
                 }
+                if(!speakerList.isEmpty())
+                {
+                    dbHandler.insertorupdateSpeaker(speakerList);
+                    speakerList.clear();
+                }
             }
             else{
                 // A single-object Data is written at once, and the list is left empty afterwards,
