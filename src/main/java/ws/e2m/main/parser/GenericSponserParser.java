@@ -98,6 +98,7 @@ public class GenericSponserParser {
         }
 
         //Taxonomy--------------------------------------------------
+        layoutChildList = null;
         JSONArray taxonomySetObj = sponsorsDataset.optJSONArray("Taxonomy");
 
         if (taxonomySetObj != null) {
