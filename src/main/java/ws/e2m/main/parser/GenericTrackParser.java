@@ -54,8 +54,8 @@ public class GenericTrackParser {
             int arrayLength = dataObj.length();
 
             // A block is written once it holds more than DATA_BLOCK_SIZE sessions or the last
-            // index is reached. The check sits inside the null test, so it runs only after an
-            // object was added.
+            // index is reached. The check sits inside the null test, so any sessions still held
+            // when the last item is not an object are written after the loop.
             sessionList = new ArrayList<>(arrayLength);
 
             for (int i = 0; i < arrayLength; i++) {
@@ -76,6 +76,10 @@ public class GenericTrackParser {
                     }
                 }
 
+            }
+            if (!sessionList.isEmpty()) {
+                dbHandler.insertorUpdateSession(sessionList);
+                sessionList.clear();
             }
         } else {
             // Data may also arrive as a single object rather than an array.
