@@ -50,8 +50,8 @@ public class GenericreadEntityOptionsParser {
 				}
 			}
 		}
-		// Any exception in this block is swallowed; rows already added to entityList are still
-		// stored below.
+		// Any exception in this block is logged and ends parsing; rows already added to entityList
+		// are still stored below.
 		try {
 			// "Data" may be an array or a single object; the object form gives a one-element list.
 			JSONArray listObj = entityDataset.optJSONArray( "Data" );
@@ -79,6 +79,8 @@ public class GenericreadEntityOptionsParser {
 				}
 			}
 		} catch ( Exception e ) {
+			System.out.println( "-----EntityOptions parse error-----" + e );
+			e.printStackTrace();
 		}
 
 		if ( entityList != null && !entityList.isEmpty() ) {
