@@ -39,6 +39,7 @@ public class GoogleWeatherHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		attValue = "";
 		// Each current_observation start replaces the object, so only the last block in the
 		// document is returned.
 		if (localName.equals("current_observation")) {
@@ -53,7 +54,7 @@ public class GoogleWeatherHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
 		
-		// Each value is the text last passed to characters(), read when its element closes.
+		// Each value is the text collected by characters() since the last opening tag, read when its element closes.
 		if (localName.equals("weather")) {
 			weatherData.setWeather(attValue);
 			
@@ -89,9 +90,9 @@ public class GoogleWeatherHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-        // Keeps only the latest chunk. SAX may deliver one element's text in several calls, and
-        // only the last chunk reaches the setter.
-        attValue = new String(ch, start, length); 
+        // SAX may deliver one element's text in several calls, so the chunks are appended
+        // until the element closes.
+        attValue = attValue + new String(ch, start, length); 
 		
 	}
 }
