@@ -21,6 +21,7 @@ public class LeaderBoardListParser {
 		// parse.
 		mLeaderList = new ArrayList<Leaders>();
 		leaderList = new LeaderList();
+		lTopScore = "";
 
 		try {
 			// A null pJsonString throws here and is caught below, leaving both lists empty.
