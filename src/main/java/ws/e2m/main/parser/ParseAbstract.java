@@ -80,6 +80,8 @@ public class ParseAbstract {
 							AbstractBean abstractBean = getAbstract( eachObj, decKey );
 							abstractBean.eventID = eventID;
 							abstractBeanList.add( abstractBean );
+						} else {
+							abstractBeanList = null;
 						}
 					}
 
