@@ -43,7 +43,8 @@ public class ParseAddLike {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				StatusCode = "";
 			}
 		}
 	}
