@@ -65,7 +65,7 @@ public class ParseAddMeeting {
 
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
