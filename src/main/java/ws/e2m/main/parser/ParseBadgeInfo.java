@@ -147,7 +147,7 @@ public class ParseBadgeInfo {
 		// A JSONException while reading Items is caught, so Messages is still read and the badge
 		// is still returned.
 		try {
-			JSONArray gameslistOptionObj = eachObj.getJSONArray("Items");
+			JSONArray gameslistOptionObj = eachObj.opt("Items") instanceof JSONArray ? eachObj.getJSONArray("Items") : null;
 			if (gameslistOptionObj != null) {
 				int size = gameslistOptionObj.length();
 				for (int i = 0; i < size; i++) {
@@ -170,7 +170,7 @@ public class ParseBadgeInfo {
 		// Messages of the badge itself go to badgeMessages. Messages nested under items go to
 		// gameMessages instead.
 		try {
-			JSONArray badgeslistMessageObj = eachObj.getJSONArray("Messages");
+			JSONArray badgeslistMessageObj = eachObj.opt("Messages") instanceof JSONArray ? eachObj.getJSONArray("Messages") : null;
 			if (badgeslistMessageObj != null) {
 				int size = badgeslistMessageObj.length();
 				for (int i = 0; i < size; i++) {
@@ -246,7 +246,7 @@ public class ParseBadgeInfo {
 		// Item messages are tagged with the event and badge. Their gameId comes only from their
 		// own ItemID.
 		try {
-			JSONArray gameslistMessageObj = eachObj.getJSONArray("Messages");
+			JSONArray gameslistMessageObj = eachObj.opt("Messages") instanceof JSONArray ? eachObj.getJSONArray("Messages") : null;
 			if (gameslistMessageObj != null) {
 				int size = gameslistMessageObj.length();
 				for (int i = 0; i < size; i++) {
@@ -270,7 +270,7 @@ public class ParseBadgeInfo {
 		// Answer options are tagged with the event and badge only. Their link to the item comes
 		// from their own ItemID.
 		try {
-			JSONArray gameslistAnswerObj = eachObj.getJSONArray("Details");
+			JSONArray gameslistAnswerObj = eachObj.opt("Details") instanceof JSONArray ? eachObj.getJSONArray("Details") : null;
 			if (gameslistAnswerObj != null) {
 				int size = gameslistAnswerObj.length();
 				for (int i = 0; i < size; i++) {
