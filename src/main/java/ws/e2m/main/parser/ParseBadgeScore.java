@@ -124,7 +124,7 @@ public class ParseBadgeScore {
 		// A JSONException while reading Items is caught, so the badge score is still returned
 		// without its item scores.
 		try {
-			JSONArray gameslistOptionObj = eachObj.getJSONArray("Items");
+			JSONArray gameslistOptionObj = eachObj.optJSONArray("Items") != null ? eachObj.getJSONArray("Items") : null;
 			if (gameslistOptionObj != null) {
 				int size = gameslistOptionObj.length();
 				for (int i = 0; i < size; i++) {
