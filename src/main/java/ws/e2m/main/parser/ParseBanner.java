@@ -68,6 +68,11 @@ public class ParseBanner {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				this.eventID = null;
+				deleted = null;
+				lastModifiedDate = null;
+				bannerList = null;
 			}
 		}
 	}
