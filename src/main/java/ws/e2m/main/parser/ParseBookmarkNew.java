@@ -45,6 +45,10 @@ public class ParseBookmarkNew {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				BookmarkId = null;
+				message = "";
+				statusCode = "0";
 			}
 		}
 	}
