@@ -86,6 +86,9 @@ public class ParseCommentsPhotoWall {
 				}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				msgDetailList = null;
+				StatusCode = null;
 			}
 		}
 	}
