@@ -86,6 +86,9 @@ public class ParseCommentsVideoWall {
 				}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				deleted = lastModifiedDate = message = StatusCode = null;
+				msgDetailList = null;
 			}
 		}
 	}
