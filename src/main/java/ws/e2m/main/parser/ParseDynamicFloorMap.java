@@ -21,8 +21,8 @@ import ws.e2m.main.util.UtilClass;
 public class ParseDynamicFloorMap {
 
     /**
-     * The download task reads eventID when it runs, not when it is created, so a later doParse
-     * call changes the directory names of a task that has not started yet.
+     * The download task copies eventID when it is created, so a later doParse call does not
+     * change the directory names of a task that has not started yet.
      */
     public String eventID, entityID, parentID;
 
@@ -99,7 +99,7 @@ public class ParseDynamicFloorMap {
                 }
 
                 // ----------Get Booths Object-----
-                Object bObj = jObject.get("Booths");
+                Object bObj = jObject.opt("Booths");
                 if (bObj != null) {
                     ArrayList<DynamicBooth> boothlist = new ArrayList<DynamicBooth>();
 
@@ -255,6 +255,7 @@ public class ParseDynamicFloorMap {
             AsyncTask<DynamicFloormapList, Void, String> {
         String str = "";
         DynamicFloormapList fMapList;
+        String taskEventID = eventID;
 
         public DownloadFilesTask(DynamicFloormapList fMapList) {
             this.fMapList = fMapList;
@@ -268,7 +269,7 @@ public class ParseDynamicFloorMap {
                     System.out.println("====Dynamic floormap ImageFilePath====="
                             + fMap.ImageFilePath.trim().toString());
                     // For example, eventID "12" and FloorMapID "5" give the directory "12_5".
-                    String dirName = eventID + "_" + fMap.FloorMapID;
+                    String dirName = taskEventID + "_" + fMap.FloorMapID;
                     // Saved as <FloorMapName>.<extension of the image path>
                     String fileName = fMap.FloorMapName
                             + "."
