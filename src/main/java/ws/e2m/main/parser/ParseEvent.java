@@ -336,9 +336,11 @@ public class ParseEvent {
         try
         {
         	JSONObject mediafilesbj =null;
-        	// getJSONArray throws JSONException when MediaFiles is missing or not an array. The
-        	// handler below catches it, so the event is still built and returned.
-        	JSONArray mediafileslistObj = eachObj.getJSONArray("MediaFiles");
+        	listMediaInfo = null;
+        	// A single MediaFiles object goes to the branch below. Otherwise getJSONArray throws
+        	// JSONException when MediaFiles is missing or not an array. The handler below catches
+        	// it, so the event is still built and returned.
+        	JSONArray mediafileslistObj = eachObj.optJSONObject("MediaFiles") != null ? null : eachObj.getJSONArray("MediaFiles");
             if (mediafileslistObj != null) {
                 int size = mediafileslistObj.length();
                 listMediaInfo = new ArrayList<EventMediaInfo>(size);
@@ -369,6 +371,7 @@ public class ParseEvent {
         try
         {
         	JSONObject usefulinfofilesbj =null;
+        	listUsefulInfo = null;
         	// Same pattern as MediaFiles: a missing or non-array UsefulInfo throws JSONException,
         	// which is caught below without stopping this event.
         	JSONArray usefulinfolistObj = eachObj.getJSONArray("UsefulInfo");
@@ -403,6 +406,7 @@ public class ParseEvent {
         try
         {
         	JSONObject diclaimerinfofilesbj =null;
+        	listDisclaimerInfo = null;
         	// Same pattern for Disclaimers. A JSONException here is caught below and the event is
         	// still returned.
         	JSONArray diclaimerinfolistObj = eachObj.getJSONArray("Disclaimers");
