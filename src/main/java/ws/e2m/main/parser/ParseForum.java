@@ -238,7 +238,7 @@ public class ParseForum {
 							int count = listObj.length();
 							// The list is sized to the array length, but elements that are not
 							// objects are skipped, so it may end up shorter.
-							forumList = new ArrayList<Forum>(count);
+							ArrayList<Forum> parsedList = new ArrayList<Forum>(count);
 
 							for (int i = 0; i < count; i++) {
 
@@ -251,9 +251,10 @@ public class ParseForum {
 									note.eventID = eventID;
 									note.parentID = parentID;
 
-									forumList.add(note);
+									parsedList.add(note);
 								}
 							}
+							forumList = parsedList;
 						} else {
 							JSONObject eachObj = topicSetObj
 									.optJSONObject("InstanceSet");
@@ -272,7 +273,7 @@ public class ParseForum {
 				}
 
 			} catch (Exception ex) {
-
+				ex.printStackTrace();
 			}
 		}
 	}
