@@ -122,7 +122,7 @@ public class ParseForumCommentLike {
 				}
 
 			} catch (Exception ex) {
-
+				ex.printStackTrace();
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class ParseForumCommentLike {
 				}
 
 			} catch (Exception ex) {
-
+				ex.printStackTrace();
 			}
 		}
 	}
