@@ -117,6 +117,12 @@ public class ParseHashTagMapping {
 			}
 
 		} catch (Exception jsonObjectException) {
+			jsonObjectException.printStackTrace();
+			this.message = null;
+			this.statusCode = null;
+			this.deleted = null;
+			this.lastModifiedDate = null;
+			this.mHashTagList = null;
 		}
 
 	}
