@@ -180,6 +180,7 @@ public class ParseLawFirm {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
