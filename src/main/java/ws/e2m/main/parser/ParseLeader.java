@@ -98,6 +98,8 @@ public class ParseLeader {
 					}
 				}
 			} catch (Exception e) {
+				leaderList = null;
+				e.printStackTrace();
 			}
 		}
 	}
