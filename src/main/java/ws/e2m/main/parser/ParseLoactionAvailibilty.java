@@ -25,6 +25,7 @@ public class ParseLoactionAvailibilty {
 				JSONObject resultSetObj  = (new JSONObject(response))
 						.optJSONObject("GeniusLocation");
 				databaseHandler.open();
+				try {
 				
 				JSONArray listleadersObj = resultSetObj.optJSONArray("GeniusMeetingLocation");
 
@@ -56,7 +57,9 @@ public class ParseLoactionAvailibilty {
 						databaseHandler.insertMeetingLocationAvaibility(locationAvalibiltyList);
 					}
 				}
-				databaseHandler.close();
+				} finally {
+					databaseHandler.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
