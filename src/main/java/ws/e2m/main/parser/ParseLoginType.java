@@ -45,6 +45,7 @@ public class ParseLoginType {
 					
 				}
 			} catch (Exception e) {
+				Log.e("ParseLoginType", "Failed to parse startup response", e);
 			}
 		}
 	}
