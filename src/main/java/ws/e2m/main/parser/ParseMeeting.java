@@ -28,8 +28,9 @@ public class ParseMeeting {
 
     /**
      * Results go into public fields. A blank response, a missing "Meetings" object or a blank
-     * responseID assigns nothing, including the ID fields. Any exception ends parsing silently and
-     * leaves the fields assigned up to that point.
+     * responseID assigns nothing, including the ID fields. Any exception ends parsing, is printed,
+     * clears IsSuccess, StatusCode and meetingList, and leaves the other fields assigned up to that
+     * point.
      */
     public void doParse(String response, String entityID, String parentID, String eventID, String responseID) {
 
@@ -115,6 +116,10 @@ public class ParseMeeting {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                IsSuccess = null;
+                StatusCode = null;
+                meetingList = null;
             }
         }
     }
