@@ -13,12 +13,14 @@ public class ParseMeetingCheckIn {
 
     public String message;
     public String isSuccess;
+    public Exception error;
 
     /**
      * Both fields stay unassigned on a blank response, a missing result object or a blank
-     * responseID. Any exception is dropped silently.
+     * responseID. Any exception is logged and kept in error.
      */
     public void doParse(String response, String responseID) {
+        this.error = null;
 
         if (!UtilClass.isNullOrBlank(response)) {
             try {
@@ -48,6 +50,8 @@ public class ParseMeetingCheckIn {
                     }
                 }
             } catch (Exception e) {
+                this.error = e;
+                e.printStackTrace();
             }
         }
     }
