@@ -157,6 +157,7 @@ public class ParseMeetingConfiguraion {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
