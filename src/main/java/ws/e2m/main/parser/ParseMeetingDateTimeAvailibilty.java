@@ -42,9 +42,10 @@ public class ParseMeetingDateTimeAvailibilty {
                 UtilClass.isSuccess = isSuccess;
                 UtilClass.message = message;
 
-                // Must be opened before the delete and insert below. close is reached only if no
-                // exception occurs.
+                // Must be opened before the delete and insert below. close is always reached once
+                // it is open.
                 dbHandler.open();
+                try {
                 JSONArray listleadersObj = exhibitorSetObj
                         .optJSONArray("TopicDateTimeDetails");
                 if (listleadersObj != null) {
@@ -87,7 +88,9 @@ public class ParseMeetingDateTimeAvailibilty {
                     }
 
                 }
-                dbHandler.close();
+                } finally {
+                    dbHandler.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
