@@ -78,6 +78,7 @@ public class ParseMenu {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
