@@ -163,8 +163,12 @@ public class ParseMenuNew {
                                 // StatusCode is only printed and never stored.
                                 String statusCode = reader.nextString();
                                 System.out.println("statusCode:=" +statusCode);
+                            } else {
+                                reader.skipValue();
                             }
                         }
+                    } else {
+                        reader.skipValue();
                     }
                 }
             }
