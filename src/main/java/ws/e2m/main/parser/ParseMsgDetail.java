@@ -79,6 +79,8 @@ public class ParseMsgDetail {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                msgDetailList = null;
             }
         }
     }
