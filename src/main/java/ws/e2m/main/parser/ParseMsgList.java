@@ -80,6 +80,8 @@ public class ParseMsgList {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                msgList = null;
             }
         }
     }
