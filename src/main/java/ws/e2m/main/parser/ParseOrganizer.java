@@ -79,6 +79,13 @@ public class ParseOrganizer {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				this.eventID = null;
+				this.parentID = null;
+				this.entityID = null;
+				deleted = null;
+				lastModifiedDate = null;
+				organizerList = null;
 			}
 		}
 	}
