@@ -149,6 +149,9 @@ public class ParsePhotoGallery {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				photoList = null;
+				layoutChildList = null;
 			}
 		}
 	}
