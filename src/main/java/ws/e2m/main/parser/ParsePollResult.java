@@ -33,10 +33,10 @@ public class ParsePollResult {
                     }
 
 
-                    str = resultSetObj.optString("Message");
+                    str = resultSetObj.optString("StatusCode");
                     if (!UtilClass.isNullOrBlank(str)) {
-                        message = str;
-                        System.out.println("-----Message-----" + message);
+                        statusCode = str;
+                        System.out.println("-----StatusCode-----" + statusCode);
                     }
 
                     // The database stays open across the delete and insert below.
