@@ -35,6 +35,7 @@ public class ParseQuestionPost {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
