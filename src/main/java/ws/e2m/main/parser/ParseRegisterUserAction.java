@@ -41,6 +41,10 @@ public class ParseRegisterUserAction {
 
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				message = null;
+				statusCode = null;
+				accessToken = null;
 			}
 		}
 
