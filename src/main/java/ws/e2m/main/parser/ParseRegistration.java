@@ -48,6 +48,7 @@ public class ParseRegistration {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("ParseRegistration", "doParse failed", e);
 			}
 		}
 
