@@ -129,6 +129,9 @@ public class ParseResource {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				resourceList = null;
+				layoutChildList = null;
 			}
 		}
 
