@@ -17,7 +17,7 @@ public class ParseSessionCheckIn {
 
 	/**
 	 * Blank input, a missing set or a blank responseID leaves all fields untouched. userKeys stays
-	 * null unless "Users" is present. Parse errors are swallowed.
+	 * null unless "Users" is present. A parse error is logged and clears all fields to null.
 	 */
 	public void doParse(String response, String responseID) {
 		if (!UtilClass.isNullOrBlank(response)) {
@@ -53,6 +53,10 @@ public class ParseSessionCheckIn {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				message = null;
+				statusCode = null;
+				userKeys = null;
 			}
 		}
 	}
