@@ -33,8 +33,8 @@ public class ParseSponser {
     public void doParse(String response, String entityID, String parentID, String eventID,
                         String responseID) {
         if (!UtilClass.isNullOrBlank(response)) {
-            // Any exception, such as malformed JSON or a failed decryption, ends parsing silently.
-            // A list created before the failure stays partly filled.
+            // Any exception, such as malformed JSON or a failed decryption, ends parsing and is
+            // logged. The parsed results are then cleared so no partly filled list remains.
             try {
                 JSONObject jObject = new JSONObject(response);
                 JSONObject tmpObj = jObject.optJSONObject("SponsorSet");
@@ -161,7 +161,11 @@ public class ParseSponser {
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                deleted = null;
+                lastModifiedDate = null;
+                sponsersList = null;
+                layoutChildList = null;
             }
         }
     }
