@@ -293,10 +293,11 @@ public class ParseUserEvent {
                 event.iconback = EncryptionDecryption.decryptString(str, decKey);
         }
 
-        // getJSONArray throws when MediaFiles is missing or is not an array. The exception is only
-        // logged, and the rest of the event is still parsed and returned.
+        // MediaFiles may be an array or a single object. When it is missing, the event gets no
+        // media list, and the rest of the event is still parsed and returned.
+        listMediaInfo = null;
         try {
-            JSONArray mediafileslistObj = eachObj.getJSONArray("MediaFiles");
+            JSONArray mediafileslistObj = eachObj.optJSONArray("MediaFiles") != null ? eachObj.getJSONArray("MediaFiles") : null;
             if(mediafileslistObj != null)
             {
                 int size = mediafileslistObj.length();
@@ -330,10 +331,11 @@ public class ParseUserEvent {
         event.listMediaInfo = listMediaInfo;
 
 
+        listUsefulInfo = null;
         try {
-            // getJSONArray behaves the same way here: a missing or non-array UsefulInfo is logged
-            // and parsing continues.
-            JSONArray usefulinfolistObj = eachObj.getJSONArray("UsefulInfo");
+            // UsefulInfo is handled the same way: it may be an array or a single object, and a
+            // missing UsefulInfo leaves the event without a list.
+            JSONArray usefulinfolistObj = eachObj.optJSONArray("UsefulInfo") != null ? eachObj.getJSONArray("UsefulInfo") : null;
 
             if(usefulinfolistObj != null)
             {
