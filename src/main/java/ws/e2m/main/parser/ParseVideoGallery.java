@@ -167,7 +167,7 @@ public class ParseVideoGallery
 								LayoutChild taxonomySet=new LayoutChild();
 								taxonomySet.eventID=eventID;
 								String tmpstr;
-								taxonomySet.layoutFor="31";
+								taxonomySet.layoutFor="35";
 								tmpstr=tempObj.optString("Key");
 								if(!UtilClass.isNullOrBlank(tmpstr))
 									taxonomySet.key=EncryptionDecryption.decryptString(tmpstr,decKey);
