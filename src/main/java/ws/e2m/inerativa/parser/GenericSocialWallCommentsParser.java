@@ -52,7 +52,9 @@ public class GenericSocialWallCommentsParser {
         }
         else
         {
-            JSONObject eachObj = commentdataaset.optJSONObject("InstanceSet");
+            JSONObject eachObj = commentdataaset.optJSONObject("Data");
+            if(eachObj == null)
+                eachObj = commentdataaset.optJSONObject("InstanceSet");
             if(eachObj != null) {
                 commentList = new ArrayList<>(1);
                 Forum note = getComment(eachObj);
