@@ -52,6 +52,8 @@ public class ParseAddLike {
 
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                StatusCode = "";
             }
         }
     }
