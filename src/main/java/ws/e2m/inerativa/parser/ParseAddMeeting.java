@@ -23,7 +23,7 @@ public class ParseAddMeeting {
 
     /**
      * Nothing happens when str is blank, "AddEditMeetings" is absent or responseID is blank. Any
-     * exception ends parsing without notice.
+     * exception is printed and ends parsing.
      */
     public void doParse(String str, String eventID, String responseID) {
 
@@ -72,6 +72,7 @@ public class ParseAddMeeting {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
