@@ -51,7 +51,10 @@ public class ParseBookmarkNew
 		}
 		catch(Exception e)
 		{
-			// Do Nothing
+			e.printStackTrace();
+			BookmarkId = null;
+			message = "";
+			statusCode = "0";
 		}
 	}
 }
