@@ -29,8 +29,7 @@ public class ParseCommentsPhotoWall
 	  {
 		  if(UtilClass.isNullOrBlank(response))
 				return;
-		  // Any exception ends parsing silently. Fields already set stay set, and the list may be
-		  // partly filled.
+		  // Any exception is printed and clears the list and StatusCode.
 		  try
 		  {
 			   JSONObject msgListSetObj = new JSONObject(response).optJSONObject("CommentSet");
@@ -109,7 +108,9 @@ public class ParseCommentsPhotoWall
 			}
 			catch(Exception e)
 			{
-				// Do Nothing
+				e.printStackTrace();
+				msgDetailList = null;
+				StatusCode = null;
 			}
 	  }
 	  
