@@ -29,8 +29,7 @@ public class ParseCommentsVideoWall
 	  {
 		  if(UtilClass.isNullOrBlank(response))
 				return;
-		  // Any exception ends parsing silently. Fields already set stay set, and the list may be
-		  // partly filled.
+		  // Any exception is printed and clears the fields read from the response.
 		  try
 		  {
 			   JSONObject msgListSetObj = new JSONObject(response).optJSONObject("CommentSet");
@@ -109,7 +108,9 @@ public class ParseCommentsVideoWall
 			}
 			catch(Exception e)
 			{
-				// Do Nothing
+				e.printStackTrace();
+				deleted = lastModifiedDate = message = StatusCode = null;
+				msgDetailList = null;
 			}
 	  }
 	  
