@@ -53,4 +53,13 @@ public class GenericParserTest {
 				new JSONObject().put("Speakers", speakers)).toString(), "E1", "U1");
 		assertNotNull(db.getSpeakerByID("E1", "S1"));
 	}
+
+	@Test
+	public void aSingleCommentSentAsOneObjectIsStored() throws Exception {
+		JSONObject comments = new JSONObject().put("Data", new JSONObject().put("ID", "C1")
+				.put("Name", "See you there").put("ParentID", "T1").put("UserID", "U1"));
+		new GenericParser().doParse(db, new JSONObject().put("EventData",
+				new JSONObject().put("Comments", comments)).toString(), "E1", "U1");
+		assertNotNull(db.getForumByID("E1", "C1"));
+	}
 }
