@@ -219,7 +219,7 @@ public class ParseForum {
 
 						if (listObj != null) {
 							int size = listObj.length();
-							forumList = new ArrayList<Forum>(size);
+							ArrayList<Forum> parsedList = new ArrayList<Forum>(size);
 
 							for (int i = 0; i < size; i++) {
 								JSONObject eachObj = listObj.optJSONObject(i);
@@ -228,9 +228,10 @@ public class ParseForum {
 									Forum note = getForum(eachObj, decryptKey);
 									note.eventID = eventID;
 									note.parentID = parentId;
-									forumList.add(note);
+									parsedList.add(note);
 								}
 							}
+							forumList = parsedList;
 						} else {
 							JSONObject eachObj = topicSetObj
 									.optJSONObject("InstanceSet");
