@@ -73,6 +73,11 @@ public class ParseHashTagMapping {
 				} 
 			}catch (Exception e) {
 				e.printStackTrace();
+				message = null;
+				statusCode = null;
+				deleted = null;
+				lastModifiedDate = null;
+				mHashTagList = null;
 			}	
 		}
 	}
