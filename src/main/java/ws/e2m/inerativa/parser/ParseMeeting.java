@@ -97,6 +97,9 @@ public class ParseMeeting {
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
+                IsSuccess = null;
+                StatusCode = null;
+                meetingList = null;
             }
         }
     }
