@@ -24,7 +24,7 @@ public class ParseMeetingConfiguraion {
 
     /**
      * Nothing is parsed when the response or responseID is blank or the object is missing; the
-     * lists then keep their earlier value. Any exception is caught and ignored, so fields
+     * lists then keep their earlier value. Any exception is caught and printed, so fields
      * decrypted before it keep their new values.
      */
     public void doParse(String response, String parentID, String eventID, String responseID) {
@@ -121,6 +121,7 @@ public class ParseMeetingConfiguraion {
                     }
                 }
             } catch (Exception exp) {
+                exp.printStackTrace();
             }
         }
     }
