@@ -20,7 +20,7 @@ public class ParseMenu {
 
     /**
      * With a blank response or responseID, or no "MenuSet", list stays as it was. Exceptions are
-     * caught and ignored, so list may hold only the entries read before a failure.
+     * caught and printed, so list may hold only the entries read before a failure.
      */
     public void doParse(String response, String entityID, String parentID, String eventID, String responseID) {
         try {
@@ -64,6 +64,7 @@ public class ParseMenu {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
