@@ -25,8 +25,8 @@ public class ParseMsgList {
 
     /**
      * Does nothing when response or responseID is blank or "ResultSet" is missing. eventID and
-     * userID are stored here and copied onto every entry. Exceptions are swallowed, leaving
-     * whatever was assigned before the failure.
+     * userID are stored here and copied onto every entry. An exception is printed and clears
+     * msgList; other fields keep whatever was assigned before the failure.
      */
     public void doParse(String response,String eventID,String userID, String responseID) {
         if (UtilClass.isNullOrBlank(response)) {
@@ -80,6 +80,8 @@ public class ParseMsgList {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            msgList = null;
         }
     }
 
