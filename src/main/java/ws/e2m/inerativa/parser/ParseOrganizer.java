@@ -24,8 +24,9 @@ public class ParseOrganizer {
 
     /**
      * Returns without changes if response or responseID is blank or "OrganizerSet" is absent.
-     * Exceptions are swallowed, and fields set before the failure remain. parentID and entityID
-     * are only stored on this parser, while eventID is also copied into each Organizer.
+     * An exception is printed and clears deleted, lastModifiedDate and organizerList. parentID
+     * and entityID are only stored on this parser, while eventID is also copied into each
+     * Organizer.
      */
     public void doParse(String response, String entityID, String parentID, String eventID, String responseID) {
         if (UtilClass.isNullOrBlank(response)) {
@@ -77,6 +78,10 @@ public class ParseOrganizer {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            deleted = null;
+            lastModifiedDate = null;
+            organizerList = null;
         }
     }
 
