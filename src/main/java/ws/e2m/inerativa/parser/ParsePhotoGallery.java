@@ -28,8 +28,7 @@ public class ParsePhotoGallery {
 
     /**
      * Returns unchanged if response or responseID is blank or "PhotoSet" is missing. Any exception
-     * stops parsing silently. Because the taxonomy is read after the photos, photoList may be
-     * filled while layoutChildList is not.
+     * stops parsing, is printed and clears photoList and layoutChildList.
      */
     public void doParse(String response, String entityID, String parentID, String eventID, String responseID) {
         if (UtilClass.isNullOrBlank(response)) {
@@ -149,6 +148,9 @@ public class ParsePhotoGallery {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            photoList = null;
+            layoutChildList = null;
         }
     }
 
