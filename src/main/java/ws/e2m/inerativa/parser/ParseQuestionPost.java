@@ -37,7 +37,9 @@ public class ParseQuestionPost {
 				System.out.println("-----StatusCode-----" + statusCode);
 			}
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 	}
 	
