@@ -17,7 +17,8 @@ public class ParseSessionCheckIn {
 
 	/**
 	 * Nothing is set unless the response has an OnlineUserSet object and a device token is given.
-	 * Absent fields keep their previous value, and any exception ends parsing silently.
+	 * Absent fields keep their previous value. A parse error is printed and clears all fields to
+	 * null.
 	 */
 	public void doParse(String responseFromServer, String deviceTokenNo) {
 
@@ -69,6 +70,10 @@ public class ParseSessionCheckIn {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
+				message = null;
+				statusCode = null;
+				userKeys = null;
 			}
 		}
 	}
