@@ -27,8 +27,8 @@ public class ParseSponser {
 	/**
 	 * Does nothing when the response is blank, when SponsorSet is not an object, or when
 	 * responseID is blank. Fields are only overwritten, never cleared, so a list absent from this
-	 * response keeps its earlier value. Any exception is swallowed, and whatever was set before it
-	 * stays.
+	 * response keeps its earlier value. Any exception is printed and clears deleted,
+	 * lastModifiedDate and both lists.
 	 */
 	public void doParse(String response, String entityID, String parentID, String eventID, String responseID) {
 		if(!UtilClass.isNullOrBlank(response)){
@@ -143,6 +143,11 @@ public class ParseSponser {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				deleted = null;
+				lastModifiedDate = null;
+				sponsersList = null;
+				layoutChildList = null;
 			}
 		}
 		
