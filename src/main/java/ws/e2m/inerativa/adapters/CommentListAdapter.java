@@ -201,6 +201,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 			txt_noimg.setBackground(shape);
 			// Kept hidden until the avatar is known to be missing or fails to load.
 			txt_noimg.setVisibility(View.GONE);
+			txt_noimg.setText("");
 
 			String lname = "";
 			// The same order is used for the full name and for the initials in the placeholder.
@@ -223,6 +224,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 				viewholder.tv_owner.setText("");
 
 			// ----------- date --------------------------//
+			viewholder.tv_date.setText("");
 			if (forum.CreatedDate != null) {
 				try {
 					if (!UtilClass.isNullOrBlank(forum.CreatedDate))
