@@ -194,6 +194,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     loading_userimages.setVisibility(View.GONE);
                                     holderRef.iv_userimage.setVisibility(View.GONE);
+                                    txt_noimg.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
