@@ -203,6 +203,9 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 															R.string.bookmark_message_removed);
 										}
 
+										// A recycled row now shows another resource.
+										if (holder.tag != item)
+											return;
 										// The icon is redrawn from the local table after the
 										// write, not from the status, so it shows what is stored.
 										if (databaseHandler
