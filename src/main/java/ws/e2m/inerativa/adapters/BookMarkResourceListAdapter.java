@@ -159,14 +159,19 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource> {
 										databaseHandler.insertBookmark(util.currentevents.eventID,"8", item.resourceId,util.user.userID);
 	
 										bkmark_added_echo_message=mActivity.getResources().getString(R.string.bookmark_message_added);
+										Toast.makeText(mActivity, bkmark_added_echo_message, Toast.LENGTH_SHORT).show();
 									} else if(count==2){
 										databaseHandler.deleteBookmark(util.currentevents.eventID, "8", util.user.userID, item.resourceId);
 										bkmark_added_echo_message=mActivity.getResources().getString(R.string.bookmark_message_removed);
+										Toast.makeText(mActivity, bkmark_added_echo_message, Toast.LENGTH_SHORT).show();
 										// Reloads the fragment so the removed resource leaves the
 										// bookmark list.
 										context.init();
 									}
 									
+									// A recycled row now shows another resource.
+									if (holder.tag != item)
+										return;
 									// The icon is redrawn from the local table rather than from
 									// the status code, so it shows what the table now holds.
 									if(databaseHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID,"8", util.user.userID, item.resourceId)){
