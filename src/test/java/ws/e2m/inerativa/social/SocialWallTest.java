@@ -144,6 +144,25 @@ public class SocialWallTest {
 	}
 
 	@Test
+	public void aCommentBySomeoneNotAmongTheAttendeesShowsNoOtherPersonsInitials() throws Exception {
+		StubServer.store().insert("Comments", "101", null, new JSONObject().put("ParentID", "1").put("Name", "Row four has room.")
+				.put("TotalLike", "0").put("LikedUsers", "").put("Mentions", "").put("UserID", "9")
+				.put("PostedDate", "2026-12-02 09:00:00").put("LastModifiedDate", "2026-12-02 09:00:00"));
+		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
+		open(home, 13);
+		click(row(wallList(home), 0).findViewById(R.id.tv_topic));
+		ListView thread = current(home).getView().findViewById(R.id.lv_comment_list);
+		View bens = row(thread, 1);
+		assertEquals("I will be in row three.", text(bens, R.id.tv_description));
+		assertEquals("CB", text(bens, R.id.txt_noimg));
+		// scrolled: Ben's row view is reused for the comment by a user the app has no attendee for
+		View reused = thread.getAdapter().getView(2, bens, thread);
+		assertEquals("Row four has room.", text(reused, R.id.tv_description));
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.txt_noimg).getVisibility());
+		assertEquals("", text(reused, R.id.txt_noimg));
+	}
+
+	@Test
 	public void postToTheWall() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		Fragment wall = open(home, 13);
