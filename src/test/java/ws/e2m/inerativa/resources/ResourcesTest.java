@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,6 +165,34 @@ public class ResourcesTest {
 		ListView resources = current(home).getView().findViewById(R.id.lv_maps_list);
 		click(resources.getAdapter().getView(rows(resources).indexOf("Agenda 1"), null, resources));
 		assertTrue(new File(shadowOf(home).getNextStartedActivity().getData().getPath()).length() > 0);
+	}
+
+	/** A row scrolled to another resource before the bookmark reply arrives shows that resource's bookmark. */
+	@Test
+	public void aBookmarkReplyDoesNotMarkTheResourceARowWasReusedFor() throws Exception {
+		server();
+		addResource("Floor plan", "resources/floor-plan.pdf", "1", "PDF", "pdf");
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView categories = open(home, 27).getView().findViewById(R.id.lv_me_list);
+		click(categories.getAdapter().getView(0, null, categories));
+		ListView resources = current(home).getView().findViewById(R.id.lv_maps_list);
+		View row = resources.getAdapter().getView(rows(resources).indexOf("Venue map"), null, resources);
+		row.findViewById(R.id.id_imgview1).performClick();
+		// scrolled before the server answers: the row now shows the floor plan
+		resources.getAdapter().getView(rows(resources).indexOf("Floor plan"), row, resources);
+		settle();
+		assertEquals("8", StubServer.store().find("Bookmarks", "101", "InstanceID", "2").optString("EntityType"));
+		assertEquals("Floor plan", ((TextView) row.findViewById(R.id.tv_caption)).getText().toString());
+		ImageView bookmark = row.findViewById(R.id.id_imgview1);
+		assertEquals(R.drawable.bookmark_deselect, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
+	}
+
+	/** Adds a file resource of event 101 to the server, in the given category (taxonomy). */
+	public static void addResource(String name, String url, String taxonomies, String typeName, String fileAttribute) throws Exception {
+		StubServer.store().insert("Resources", "101", null, new JSONObject().put("Name", name).put("EntityType", "1")
+				.put("InstanceID", "0").put("IsFile", "true").put("IsPresentation", "false").put("ResourceURL", url)
+				.put("Taxonomies", taxonomies).put("TypeName", typeName).put("FileAttribute", fileAttribute).put("IsEventBrif", "false")
+				.put("IsInternal", "false").put("ViewCount", "0").put("LastModifiedDate", "2026-12-01 10:00:00"));
 	}
 
 	/** Whether the server logged the user's action of the type for the content. */
