@@ -324,6 +324,7 @@ public class EventAdapter extends ArrayAdapter<Event> {
 		} else {
 			// With no logo any earlier load on this row is cancelled and its spinner hidden.
 			imageLoader.cancelDisplayTask(lHolder.eventLogo);
+			lHolder.eventLogo.setImageDrawable(null);
 			spinner.setVisibility(View.GONE);
 			lHolder.eventLogo.setVisibility(View.VISIBLE);
 		}
