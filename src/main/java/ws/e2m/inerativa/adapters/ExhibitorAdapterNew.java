@@ -251,7 +251,7 @@ public class ExhibitorAdapterNew extends AmazingAdapter {
 						holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
 						holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 						holder.iv_bookmrk.startAnimation(animZoomout);
-						String message = context.getResources().getString(R.string.bookmark_message_removed);
+						Toast.makeText(context, context.getResources().getString(R.string.bookmark_message_removed), Toast.LENGTH_SHORT).show();
 					} else {
 						dbHandler.insertBookmark(util.currentevents.eventID, "7", exhibitor.instanceId, util.user.userID);
 						holder.iv_bookmrk.setImageResource(R.drawable.bookmarknew);
