@@ -75,12 +75,16 @@ public class ForumAdapter extends ArrayAdapter<Forum> {
 		if (objects != null && objects.size() > position) {
 			Forum forum = objects.get(position);
 
-			// A null field leaves whatever text the recycled view already showed.
+			// A null field clears the text, so a recycled row shows nothing for it.
 			if (forum.topic != null) {
 				viewholder.tv_topic.setText(forum.topic);
+			} else {
+				viewholder.tv_topic.setText("");
 			}
 			if (forum.ownerName != null) {
 				viewholder.tv_owner.setText(forum.ownerName);
+			} else {
+				viewholder.tv_owner.setText("");
 			}
 			if (forum.dateTime != null) {
 				// A blank or unparseable timestamp shows as empty text, and a parse failure is
@@ -94,9 +98,13 @@ public class ForumAdapter extends ArrayAdapter<Forum> {
 					e.printStackTrace();
 				}
 				viewholder.tv_date.setText(forumTime);
+			} else {
+				viewholder.tv_date.setText("");
 			}
 			if(forum.commentCount!=null){
 				viewholder.tv_cnt_comment.setText(forum.commentCount+" Comment(s)");
+			} else {
+				viewholder.tv_cnt_comment.setText("");
 			}
 			
 
