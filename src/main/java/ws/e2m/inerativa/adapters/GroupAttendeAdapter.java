@@ -225,6 +225,9 @@ public class GroupAttendeAdapter extends AmazingAdapter{
 					accessToken = mActivity.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 				}
 				if (UtilClass.isNetworkAvailable(mActivity)) {
+					if (mActivity.util.user == null) {
+						return;
+					}
 					if (mActivity.databaseHandler.getBookmarkByEntityIDInstanceID(mActivity.util.currentevents.eventID,
 							"5", mActivity.util.user.userID, composer.attendeeID)) {
 						iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
@@ -358,7 +361,7 @@ public class GroupAttendeAdapter extends AmazingAdapter{
 		htmlString = temp;
 		temp = htmlString.replaceAll("<(.*?)\\\n", " ");
 		htmlString = temp;
-		temp = htmlString.replaceFirst("(.*?)\\>", " ");
+		temp = htmlString.replaceFirst("^\\s*\\>", " ");
 		htmlString = temp;
 		temp = htmlString.replaceAll("&nbsp;", " ");
 		htmlString = temp;
