@@ -284,7 +284,7 @@ public class PaginationAttendeAdapter extends ArrayAdapter<Attendee>
 		ret = ret.replaceAll("\"", "&quot;");
 		ret = ret.replaceAll("<(.*?)\\>", " ");//Removes all items in brackets
 		ret = ret.replaceAll("<(.*?)\\\n", " ");
-		ret = ret.replaceFirst("(.*?)\\>", " ");//Removes any text up to the first remaining closing bracket
+		ret = ret.replaceFirst("^\\s*\\>", " ");//Removes a stray closing bracket left at the start
 		ret = ret.replaceAll("&quot;", "\"");
 		ret = ret.replaceAll("&nbsp;", " ");
 		ret = ret.replaceAll("&amp;", "&");
