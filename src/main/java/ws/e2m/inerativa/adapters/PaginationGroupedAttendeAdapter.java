@@ -204,6 +204,9 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 				}
 				// When offline, nothing changes and only a toast is shown.
 				if (UtilClass.isNetworkAvailable(mActivity)) {
+					if (mActivity.util.user == null) {
+						return;
+					}
 					// The current local state decides the direction: an existing bookmark is
 					// deleted, a missing one is inserted.
 					if (mActivity.databaseHandler.getBookmarkByEntityIDInstanceID(mActivity.util.currentevents.eventID, "5", mActivity.util.user.userID, composer.attendeeID)) {
@@ -284,8 +287,8 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 	    noHTMLString = noHTMLString.replaceAll("&quot;","\"");
 	    noHTMLString = noHTMLString.replaceAll("<(.*?)\\>", " ");
 	    noHTMLString = noHTMLString.replaceAll("<(.*?)\\\n", " ");
-	    // Replaces everything up to and including the first remaining ">" with one space.
-	    noHTMLString = noHTMLString.replaceFirst("(.*?)\\>", " ");
+	    // Replaces a stray ">" left at the start with one space.
+	    noHTMLString = noHTMLString.replaceFirst("^\\s*\\>", " ");
 	    noHTMLString = noHTMLString.replaceAll("&nbsp;", " ");
 	    noHTMLString = noHTMLString.replaceAll("&amp;", "&");
 	    return noHTMLString;
