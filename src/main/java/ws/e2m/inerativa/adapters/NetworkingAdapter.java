@@ -444,7 +444,7 @@ public class NetworkingAdapter extends AmazingAdapter {
 
 	public static String removeHTML(String htmlString) {
 		String text = htmlString.replaceAll("\\<.*?\\>", "").replaceAll("\r", "<br/>").replaceAll("<([bip])>.*?</\u0001>", "").replaceAll("\n", " ")
-				.replaceAll("&quot;", "\"").replaceAll("<(.*?)\\>", " ").replaceAll("<(.*?)\\\n", " ").replaceFirst("(.*?)\\>", " ").replaceAll("&nbsp;", " ")
+				.replaceAll("&quot;", "\"").replaceAll("<(.*?)\\>", " ").replaceAll("<(.*?)\\\n", " ").replaceFirst("^\\s*\\>", " ").replaceAll("&nbsp;", " ")
 				.replaceAll("&amp;", "&");
 
 		return text;
