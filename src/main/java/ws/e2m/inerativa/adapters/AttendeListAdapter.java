@@ -445,7 +445,7 @@ public class AttendeListAdapter extends AmazingAdapter {
         simple = simple.replaceAll("\"", "&quot;");
         simple = simple.replaceAll("<(.*?)\\>", " ");
         simple = simple.replaceAll("<(.*?)\\\n", " ");
-        simple = simple.replaceFirst("(.*?)\\>", " ");
+        simple = simple.replaceFirst("^\\s*\\>", " ");
         simple = simple.replace("&nbsp;", " ");
         simple = simple.replace("&amp;", "&");
         return simple;
