@@ -223,9 +223,8 @@ public class AttendesGroupListAdapter extends BaseAdapter {
              textOnly = textOnly.replaceAll("&quot;","\"");
              textOnly = textOnly.replaceAll("<(.*?)\\>", " ");     
              textOnly = textOnly.replaceAll("<(.*?)\\\n", " ");          
-             // Drops everything up to and including the first '>' left after the tag pass, so "5 >
-             // 3" becomes "  3". This runs once, not for every match.
-             textOnly = textOnly.replaceFirst("(.*?)\\>", " ");
+             // Drops a stray '>' left at the start after the tag pass.
+             textOnly = textOnly.replaceFirst("^\\s*\\>", " ");
              textOnly = textOnly.replaceAll("&nbsp;"," ");
              // Decoding &amp; last means "&amp;nbsp;" ends as the text "&nbsp;", not as a space.
              textOnly = textOnly.replaceAll("&amp;", "&");      
