@@ -115,6 +115,14 @@ public class AttendeesTest {
 		assertEquals("Carter Ben \"Lead\" Developer Carter & Co 50 CB", rows(list.findViewById(R.id.lv_attendes_group_list)).get(1));
 	}
 
+	/** A designation with a '>' in its text is shown whole in the All list. */
+	@Test
+	public void theAllListShowsADesignationWithAGreaterThanSign() throws Exception {
+		StubServer.store().find("Attendees", "101", "ID", "2").put("Designation", "Sales > Marketing");
+		String ben = rows(attendees().findViewById(R.id.amazlv_attendelist)).get(1);
+		assertTrue(ben, ben.startsWith("Carter Ben Sales > Marketing"));
+	}
+
 	@Test
 	public void theAllListShowsAPageAndTheNextAtItsEnd() throws Exception {
 		for (int i = 1; i <= 22; i++) {
