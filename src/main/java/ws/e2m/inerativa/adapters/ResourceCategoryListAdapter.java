@@ -234,11 +234,13 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 											{
 												databaseHandler.insertBookmark(util.currentevents.eventID, "8", item.resourceId, util.user.userID);
 												message = mActivity.getResources().getString(R.string.bookmark_message_added);
+												Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
 											}
 											else if (status == 2)
 											{
 												databaseHandler.deleteBookmark(util.currentevents.eventID, "8", util.user.userID, item.resourceId);
 												message = mActivity.getResources().getString(R.string.bookmark_message_removed);
+												Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
 
 											}
 
@@ -577,7 +579,8 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory>
 							databaseHandler.close();
 							holdermap.tv_caption.setTypeface(null, Typeface.NORMAL);
 							// This plays this tap's copy of the file set above, before the
-							// download started.
+							// download started, and playVideo logs the view for this tap's resource.
+							dfMap = downloaded;
 							playVideo(videoFile.getPath());
 						}
 					}
