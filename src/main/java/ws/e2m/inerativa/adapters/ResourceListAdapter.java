@@ -172,6 +172,7 @@ import ws.e2m.inerativa.util.UtilClass;
                                         if (status == 1) {
                                             databaseHandler.insertBookmark(util.currentevents.eventID, "8", item.resourceId, util.user.userID);
                                             String toastMsg = mActivity.getResources().getString(R.string.bookmark_message_added);
+                                            Toast.makeText(mActivity, toastMsg, Toast.LENGTH_SHORT).show();
 
                                             if (!UtilClass.isNullOrBlank(item.resourceName)) {
 
@@ -181,6 +182,7 @@ import ws.e2m.inerativa.util.UtilClass;
                                         } else if (status == 2) {
                                             databaseHandler.deleteBookmark(util.currentevents.eventID, "8", util.user.userID, item.resourceId);
                                             String toastMsg = mActivity.getResources().getString(R.string.bookmark_message_removed);
+                                            Toast.makeText(mActivity, toastMsg, Toast.LENGTH_SHORT).show();
 
                                             if (!UtilClass.isNullOrBlank(item.resourceName)) {
 
@@ -189,6 +191,9 @@ import ws.e2m.inerativa.util.UtilClass;
 
                                         }
 
+                                        // A recycled row now shows another resource.
+                                        if (holder.tag != item)
+                                            return;
                                         // The icon is re-read from the database, not inferred from
                                         // the status, so it always matches what is stored. This
                                         // includes a positive status that is neither 1 nor 2.
@@ -479,6 +484,7 @@ import ws.e2m.inerativa.util.UtilClass;
                                                     databaseHandler.close();
                                                     holder.tv_caption.setTypeface(null, Typeface.NORMAL);
 
+                                                    dfMap = downloaded;
                                                     playVideo(videoFile.getPath());
 			       		    					}
 			       		    				});
