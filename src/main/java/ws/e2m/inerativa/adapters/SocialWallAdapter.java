@@ -170,6 +170,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 			// from the previous row must not carry over.
 			isSelfliked = false;
 			final Forum forum = objects.get(position);
+			viewholder.iv_dolike.setTag(forum);
 
 			if ((forum.topic != null && viewholder.tv_topic != null)) {
 				viewholder.tv_topic.setText(forum.topic);
@@ -198,6 +199,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 					.findViewById(R.id.txt_noimg);
 			txt_noimg.setBackground(shape);
 			txt_noimg.setVisibility(View.GONE);
+			txt_noimg.setText("");
 			String lname = "";
 			// "1" puts the last name first and "2" puts the first name first. Any other value
 			// leaves the name empty and the initials text unset.
@@ -225,6 +227,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 
 			viewholder.tv_owner
 					.setTextColor(util.currentevents.Branding.getFont());
+			viewholder.tv_date.setText("");
 			if (forum.CreatedDate != null) {
 				try {
 					if (!UtilClass.isNullOrBlank(forum.CreatedDate)) {
@@ -841,9 +844,11 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 										// the row as the local update left it.
 										if (obj instanceof ParseForumCommentLike) {
 											ParseForumCommentLike parser = (ParseForumCommentLike) obj;
-											holder.tv_like
-													.setVisibility(View.GONE);
-											if (!UtilClass
+											boolean isSameRow = holder.iv_dolike.getTag() == forum;
+											if (isSameRow)
+												holder.tv_like
+														.setVisibility(View.GONE);
+											if (isSameRow && !UtilClass
 													.isNullOrBlank(parser.totalLikeCount)
 													&& !parser.totalLikeCount
 															.equalsIgnoreCase("0")) {
@@ -868,9 +873,11 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 													.equalsIgnoreCase("1")) {
 
 												if (((MainHome_Activity) context).util.isSelfLiked(parser.likedUser)) {
-													holder.iv_dolike
-															.setImageResource(R.drawable.post_like_active);
-													holder.mLastResourceId = R.drawable.post_like_active;
+													if (isSameRow) {
+														holder.iv_dolike
+																.setImageResource(R.drawable.post_like_active);
+														holder.mLastResourceId = R.drawable.post_like_active;
+													}
 
 													if (!UtilClass
 															.isNullOrBlank(forum.topic)) {
@@ -891,9 +898,11 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 													}
 
 												} else {
-													holder.iv_dolike
-															.setImageResource(R.drawable.post_like_inactive);
-													holder.mLastResourceId = R.drawable.post_like_inactive;
+													if (isSameRow) {
+														holder.iv_dolike
+																.setImageResource(R.drawable.post_like_inactive);
+														holder.mLastResourceId = R.drawable.post_like_inactive;
+													}
 													if (!UtilClass
 															.isNullOrBlank(forum.topic)) {
 														String socialPost = forum.topic;
