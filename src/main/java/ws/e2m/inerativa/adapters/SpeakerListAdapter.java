@@ -315,9 +315,10 @@ public class SpeakerListAdapter extends AmazingAdapter {
 					if (util.user == null)
 						return;
 					// Apply animation
-					if (databaseHandler.getBookmarkByEntityIDInstanceID(
+					final boolean isBookmarked = databaseHandler.getBookmarkByEntityIDInstanceID(
 							util.currentevents.eventID, "3",
-							util.user.userID, composer.instanceId)) {
+							util.user.userID, composer.instanceId);
+					if (isBookmarked) {
 						databaseHandler.deleteBookmark(
 								util.currentevents.eventID, "3",
 								util.user.userID, composer.instanceId);
@@ -386,6 +387,16 @@ public class SpeakerListAdapter extends AmazingAdapter {
 												}
 
 											} else {
+												// Refused by the server: the local toggle is undone.
+												if (isBookmarked) {
+													databaseHandler.insertBookmark(util.currentevents.eventID, "3", composer.instanceId, util.user.userID);
+													iv_bookmrk.setImageResource(R.drawable.bookmarknew);
+													iv_bookmrk.setColorFilter(mActivity.util.currentevents.Branding.getIconback());
+												} else {
+													databaseHandler.deleteBookmark(util.currentevents.eventID, "3", util.user.userID, composer.instanceId);
+													iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
+													iv_bookmrk.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
+												}
 												if (parser.message != null
 														&& parser.message
 														.trim().length() > 0)
