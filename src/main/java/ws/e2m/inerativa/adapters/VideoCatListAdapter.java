@@ -102,7 +102,7 @@ public class VideoCatListAdapter extends ArrayAdapter<Resource> {
         // null or blank duration clears the overlay, so a recycled row does not show the previous
         // value.
         if(duration!=null && duration.trim().length()!=0) {
-            substrdur = duration.trim().substring(0, 3);
+            substrdur = duration.trim().length() < 3 ? duration.trim() : duration.trim().substring(0, 3);
             if (substrdur.equalsIgnoreCase("00:")) {
                 substrdur = duration.trim().substring(3, duration.trim().length());
                 viewholder.tv_image_duration.setText(substrdur);
