@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -112,6 +113,17 @@ public class VideoWallTest {
 		Intent player = shadowOf(home).getNextStartedActivity();
 		assertEquals("file", player.getData().getScheme());
 		assertTrue(new File(player.getData().getPath()).length() > 0);
+	}
+
+	/** A library video whose duration is shorter than three characters is listed with its duration. */
+	@Test
+	public void aLibraryVideoWithAShortDurationIsListed() throws Exception {
+		server();
+		ResourcesTest.addResource("Teaser", "resources/teaser.mp4", "0", "Video", "45");
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView library = open(home, 37).getView().findViewById(R.id.lv_me_list);
+		TextView duration = row(library, 1).findViewById(R.id.tv_image_duration);
+		assertEquals("45", duration.getText().toString());
 	}
 
 	/** A video file of the given size in the gallery, with the frame and size the device reads from it. */
