@@ -1,6 +1,7 @@
 package ws.e2m.inerativa.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ws.e2m.inerativa.AppDriver.*;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import ws.e2m.inerativa.R;
+import ws.e2m.inerativa.database.DataBaseHandler;
 import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.SpeakerDetail_Fragment;
 
@@ -60,6 +62,20 @@ public class SpeakersTest {
 			kept |= row.optString("EntityType").equals("3") && row.optString("InstanceID").equals("1") && row.optString("_user").equals("1");
 		}
 		assertTrue(kept);
+	}
+
+	/** A bookmark the server refuses (the user no longer takes part in the event) is not kept. */
+	@Test
+	public void aBookmarkTheServerRefusesIsNotKept() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView list = open(home, 6).getView().findViewById(R.id.amazlv_speakerlist);
+		StubServer.store().delete("Attendees", StubServer.store().find("Attendees", "101", "ID", "1"));
+		click(row(list, 0).findViewById(R.id.iv_bookmrk));
+		assertEquals("You do not take part in this event", toast());
+		DataBaseHandler db = DataBaseHandler.getInstance(home);
+		db.open();
+		assertFalse(db.getBookmarkByEntityIDInstanceID("101", "3", "1", "1"));
 	}
 
 	/** A designation with quotation marks is shown as written. */
