@@ -373,6 +373,24 @@ public class SocialWallTest {
 		assertEquals("Carter Ben", text(likes, R.id.tv_attendee_name));
 	}
 
+	/** The reply to a like does not change the post that the row shows once it has been scrolled to another post. */
+	@Test
+	public void aLikeReplyLeavesARecycledRowAlone() throws Exception {
+		StubServer.store().insert("Topics", "101", null, new JSONObject().put("ID", "10").put("ParentID", "0").put("Name", "Coffee?")
+				.put("Comment", "At the bar").put("UserID", "2").put("PostedDate", "2026-12-02 09:00:00")
+				.put("LastModifiedDate", "2026-12-02 09:00:00"));
+		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
+		open(home, 13);
+		ListView posts = wallList(home);
+		View post = row(posts, 1);
+		post.findViewById(R.id.ll_dolike).performClick();
+		posts.getAdapter().getView(0, post, posts);
+		AppDriver.settle();
+		assertEquals("2|1", topic("Who is at the keynote? #keynote").optString("LikedUsers"));
+		assertEquals("Coffee?", text(post, R.id.tv_topic));
+		assertEquals(View.GONE, post.findViewById(R.id.tv_like).getVisibility());
+	}
+
 	@Test
 	public void aHashtagOfAPostListsThePostsWithIt() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
