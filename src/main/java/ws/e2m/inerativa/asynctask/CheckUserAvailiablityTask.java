@@ -126,8 +126,8 @@ public class CheckUserAvailiablityTask extends AsyncTask<String, Void, Void> {
                     } else {
                         activity = (Activity) mActivity;
                     }
-                    // The dialog is not dismissed while the activity is finishing.
-                    if (activity != null && !activity.isFinishing()) progDialog.dismiss();
+                    // The dialog is dismissed for any host activity that is not yet destroyed.
+                    if (activity != null && !activity.isDestroyed()) progDialog.dismiss();
                 }
                 // completeTask also runs after a failed request, with exceptionMsg left unread
                 // here.
