@@ -80,8 +80,8 @@ public class MultiWeatherTask extends AsyncTask<String, Void, GoogleWeatherHandl
             }
 
         } catch (Exception e) {
-            // A failure after the handler was created still returns the handler, possibly only
-            // part filled. A failure before that returns null.
+            // Any failure returns null, never a part filled handler.
+            parser = null;
             e.printStackTrace();
         }
 
