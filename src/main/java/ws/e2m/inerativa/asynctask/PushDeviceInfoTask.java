@@ -94,6 +94,7 @@ public class PushDeviceInfoTask extends AsyncTask<String, Void, String> {
 										.decryptString(str, decKey);
 								System.out.println("-----DEVICE_REG_API StatusCode-----"+statusCode);
 							}
+							parser = statusCode;
 
 						}
 
