@@ -24,6 +24,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
     Context mActivity;
     TextView tv_text;
     ProcessTask processTask;
+    private boolean downloaded = false;
 
     public VideoDownloadTask(Context activity, VideoG videog, ProcessTask processTask) {
         this.videog = videog;
@@ -107,6 +108,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
                 System.out.println("lenghtOfFile:" + lenghtOfFile);
 
                 fos.close();
+                downloaded = true;
 
 
             } catch (IOException e) {
@@ -141,7 +143,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, Void> {
             if (progDialog != null && progDialog.isShowing()) {
                 progDialog.dismiss();
             }
-            if (processTask != null) {
+            if (processTask != null && downloaded) {
                 processTask.completeTask();
             }
 
