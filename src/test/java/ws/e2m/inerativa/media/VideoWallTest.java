@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -51,6 +52,22 @@ public class VideoWallTest {
 		Intent player = shadowOf(home).getNextStartedActivity();
 		assertEquals("video/mp4", player.getType());
 		assertTrue(new File(player.getData().getPath()).length() > 0);
+	}
+
+	/** A wall video whose download fails (its host cannot be reached) is not handed to the player. */
+	@Test
+	public void aWallVideoThatFailsToDownloadIsNotPlayed() throws Exception {
+		server();
+		StubServer.store().insert("Mediawall", "101", null, new JSONObject().put("MediaType", "2").put("Name", "Backstage")
+				.put("Category", "3").put("FilePath", "https://unreachable.example/videowall/101/backstage_thumb.jpg")
+				.put("UserID", "2").put("TotalComment", "0").put("TotalLike", "0").put("LikedUsers", "")
+				.put("PublishedDate", "2027-03-10 11:00:00").put("LastModifiedDate", "2027-03-10 11:00:00"));
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		GridView grid = open(home, 17).getView().findViewById(R.id.grid);
+		assertEquals("the section header and two videos", 3, grid.getAdapter().getCount());
+		View backstage = grid.getAdapter().getView(1, null, grid);
+		click(text(backstage).contains("Backstage") ? backstage : grid.getAdapter().getView(2, null, grid));
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
