@@ -123,8 +123,7 @@ public class Event {
         return strFormattedDate;
     }
     /**
-     * TintURL is read by setObject but is not written here, so it must come from some other writer
-     * of the table.
+     * Writes the same columns setObject reads, TintURL included.
      */
     public ContentValues getContentValue() {
         ContentValues values = new ContentValues();
@@ -160,6 +159,7 @@ public class Event {
         values.put("DateFormat", dateFormat);
         values.put("UserId", userId);
         values.put("iconback", iconback);
+        values.put("TintURL", TintURL);
         values.put("FacebookEnabled", IsFacebookShareEnable);
         values.put("TwitterEnabled", IsTwitterShareEnable);
         values.put("YammerEnabled", IsYammerShareEnable);
