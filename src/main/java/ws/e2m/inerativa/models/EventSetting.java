@@ -20,8 +20,7 @@ public class EventSetting {
     public String value = "";
 
     public String toString() {
-        // The "name:" label is followed by no value, so name never appears in the output.
-        return "eventID: " + eventID + " instanceId:" + instanceId + " name: value:" + value;
+        return "eventID: " + eventID + " instanceId:" + instanceId + " name: " + name + " value:" + value;
     }
 
     public ContentValues getContentValue() {
