@@ -373,6 +373,12 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			throw new CS_Exception(
 					CS_Exception.ExceptionType.PARSER_EXECPTION, "",
 					e.getMessage(), e);
+		} finally {
+			try {
+				responseInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return sb.toString();
 	}
