@@ -416,6 +416,17 @@ public class SocialWallTest {
 	}
 
 	@Test
+	public void theEventsTintPageHasItsTabOnTheWall() throws Exception {
+		StubServer.store().find("Events", "ID", "101").put("TintPage", "https://tint.example/techsummit");
+		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
+		View wall = open(home, 13).getView();
+		assertEquals(View.VISIBLE, wall.findViewById(R.id.ll_tabs).getVisibility());
+		click(wall.findViewById(R.id.tv_tint_tab));
+		WebView page = wall.findViewById(R.id.webview);
+		assertEquals("https://tint.example/techsummit", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
 	public void socialLinksOpenTheEventsPages() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
 		ListView links = open(home, 38).getView().findViewById(R.id.lv_sociallinkslist);
