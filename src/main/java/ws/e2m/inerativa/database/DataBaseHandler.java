@@ -2660,6 +2660,7 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 			String EventID, ArrayList<String> Keys) {
 
 		Cursor cursor = null;
+		Cursor cursor1 = null;
 		List<Pair<String, List<MatchCategoryCollection>>> group = new ArrayList<Pair<String, List<MatchCategoryCollection>>>();
 		try {
 
@@ -2685,7 +2686,7 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 								selectQuery = selectQuery + " ORDER BY "
 										+ "CAST(ID as integer)" + " ASC";
 
-								Cursor cursor1 = m_SqliteDatabase.rawQuery(
+								cursor1 = m_SqliteDatabase.rawQuery(
 										selectQuery, new String[] { String.valueOf(EventID),
 												String.valueOf(mMatchCategoryCollectiontaxnomy.Key) });
 
@@ -2728,6 +2729,9 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 										group.add(item);
 									}
 								}
+								if (cursor1 != null) {
+									cursor1.close();
+								}
 							}
 						} while (cursor.moveToNext());
 
@@ -2745,6 +2749,9 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
+			}
+			if (cursor1 != null && !cursor1.isClosed()) {
+				cursor1.close();
 			}
 
 		}
@@ -2818,15 +2825,16 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 						} while (cursor.moveToNext());
 
 					} else {
-						// attendee without matches gets the last read entry (null before any)
+						// attendee without matches gets an empty list
 						dataList = new ArrayList<MatchCategoryCollection>();
-						dataList.add(mMatchCategoryCollection);
 						hmTag.put(
 								atteAMtch.get(i).attendeeID,
 								dataList);
 					}
 				}
-				// only the cursor of a failed pass is closed below
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = null;
 			}
 
@@ -3269,10 +3277,14 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 		sql += " AND IsVisible='true'";
 
 		SQLiteStatement statement = m_SqliteDatabase.compileStatement(sql);
-		statement.bindString(1, String.valueOf(EventId));
-		long count = statement.simpleQueryForLong();
+		try {
+			statement.bindString(1, String.valueOf(EventId));
+			long count = statement.simpleQueryForLong();
 
-		return count;
+			return count;
+		} finally {
+			statement.close();
+		}
 	}
 	public ArrayList<MatchingAttendees>getAllMatchingAttendee(String EventID, String UserID){
 		// Unlike the Attendee queries, this returns an empty list when nothing matches or the
@@ -3628,8 +3640,9 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 		try
 		{
 			// Same upsert shape as insertUser, keyed on EventID and ForumID. The result means rows
-			// updated or a new row id depending on the branch.
-			if(getForumCount(forum.eventID, forum.forumID) > 0)
+			// updated or a new row id depending on the branch. A blank ForumID would make the count
+			// cover the whole event, so such a forum is always inserted.
+			if(!UtilClass.isNullOrBlank(forum.forumID) && getForumCount(forum.eventID, forum.forumID) > 0)
 			{
 				String[]whereargs={forum.eventID,forum.forumID};
 				String whereclause = "EventID=? AND ForumID=?";
@@ -4550,9 +4563,9 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
             List<String> args = new ArrayList<>();
             String strQuery = "SELECT * FROM Resource WHERE EventID=?";
             args.add(String.valueOf(eventId));
-            // entityType is set to the empty string just above, so neither this ResourceID filter
-            // nor the entityType filter below is ever added.
-            if (!UtilClass.isNullOrBlank(entityType)) {
+            // entityType is set to the empty string just above, so the entityType filter below is
+            // never added.
+            if (!UtilClass.isNullOrBlank(instanceId)) {
                 strQuery += " AND ResourceID=?";
                 args.add(String.valueOf(instanceId));
             }
@@ -5018,8 +5031,9 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 	public long insertNote(Note objNote) {
 		long rowId = -1;  
 		try{
-			// A count of -1 from a failed query is not above 0, so it falls through to an insert.
-			if(getNoteCount(objNote.eventID,objNote.userID,objNote.sessionID,objNote.noteID) > 0){
+			// Only an exact match on all four keys is updated. A failed lookup returns null and
+			// falls through to an insert.
+			if(getNoteByID(objNote.eventID,objNote.userID,objNote.sessionID,objNote.noteID) != null){
 				String whereClause = "EventID=? AND UserID=? AND SessionID=? AND NoteID=?";
 				String[] whereArgs = new String[]{objNote.eventID,objNote.userID,objNote.sessionID,objNote.noteID};
 				// The update branch leaves the number of rows changed in rowId, while the insert
@@ -8510,6 +8524,10 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 
 
                 String where = " WHERE ID=? AND EventID=?";
+                if (updateBeaconForNoti != null) {
+                    updateBeaconForNoti.close();
+                    updateBeaconForNoti = null;
+                }
                 updateBeaconForNoti = m_SqliteDatabase.compileStatement(
                         "UPDATE Beacon SET " + field1 + where);
                 updateBeaconForNoti.bindString(1, String.valueOf(mBeaconNoti.AlertText));
@@ -9381,6 +9399,10 @@ public String getLastUpdateTime(String UpdateKey,String eventID,String userID)
 				List<String> args = new ArrayList<String>();
 				args.add(String.valueOf(eventID));
 
+				if (!UtilClass.isNullOrBlank(ID)) {
+					sql = sql + " AND ID=?";
+					args.add(ID);
+				}
 				if (!UtilClass.isNullOrBlank(major)) {
 					sql = sql + " AND Major=?";
 					args.add(major);
@@ -10635,7 +10657,7 @@ public long updateNotification(Notification mNotification)
             mSqlLiteStatement.bindString(8, mAppPoll.IsShowResult);
             mSqlLiteStatement.bindString(9, mAppPoll.IsPieChartEnable);
             mSqlLiteStatement.bindString(10, mAppPoll.IsBarChartEnable);
-            mSqlLiteStatement.bindString(11, mAppPoll.IsBarChartEnable);
+            mSqlLiteStatement.bindString(11, mAppPoll.IsBothChartEnable);
             mSqlLiteStatement.bindString(12, mAppPoll.IsCommentModerated);
             mSqlLiteStatement.bindString(13, mAppPoll.Title);
             mSqlLiteStatement.bindString(14, mAppPoll.DisplayOrder);
@@ -11480,7 +11502,7 @@ public long updateNotification(Notification mNotification)
                     .append(",")
                     .append("SenderUserImage")
                     .append(",")
-                    .append("SenderUserImage")
+                    .append("MeetingStatus")
                     .append(",")
                     .append("MeetingVenueID")
                     .append(",")
@@ -14449,10 +14471,14 @@ public long updateNotification(Notification mNotification)
 	        selectQuery = "SELECT COUNT(*) FROM Forum WHERE EventID=? AND OwnerID=? AND ParentID='0'";
 	        
 	        final SQLiteStatement statement = m_SqliteDatabase.compileStatement(selectQuery);
+	        try {
 	        statement.bindString(1, String.valueOf(eventID));
 	        statement.bindString(2, String.valueOf(useId));
 	        count = statement.simpleQueryForLong();
 	        return count;
+	        } finally {
+	            statement.close();
+	        }
 	    }
 	
 	/**
@@ -14465,10 +14491,14 @@ public long updateNotification(Notification mNotification)
 	        selectQuery = "SELECT COUNT(*) FROM Photo_Gallery WHERE EventID=? AND UserId=?";
             
 	        final SQLiteStatement statement = m_SqliteDatabase.compileStatement(selectQuery);
+	        try {
 	        statement.bindString(1, String.valueOf(eventID));
 	        statement.bindString(2, String.valueOf(userId));
 	        count = statement.simpleQueryForLong();
 	        return count;
+	        } finally {
+	            statement.close();
+	        }
 	    }
 	
 
@@ -14974,12 +15004,13 @@ public ArrayList<Menu> populateHomeMenu(String eventId) {
         Cursor cursor = null;
         String currenttime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar c = Calendar.getInstance();
         Date currentTime = c.getTime();
         currenttime = sdf.format(currentTime);
 
         try {
-            // The current time comes from the device's default time zone at minute precision, and
+            // The current time is taken in UTC, like the stored dates, at minute precision, and
             // Datetime() pads it to seconds, so "HH:mm" becomes "HH:mm:00". Both bounds are
             // inclusive. The comparison is between text, so stored dates must use the same
             // "yyyy-MM-dd HH:mm:ss" layout to compare correctly. Of all rows active at that
@@ -15540,11 +15571,15 @@ public ArrayList<Menu> populateHomeMenu(String eventId) {
             query += " AND (',' || RTRIM(GroupID) || ',') LIKE ('%,' || ? || ',%')";
 
         SQLiteStatement statement = m_SqliteDatabase.compileStatement(query);
-        statement.bindString(1, String.valueOf(eventID));
-        if (!isAll)
-            statement.bindString(2, groupID);
-        long count = statement.simpleQueryForLong();
-        return count;
+        try {
+            statement.bindString(1, String.valueOf(eventID));
+            if (!isAll)
+                statement.bindString(2, groupID);
+            long count = statement.simpleQueryForLong();
+            return count;
+        } finally {
+            statement.close();
+        }
     }
 
     // Group and filter attendee, one page at a time
@@ -15967,10 +16002,14 @@ public ArrayList<Menu> populateHomeMenu(String eventId) {
         // String.valueOf on a null String gives the text "null". A null id therefore matches rows
         // whose column holds that text, not rows where the column is NULL. The other queries here
         // behave the same way.
-        statement.bindString(1, String.valueOf(eventid));
-        statement.bindString(2, String.valueOf(GroupId));
-        long count = statement.simpleQueryForLong();
-        return count;
+        try {
+            statement.bindString(1, String.valueOf(eventid));
+            statement.bindString(2, String.valueOf(GroupId));
+            long count = statement.simpleQueryForLong();
+            return count;
+        } finally {
+            statement.close();
+        }
     }
 
     /**
@@ -16387,7 +16426,7 @@ public ArrayList<Menu> populateHomeMenu(String eventId) {
             System.out.println("----------getSettingValuebyName:------" + sql);
 
             mAppSettingsValues_cursor = m_SqliteDatabase.rawQuery(sql,
-                    new String[]{String.valueOf(EventId), SettingName.toUpperCase()});
+                    new String[]{String.valueOf(EventId), SettingName.toUpperCase(Locale.ROOT)});
 
             if (mAppSettingsValues_cursor != null && mAppSettingsValues_cursor.getCount() > 0) {
                 mAppSettingsValues_cursor.moveToFirst();
@@ -16516,12 +16555,19 @@ public ArrayList<Menu> populateHomeMenu(String eventId) {
 		Rate mObj = null;
 		try {
 			String sql = "SELECT * FROM Rate WHERE EventID=? AND SessionID=?";
+			List<String> args = new ArrayList<String>();
+			args.add(String.valueOf(eventID));
+			args.add(String.valueOf(sessionID));
+			if (!UtilClass.isNullOrBlank(userID)) {
+				sql += " AND UserID=?";
+				args.add(userID);
+			}
 
 			System.out.println("----------getSessionRating:------" + sql);
 
 			// String.valueOf turns a null argument into the text "null", which then matches only
-			// that literal value.
-			c = m_SqliteDatabase.rawQuery(sql, new String[] { String.valueOf(eventID), String.valueOf(sessionID) });
+			// that literal value. A null or blank userID drops the user filter.
+			c = m_SqliteDatabase.rawQuery(sql, args.toArray(new String[0]));
 			if (c != null) {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
