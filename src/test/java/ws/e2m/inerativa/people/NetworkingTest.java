@@ -73,6 +73,30 @@ public class NetworkingTest {
 		assertTrue(near.get(0).startsWith("Carter Ben"));
 	}
 
+	/** Ben's only interest is one the event does not offer: his row shows no interest, not another attendee's. */
+	@Test
+	public void anAttendeeWithNoOfferedInterestShowsNone() throws Exception {
+		JSONObject ben = StubServer.store().find("MatchUserKeywords", "101", "ID", "2");
+		ben.put("Keywords", "4");
+		StubServer.store().touch(ben);
+		home.shutDownUpdateService();
+		home.updateService();
+		assertTrue(waitFor(() -> home.databaseHandler.getAllMatchingAttendee("101", "1").stream()
+				.anyMatch(m -> "2".equals(m.attendeeID) && "4".equals(m.keywords))));
+
+		open(home, 21);
+		screen = open(home, 36).getView();
+		ListView list = screen.findViewById(R.id.amazlv_attendelist);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = row(list, i);
+			if (text(row).startsWith("Carter Ben")) {
+				assertEquals(text(row), View.GONE, row.findViewById(R.id.rl_association).getVisibility());
+				return;
+			}
+		}
+		throw new AssertionError("Ben is not listed: " + rows(list));
+	}
+
 	@Test
 	public void theSwitchMakesTheUserVisibleOrNot() {
 		tab(1);
