@@ -168,6 +168,23 @@ public class SessionActionsTest {
 		assertEquals("Rating is disabled for this Session", toast());
 	}
 
+	/** Anna rated the workshop on this phone; Ben, signed in on it after her, may still rate it. */
+	@Test
+	public void anotherUserOfTheDeviceMayRateASessionTheFirstRated() {
+		SessionInfo_Fragment info = openSession(home, "Offline First Apps");
+		clickText(grid(info), "Rate");
+		Dialog annas = ShadowDialog.getLatestDialog();
+		((RatingBar) annas.findViewById(R.id.ratingBar)).setRating(4);
+		click(annas.findViewById(R.id.tv_submit));
+		assertEquals("Thank you for rating this session", toast());
+
+		home.shutDownUpdateService();
+		MainHome_Activity bens = home("ben@example.com", "ben-pass", "101");
+		clickText(grid(openSession(bens, "Offline First Apps")), "Rate");
+		Dialog bensDialog = ShadowDialog.getLatestDialog();
+		assertTrue(toast(), bensDialog != annas && bensDialog.findViewById(R.id.ratingBar) != null);
+	}
+
 	@Test
 	public void checksInOnlyToASessionInMyAgendaAndListsWhoIsIn() {
 		SessionInfo_Fragment info = openSession(home, "Offline First Apps");
