@@ -19,7 +19,11 @@ import android.content.pm.PackageManager;
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -114,6 +118,30 @@ public class BeaconTest {
 		inRange(desk(-99));
 		assertEquals("2", visit("1").optString("Mode"));
 		assertEquals(shown + 2, dialogs().size());
+	}
+
+	/** On a phone set to Berlin time, the desk's message for the hour around now (Berlin time) shows. */
+	@Test
+	public void aMessageOnNowShowsOnAPhoneAheadOfUtc() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Europe/Berlin"));
+			DateTimeFormatter minutes = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+			StubServer.store().find("SensorsNotifications", "101", "ID", "71")
+					.put("UtcOffset", String.valueOf(-now.getOffset().getTotalSeconds() / 60))
+					.put("StartDateTime", now.minusMinutes(30).format(minutes))
+					.put("EndDateTime", now.plusMinutes(30).format(minutes));
+			AppDriver.home("anna@example.com", "anna-pass", "101");
+			int shown = dialogs().size();
+
+			inRange(desk(-65));
+
+			List<Dialog> popups = dialogs().subList(shown, dialogs().size());
+			assertTrue(popups.stream().anyMatch(d -> AppDriver.text(d.getWindow().getDecorView()).contains(DESK)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
