@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.ThumbnailUtils;
@@ -278,25 +276,8 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
     }
 
     public static Bitmap decodeSampledBitmapFromResource(File imgFile) {
-
-        // First decode with inJustDecodeBounds=true to check dimensions
-        final BitmapFactory.Options options = new BitmapFactory.Options();
-        // The first decode only fills the size fields of options and allocates no pixels.
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-
-        // Decode the bitmap, halved while both sides stay at least the screen width, so it is
-        // not kept at the file's full size.
-        int reqSize = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int inSampleSize = 1;
-        while (options.outWidth / (inSampleSize * 2) >= reqSize
-                && options.outHeight / (inSampleSize * 2) >= reqSize) {
-            inSampleSize *= 2;
-        }
-        options.inSampleSize = inSampleSize;
-        options.inJustDecodeBounds = false;
-
-        return BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
+        // Decoded at screen size, as the profile image editor does.
+        return MyProfile_ImageEditor.decodeSampledBitmapFromResource(imgFile);
     }
 
     //***############  Start uploadFileToserver code Here  ########*******************
