@@ -39,7 +39,7 @@ public class ParserBeaconUser
 
 					// A count of "0" sets mBeconUser to null, and the Users array is not read even
 					// if present.
-					if(TotalCount.equalsIgnoreCase("0")){
+					if("0".equalsIgnoreCase(TotalCount)){
 						mBeconUser = null;
 					}
 					else{
