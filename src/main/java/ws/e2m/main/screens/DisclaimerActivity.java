@@ -91,12 +91,15 @@ public class DisclaimerActivity extends Activity implements View.OnClickListener
             TextView tv_app_name = (TextView) alertDialog.findViewById(R.id.tv_app_name);
             TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_message);
 
+            if (util != null && util.currentevents != null
+                    && util.currentevents.Branding != null) {
             tv_cancel.setTextColor(util.currentevents.Branding.getFont());
             tv_yes.setTextColor(util.currentevents.Branding.getFont());
             tv_app_name.setTextColor(util.currentevents.Branding.getFont());
 
             View v_sep = (View) alertDialog.findViewById(R.id.v_sep);
             v_sep.setBackgroundColor(util.currentevents.Branding.getFont());
+            }
             
             tv_yes.setEnabled(true);
             
@@ -116,10 +119,10 @@ public class DisclaimerActivity extends Activity implements View.OnClickListener
                  message = "The certificate is not yet valid.";
                  break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be loaded securely.";
 
             tv_message.setText(message);
-            tv_yes.setText("Continue");
+            tv_yes.setText("OK");
 
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 
@@ -134,7 +137,7 @@ public class DisclaimerActivity extends Activity implements View.OnClickListener
             tv_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handler.proceed();
+                    handler.cancel();
                     alertDialog.dismiss();
                 }
             });
@@ -235,7 +238,7 @@ public class DisclaimerActivity extends Activity implements View.OnClickListener
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc != null ? new String[] { cc } : null);
         intent.setType("message/rfc822");
     return intent;
     }
