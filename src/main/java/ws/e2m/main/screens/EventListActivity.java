@@ -735,6 +735,19 @@ public class EventListActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (br != null) {
+			try {
+				unregisterReceiver(br);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+			br = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		// onNewIntent does not replace getIntent(), so the new extras are kept here for
 		// setCurrentEvent. The reload may open the pushed event.
@@ -1212,6 +1225,9 @@ public class EventListActivity extends Activity implements OnClickListener,
 				// 1. Branding is applied again from the updated database.
 				image_atoz.setBackgroundResource(R.drawable.btn_sort_name);
 				image_date.setBackgroundResource(R.drawable.btn_sort_date_descending);
+				param = 1;
+				orderDate = true;
+				orderA2Z = false;
 				getEvents();
 				setAllEventBranding();
 			}
