@@ -187,7 +187,7 @@ public class LoginUserPassActivity extends Activity implements OnClickListener {
 				}
 				forgotdialog.dismiss();
 				forgotPassword((id_edittxtrating.getText()
-						.toString()));
+						.toString().trim()));
 					}
 				} else {
 					Toast.makeText(LoginUserPassActivity.this, R.string.pls_enter_user_id,
@@ -376,6 +376,8 @@ public class LoginUserPassActivity extends Activity implements OnClickListener {
 		} else {
 		    	Toast.makeText(this, R.string.no_event_access, Toast.LENGTH_SHORT).show();
 			Intent intentevent = new Intent(this, Login_Activity.class);
+			startActivity(intentevent);
+			finish();
 
 		}
 	}
