@@ -185,7 +185,11 @@ public class Login_Activity extends Activity implements OnClickListener {
 				if ((null != key && key.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 						|| (actionId == EditorInfo.IME_ACTION_DONE)) {
 
-					signInReg();
+					if(UtilClass.IS_REGISTER){
+						signInReg();
+					}else{
+						signIn();
+					}
 
 				}
 				return false;
@@ -474,11 +478,11 @@ public class Login_Activity extends Activity implements OnClickListener {
 										callPostLogin(parseUser.user);
 									} else {
 										progress.setVisibility(View.GONE);
-										txtuserpassword.setFocusable(false);
-										txtuserpassword.setFocusableInTouchMode(false);
+										txtuserpassword.setFocusable(true);
+										txtuserpassword.setFocusableInTouchMode(true);
 										txtuserpassword.requestFocus();
-										rl_proceed.setClickable(false);
-										tv_forgotten_pass.setClickable(false);
+										rl_proceed.setClickable(true);
+										tv_forgotten_pass.setClickable(true);
 										if (parseUser.message != null && parseUser.message.trim().length() > 0) {
 											Toast.makeText(Login_Activity.this, parseUser.message, Toast.LENGTH_SHORT).show();
 										}
@@ -720,6 +724,11 @@ public class Login_Activity extends Activity implements OnClickListener {
         } else {
 
             Toast.makeText(this, R.string.no_event_access, Toast.LENGTH_SHORT).show();
+            progress.setVisibility(View.GONE);
+            txtuserpassword.setFocusable(true);
+            txtuserpassword.setFocusableInTouchMode(true);
+            rl_proceed.setClickable(true);
+            tv_forgotten_pass.setClickable(true);
             @SuppressWarnings("unused")
             Intent intentevent = new Intent(this, Login_Activity.class);
 
