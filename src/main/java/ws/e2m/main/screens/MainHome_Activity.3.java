@@ -239,8 +239,9 @@ public class MainHome_Activity extends BaseActivity implements UpdateDataListene
 			@Override
 			public void run() {
 				HttpManager httpManager =  new HttpManager();
-				// ShowMessageInterval is parsed before the try, so it must be numeric.
-				long differTime = Long.valueOf(mBeaconSensorNotification.ShowMessageInterval);
+				// ShowMessageInterval is parsed before the try, so when present and not blank it must be numeric.
+				long differTime = (mBeaconSensorNotification != null && !UtilClass.isNullOrBlank(mBeaconSensorNotification.ShowMessageInterval))
+						? Long.valueOf(mBeaconSensorNotification.ShowMessageInterval) : 0L;
 				try {
 					JSONObject jobj =  new JSONObject();
 					jobj.put("RegionMinor", mBeaconSensor.Minor);
