@@ -202,7 +202,7 @@ public class MainHome_Activity extends BaseActivity implements
                     if (databaseHandler.getMenuAvailablity(this.util.currentevents.eventID, String.valueOf(5))) {
                         // With no network nothing opens. menupos is never set in this branch, so
                         // it stays 0 either way.
-                        if (UtilClass.isNetworkAvailable(this)) {
+                        if (UtilClass.isNetworkAvailable(this) && this.util.user != null) {
                             new CapacityWaitlistPushDataAsyncTask(this, new ProcessTask() {
                                 @Override
                                 public void completeTask() {
