@@ -205,10 +205,15 @@ public class MainHome_Activity extends BaseActivity implements UpdateDataListene
     public String getVideoPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
-        cursor.close();
+        String path = null;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
+        }
         return path;
     }
 
@@ -249,11 +254,11 @@ public class MainHome_Activity extends BaseActivity implements UpdateDataListene
         }
         else if (personCount > 1)
         {
-            message = "Total "+lBeaconProduct.DeviceCount+"people are in this area";
+            message = "Total "+lBeaconProduct.DeviceCount+" people are in this area";
         }
         else
         {
-            message = "Total "+lBeaconProduct.DeviceCount +"person is in this area";
+            message = "Total "+lBeaconProduct.DeviceCount +" person is in this area";
         }
         return message;
     }
