@@ -169,7 +169,7 @@ public class MainHome_Activity extends BaseActivity implements UpdateDataListene
                     } else {
                         BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
                         btmapOptions.inSampleSize = 4;
-                        Bitmap b = BitmapFactory.decodeFile(UtilClass.image_path);
+                        Bitmap b = BitmapFactory.decodeFile(UtilClass.image_path, btmapOptions);
                         // Cleared after decoding so a later result cannot pick up the same path
                         // again.
                         UtilClass.image_path = null;
@@ -496,7 +496,7 @@ public class MainHome_Activity extends BaseActivity implements UpdateDataListene
                                         }
                                     }, false).execute(
                                     locationID.replaceAll("\r\n", ""),
-                                    util.user.userID);
+                                    util.user != null ? util.user.userID : null);
 
                         } else
                             Toast.makeText(MainHome_Activity.this, R.string.nonet,
@@ -584,7 +584,7 @@ public class MainHome_Activity extends BaseActivity implements UpdateDataListene
                     // literal pair used for request 364.
                     url = url.replaceAll("\\r\\n", "");
 
-                    String extenstion = url.substring(url.lastIndexOf('.'));
+                    String extenstion = url.lastIndexOf('.') >= 0 ? url.substring(url.lastIndexOf('.')) : "";
 
                     // PDFs and videos are downloaded first; any other link opens in the web view
                     if (extenstion.equalsIgnoreCase(".pdf") || extenstion.equalsIgnoreCase(".mp4")) {
