@@ -87,6 +87,9 @@ public class MainHome_Activity extends BaseActivity implements
 			return Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -308,6 +311,7 @@ public class MainHome_Activity extends BaseActivity implements
 																			public void completeTask(
 																					Object result) {
 																				ParseLogOut parseLogOut = (ParseLogOut) result;
+																				isRunningUpdate = false;
 																				if (parseLogOut.StatusCode
 																						.equalsIgnoreCase("1")) {
 																					// call login page
@@ -327,6 +331,8 @@ public class MainHome_Activity extends BaseActivity implements
 															}
 														}
 													}
+												} else {
+													isRunningUpdate = false;
 												}
 											} else {
 
@@ -470,6 +476,8 @@ public class MainHome_Activity extends BaseActivity implements
 																						} catch (Exception e) {
 																							e.printStackTrace();
 																						}
+																					} else {
+																						isRunningUpdate = false;
 																					}
 																				}
 																			} else {
@@ -558,8 +566,15 @@ public class MainHome_Activity extends BaseActivity implements
 		counter = 0;
 		mediasize = 0;
 		if (mlist != null && (!mlist.isEmpty())) {
-			// mediasize counts every entry in mlist, and downloadCount is compared against it.
-			mediasize = mlist.size();
+			// mediasize counts the entries of the handled types below, and downloadCount is compared
+			// against it.
+			for (int i = 0; i < mlist.size(); i++) {
+				String type = mlist.get(i).Type;
+				if (type.equalsIgnoreCase("1") || type.equalsIgnoreCase("2")
+						|| type.equalsIgnoreCase("3") || type.equalsIgnoreCase("5")) {
+					mediasize++;
+				}
+			}
 			for (int i = 0; i < mlist.size(); i++) {
 				counter = i;
 
