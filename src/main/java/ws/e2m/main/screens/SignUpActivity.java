@@ -384,6 +384,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener{
 		else{
 			Toast.makeText(this, R.string.no_event_access, Toast.LENGTH_SHORT).show();
 			Intent signinscreen =new Intent(this,Login_Activity.class);
+			startActivity(signinscreen);
+			finish();
 		}
 	}
 
