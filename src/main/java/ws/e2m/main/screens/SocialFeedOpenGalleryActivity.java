@@ -131,6 +131,7 @@ public class SocialFeedOpenGalleryActivity extends Activity implements
 					mSocialFeedModels.add(socialFeedModel);
 
 				}
+				cursor.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
