@@ -150,7 +150,7 @@ public class WebViewActivity extends Activity{
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_CC, cc);
+		intent.putExtra(Intent.EXTRA_CC, cc != null ? new String[] { cc } : null);
 		intent.setType("message/rfc822");
 		return intent;
 	}
@@ -158,7 +158,7 @@ public class WebViewActivity extends Activity{
 	public class MyWebViewClient extends WebViewClient {
 		@Override
 		public void onReceivedSslError(final WebView view, final SslErrorHandler handler,final SslError error) {
-			// Let the user decide whether to continue despite the certificate problem
+			// Inform the user of the certificate problem; the page is not loaded
 			final Dialog alertDialog = new Dialog(WebViewActivity.this);
 			alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			alertDialog.setContentView(R.layout.custom_alert_dialog);
@@ -189,9 +189,9 @@ public class WebViewActivity extends Activity{
 				message = "The certificate is not yet valid.";
 				break;
 			}
-			message += " Do you want to continue anyway?";
+			message += " The page cannot be loaded securely.";
 			tv_message.setText(message);
-			tv_yes.setText("Continue");
+			tv_yes.setText("OK");
 			tv_cancel.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -205,7 +205,7 @@ public class WebViewActivity extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					handler.proceed();
+					handler.cancel();
 					alertDialog.dismiss();
 				}
 			});
@@ -226,6 +226,7 @@ public class WebViewActivity extends Activity{
 			} else if (url.startsWith("tel:")) {
 				Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(tel);
+				progressView.setVisibility(View.GONE);
 			} else {
 				
 				view.loadUrl(url);
