@@ -69,7 +69,7 @@ public class AbstractDescription_fragment extends Fragment{
 		tv_title.setText(UtilClass.stripHtml(abstractChildDESC.title.trim()));
 		tv_author_name.setText(UtilClass.stripHtml(abstractChildDESC.author.trim()));
 		tv_publish_date.setText("Published on: "+UtilClass.getInstance().convertDate(abstractChildDESC.publishedON.trim()));
-		web_description.loadData(abstractChildDESC.abstractDetails.trim(), "text/html; charset=utf-8", null);
+		web_description.loadDataWithBaseURL(null, abstractChildDESC.abstractDetails.trim(), "text/html", "utf-8", null);
 		
 		
 		return view;
