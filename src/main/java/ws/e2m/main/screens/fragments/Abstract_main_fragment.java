@@ -104,7 +104,9 @@ public class Abstract_main_fragment extends Fragment implements OnClickListener,
 		tv_addComment.setVisibility(View.GONE);
 		tv_addComment.setOnClickListener(this);
 		listCatTopic = new ArrayList<Pair<String, List<TopicChild>>>();
-		listTopicAbstract = new ArrayList<Pair<String, List<AbstractChild>>>();
+		if (!isDetailClick || listTopicAbstract == null) {
+			listTopicAbstract = new ArrayList<Pair<String, List<AbstractChild>>>();
+		}
 
 		templistCatTopic = new ArrayList<Pair<String, List<TopicChild>>>();
 		templistTopicAbstract = new ArrayList<Pair<String, List<AbstractChild>>>();
@@ -118,7 +120,9 @@ public class Abstract_main_fragment extends Fragment implements OnClickListener,
 		// dbHandler. It must also run after listCatTopic is created above, because it appends to
 		// that list rather than replacing it.
 		fetchCatData();
-		fetchTopicData();
+		if (!isDetailClick) {
+			fetchTopicData();
+		}
 
 		String detailTitle = ((MainHome_Activity) getActivity()).databaseHandler
 				.getHeaderCaptionforDetails(
