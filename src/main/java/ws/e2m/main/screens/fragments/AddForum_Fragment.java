@@ -141,7 +141,7 @@ public class AddForum_Fragment extends Fragment implements View.OnClickListener,
 						jobj.put("ID", "0");
 						jobj.put("Topic", et_title.getText().toString().trim());
 						jobj.put("Description", et_comment.getText().toString().trim());
-						jobj.put("OwnerId", activity.util.user.userID);
+						jobj.put("OwnerId", activity.util.user != null ? activity.util.user.userID : null);
 						jobj.put("DateTime", dateTime);
 					} catch (JSONException e) {
 						e.printStackTrace();
