@@ -92,8 +92,8 @@ public class AgendaDetailList_Fragment extends Fragment implements OnClickListen
 					Date lhsDate;
 					Date rhsDate;
 					try {
-						lhsDate = sdf.parse(lhs.startDate+" "+lhs.startTime);
-						rhsDate = sdf.parse(rhs.startDate+" "+rhs.startTime);
+						lhsDate = parseStart(sdf, lhs);
+						rhsDate = parseStart(sdf, rhs);
 						int comp = lhsDate.compareTo(rhsDate);
 
 						if(comp!=0){
@@ -102,9 +102,9 @@ public class AgendaDetailList_Fragment extends Fragment implements OnClickListen
 						else{
 							// Ties on start time put the longer session first: lengths "60" and
 							// "30" order the 60 entry before the 30 one. A non-numeric length
-							// throws NumberFormatException, which the catch below handles.
-							int lhslen = Integer.parseInt(lhs.length);
-							int rhslen = Integer.parseInt(rhs.length);
+							// counts as shorter than any numeric one.
+							int lhslen = parseLength(lhs);
+							int rhslen = parseLength(rhs);
 
 							if(lhslen<rhslen){
 								return 1;
@@ -118,6 +118,25 @@ public class AgendaDetailList_Fragment extends Fragment implements OnClickListen
 					}
 					catch(Exception e){
 						return -1;
+					}
+				}
+
+				// A missing or unreadable start sorts after every readable one.
+				private Date parseStart(SimpleDateFormat sdf, Agenda agenda) {
+					try {
+						return sdf.parse(agenda.startDate+" "+agenda.startTime);
+					}
+					catch(Exception e){
+						return new Date(Long.MAX_VALUE);
+					}
+				}
+
+				private int parseLength(Agenda agenda) {
+					try {
+						return Integer.parseInt(agenda.length);
+					}
+					catch(Exception e){
+						return Integer.MIN_VALUE;
 					}
 				}});
 
