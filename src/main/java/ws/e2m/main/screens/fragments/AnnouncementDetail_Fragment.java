@@ -141,7 +141,7 @@ public class AnnouncementDetail_Fragment extends Fragment implements OnClickList
 
 					@Override
 					public void onClick(View v) {
-						handler.proceed();
+						handler.cancel();
 						alertDialog.dismiss();
 					}
 				});
