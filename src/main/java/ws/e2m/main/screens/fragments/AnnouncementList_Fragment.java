@@ -233,23 +233,14 @@ public class AnnouncementList_Fragment extends Fragment implements View.OnClickL
 
 						@Override
 						public int compare(Announcement lhs, Announcement rhs) {
-							try {
-								// Date and time are joined with a space and read as a 12-hour
-								// clock with an AM/PM marker. The English locale lets the marker
-								// parse whatever the device language.
-								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm a", new Locale("en"));
-								if (lhs.date != null && lhs.date.trim().length() > 0 && lhs.time != null
-										&& lhs.time.trim().length() > 0 && rhs.date != null
-										&& rhs.date.trim().length() > 0 && rhs.time != null
-										&& rhs.time.trim().length() > 0) {
-									Date o1Date = sdf.parse(lhs.date + " " + lhs.time);
-									Date o2Date = sdf.parse(rhs.date + " " + rhs.time);
-									// Arguments are reversed, so later dates sort first.
-									return o2Date.compareTo(o1Date);
-								}
-							} catch (Exception e) {
+							Date o1Date = parseAnnouncementDate(lhs);
+							Date o2Date = parseAnnouncementDate(rhs);
+							// Entries without a readable date and time sort last.
+							if (o1Date == null || o2Date == null) {
+								return o1Date == null ? (o2Date == null ? 0 : 1) : -1;
 							}
-							return -1;
+							// Arguments are reversed, so later dates sort first.
+							return o2Date.compareTo(o1Date);
 						}
 					});
 				}
@@ -299,6 +290,23 @@ public class AnnouncementList_Fragment extends Fragment implements View.OnClickL
 			return;
 		} finally {
 			((MainHome_Activity) getActivity()).databaseHandler.close();
+		}
+	}
+
+	/**
+	 * Date and time are joined with a space and read as a 12-hour clock with an AM/PM marker. The
+	 * English locale lets the marker parse whatever the device language. Blank or unreadable
+	 * values give null.
+	 */
+	private static Date parseAnnouncementDate(Announcement a) {
+		if (a == null || a.date == null || a.date.trim().length() == 0 || a.time == null
+				|| a.time.trim().length() == 0) {
+			return null;
+		}
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd hh:mm a", new Locale("en")).parse(a.date + " " + a.time);
+		} catch (Exception e) {
+			return null;
 		}
 	}
 
