@@ -634,7 +634,8 @@ public class App_PollQuestion_Fragment extends Fragment implements
 
             tv_option = (TextView) convertView.findViewById(R.id.tv_option);
 
-            imm.toggleSoftInput(2, 0);
+            if (ll_answer_container.getChildCount() == 0)
+                imm.toggleSoftInput(2, 0);
             answerId = "";
             // Stored text is shown by position: row n gets chkanswers entry n when the list is
             // long enough.
@@ -1037,7 +1038,7 @@ public class App_PollQuestion_Fragment extends Fragment implements
             // tv_option is a shared field. The drop-down and text builders assign it, while radio
             // and check-box rows use locals of the same name. This check catches the placeholder
             // text a drop-down shows before anything is picked.
-            if (tv_option != null) {
+            if (tv_option != null && type.equalsIgnoreCase("DropDownList")) {
                 if (tv_option.getText().toString()
                         .equalsIgnoreCase("SELECT AN OPTION")) {
                     Toast.makeText(getActivity(),
@@ -1150,10 +1151,13 @@ public class App_PollQuestion_Fragment extends Fragment implements
                     mPollSurveyResponse.IsAnonymous = "0";
                 }
 
-                // The last question is appended here directly, not through the questionIds check
-                // used for earlier questions.
-                mPollSurveyResponse.listPollSurveyQuestionResponse
-                        .add(mPollSurveyQuestionResponse);
+                // The last question is appended here once; questionIds keeps a second press, e.g.
+                // a retry after a failed send, from appending it again.
+                if (!questionIds.contains(mPollSurveyQuestionResponse.questionId)) {
+                    mPollSurveyResponse.listPollSurveyQuestionResponse
+                            .add(mPollSurveyQuestionResponse);
+                    questionIds.add(mPollSurveyQuestionResponse.questionId);
+                }
 
 
                 System.out.println("Poll Submit::"
