@@ -459,20 +459,22 @@ public class App_Poll_Fragment extends Fragment implements View.OnClickListener,
 		dataObject = databaseHandler.getAllPollInfo(
 				((MainHome_Activity) getActivity()).util.currentevents.eventID,
 				sessionId);
-		// Both views are hidden first, so exactly one of the list or the empty-result panel ends
-		// up visible.
-		swipeLayout.setVisibility(View.GONE);
+		// The swipe container always stays visible so pull-to-refresh remains possible; the
+		// empty-result panel is shown only when there are no polls.
+		swipeLayout.setVisibility(View.VISIBLE);
 		ll_no_result.setVisibility(View.GONE);
+		if (swipeLayout.isRefreshing())
+			swipeLayout.setRefreshing(false);
 		if (dataObject != null && !dataObject.isEmpty()) {
 			swipeLayout.setVisibility(View.VISIBLE);
-			if (swipeLayout.isRefreshing())
-				swipeLayout.setRefreshing(false);
 			// A new adapter is created on every refresh instead of updating the old one.
 			adapter = new PollAdapter(this, android.R.layout.simple_list_item_1,
 					dataObject);
 			listview.setAdapter(adapter);
-		} else
+		} else {
+			listview.setAdapter(null);
 			ll_no_result.setVisibility(View.VISIBLE);
+		}
 	}
 
 	class PollAdapter extends ArrayAdapter<AppPoll> {
