@@ -173,6 +173,7 @@ import ws.e2m.main.util.UtilClass;
 			// Navigation and the last-question checks use this count, and it always equals the
 			// size of lAppSurveyQuestions.
 			totalquestioncount = lSurveyQuestions.size();
+			lAppSurveyQuestions.clear();
 			for (SurveyQuestion mSurveyQuestion : lSurveyQuestions) {
 				AppSurveyQuestion mAppSurveyQuestion = new AppSurveyQuestion();
 				mAppSurveyQuestion.mSurveyQuestion = mSurveyQuestion;
@@ -429,6 +430,7 @@ import ws.e2m.main.util.UtilClass;
                         // keep whatever they held before.
                         if (!mSurveyAnswer.instanceId.equalsIgnoreCase("-1")) {
                             answerId = mSurveyAnswer.instanceId;
+                            chkanswers = new ArrayList<String>();
                             chkanswers.add(answerId);
                         }
                     }
