@@ -582,7 +582,7 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 			String commentsCount = sessionQACommentlist.size()+" Comments";
 			if(sessionQACommentlist.size()==0 || sessionQACommentlist.size()==1)
 			{
-				commentsCount = mSessionQuestion.Comments+" Comment";
+				commentsCount = sessionQACommentlist.size()+" Comment";
 			}
 			tv_comment_count.setText(commentsCount);
 			tv_comment_count_nodata.setText(commentsCount);
@@ -590,7 +590,7 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 			// isUpvote is read again from the stored reactedby string on every setData. A local
 			// toggle therefore stays visible after a refresh only once updateQuestionList has
 			// written it.
-			if(!UtilClass.isNullOrBlank(mSessionQuestion.reactedby)&&  mSessionQuestion.reactedby.contains(activity.util.user.userID))
+			if(hasReacted(mSessionQuestion.reactedby, activity.util.user.userID))
 			{
 				isUpvote = true;
 			}
@@ -725,7 +725,6 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 				break;
 			case R.id.iv_upvote:
 			case R.id.iv_upvote_nodata:
-				MyApplication.setGATracking((MainHome_Activity) context, "Session",UtilClass.sessionName,mSessionQuestion.name+" - "+"Question Upvoted",null);
 				if(UtilClass.isNetworkAvailable(getActivity()))
 				{
 					// The state is flipped first, so the icon, the animation and upVote all use
@@ -853,7 +852,7 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 		 }
 		else
 		{
-			if(!UtilClass.isNullOrBlank(mSessionQuestion.reactedby)&&  mSessionQuestion.reactedby.contains(((MainHome_Activity)context).util.user.userID))
+			if(hasReacted(mSessionQuestion.reactedby, ((MainHome_Activity)context).util.user.userID))
 			{
 				// Rebuilds the comma-separated reactedby list without the current user's id, for
 				// example "12,7,30" minus "7" gives "12,30". The count is lowered only inside this
@@ -904,6 +903,18 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 		{
 			((MainHome_Activity)context).databaseHandler.insertorupdateSessionQuestions(tempitems);
 		}
+	}
+	
+	private boolean hasReacted(String reactedby, String userID)
+	{
+		if(UtilClass.isNullOrBlank(reactedby))
+			return false;
+		for(String react : reactedby.split(","))
+		{
+			if(react.equalsIgnoreCase(userID))
+				return true;
+		}
+		return false;
 	}
 	
 	private void updateVoterList(SessionQuestion mSessionQuestion, boolean mode, boolean isAnonymous)
