@@ -263,10 +263,13 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 				activity.util.currentevents.eventID);
 
 		// The session is dereferenced for its Q&A flags below, so a session ID from the arguments
-		// that matches no stored session fails here.
+		// that matches no stored session falls back to an empty session.
 		session = dataBaseHandler.getSessionByID(
 				((MainHome_Activity) getActivity()).util.currentevents.eventID,
 				sessionID);
+		if (session == null) {
+			session = new Session();
+		}
 
 		lv_sessionqa_list.setAdapter(new CustomListViewAdapter_AskQ(context,
 				this, R.layout.askaquestion_listrow, sessionQuestionlist,
@@ -404,7 +407,7 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 
 								lv_sessionqa_list
 										.setSelectionFromTop(
-												sessionQuestionlist.size() - 1,
+												lv_sessionqa_list.getCount() - 1,
 												0);
 							}
 						}
