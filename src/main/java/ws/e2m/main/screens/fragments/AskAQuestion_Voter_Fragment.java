@@ -258,6 +258,13 @@ public class AskAQuestion_Voter_Fragment extends Fragment implements
             rl_no_result.setVisibility(View.GONE);
         }
 
+        // A query still in the search box is applied again to the reloaded rows.
+        String query = edtxt_search.getText().toString();
+        if (!UtilClass.isNullOrBlank(query)) {
+            edtxt_search.setText(query);
+            edtxt_search.setSelection(query.length());
+        }
+
         // Stops the pull-to-refresh spinner once the data has been reloaded.
         if (swipeLayout.isRefreshing())
             swipeLayout.setRefreshing(false);
