@@ -170,7 +170,8 @@ public class AskQuestion_Fragment extends Fragment implements View.OnClickListen
 								MyApplication.getGaTracker().send(MapBuilder.createAppView().build());
 								FlurryAgent.logEvent(((MainHome_Activity)getActivity()).util.currentevents.eventName+":-Session question successful");
 
-									Toast.makeText(getActivity(),""+parser.message ,Toast.LENGTH_SHORT).show();
+									if(parser.message != null && parser.message.trim().length()>0)
+										Toast.makeText(getActivity(),""+parser.message ,Toast.LENGTH_SHORT).show();
 									// On success the screen closes through back navigation instead
 									// of clearing the text.
 									getActivity().onBackPressed();
