@@ -127,6 +127,7 @@ public class AskaQuestionCategoryFragment extends Fragment implements
         dbHandler.close();
 
         populateListView();
+        setVisibility();
     }
 
     private void clickViews() {
@@ -142,10 +143,11 @@ public class AskaQuestionCategoryFragment extends Fragment implements
         CategoryAdapter adapter = new CategoryAdapter(this,
                 R.layout.row_askaquestion_category, catlist);
 
-        // With a null or empty list no adapter is set here, so the list view keeps whatever
-        // adapter it already had.
+        // With a null or empty list the list view's adapter is cleared.
         if (catlist != null && catlist.size() > 0) {
             lv_catlist.setAdapter(adapter);
+        } else {
+            lv_catlist.setAdapter(null);
         }
 
         lv_catlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
