@@ -586,8 +586,8 @@ public class AttendesDetail_Fragment extends Fragment implements View.OnClickLis
 			}
 
 			if (!util.isNullOrBlank(mAttendee.designation) && !util.isNullOrBlank(mAttendee.company)) {
-				comma.setVisibility(View.GONE);
-				comma_header.setVisibility(View.GONE);
+				comma.setVisibility(View.VISIBLE);
+				comma_header.setVisibility(View.VISIBLE);
 			}
 
 			if (!util.isNullOrBlank(mAttendee.profile)) {
