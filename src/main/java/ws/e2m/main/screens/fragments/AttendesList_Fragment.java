@@ -415,6 +415,7 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
                         lv_attendes_group_list.setAdapter(new AttendesGroupListAdapter(getActivity(), matchtempList, matchID, displayFormat));
                     } else {
                         lstattendView.setVisibility(View.GONE);
+                        lv_attendes_group_list.setVisibility(View.GONE);
                         ll_no_result.setVisibility(View.VISIBLE);
                     }
                 } else if (selectedTab == 3) {
@@ -1115,13 +1116,16 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
                     public void run() {
                         attenGroupData = databaseHandler.getAllOfflineGroupAttendee(activity.util.currentevents.eventID, gpId);
 
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                        Activity hostActivity = getActivity();
+                        if (hostActivity != null) {
+                            hostActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
 
-                                edtxt_search.setEnabled(true);
-                            }
-                        });
+                                    edtxt_search.setEnabled(true);
+                                }
+                            });
+                        }
                     }
                 }).start();
                 attenGroupDataPagination = databaseHandler.getAllOfflineGroupAttendeeForPagination(activity.util.currentevents.eventID, offset, gpId);
@@ -1157,7 +1161,8 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
             databaseHandler.open();
             // matchID maps attendee ID to match percentage. It is cleared first, and if an ID
             // repeats, the last row wins.
-            attenMatchData = databaseHandler.getAllMatchingAttendee(activity.util.currentevents.eventID, activity.util.user.userID);
+            attenMatchData = activity.util.user == null ? new ArrayList<MatchingAttendees>()
+                    : databaseHandler.getAllMatchingAttendee(activity.util.currentevents.eventID, activity.util.user.userID);
             matchID.clear();
             for (int i = 0; i < attenMatchData.size(); i++) {
                 matchID.put(attenMatchData.get(i).attendeeID, attenMatchData.get(i).percentage);
