@@ -143,7 +143,7 @@ public class BookMarkResource_Fragment extends Fragment implements
 
 	public void init() {
 		
-		if(UtilClass.isNetworkAvailable(getActivity())){
+		if(UtilClass.isNetworkAvailable(getActivity()) && ((MainHome_Activity)getActivity()).util.user!=null){
 			String accessToken=null;
 			// The stored access token is read only for a logged-in user with a non-blank userID;
 			// otherwise null is passed.
@@ -166,7 +166,10 @@ public class BookMarkResource_Fragment extends Fragment implements
 		});
 		 getBookmarkTask.execute(((MainHome_Activity)getActivity()).util.user.userID,((MainHome_Activity)getActivity()).util.currentevents.eventID,"1");
 		}else{
-			// Offline, the list is filled from local data without a fetch.
+			// Offline or without a logged-in user, the list is filled from local data without a fetch.
+			if (swipeLayout != null && swipeLayout.isRefreshing()) {
+				swipeLayout.setRefreshing(false);
+			}
 			populateList();
 		}
 		
