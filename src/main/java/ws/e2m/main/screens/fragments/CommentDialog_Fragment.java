@@ -187,7 +187,9 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 												tv_count_comment.setText(setLikeComment(totalLike,likedUsers));
 												// Keeps selectedPhoto in step with the server so the
 												// next tap toggles from the returned liked state.
-												selectedPhoto.likedUsers = likedUsers;
+												if (selectedPhoto != null) {
+													selectedPhoto.likedUsers = likedUsers;
+												}
 												if (thisActivity.util.isSelfLiked(likedUsers)) {
 													iv_like.setImageResource(R.drawable.like_active);
 												} else {
@@ -217,12 +219,12 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 	}
 	
     /**
-     * Returns "1" to add a like and "0" to remove one, based on the current liked state of
-     * selectedPhoto, which must be non-null here.
+     * Returns "1" to add a like and "0" to remove one, based on the current liked state held in
+     * likedUsers.
      */
     private String setLikeUnlike() {
 		String like="1";
-		if (thisActivity.util.isSelfLiked(selectedPhoto.likedUsers)) {
+		if (thisActivity.util.isSelfLiked(likedUsers)) {
 			like="0";
 		}
 		return like;
@@ -266,7 +268,7 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 
 			for (int i = 0; i < likedUserIds.length; i++) {
 
-				if (thisActivity.util.user.userID.equalsIgnoreCase(likedUserIds[i])) {
+				if (thisActivity.util.user != null && thisActivity.util.user.userID.equalsIgnoreCase(likedUserIds[i])) {
 					selfliked = true;
 					if (likedUserIds.length == 1) {
 
@@ -406,7 +408,7 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 				commentPhotoWallTask.execute(new String[] {
 						"32",
 						photoInstncID,
-						((MainHome_Activity) getActivity()).util.user.userID,
+						((MainHome_Activity) getActivity()).util.user != null ? ((MainHome_Activity) getActivity()).util.user.userID : "",
 						text.getText().toString().trim() });
 			} else {
 				Toast.makeText(getActivity(), R.string.pls_enter_comment, Toast.LENGTH_SHORT).show();
@@ -423,11 +425,11 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 		case R.id.tv_count_comment:
 			
 			// The like list fragment is created once and reused. It opens only when totalLike is
-			// not "0".
+			// set and not "0".
 			if (likeDialog_Fragment==null)
 				likeDialog_Fragment = new LikeDialog_Fragment();
 			
-            if (!totalLike.equalsIgnoreCase("0")){
+            if (totalLike != null && !totalLike.equalsIgnoreCase("0")){
 
                 Bundle bnd = new Bundle();
                 bnd.putString("EventID", thisActivity.util.currentevents.eventID);
@@ -464,6 +466,7 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
 			// Rows are rebuilt from scratch on every call, so refreshing after a post does not
 			// duplicate comments.
 			ll_comments.removeAllViews();
+			ll_no_result.setVisibility(View.GONE);
 
             // Orders comments oldest first using simpleDateFormat ("MMM dd yyyy h:mma"). A pair
             // where either date is blank or fails to parse compares as equal. Collections.sort is
@@ -512,7 +515,9 @@ public class CommentDialog_Fragment extends Fragment implements OnClickListener,
                     shape.setColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getIconback());
 
                     TextView txt_noimg = (TextView) commentView.findViewById(R.id.txt_noimg);
-                    txt_noimg.setBackground(shape);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        txt_noimg.setBackground(shape);
+                    }
                     String firstName = "";
                     String lastName = "";
                     if (attendee != null && !UtilClass.isNullOrBlank(attendee.firstName)) {
