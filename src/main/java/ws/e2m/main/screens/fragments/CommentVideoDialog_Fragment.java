@@ -126,13 +126,15 @@ public class CommentVideoDialog_Fragment extends Fragment implements
 				photoInstncID = bundle.getString("photoInstncID").toString()
 						.trim();
 			}
-			refreshList();
 		}
 		selectedVideo = getVideoDetail(photoInstncID);
 
 		if (selectedVideo != null) {
 			totalLike = selectedVideo.totalLike;
 			likedUsers = selectedVideo.likedUsers;
+		}
+		if (bundle != null) {
+			refreshList();
 		}
 		iv_like.setImageResource(R.drawable.like_inactive);
 		if (thisActivity.util.isSelfLiked(likedUsers)) {
@@ -252,7 +254,8 @@ public class CommentVideoDialog_Fragment extends Fragment implements
 			String[] likedUserIds = likedUsers.split("\\|");
 
 			for (int i = 0; i < likedUserIds.length; i++) {
-				if (thisActivity.util.user.userID
+				if (thisActivity.util.user != null
+						&& thisActivity.util.user.userID
 						.equalsIgnoreCase(likedUserIds[i])) {
 					selfliked = true;
 					if (likedUserIds.length == 1) {
@@ -365,10 +368,12 @@ public class CommentVideoDialog_Fragment extends Fragment implements
 					}
 				});
 
-				addComment.execute("32",
-						photoInstncID,
-						((MainHome_Activity) getActivity()).util.user.userID,
-						text.getText().toString().trim());
+				if (((MainHome_Activity) getActivity()).util.user != null) {
+					addComment.execute("32",
+							photoInstncID,
+							((MainHome_Activity) getActivity()).util.user.userID,
+							text.getText().toString().trim());
+				}
 
 			} else {
 				Toast.makeText(getActivity(), R.string.pls_enter_comment,
@@ -389,7 +394,7 @@ public class CommentVideoDialog_Fragment extends Fragment implements
 				}
 				// The likes list opens only when someone has liked the video; the same
 				// LikeDialog_Fragment instance is reused across taps.
-				if(!totalLike.equalsIgnoreCase("0")) {
+				if(totalLike != null && !totalLike.equalsIgnoreCase("0")) {
 				Bundle bnd = new Bundle();
 				bnd.putString("EventID", thisActivity.util.currentevents.eventID);
 				bnd.putString("likedUsers", likedUsers);
@@ -427,6 +432,7 @@ public class CommentVideoDialog_Fragment extends Fragment implements
 
 			// Old rows are cleared first so a reload after posting does not duplicate comments.
 			ll_comments.removeAllViews();
+			ll_no_result.setVisibility(View.GONE);
 
 			// Sorts oldest first. Both dates must be non-blank and match "MMM dd yyyy h:mma";
 			// otherwise the pair compares as equal and keeps its order, since Collections.sort is
@@ -487,11 +493,13 @@ public class CommentVideoDialog_Fragment extends Fragment implements
 
 				thisActivity.databaseHandler.close();
 
-				tv_name.setText(attendee.attendeeName);
+				if (attendee != null) {
+					tv_name.setText(attendee.attendeeName);
+				}
 
 				ImageLoader imageLoader = new ImageLoader(getActivity());
 
-				if (attendee.attendeeImage != null
+				if (attendee != null && attendee.attendeeImage != null
 						&& attendee.attendeeImage.trim().length() > 0) {
 					imageLoader.DisplayImage(attendee.attendeeImage, iv_image);
 				}
