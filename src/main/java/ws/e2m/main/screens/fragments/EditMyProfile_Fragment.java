@@ -85,6 +85,9 @@ public class EditMyProfile_Fragment extends Fragment implements
 			}
 			break;
 		}
+		case R.id.iv_cancel_profile_btn:
+			getActivity().getSupportFragmentManager().popBackStack();
+			break;
 		default:
 			break;
 		
