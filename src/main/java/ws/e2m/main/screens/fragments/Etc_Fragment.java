@@ -194,7 +194,8 @@ public class Etc_Fragment extends Fragment implements View.OnClickListener, Chan
 						populateList();
 					}
 				}
-			}).execute(((MainHome_Activity) getActivity()).util.user.userID,
+			}).execute(((MainHome_Activity) getActivity()).util.user != null
+					? ((MainHome_Activity) getActivity()).util.user.userID : "",
 					((MainHome_Activity) getActivity()).util.currentevents.eventID, "1");
 		} else {
 			populateList();
