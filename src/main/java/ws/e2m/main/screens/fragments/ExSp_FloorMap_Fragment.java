@@ -170,6 +170,9 @@ public class ExSp_FloorMap_Fragment extends Fragment implements ChangeBrand {
 		// built. The flag is cleared so the next call builds afresh.
 		if (isDetailClick) {
 			isDetailClick = false;
+			if (imageView.getParent() != null) {
+				((ViewGroup) imageView.getParent()).removeView(imageView);
+			}
 			rl_imageView.addView(imageView);
 		} else {
 			imageView = new FloorMapTouchImageView(this, floorID, roomID);
