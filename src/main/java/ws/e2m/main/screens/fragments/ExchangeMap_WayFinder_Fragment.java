@@ -511,7 +511,7 @@ public class ExchangeMap_WayFinder_Fragment extends Fragment implements
 		// Shows the route list scrolled to the top and hides the map behind it.
 		case R.id.rl_popup:
 			if (displayRouteNames != null) {
-				lv_route_list.setScrollY(0);
+				lv_route_list.setSelection(0);
 			}
 			ll_popup.setVisibility(View.GONE);
 			ll_popdown.setVisibility(View.VISIBLE);
