@@ -72,7 +72,7 @@ public class ExhibitorLocationFragment extends Fragment implements ChangeBrand{
 		lay_wheather=(LinearLayout)view.findViewById(R.id.lay_wheather);
 		lay_wheather.setVisibility(View.GONE);
 		// This must be set before initialize(), which opens its transaction on this manager.
-		fragmentManager = getFragmentManager();
+		fragmentManager = getChildFragmentManager();
 		initialize(); 
 		// branding() attaches the click listener to homebtn, so homebtn has to be looked up first.
 		branding(view);
