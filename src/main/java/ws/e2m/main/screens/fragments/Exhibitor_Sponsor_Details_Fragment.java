@@ -546,6 +546,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 		currentEventID = ((MainHome_Activity) getActivity()).util.currentevents.eventID;
 
 		ArrayList<LayoutChild> layoutchildColl = null;
+		ArrayList<LayoutChild> productChildColl = null;
 		try {
 			dbHandler.open();
 			exhibitor = dbHandler.getExhibitorByID(
@@ -565,7 +566,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 
 				if (exhibitor.product != null
 						&& exhibitor.product.trim().length() > 0) {
-					dbHandler.getMultipleLayoutChild(
+					productChildColl = dbHandler.getMultipleLayoutChild(
 							util.currentevents.eventID, "19",
 							exhibitor.product);
 				}
@@ -753,9 +754,9 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 				}
 			}
 
-			if (layoutchildColl != null && !layoutchildColl.isEmpty()) {
+			if (productChildColl != null && !productChildColl.isEmpty()) {
 				String product = "";
-				for (LayoutChild lychd : layoutchildColl) {
+				for (LayoutChild lychd : productChildColl) {
 
 					if (product == "") {
 						product = lychd.value;
@@ -805,8 +806,8 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 				((MainHome_Activity) getActivity()),
 				"13", exhibitorID);
 
-		// initialize() needs dbHandler, a logged-in util.user and a non-null exhibitor, and
-		// dereferences them without checks. branding runs last because it colours views created
+		// initialize() needs dbHandler and returns early without a logged-in util.user or an
+		// exhibitor. branding runs last because it colours views created
 		// above.
 		initialize();
 		
@@ -1117,7 +1118,23 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                 }
                 // The MIME type is taken from the URL's extension and may be null if the platform
                 // table has no entry.
-                String mimetype = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension( android.webkit.MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
+                final String mimetype = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension( android.webkit.MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
+                if (!file.exists()) {
+                    final File docFile = file;
+                    if (UtilClass.isNetworkAvailable(getActivity())) {
+                        new ResourceDownloadTask(getActivity(), dfMap, new ProcessTask() {
+                            @Override
+                            public void completeTask() {
+                                if (isAdded()) {
+                                    viewDocument(docFile, mimetype);
+                                }
+                            }
+                        }).execute();
+                    } else {
+                        Toast.makeText(getActivity(), R.string.no_file, Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 try {
                 	
                 	Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1176,6 +1193,16 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
         	        
     }
 	
+	private void viewDocument(File docFile, String mimetype) {
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(docFile), mimetype);
+			getActivity().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(getActivity(), R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
+		}
+	}
+
 	/**
 	 * Logs the view when online, then hands the path to an external player with type video/mp4.
 	 * Any failure to start it shows the no-player toast.
@@ -1194,7 +1221,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
             Toast.makeText(getActivity(),R.string.nonet, Toast.LENGTH_SHORT).show();
         }
         System.out.println("Video File : "+ pVideoFile);
-        Uri fileUri = Uri.parse(pVideoFile);
+        Uri fileUri = Uri.fromFile(new File(pVideoFile));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
          intent.setDataAndType(fileUri, "video/mp4");
@@ -1209,15 +1236,15 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 	
 	/**
 	 * Shares the local copy only if it exists; otherwise it shows the no_file toast. The file name
-	 * is the resource name plus the URL's extension, so "Guide" with a URL ending ".pdf" gives
-	 * "Guide.pdf".
+	 * is the last segment of the resource URL, so a URL ending "docs/guide.pdf" gives
+	 * "guide.pdf".
 	 */
 	private void shareMail(Resource resrc) {
 		System.out.println("resource id: " + resrc.toString());
 		String extension = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf('.'));
 		try {
 			
-			String fileName = resrc.resourceName + "" + extension;
+			String fileName = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf('/') + 1);
 
 			String filePath = UtilClass.getInstance().getCSDirpath("")
 					+ resrc.eventID + "_" + resrc.resourceId
@@ -1230,7 +1257,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 					Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					sendIntent.putExtra(Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA + ": Exhibitor Resources");
 					sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);
-					sendIntent.setType("application/pdf/message/rfc822");
+					sendIntent.setType("message/rfc822");
 					sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 					getActivity().startActivity(Intent
 							.createChooser(sendIntent, "Email:"));
@@ -1321,6 +1348,9 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 	 */
 	void initialize() {
 
+		if (exhibitor == null || ((MainHome_Activity) getActivity()).util.user == null) {
+			return;
+		}
 		dbHandler.open();
 		boolean result =dbHandler.getBookmarkByEntityIDInstanceID(((MainHome_Activity) getActivity()).util.currentevents.eventID,
 				"7",
@@ -1770,6 +1800,8 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 				accessToken = ((MainHome_Activity) getActivity()).pref
 						.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 			}
+			if (util.user == null)
+				break;
 			new BookmarkNew_Task (getActivity(), accessToken, new CompleteTask() {
 				@Override
 				public void completeTask(Object obj) {
