@@ -707,8 +707,8 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 			if (!UtilClass.isNullOrBlank(exhibitor.exhibitorType)) {
 				// exhibitorType is a comma list of category keys. Each trimmed key is looked up
 				// with getCategory, which skips private and unknown keys. Example: "3, 5"
-				// resolving to "Food" and "Drinks" gives "Food,Drinks". A comma is appended after
-				// every entry except the one at the last index.
+				// resolving to "Food" and "Drinks" gives "Food,Drinks". A comma is placed only
+				// between resolved entries.
 				String st = "";
 				String[] ar = exhibitor.exhibitorType.split(",");
 				if (ar.length > 0) {
@@ -717,10 +717,10 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 						if (!UtilClass.isNullOrBlank(key)) {
 							String tmpSt = getCategory(key);
 							if (!UtilClass.isNullOrBlank(tmpSt)) {
-								st += tmpSt;
-								if (m != (ar.length - 1)) {
+								if (st.length() > 0) {
 									st += ",";
 								}
+								st += tmpSt;
 							}
 						}
 					}
@@ -1743,7 +1743,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 		}
 		System.out.println("Video File : " + pVideoFile);
 
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(fileUri, "video/mp4");
@@ -1764,9 +1764,9 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 
 		try {
 
-			// The local file name is built from resourceName plus the URL's extension, not from
-			// the URL's file name as in onShowResource.
-			String fileName = resrc.resourceName + extension;
+			// The local file name is taken from the URL's file name, as in onShowResource.
+			String fileName = resrc.resourceURL.substring(resrc.resourceURL
+					.lastIndexOf('/') + 1);
 
 			String filePath = UtilClass.getInstance().getCSDirpath("")
 					+ resrc.eventID + "_" + resrc.resourceId + "/";
@@ -1779,7 +1779,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Exhibitor Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);
-				sendIntent.setType("application/pdf/message/rfc822");
+				sendIntent.setType("message/rfc822");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri); // attachment
 
 				getActivity().startActivity(
@@ -2024,11 +2024,12 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 
 	/**
 	 * Sets both bookmark icons from the table, using entity type "7" with the exhibitor's
-	 * instanceId. util.user must be non-null because userID is read directly.
+	 * instanceId. With no user, both icons show the unbookmarked state.
 	 */
 	void initialize() {
 		dbHandler.open();
-		if (dbHandler.getBookmarkByEntityIDInstanceID(
+		if (((MainHome_Activity) getActivity()).util.user != null
+				&& dbHandler.getBookmarkByEntityIDInstanceID(
 				((MainHome_Activity) getActivity()).util.currentevents.eventID,
 				"7",
 				((MainHome_Activity) getActivity()).util.user.userID,
@@ -2040,7 +2041,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 		} else {
 			iv_bookmark.setImageResource(R.drawable.bookmark);
 			iv_bkmrk.setImageResource(R.drawable.bookmarkbig_deselect);
-			iv_bkmrk.setColorFilter(R.color.bkmrk_dselect);
+			iv_bkmrk.setColorFilter(getResources().getColor(R.color.bkmrk_dselect));
 		}
 		dbHandler.close();
 	}
