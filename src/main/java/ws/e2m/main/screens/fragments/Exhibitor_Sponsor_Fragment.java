@@ -47,6 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
@@ -779,6 +780,7 @@ public class Exhibitor_Sponsor_Fragment extends Fragment implements OnClickListe
 	{
 		if (objExhibitorData != null)
 		{
+			rl_amaz_listview_cont.setVisibility(View.VISIBLE);
 			if (tabType == 1)
 			{
 				listViewCategory.setVisibility(View.VISIBLE);
@@ -992,6 +994,7 @@ public class Exhibitor_Sponsor_Fragment extends Fragment implements OnClickListe
 								}
 							}
 						}
+						tempList = new ArrayList<Exhibitor>(new LinkedHashSet<Exhibitor>(tempList));
 						System.out.println("tempList $$ == " + tempList.toString());
 						if (UtilClass.filterKeyWords.contains("All"))
 						{
@@ -1356,7 +1359,7 @@ public class Exhibitor_Sponsor_Fragment extends Fragment implements OnClickListe
 					}
 					else if (UtilClass.filterKeyWords.size() > 0)
 					{
-						if (UtilClass.filterKeyWords.size() == exhibitorObjList.size())
+						if (UtilClass.filterKeyWords.contains("All"))
 						{
 							if (UtilClass.filterKeyWords.contains("All"))
 							{
