@@ -192,7 +192,7 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 				listMainAdapter.buttonClick();
 				
 				if (listSubAdapter != null) {
-					listSubAdapter._listDataChild = listDataChild.get(grname);
+					listSubAdapter._listDataChild = listDataChild.get(listDataHeader.get(k).arr_name);
 					listSubAdapter.buttonClick();
 					
 				}
@@ -775,7 +775,7 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 										public void completeTask(Object obj) {
 											if (isAdded()){
 												ParseLogOut parseLogOut = (ParseLogOut) obj;
-												if (parseLogOut.StatusCode.equalsIgnoreCase("1")) {
+												if (parseLogOut != null && !UtilClass.isNullOrBlank(parseLogOut.StatusCode) && parseLogOut.StatusCode.equalsIgnoreCase("1")) {
 													Intent intnt = new Intent(getActivity(), WelcomeLoginActivity.class);
 													startActivity(intnt);
 													getActivity().finish();
