@@ -246,11 +246,11 @@ public class ForumTagSearch_Fragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void onRefresh() {
-		// With network, this only re-reads the local database and starts no sync task. A failure
+		// With network, this starts the sync through init(), which reloads the list afterwards. A failure
 		// while reloading is swallowed after stopping the spinner.
 		if(UtilClass.isNetworkAvailable(getActivity())) {
 			try{
-				populateListView();
+				init();
 			}
 			catch(Exception ex){
 				if(swipeLayout.isRefreshing())
