@@ -181,7 +181,7 @@ import ws.e2m.main.util.UtilClass;
 
 					// Recycles the previous result before a new one is made. bmp is not touched
 					// here because every filter starts from it.
-					if (ImageTransform.thePic != null && !ImageTransform.thePic.isRecycled())
+					if (ImageTransform.thePic != null && ImageTransform.thePic != bmp && !ImageTransform.thePic.isRecycled())
 					{
 
 						ImageTransform.thePic.recycle();
