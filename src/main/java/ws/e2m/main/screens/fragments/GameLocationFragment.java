@@ -478,6 +478,7 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
 										DataBaseHandler dataBaseHandler=databaseHandler;
 										// The popup is recorded with the current time before
 										// navigating away.
+										if (activity.util.user != null) {
 										dataBaseHandler.insertorupdateBEACONPopUp(
 												activity.util.currentevents.eventID,
 												activity.util.user.userID,
@@ -485,6 +486,7 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
 												minor, 
 												String.valueOf(UtilClass.getCurrentDateTime()),type
 												);
+										}
 
 										if (mGameLocation.gameType
 												.equalsIgnoreCase("2")) {// if gametype is Quiz
