@@ -353,7 +353,7 @@ public class GameMessageFragment extends Fragment implements View.OnClickListene
 		// hidden, and Done shows only for status "1" or "3".
 		if (badge.badgeType.equalsIgnoreCase("1")) {
 			ll_try_again.setVisibility(View.GONE);
-			if (statusCode.equalsIgnoreCase("1") || statusCode.equalsIgnoreCase("3")) {
+			if ("1".equalsIgnoreCase(statusCode) || "3".equalsIgnoreCase(statusCode)) {
 				tv_addPostComment.setVisibility(View.VISIBLE);
 			} else {
 				tv_addPostComment.setVisibility(View.GONE);
