@@ -165,7 +165,8 @@ public class Game_QRScan_Fragment extends Fragment
 		if(!UtilClass.isNullOrBlank(badgeId)){
 			badge = databaseHandler.getBadgeByID(activity.util.currentevents.eventID, badgeId);
 		}else{
-			badge =databaseHandler.getBadgeByID(activity.util.currentevents.eventID, activity.currentGameLocation.badgeId); 
+			badgeId = activity.currentGameLocation.badgeId;
+			badge =databaseHandler.getBadgeByID(activity.util.currentevents.eventID, badgeId); 
 		}
 
 		databaseHandler.close();
@@ -487,7 +488,18 @@ public class Game_QRScan_Fragment extends Fragment
 						Toast.LENGTH_SHORT).show();
 			} else if (UtilClass.isNetworkAvailable(getActivity())) {
 				// Arguments go in the order instance id, scanned user id, badge id, all taken from
-				// the type "1" location score.
+				// the badge's location score.
+				GameLocation gameLocation = mGameLocationScore;
+				if (gameLocation == null) {
+					databaseHandler.open();
+					gameLocation = databaseHandler.getGameLocationScoreById(activity.util.currentevents.eventID, badgeId, "");
+					databaseHandler.close();
+				}
+				if (gameLocation == null) {
+					Toast.makeText(getActivity(), "No game location found for this badge",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				new PostUserConnectionGameTask(getActivity(), accessToken,databaseHandler, new CompleteTask() {
 
 					@Override
@@ -523,7 +535,7 @@ public class Game_QRScan_Fragment extends Fragment
 
 						}
 					}
-				}).execute( mGameLocationScore.instanceId,userId,mGameLocationScore.badgeId);
+				}).execute( gameLocation.instanceId,userId,gameLocation.badgeId);
 
 			}else {
 				Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.nonet),
