@@ -424,6 +424,9 @@ public class Games_LeaderboardFragment extends Fragment implements
                     txt_noimg.setText(UtilClass.manipulateStringNoImage(mAttendee.firstName, mAttendee.lastName));
                 }
 
+            } else {
+                viewholder.tvName.setText("");
+                txt_noimg.setText("");
             }
             viewholder.tvScore.setText(points);
             viewholder.sno.setText(position + 1 + "");
