@@ -88,6 +88,7 @@ public class HelpSetting_Fragment extends Fragment implements View.OnClickListen
 			String userID = "";
 			if (activity.util.user != null && !UtilClass.isNullOrBlank(activity.util.user.userID))
 				userID = activity.util.user.userID;
+			final String taskUserID = userID;
 			// A token is loaded only for a signed-in user with a non-blank ID. Otherwise the field
 			// keeps whatever value it already had.
 			if (((MainHome_Activity) getActivity()).util.user != null && ((MainHome_Activity) getActivity()).util.user.userID.trim().length() > 0) {
@@ -103,7 +104,7 @@ public class HelpSetting_Fragment extends Fragment implements View.OnClickListen
 					// fragment has been removed.
 					if (isAdded()) {
 						new GenericDataDownloadTask(activity, true, accessToken, activity.databaseHandler, activity.util.currentevents.eventID,
-								activity.util.user.userID, new ProcessTask() {
+								taskUserID, new ProcessTask() {
 
 									@Override
 									public void completeTask() {
@@ -122,7 +123,7 @@ public class HelpSetting_Fragment extends Fragment implements View.OnClickListen
 					}
 				}
 			}, true, "");
-			task.execute(new String[] { activity.util.user.userID, "", "", "", "0", "" });
+			task.execute(new String[] { userID, "", "", "", "0", "" });
 
 			break;
 		case R.id.btn_help:
