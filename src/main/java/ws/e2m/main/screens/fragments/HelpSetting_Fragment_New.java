@@ -416,7 +416,7 @@ public class HelpSetting_Fragment_New extends Fragment implements
 
 		// val is a field and keeps its last value. The first sub menu of the first group that has
 		// any is used only while val is still -1 and no default menu is stored.
-		if (val == -1) {
+		if (val == -1 && arr_conflist != null && !arr_conflist.isEmpty()) {
 			val = Integer.parseInt(arr_conflist.get(0).menuID);
 		}
 
@@ -442,7 +442,12 @@ public class HelpSetting_Fragment_New extends Fragment implements
 		mediasize = 0;
 
 		if (mlist != null && !mlist.isEmpty()) {
-			mediasize = mlist.size();
+			for (int i = 0; i < mlist.size(); i++) {
+				if (isBrandingType(mlist.get(i).Type))
+					mediasize++;
+			}
+			if (mediasize == 0 && !isRefresh)
+				refreshEventBranding();
 			for (int i = 0; i < mlist.size(); i++) {
 				counter = i;
 				EventMediaInfo lEventMediaInfo = mlist.get(i);
@@ -521,6 +526,11 @@ public class HelpSetting_Fragment_New extends Fragment implements
 
 		}
 
+	}
+
+	private boolean isBrandingType(String type) {
+		return type.equalsIgnoreCase("1") || type.equalsIgnoreCase("2")
+				|| type.equalsIgnoreCase("3") || type.equalsIgnoreCase("5");
 	}
 
 	/**
