@@ -114,8 +114,8 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, OnC
 			public boolean canChildScrollUp() {
 				// Returns true while the first row is off screen or scrolled partly up. The swipe
 				// only starts a refresh when this is false.
-				return gridView.getFirstVisiblePosition() > 0 || gridView.getChildAt(0) == null
-						|| gridView.getChildAt(0).getTop() < 0;
+				return gridView.getFirstVisiblePosition() > 0 || (gridView.getChildAt(0) != null
+						&& gridView.getChildAt(0).getTop() < 0);
 			}
 		});
 
