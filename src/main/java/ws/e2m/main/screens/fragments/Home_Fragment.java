@@ -81,12 +81,13 @@ public class Home_Fragment extends Fragment implements
 
         ((MainHome_Activity) getActivity()).databaseHandler.open();
         bannerList = ((MainHome_Activity) getActivity()).databaseHandler.getAllBanner(((MainHome_Activity) getActivity()).util.currentevents.eventID);
-        ArrayList<Announcement> tmpAannouncements =
+        ArrayList<Announcement> tmpAannouncements = null;
+        if (((MainHome_Activity) getActivity()).util.user != null) {
+            tmpAannouncements =
                 ((MainHome_Activity) getActivity())
                         .databaseHandler.getAllAnnouncement(
                         ((MainHome_Activity) getActivity()).util.currentevents.eventID,
                         ((MainHome_Activity) getActivity()).util.user.userID);
-        if (((MainHome_Activity) getActivity()).util.user != null) {
             if (((MainHome_Activity) getActivity()).util.user.userID.trim().length() > 0) {
             }
         }
@@ -135,8 +136,14 @@ public class Home_Fragment extends Fragment implements
                         }
                         // The interval is stored as a string of seconds. For example, "5" gives a
                         // 5000 ms delay before the next banner.
-                        int time = Integer.parseInt(currentBanner.interval);
-                        iv_banner.postDelayed(this, time * 1000);
+                        if (currentBanner != null && currentBanner.interval != null) {
+                            try {
+                                int time = Integer.parseInt(currentBanner.interval.trim());
+                                iv_banner.postDelayed(this, time * 1000);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 };
                 // The first banner is shown on a later pass of the main looper, not during
@@ -186,6 +193,18 @@ public class Home_Fragment extends Fragment implements
         branding(view);
         return view;
     }
+    private Date parseAnnouncementDate(SimpleDateFormat sdf, Announcement item) {
+        if (item.date == null || item.date.trim().length() == 0 || item.time == null || item.time.trim().length() == 0) {
+            return null;
+        }
+        try {
+            return sdf.parse(item.date + " " + item.time);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * Fills ll_announcement with at most five rows, newest first. A null list adds nothing, and
      * the heading stays hidden.
@@ -201,20 +220,20 @@ public class Home_Fragment extends Fragment implements
             Collections.sort(tmpAannouncements, new Comparator<Announcement>() {
                 @Override
                 public int compare(Announcement lhs, Announcement rhs) {
-                    int i = -1;
+                    int i = 0;
                     // Parsing uses an English locale, so the fixed numeric pattern does not depend
                     // on the device's language.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",new Locale("en"));
-                    try {
-                        if (lhs.date != null && lhs.date.trim().length() > 0 && lhs.time != null && lhs.time.trim().length() > 0 &&
-                                rhs.date != null && rhs.date.trim().length() > 0 && rhs.time != null && rhs.time.trim().length() > 0) {
-                            Date lhsDate = sdf.parse(lhs.date + " " + lhs.time);
-                            Date rhsDate = sdf.parse(rhs.date + " " + rhs.time);
-                            // Comparing rhs to lhs sorts in descending order, so the latest date
-                            // and time come first.
-                            i = rhsDate.compareTo(lhsDate);
-                        }
-                    } catch (Exception e) {
+                    Date lhsDate = parseAnnouncementDate(sdf, lhs);
+                    Date rhsDate = parseAnnouncementDate(sdf, rhs);
+                    if (lhsDate != null && rhsDate != null) {
+                        // Comparing rhs to lhs sorts in descending order, so the latest date
+                        // and time come first.
+                        i = rhsDate.compareTo(lhsDate);
+                    } else if (lhsDate != null) {
+                        i = -1;
+                    } else if (rhsDate != null) {
+                        i = 1;
                     }
                     return i;
                 }
