@@ -122,6 +122,7 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 		((MainHome_Activity) getActivity()).setNotificationLayout(0);
 		Uri uri = ImageTransform.cropUri;
 		mExecutor.submit(new LoadScaledImageTask(getActivity(), uri, result_image,calcImageSize()));
+		mExecutor.shutdown();
 
 		initDB();
 		setBitmap();
@@ -258,6 +259,7 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 	}
 	public String uploadFileToserver(File file,String catID,String caption) {
 		String serverResponse="";
+		ClientConnectionManager cm = null;
 		try{
 			String urlServer ="https://upload.example/FileUploader.ashx";
 
@@ -277,7 +279,7 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 			HttpConnectionParams.setConnectionTimeout(httpParams, 100 * 1000);
 
 			HttpProtocolParams.setVersion(httpParams,  HttpVersion.HTTP_1_1);
-			ClientConnectionManager cm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+			cm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
 			HttpClient httpclient = new DefaultHttpClient(cm, httpParams);
 
 			// The random key is sent as requestID, encrypted under "default", and is also the key
@@ -307,9 +309,9 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 			HashMap<String, String> headerMap = new HashMap<String, String>();
 			headerMap.put("AccessToken", "YOUR_ACCESS_TOKEN");
 			headerMap.put("projectName", UtilClass.PROJECT_NAME);
-			headerMap.put("currentVersion ", UtilClass.CURRENT_VERSION);
-			headerMap.put("currentBuildVersion ", UtilClass.CURRENT_BUILD_VERSION);
-			headerMap.put("os ", UtilClass.OS_TYPE);
+			headerMap.put("currentVersion", UtilClass.CURRENT_VERSION);
+			headerMap.put("currentBuildVersion", UtilClass.CURRENT_BUILD_VERSION);
+			headerMap.put("os", UtilClass.OS_TYPE);
 
 			Iterator<Map.Entry<String, String>> it = headerMap.entrySet().iterator();
 			while (it.hasNext()) {
@@ -327,6 +329,10 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			if (cm != null) {
+				cm.shutdown();
+			}
 		}
 
 		return serverResponse;
@@ -347,7 +353,7 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 		// The rootName directory must already exist. Otherwise the stream cannot open and null is
 		// returned.
 		File savedFile=new File(extStorageDirectory,filename+".jpeg");
-		OutputStream outStream;
+		OutputStream outStream = null;
 
 		try {
 			outStream = new FileOutputStream(savedFile);
@@ -358,6 +364,10 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 		} catch(Exception e){
 			e.printStackTrace();
 			savedFile=null;
+		} finally {
+			if (outStream != null) {
+				try { outStream.close(); } catch (Exception e) { }
+			}
 		}
 		return savedFile;
 	}
@@ -639,7 +649,7 @@ public class ImageCroppedFragment extends Fragment implements View.OnClickListen
 					// bmp is released once the JPEG is on disk. A later upload needs setBitmap to
 					// run again.
 					bmp = null;
-					resp = uploadFileToserver(file,catID,captionString);
+					resp = uploadFileToserver(file,catID,ImageCroppedFragment.this.captionString);
 					if(resp!=null && resp.length() > 0){
 						System.out.println("PHOTOUPLOAD resp: "+resp.toString());
 						activity.util.refreshIncrementalServiceByType(activity.databaseHandler, 2);
