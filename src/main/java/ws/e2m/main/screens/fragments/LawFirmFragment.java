@@ -353,11 +353,11 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
 				});
 
 		// isDetailClick is set just before opening the details page. On return the previous tab
-		// and search result are shown without reading the database again. Otherwise the tab resets
+		// and filters are shown without reading the database again. Otherwise the tab resets
 		// to 1 and both filters reset to "-1".
 		if (isDetailClick) {
 			isDetailClick = false;
-			setTab(selectedTab, tempList, datalawfirmstateList,
+			setTab(selectedTab, lawfirmlist, datalawfirmstateList,
 					datalawfirmpracticeAreaList);
 		} else {
 			selectedTab = 1;
@@ -476,7 +476,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
 			statetop = 0, scrollPracticesindex = 0, practicetop = 0;
 
 	/**
-	 * Holds the last searched list. It is shown again when returning from the details page.
+	 * Holds the last searched list.
 	 */
 	private ArrayList<LawFirm> tempList = new ArrayList<LawFirm>();
 
@@ -711,7 +711,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
 						int allcheckedcount = 0;
 
 						// The loop starts at 1 to leave the "All" row out of the count.
-						for (int pos = 1; pos < positions.size(); pos++) {
+						for (int pos = 1; pos < totalsize; pos++) {
 
 							if (positions.get(pos))
 								allcheckedcount++;
@@ -742,7 +742,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
 						int totalsize = lv.getAdapter().getCount();
 						int allcheckedcount = 0;
 
-						for (int pos = 1; pos < positions.size(); pos++) {
+						for (int pos = 1; pos < totalsize; pos++) {
 
 							if (positions.get(pos))
 								allcheckedcount++;
