@@ -208,7 +208,7 @@ public class LawFirm_Details_Fragment extends Fragment implements
 				activity.util.user.userID);
 		// The bookmark icon reflects only the local bookmark table. The entity id "1025" must stay
 		// the same as the one addToBookMark sends and stores, or the icon and the toggle disagree.
-		if (dbHandler.getBookmarkByEntityIDInstanceID(
+		if (mLawFirm != null && dbHandler.getBookmarkByEntityIDInstanceID(
 				activity.util.currentevents.eventID, "1025",
 				activity.util.user.userID, mLawFirm.instanceId)) {
 			iv_bookmark.setImageResource(R.drawable.bookmark_active);
