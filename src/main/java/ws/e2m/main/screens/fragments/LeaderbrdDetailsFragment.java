@@ -353,9 +353,12 @@ imageLoader.init(ImageLoaderConfiguration
 		
 		   DisplayMetrics metrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			// This uses the full screen width. The tablet reduction done in onCreateView is not
-			// applied on this path.
-			displayWidth=metrics.widthPixels;
+			// This applies the same tablet reduction as onCreateView.
+			if (util.isTablet) {
+				displayWidth = metrics.widthPixels - ((metrics.widthPixels)*2/6);
+			} else {
+				displayWidth=metrics.widthPixels;
+			}
 		drawScorecardLayout(displayWidth);	
 		
 	}
