@@ -177,7 +177,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
 				} else {
 					// Relative image paths are shown in the image view instead of the web view
 					if (url.startsWith("write/")) {
-						if (url.endsWith(".bmp") || url.endsWith(".jpeg")
+						if (url.endsWith(".bmp") || url.endsWith(".jpeg") || url.endsWith(".jpg")
 								|| url.endsWith(".png") || url.endsWith(".tiff")) {
 							webview.setVisibility(View.GONE);
 							rl_view.setVisibility(View.VISIBLE);
@@ -322,6 +322,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
 			} else if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
+				progressView.setVisibility(View.GONE);
 			} else if (isWebUrl(url)) {
 				view.loadUrl(url);
 
@@ -342,7 +343,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
 			intent.putExtra(Intent.EXTRA_TEXT, body);
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-			intent.putExtra(Intent.EXTRA_CC, cc);
+			intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] { cc });
 			intent.setType("message/rfc822");
 			return intent;
 		}
