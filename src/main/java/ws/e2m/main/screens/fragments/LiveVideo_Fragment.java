@@ -46,8 +46,8 @@ public class LiveVideo_Fragment extends Fragment implements OnPreparedListener {
 
         mActivity = getActivity();
         mPref = new AppPreferences(getActivity());
-        LiveCastVideoURL = "";
         assignUiElements(view);
+        LiveCastVideoURL = "";
 
         Bundle bundle = getArguments();
         if (bundle != null) { // no arguments passed
@@ -97,7 +97,7 @@ public class LiveVideo_Fragment extends Fragment implements OnPreparedListener {
         ((MainHome_Activity) getActivity()).include_footer.setVisibility(View.VISIBLE);
         ((MainHome_Activity) getActivity()).include_header.setVisibility(View.VISIBLE);
         include_banner.setVisibility(View.VISIBLE);
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // restore sliding menu touch
         ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
