@@ -159,7 +159,7 @@ public class LoginDialog_Fragment extends DialogFragment implements ChangeBrand 
 
 					@Override
 					public void completeTask() {
-						if (LoginDialog_Fragment.this.isAdded()) {
+						if (!thisActivity.isFinishing()) {
 							thisActivity.callWelcomeFragment(true);
 							if (processTask != null) {
 								processTask.completeTask();
