@@ -97,6 +97,7 @@ public class LoginFragment extends Fragment implements ChangeBrand,
 							KeyEvent event) {
 
 						if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+								&& event.getAction() == KeyEvent.ACTION_DOWN
 								|| actionId == EditorInfo.IME_ACTION_DONE) {
 							view.findViewById(R.id.btn_signin).performClick();
 						}
@@ -132,15 +133,14 @@ public class LoginFragment extends Fragment implements ChangeBrand,
 					.getWindowToken(), 0);
 		}
 
-		if (txtusername.getText().toString().trim().length() == 0) {
-			if (!UtilClass.emailValidation((txtusername.getText().toString()
-					.trim()))) {// Edit Text is empty or it is not valid
-								// email
-				txtusername.setFocusableInTouchMode(true);
-				txtusername.requestFocus();
-				txtusername.setError(getString(R.string.login_error));
-				return;
-			}
+		if (txtusername.getText().toString().trim().length() == 0
+				|| !UtilClass.emailValidation((txtusername.getText().toString()
+						.trim()))) {// Edit Text is empty or it is not valid
+									// email
+			txtusername.setFocusableInTouchMode(true);
+			txtusername.requestFocus();
+			txtusername.setError(getString(R.string.login_error));
+			return;
 		}
 		if (txtuserpassword.getText().toString().trim().length() == 0) {
 			txtuserpassword.setFocusableInTouchMode(true);
