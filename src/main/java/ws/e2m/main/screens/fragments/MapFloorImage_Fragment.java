@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,7 @@ public class MapFloorImage_Fragment extends Fragment implements ChangeBrand, Vie
 						String html = "<body style='margin:0;padding:0;' width='100%' height='100%' align='center' >" +
                                         "<table width='100%' height='100%' align='center'>"
                                         + "<tr width='100%' height='100%' align='center'>" + "<td width='100%' height='100%' align='center'>"
-                                        + "<img src='" + assetPath + "'/></td></tr></table></body>";
+                                        + "<img src='" + TextUtils.htmlEncode(assetPath) + "'/></td></tr></table></body>";
 						web_floormap.loadDataWithBaseURL("file://" + Environment.getExternalStorageDirectory(), html, "text/html; charset=utf-8",
 								"utf-8", "");
 					} catch (Exception ae) {
