@@ -189,6 +189,7 @@ public class MatcheAttendesList_Fragment extends Fragment implements
 							MatcheAttendesList_Fragment.this.getActivity(), tempList,
 							null, displayFormat));
 				} else {
+					lv_attendes_group_list.setVisibility(View.GONE);
 					ll_no_result.setVisibility(View.VISIBLE);
 				}
 			}
