@@ -151,8 +151,8 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 			// list and the no-result panel.
 			if (bookmarkStr != null && bookmarkStr.trim().length() > 0) {
 				attendeeData = ((MainHome_Activity) getActivity()).databaseHandler.getBookmarkAttendee(((MainHome_Activity) getActivity()).util.currentevents.eventID, ((MainHome_Activity) getActivity()).util.user.userID, bookmarkStr);
-				((MainHome_Activity) getActivity()).databaseHandler.close();
 			}
+			((MainHome_Activity) getActivity()).databaseHandler.close();
 			if (attendeeData == null) {
 				attendeeData = new ArrayList<Attendee>();
 			}
@@ -182,6 +182,9 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 					}
 					init();
 				} else {
+					if (swipeLayout.isRefreshing()) {
+						swipeLayout.setRefreshing(false);
+					}
 					init();
 				}
 
@@ -423,7 +426,7 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 					viewholder.iv_bookmrk.setColorFilter(((MainHome_Activity) context).util.currentevents.Branding.getIconback());
 				} else {
 					viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-					viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+					viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 				}
 				databaseHandler.close();
 			} catch (NullPointerException e) {
@@ -447,7 +450,7 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 
 							((MainHome_Activity) context).getResources().getString(R.string.bookmark_message_removed);
 							holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-							holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+							holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 							holder.iv_bookmrk.startAnimation(animZoomout);
 							// This screen lists only bookmarked attendees, so a removal rebuilds
 							// the adapter and the row disappears. An add needs no reload.
