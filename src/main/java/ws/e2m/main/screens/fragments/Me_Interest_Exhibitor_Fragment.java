@@ -320,6 +320,8 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
 							});
 
 				}
+			} else {
+				((MainHome_Activity) getActivity()).databaseHandler.close();
 			}
 			// An empty list replaces null so that the adapter and the search filter always have a
 			// list to work on.
@@ -334,6 +336,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
 
 			if (tmpExhibitor.size() > 0) {
 				lv_me_list.setVisibility(View.VISIBLE);
+				ll_no_result.setVisibility(View.GONE);
 			} else {
 				lv_me_list.setVisibility(View.GONE);
 				ll_no_result.setVisibility(View.VISIBLE);
@@ -428,7 +431,8 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
 			} else {
 				viewholder.iv_bookmrk
 						.setImageResource(R.drawable.bookmark_deselect);
-				viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+				viewholder.iv_bookmrk.setColorFilter(context.getResources()
+						.getColor(R.color.bkmrk_dselect));
 			}
 			dbHandler.close();
 			viewholder.iv_bookmrk.setOnClickListener(new View.OnClickListener() {
@@ -451,10 +455,12 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
 							viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
 							viewholder.iv_bookmrk
 									.startAnimation(animZoomout);
-							// Reloading from bookmarks replaces exhibitorData and the adapter, so
-							// the removed exhibitor drops out of the list and out of later
-							// searches.
-							init();
+							// In bookmarks mode, reloading from bookmarks replaces exhibitorData
+							// and the adapter, so the removed exhibitor drops out of the list and
+							// out of later searches.
+							if (!isExhibitor) {
+								init();
+							}
 						} else {
 							dbHandler.insertBookmark(
 									util.currentevents.eventID, "7",
@@ -655,6 +661,9 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
 					init();
 				} else {
 					init();
+					if (swipeLayout.isRefreshing()) {
+						swipeLayout.setRefreshing(false);
+					}
 				}
 			} catch (Exception e) {
 				// Any failure while reloading stops the spinner so it does not keep spinning.
