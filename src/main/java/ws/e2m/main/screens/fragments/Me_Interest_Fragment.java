@@ -86,6 +86,7 @@ public class Me_Interest_Fragment extends Fragment implements View.OnClickListen
 		// To intialise database class and UtilClass class
 		databaseHandler = activity.databaseHandler;
 		util = activity.util;
+		pref = new AppPreferences(activity);
 
 		/*
 		 * Tablets hide the fragment's own header
