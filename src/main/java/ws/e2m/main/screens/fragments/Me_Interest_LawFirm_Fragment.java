@@ -122,11 +122,11 @@ public class Me_Interest_LawFirm_Fragment extends Fragment implements
 						.getBookmarkLawFirm(((MainHome_Activity) getActivity()).util.currentevents.eventID, 
 								((MainHome_Activity)this
 								.getActivity()).util.user.userID,bookmarkStr);
-				((MainHome_Activity)this
-						.getActivity()).databaseHandler
-						.close();
 			
 			}
+			((MainHome_Activity)this
+					.getActivity()).databaseHandler
+					.close();
 			// Falls back to an empty list, so the adapter and the size check never see null.
 			if (lawfirmData == null)
 				lawfirmData = new ArrayList<LawFirm>();
