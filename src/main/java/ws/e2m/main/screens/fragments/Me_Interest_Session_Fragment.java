@@ -207,6 +207,8 @@ public class Me_Interest_Session_Fragment extends Fragment implements View.OnCli
 						}
 					 });
 				}
+			} else {
+				((MainHome_Activity)getActivity()).databaseHandler.close();
 			}
 			// If there are no bookmarks, or the bookmarked sessions cannot be found, this falls
 			// through to an empty list, which shows the no-result layout.
@@ -265,7 +267,10 @@ public class Me_Interest_Session_Fragment extends Fragment implements View.OnCli
 					else
 					{
 						init();
-						
+						if (swipeLayout.isRefreshing())
+						{
+							swipeLayout.setRefreshing(false);
+						}
 					}
 					
 				}
@@ -369,6 +374,7 @@ public class Me_Interest_Session_Fragment extends Fragment implements View.OnCli
 			try {
 				if (session.instanceId != null) {
 					dbHandler.open();
+					try {
 					if (session != null) {
 						EntityOptions mEntityOptions = util.getSessionEntity(dbHandler, session, "1");
 						// The icon shows whether this session is bookmarked right now in the local
@@ -379,10 +385,12 @@ public class Me_Interest_Session_Fragment extends Fragment implements View.OnCli
 							viewholder.iv_bookmrk.setColorFilter(((MainHome_Activity)context).util.currentevents.Branding.getIconback());
 						} else {
 							viewholder.iv_bookmrk.setImageBitmap(BitmapFactory.decodeFile(mEntityOptions.ImageURI2));
-							viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+							viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 						}
 					}
-					dbHandler.close();
+					} finally {
+						dbHandler.close();
+					}
 				}
 			} catch (NullPointerException e) {
 				viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
@@ -399,7 +407,7 @@ public class Me_Interest_Session_Fragment extends Fragment implements View.OnCli
 						// adapter, so the row drops out of this list.
 						if (dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "2", util.user.userID, session.instanceId)) {
 							holder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-							holder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+							holder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 							holder.iv_bookmrk.startAnimation(animZoomout);
 							dbHandler.deleteBookmark(util.currentevents.eventID, "2", util.user.userID, session.instanceId);
 							((MainHome_Activity)context).getResources().getString(R.string.bookmark_message_removed);
