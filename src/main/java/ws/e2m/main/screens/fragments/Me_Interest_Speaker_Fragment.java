@@ -249,7 +249,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements View.OnCli
 					viewholder.iv_bookmrk.setColorFilter(((MainHome_Activity) context).util.currentevents.Branding.getIconback());
 				}else{
 					viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-					viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+					viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 				}		
 				databaseHandler.close();
 			}catch(NullPointerException e){
@@ -268,7 +268,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements View.OnCli
 							String bookmark_remove_message = ((MainHome_Activity)context).getResources().getString(R.string.bookmark_message_removed);
 							
 							viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
-							viewholder.iv_bookmrk.setColorFilter(R.color.bkmrk_dselect);
+							viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
 							viewholder.iv_bookmrk.startAnimation(animZoomout);
 							// Removing a bookmark rebuilds the whole list from the database, so
 							// the unbookmarked speaker drops out of this screen. Adding one needs
@@ -410,8 +410,8 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements View.OnCli
 	public void onRefresh() {
 		if (UtilClass.isNetworkAvailable(getActivity())) {
 			try {
-				// Both branches reload from the local database. Only the optimized-service branch
-				// stops the spinner first.
+				// Both branches reload from the local database. The optimized-service branch
+				// stops the spinner first and the other branch stops it after the reload.
 				if(UtilClass.IS_OPTIMIZED_SERVICE){
 					if(swipeLayout.isRefreshing()){
 						swipeLayout.setRefreshing(false);
@@ -419,6 +419,9 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements View.OnCli
 					init();
 				}else{
 					init();
+					if(swipeLayout.isRefreshing()){
+						swipeLayout.setRefreshing(false);
+					}
 				}
 			}catch(Exception e){
 				if(swipeLayout.isRefreshing()){
