@@ -137,7 +137,6 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
 			String bookmarkStr = ((MainHome_Activity) getActivity()).databaseHandler.getBookmarkByEntityID(((MainHome_Activity) getActivity()).util.currentevents.eventID, "10", ((MainHome_Activity) getActivity()).util.user.userID);
 			if (bookmarkStr != null && bookmarkStr.trim().length() > 0) {
 				tmpSponsor = ((MainHome_Activity) getActivity()).databaseHandler.getBookmarkSponsor(((MainHome_Activity) getActivity()).util.currentevents.eventID, ((MainHome_Activity) getActivity()).util.user.userID, bookmarkStr);
-				((MainHome_Activity) getActivity()).databaseHandler.close();
 				if (tmpSponsor != null && !tmpSponsor.isEmpty()) {
 					// Case-insensitive by sponsorname, so every sponsorname must be non-null.
 					Collections.sort(tmpSponsor, new Comparator<Sponsor>() {
@@ -148,6 +147,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
 					});
 				}
 			}
+			((MainHome_Activity) getActivity()).databaseHandler.close();
 			// A missing or empty bookmark string yields an empty list, which hides the list and
 			// shows the no-result view.
 			if (tmpSponsor == null)
@@ -156,6 +156,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
 			lv_me_list.setAdapter(new SponsorAdapter(getActivity(), android.R.layout.simple_list_item_1, tmpSponsor));
 			if (tmpSponsor.size() > 0) {
 				lv_me_list.setVisibility(View.VISIBLE);
+				ll_no_result.setVisibility(View.GONE);
 			} else {
 				lv_me_list.setVisibility(View.GONE);
 				ll_no_result.setVisibility(View.VISIBLE);
@@ -237,8 +238,10 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
 					// tap only shows the no-network toast.
 					if (UtilClass.isNetworkAvailable(context)) {
 						// If already bookmarked then delete it from db
+						dbHandler.open();
 						if (dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "10", util.user.userID, sponsor.instanceId)) {
 							dbHandler.deleteBookmark(util.currentevents.eventID, "10", util.user.userID, sponsor.instanceId);
+							dbHandler.close();
 							context.getResources().getString(R.string.bookmark_message_removed);
 							viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
 							viewholder.iv_bookmrk.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
@@ -251,6 +254,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
 						} else {
 							// If not bookmarked record add it to db
 							dbHandler.insertBookmark(util.currentevents.eventID, "10", sponsor.instanceId, util.user.userID);
+							dbHandler.close();
 							context.getResources().getString(R.string.bookmark_message_added);
 							viewholder.iv_bookmrk.setImageResource(R.drawable.bookmarknew);
 							viewholder.iv_bookmrk.setColorFilter(((MainHome_Activity) context).util.currentevents.Branding.getIconback());
@@ -364,6 +368,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
 					init();
 				} else {
 					init();
+					swipeLayout.setRefreshing(false);
 				}
 			} catch (Exception e) {
 				if (swipeLayout.isRefreshing()) {
