@@ -212,20 +212,13 @@ public class Me_NoteList_Fragment extends Fragment implements View.OnClickListen
                 Collections.sort(sessionInfoItemListObj, new Comparator<Session>() {
                     @Override
                     public int compare(Session lhs, Session rhs) {
-                        int result = -1;
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-                        try {
-                            if (UtilClass.isNullOrBlank(lhs.startDate) || UtilClass.isNullOrBlank(lhs.startTime)
-                                    || UtilClass.isNullOrBlank(rhs.startTime) || UtilClass.isNullOrBlank(rhs.startTime)) {
-                                return result;
-                            }
-                            Date lfsdate = sdf.parse(lhs.startDate + " " + lhs.startTime);
-                            Date rtsdate = sdf.parse(rhs.startDate + " " + rhs.startTime);
-
-                            result = lfsdate.compareTo(rtsdate);
-                        } catch (Exception e) {
+                        Date lfsdate = parseStart(lhs, sdf);
+                        Date rtsdate = parseStart(rhs, sdf);
+                        if (lfsdate == null || rtsdate == null) {
+                            return lfsdate == null ? (rtsdate == null ? 0 : 1) : -1;
                         }
-                        return result;
+                        return lfsdate.compareTo(rtsdate);
                     }
                 });
             }
@@ -244,6 +237,17 @@ public class Me_NoteList_Fragment extends Fragment implements View.OnClickListen
             // previous adapter in place.
             if (databaseHandler != null)
                 databaseHandler.close();
+        }
+    }
+
+    private static Date parseStart(Session s, SimpleDateFormat sdf) {
+        if (UtilClass.isNullOrBlank(s.startDate) || UtilClass.isNullOrBlank(s.startTime)) {
+            return null;
+        }
+        try {
+            return sdf.parse(s.startDate + " " + s.startTime);
+        } catch (Exception e) {
+            return null;
         }
     }
 
