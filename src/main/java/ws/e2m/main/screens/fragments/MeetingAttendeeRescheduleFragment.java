@@ -520,7 +520,8 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
                             activity.databaseHandler.open();
                             // After a successful reschedule, the old local row and its device
                             // calendar entry are removed before moving on.
-                            activity.databaseHandler.deleteMeeting(activity.util.currentevents.eventID, meetingID);
+                            activity.databaseHandler.deleteMeeting(activity.util.currentevents.eventID, meeting.MeetingID);
+                            activity.databaseHandler.close();
                             if (meeting != null && UtilClass.checkMeetingExists(getActivity().getContentResolver(), meeting)) {
                                 UtilClass.deleteMeetingToCalander(getActivity().getContentResolver(), meeting);
                             }
