@@ -389,6 +389,7 @@ public class MeetingAttendeeSetupFragment extends Fragment implements View.OnCli
 	{
 		iv_back.setOnClickListener(this);
 		ll_loaction.setOnClickListener(this);
+		ll_day_time.setOnClickListener(this);
 		tv_time_zone.setOnClickListener(this);
 		btn_send.setOnClickListener(this);
 	}
