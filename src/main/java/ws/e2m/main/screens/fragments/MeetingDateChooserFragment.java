@@ -265,7 +265,8 @@ public class MeetingDateChooserFragment extends Fragment implements OnClickListe
                         mor = Integer.parseInt(UtilClass.convertfrom12hrto24hr(morning).split(":")[0]);
                     else
                         mor = Integer.parseInt("12");
-                    afternoonn = Integer.parseInt(UtilClass.convertfrom12hrto24hr(afternoon).split(":")[0]);
+                    if (!UtilClass.isNullOrBlank(afternoon))
+                        afternoonn = Integer.parseInt(UtilClass.convertfrom12hrto24hr(afternoon).split(":")[0]);
                     // The first slot is the start time itself. If the end is not after the start,
                     // timeList stays empty.
                     if (cal.getTime().before(date1)) {
@@ -285,9 +286,9 @@ public class MeetingDateChooserFragment extends Fragment implements OnClickListe
                         // Each step adds p_timeSlot minutes, and the end time is kept when a step
                         // lands on it exactly. For example, 09:00 to 10:00 with 15-minute slots
                         // gives 09:00, 09:15, 09:30, 09:45 and 10:00, with ids 0 to 4. With
-                        // 25-minute slots it gives 09:00, 09:25 and 09:50. p_timeSlot must be
-                        // above zero or the time never passes date1.
-                        while (cal.getTime().before(date1)) {
+                        // 25-minute slots it gives 09:00, 09:25 and 09:50. If p_timeSlot is not
+                        // above zero, only the start time is kept.
+                        while (p_timeSlot > 0 && cal.getTime().before(date1)) {
                             cal.add(Calendar.MINUTE, p_timeSlot);
                             if (cal.getTime().before(date1) || cal.getTime().equals(date1)) {
                                 timeOfDay = cal.get(Calendar.HOUR_OF_DAY);
