@@ -113,7 +113,9 @@ public class MeetingEndTimeChooserFragment extends Fragment implements
 		if (Build.VERSION.SDK_INT >= 16) {
 			ll_tab_bar.setBackground(shape);
 		}
-		tv_header.setText("Choose End Time ("+UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName)+") ");
+		if (meetingConfigurationAttendee != null) {
+			tv_header.setText("Choose End Time ("+UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName)+") ");
+		}
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			
