@@ -416,7 +416,9 @@ public class MeetingExpertInfoFragment extends Fragment implements View.OnClickL
                 activity.onBackPressed();
                 break;
             case R.id.tv_time_zone:
-                Toast.makeText(getActivity(), meetingConfigurationGenuis.TimeZoneName, Toast.LENGTH_SHORT).show();
+                if (meetingConfigurationGenuis != null) {
+                    Toast.makeText(getActivity(), meetingConfigurationGenuis.TimeZoneName, Toast.LENGTH_SHORT).show();
+                }
 
                 break;
             case R.id.rl_decline:
@@ -428,7 +430,7 @@ public class MeetingExpertInfoFragment extends Fragment implements View.OnClickL
                 // open. Its end date and time are joined with a space and parsed as dd/MM/yyyy
                 // hh:mm a.
                 long currentDateTime = System.currentTimeMillis();
-                long genuisEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm a");
+                long genuisEndDt = meetingConfigurationGenuis == null ? 0 : UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm a");
                 if (genuisEndDt > currentDateTime) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TYPE", "Reschedule_Expert");
@@ -530,6 +532,7 @@ public class MeetingExpertInfoFragment extends Fragment implements View.OnClickL
                             if (parseUpdateMeeting.meetingList != null && !parseUpdateMeeting.meetingList.isEmpty()) {
                                 activity.databaseHandler.insertorupdateMeeting(parseUpdateMeeting.meetingList);
                             }
+                            activity.databaseHandler.close();
                             Toast.makeText(activity, parseUpdateMeeting.message, Toast.LENGTH_SHORT).show();
                             Meeting meeting = (parseUpdateMeeting.meetingList != null && !parseUpdateMeeting.meetingList.isEmpty()) ? parseUpdateMeeting.meetingList.get(0) : null;
                             // Only the first returned meeting is checked. If it is now declined or
