@@ -568,7 +568,7 @@ public class MeetingExpertRescheduleFragment extends Fragment implements View.On
 
 			// When this condition holds the request is not sent; only the reschedule_check message
 			// is shown.
-			if (sendDate.equalsIgnoreCase(meeting.MeetingDate) && sendStartTime.equalsIgnoreCase(meeting.MeetingStartTime) && (sendEndTime.equalsIgnoreCase(meeting.MeetingEndTime) || !(sendVenueId.equalsIgnoreCase(meeting.MeetingVenueID)))) {
+			if (sendDate.equalsIgnoreCase(meeting.MeetingDate) && sendStartTime.equalsIgnoreCase(meeting.MeetingStartTime) && (sendEndTime.equalsIgnoreCase(meeting.MeetingEndTime) && sendVenueId.equalsIgnoreCase(meeting.MeetingVenueID))) {
 				Toast.makeText(getActivity(), R.string.reschedule_check, Toast.LENGTH_SHORT).show();
 			} else {
 				submitTask();
@@ -600,6 +600,7 @@ public class MeetingExpertRescheduleFragment extends Fragment implements View.On
 							// calendar. Meetings the response marks declined or canceled are also
 							// removed from the calendar.
 							activity.databaseHandler.deleteMeeting(activity.util.currentevents.eventID, meeting.MeetingID);
+							activity.databaseHandler.close();
 
 							if (meeting != null) {
 								if (UtilClass.checkMeetingExists(getActivity().getContentResolver(), meeting)) {
@@ -675,7 +676,7 @@ public class MeetingExpertRescheduleFragment extends Fragment implements View.On
 
 		ListView lv_location = (ListView) location_dialog.findViewById(R.id.lv_location);
 
-		if (!l_itemClicked && meetingLocationAvailibilityList != null && meetingLocationAvailibilityList.size() > 0) {
+		if (meetingLocationAvailibilityList != null && meetingLocationAvailibilityList.size() > 0) {
 			adapter = new LocationAdapter(this, R.layout.row_filter_dialog, meetingLocationAvailibilityList);
 			lv_location.setAdapter(adapter);
 		}
