@@ -299,7 +299,10 @@ public class MeetingExpertSetupFragment extends Fragment implements OnClickListe
 				activity.onBackPressed();
 				break;
 			case R.id.tv_time_zone:
-				Toast.makeText(getActivity(), meetingConfigurationGenuis.TimeZoneName, Toast.LENGTH_SHORT).show();
+				if (meetingConfigurationGenuis != null)
+				{
+					Toast.makeText(getActivity(), meetingConfigurationGenuis.TimeZoneName, Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case R.id.ll_loaction:
 				locationDialog();
@@ -359,7 +362,10 @@ public class MeetingExpertSetupFragment extends Fragment implements OnClickListe
 							bundle.putString("SEND_DATE", sendDate);
 							bundle.putString("SEND_TIME", sendStartTime);
 							MeetingViewFragment meetingViewFragment = new MeetingViewFragment();
-							((MainHome_Activity) getActivity()).util.startFragment(MeetingExpertSetupFragment.this, meetingViewFragment, "meetingViewFragment", bundle);
+							if (isAdded())
+							{
+								((MainHome_Activity) getActivity()).util.startFragment(MeetingExpertSetupFragment.this, meetingViewFragment, "meetingViewFragment", bundle);
+							}
 						}
 						else
 						{
