@@ -155,7 +155,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 		ll_set_up_meeting.setVisibility(View.VISIBLE);
 		// This reads meetingConfiguration and the header views, so it relies on onCreateView
 		// having loaded them first.
-		if (Boolean.parseBoolean(meetingConfiguration.SetUpMeeting)) {
+		if (meetingConfiguration != null && Boolean.parseBoolean(meetingConfiguration.SetUpMeeting)) {
 			iv_set_meeting.setVisibility(View.VISIBLE);
 		}
 		// The grid and list toggles belong only to the calendar tab. The list tabs hide both.
@@ -326,7 +326,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 		filterGrid =(ImageView)getActivity().findViewById(R.id.iv_change_grid_hdr);
 		filterListVw =(ImageView)getActivity().findViewById(R.id.iv_change_list_hdr);
 		iv_set_meeting = (ImageView) getActivity().findViewById(R.id.iv_set_meeting);
-		if (Boolean.parseBoolean(meetingConfiguration.SetUpMeeting)) {
+		if (meetingConfiguration != null && Boolean.parseBoolean(meetingConfiguration.SetUpMeeting)) {
 			iv_set_meeting.setVisibility(View.VISIBLE);
 
 		} else {
@@ -600,8 +600,19 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 
 				@Override
 				protected void onPostExecute(Object result) {
-					// This only closes the dialog; the list is not redrawn after the refresh.
+					// Closes the dialog, then reloads the lists from the database and redraws them.
 					progdialog.cancel();
+					if (isAdded()) {
+						dbHandler.open();
+						dateReceivedList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "RECEIVER");
+						dateSentList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "SENDER");
+						allObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "", "");
+						receivedObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "RECEIVER", "");
+						sentObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "SENDER", "");
+						dbHandler.close();
+						clampFilterIndex();
+						setTab(selectedTab, receivedObjList, sentObjList);
+					}
 				}
 
 			}.execute(null, null, null);
@@ -625,7 +636,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 				} else {
 					filterGrid.setVisibility(View.VISIBLE);
 					filterListVw.setVisibility(View.GONE);
-					if (mWeekViewType != TYPE_THREE_DAY_VIEW) {
+					if (mWeekViewType != TYPE_DAY_VIEW) {
 						mWeekViewType = TYPE_DAY_VIEW;
 						mWeekView.setNumberOfVisibleDays(1);
 					}
@@ -894,7 +905,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 				} else {
 					filterGrid.setVisibility(View.VISIBLE);
 					filterListVw.setVisibility(View.GONE);
-					if (mWeekViewType != TYPE_THREE_DAY_VIEW) {
+					if (mWeekViewType != TYPE_DAY_VIEW) {
 						mWeekViewType = TYPE_DAY_VIEW;
 						mWeekView.setNumberOfVisibleDays(1);
 					}
@@ -1020,7 +1031,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 				} else {
 					filterGrid.setVisibility(View.VISIBLE);
 					filterListVw.setVisibility(View.GONE);
-					if (mWeekViewType != TYPE_THREE_DAY_VIEW) {
+					if (mWeekViewType != TYPE_DAY_VIEW) {
 						mWeekViewType = TYPE_DAY_VIEW;
 						mWeekView.setNumberOfVisibleDays(1);
 					}
@@ -1570,6 +1581,15 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 		}
 	}
 
+	private void clampFilterIndex() {
+		ArrayList<String> dates = selectedTab == 3 ? dateSentList : dateReceivedList;
+		if (dates != null && selectedfilterIndex >= dates.size()) {
+			selectedfilterIndex = 0;
+			img_bkwrd.setVisibility(View.INVISIBLE);
+			img_frwd.setVisibility(View.VISIBLE);
+		}
+	}
+
 	/**
 	 * Fetches meetings changed since the last stored update time, writes them to the database, and
 	 * reloads every list.
@@ -1658,6 +1678,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 									if (swipeLayout.isRefreshing()) {
 										swipeLayout.setRefreshing(false);
 									}
+									clampFilterIndex();
 									setTab(selectedTab,receivedObjList,sentObjList);
 								}catch (Exception e){
 
