@@ -2,8 +2,10 @@ package ws.e2m.main.screens.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -311,6 +313,12 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
                 viewholder.tv_month = (TextView) convertView.findViewById(R.id.tv_month);
                 viewholder.ll_agenda_event = (LinearLayout) convertView.findViewById(R.id.ll_agenda_event);
                 viewholder.ll_day_view = (LinearLayout) convertView.findViewById(R.id.ll_day_view);
+                viewholder.bg_agenda_event = viewholder.ll_agenda_event.getBackground() == null ? null : viewholder.ll_agenda_event.getBackground().getConstantState();
+                viewholder.bg_day_view = viewholder.ll_day_view.getBackground() == null ? null : viewholder.ll_day_view.getBackground().getConstantState();
+                viewholder.color_day = viewholder.tv_day.getTextColors();
+                viewholder.color_month = viewholder.tv_month.getTextColors();
+                viewholder.color_time = viewholder.tv_time.getTextColors();
+                viewholder.color_name = viewholder.tv_name.getTextColors();
                 convertView.setTag(viewholder);
             } else {
                 viewholder = (ViewHolder) convertView.getTag();
@@ -335,6 +343,13 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
                 String[] date = UtilClass.convertDateformat(meeting.MeetingDate, "MM/dd/yyyy", "dd MMM yyyy").split("\\s+");
                 viewholder.tv_day.setText(date[0]);
                 viewholder.tv_month.setText(date[1]);
+
+                viewholder.ll_agenda_event.setBackgroundDrawable(viewholder.bg_agenda_event == null ? null : viewholder.bg_agenda_event.newDrawable());
+                viewholder.ll_day_view.setBackgroundDrawable(viewholder.bg_day_view == null ? null : viewholder.bg_day_view.newDrawable());
+                viewholder.tv_day.setTextColor(viewholder.color_day);
+                viewholder.tv_month.setTextColor(viewholder.color_month);
+                viewholder.tv_time.setTextColor(viewholder.color_time);
+                viewholder.tv_name.setTextColor(viewholder.color_name);
 
                 // Hex code settings hold "background,text" colors per meeting state
                 if (meeting.IsAccepted.equalsIgnoreCase("TRUE")) {
@@ -389,6 +404,8 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
         private class ViewHolder {
             TextView tv_day, tv_month, tv_time, tv_name;
             LinearLayout ll_day_view, ll_agenda_event;
+            Drawable.ConstantState bg_day_view, bg_agenda_event;
+            ColorStateList color_day, color_month, color_time, color_name;
         }
     }
 
