@@ -96,7 +96,8 @@ public class MeetingStartTimeChooserFragment extends Fragment implements View.On
         // setBackground needs API 16. Below that, the tab bar gets no branded stroke.
         if (Build.VERSION.SDK_INT >= 16)
             ll_tab_bar.setBackground(shape);
-        tv_header.setText("Choose Start Time" + " (" + UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName) + ") ");
+        if (meetingConfigurationAttendee != null)
+            tv_header.setText("Choose Start Time" + " (" + UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName) + ") ");
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("TYPE")) {
