@@ -175,8 +175,9 @@ public class MeetingTimeChooserFragment extends Fragment implements OnClickListe
             ll_tab_bar.setBackground(shape);
         }
 
-        tv_header.setText("Choose Time Slot" + " (" + UtilClass.manipulateString(
-                meetingConfigurationGenuis.TimeZoneName) + ") ");
+        if (meetingConfigurationGenuis != null)
+            tv_header.setText("Choose Time Slot" + " (" + UtilClass.manipulateString(
+                    meetingConfigurationGenuis.TimeZoneName) + ") ");
 
 
         Bundle bundle = getArguments();
@@ -599,7 +600,7 @@ public class MeetingTimeChooserFragment extends Fragment implements OnClickListe
         }
 
         // Each label runs from this slot to the next slot of the same tab. The last one gets its
-        // start plus timeSlot and is kept only if that ends strictly before the end time. Take
+        // start plus timeSlot and is kept only if that ends no later than the end time. Take
         // 09:00AM, 09:30AM and 10:00AM with a 30 minute slot and end 10:00:00. This yields
         // "09:00AM - 09:30AM" and "09:30AM - 10:00AM". 10:00AM plus 30 is 10:30AM, which is not
         // before 10:00, so the closing boundary added by populateTimeList never becomes a row.
@@ -644,7 +645,7 @@ public class MeetingTimeChooserFragment extends Fragment implements OnClickListe
                 cal1.add(Calendar.MINUTE, timeSlot);
                 String newTime = df.format(cal1.getTime());
 
-                if (cal1.getTime().before(d2)) {
+                if (!cal1.getTime().after(d2)) {
                     lmeetingTime.time = list.get(i).time + " - " + newTime;
                     dummyTimes.add(lmeetingTime);
                 }
