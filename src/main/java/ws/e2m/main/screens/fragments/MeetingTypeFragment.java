@@ -102,9 +102,13 @@ public class MeetingTypeFragment extends Fragment implements View.OnClickListene
 
 		// The end date and end time are joined with a space, so the pair must parse as "dd/MM/yyyy
 		// hh:mm a". That is a 12-hour clock with an AM/PM marker.
-		genuiusEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate+" "+meetingConfigurationGenuis.ActivationEndTime,"dd/MM/yyyy hh:mm a");
+		if (meetingConfigurationGenuis != null) {
+			genuiusEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate+" "+meetingConfigurationGenuis.ActivationEndTime,"dd/MM/yyyy hh:mm a");
+		}
 
-		attendeeEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate+" "+meetingConfigurationAttendee.ActivationEndTime,"dd/MM/yyyy hh:mm a");
+		if (meetingConfigurationAttendee != null) {
+			attendeeEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate+" "+meetingConfigurationAttendee.ActivationEndTime,"dd/MM/yyyy hh:mm a");
+		}
 
 		// Dim meeting types whose activation period has ended
 		if (genuiusEndDt > currentDateTime){
