@@ -420,7 +420,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
                 // the week day name. Hence we get the first char programmatically.
                 if (shortDate)
                     weekday = String.valueOf(weekday.charAt(0));
-                return format.format(date.getTime()) + "n" + weekday.toUpperCase();
+                return format.format(date.getTime()) + "\n" + weekday.toUpperCase();
             }
 
             @Override
@@ -479,6 +479,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
         if (list_meetings != null && list_meetings.size() > 0 && !list_meetings.isEmpty()) {
             for (int i = 0; i < list_meetings.size(); i++) {
                 Meeting meeting = list_meetings.get(i);
+                meetingName = meeting.MeetingTitle;
                 if (!UtilClass.isNullOrBlank(meeting.TopicID)) {
 
                     // A TopicID of "0" means the meeting's own title is shown; any other TopicID
@@ -568,7 +569,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 
     private void refreshData() {
 
-        // The task runs asynchronously. The menu call after execute() runs at once, before
+        // The task runs asynchronously. The menu call in onPostExecute runs once
         // doInBackground has finished.
         new AsyncTask<Object, Object, Object>() {
             private ProgressDialog progdialog;
@@ -594,10 +595,9 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
             @Override
             protected void onPostExecute(Object result) {
                 progdialog.cancel();
+                activity.onOptionsItemSelectedForDynamicMenu(41);
             }
         }.execute(null, null, null);
-
-        ((MainHome_Activity) getActivity()).onOptionsItemSelectedForDynamicMenu(41);
 
     }
     /**
