@@ -471,6 +471,7 @@ public class Meeting_Fragment extends Fragment implements OnClickListener, Chang
 
         } catch (Exception e) {
             e.printStackTrace();
+            TimeZone.setDefault(tz);
         }
 
         if (meetingConfiguration != null) {
