@@ -218,9 +218,9 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, OnC
 
         attende = ((MainHome_Activity) getActivity()).util.getAttendeDetail(senderID, ((MainHome_Activity) getActivity()).databaseHandler);
 
-        // attende is dereferenced here without a null check, unlike the header click handler
-        // below.
-        if (attende.isMessageDisabled.equalsIgnoreCase("true")) {
+        // attende is null when the sender has no local row, as the header click handler below
+        // also allows for.
+        if (attende != null && attende.isMessageDisabled.equalsIgnoreCase("true")) {
             text.setText("Messaging disabled");
             text.setAlpha((float) 0.5);
             text.setFocusable(false);
@@ -244,10 +244,10 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, OnC
         String displayFormat = ((MainHome_Activity) getActivity()).databaseHandler.getSettingValuebyName(String.valueOf("Settings_SortingGrouping_Attendees_NameDisplayFormat"), ((MainHome_Activity) getActivity()).util.currentevents.eventID);
         // Format "1" is last name first, "2" is first name first. Any other value leaves the name
         // and the initials badge empty.
-        if (displayFormat.equalsIgnoreCase("1")) {
+        if (attende != null && displayFormat.equalsIgnoreCase("1")) {
             lname = attende.lastName + " " + attende.firstName;
             txt_noimg.setText(UtilClass.manipulateStringNoImage(attende.lastName, attende.firstName));
-        } else if (displayFormat.equalsIgnoreCase("2")) {
+        } else if (attende != null && displayFormat.equalsIgnoreCase("2")) {
             lname = attende.firstName + " " + attende.lastName;
             txt_noimg.setText(UtilClass.manipulateStringNoImage(attende.firstName, attende.lastName));
         }
@@ -391,12 +391,13 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, OnC
         ((MainHome_Activity) getActivity()).include_footer.setVisibility(View.VISIBLE);
         // The fullscreen flags are restored on a later pass of the main thread's queue, after
         // onPause has returned.
+        final Activity hostActivity = getActivity();
         Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                hostActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             }
         });
     }
