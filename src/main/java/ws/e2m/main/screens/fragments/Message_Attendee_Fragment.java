@@ -225,12 +225,15 @@ public class Message_Attendee_Fragment extends Fragment implements View.OnClickL
 	private void createAttendeeList() {
 		try {
 			dbHandler.open();
-			attendData=dbHandler.getMessageAllAttendee(activity.util.currentevents.eventID,activity.util.user.userID);
-			txt_topHeading.setText(
-					dbHandler.getHeaderCaptionforList(
-							((MainHome_Activity) getActivity()).util.currentevents.eventID,
-							String.valueOf(12)));
-			dbHandler.close();
+			try {
+				attendData=dbHandler.getMessageAllAttendee(activity.util.currentevents.eventID,activity.util.user.userID);
+				txt_topHeading.setText(
+						dbHandler.getHeaderCaptionforList(
+								((MainHome_Activity) getActivity()).util.currentevents.eventID,
+								String.valueOf(12)));
+			} finally {
+				dbHandler.close();
+			}
 			// A null result is replaced by an empty list so the adapter and the search filter
 			// never see null.
 			if (attendData==null) {
@@ -245,6 +248,8 @@ public class Message_Attendee_Fragment extends Fragment implements View.OnClickL
 			lstattendView.setAdapter(adapter);
 			
 		} catch (SQLException e) {
+			lstattendView.setVisibility(View.GONE);
+			ll_no_result.setVisibility(View.VISIBLE);
 		}
 
 	}
