@@ -116,6 +116,7 @@ public class MultiVenueDisplayMapFragment extends  SupportMapFragment implements
 	public void displaylocationsOnMap(ArrayList<Venue> plist)
 	{
 		LatLng primaryltlng = null;
+		boolean anyIncluded = false;
 		getMap().clear();
 		mbuilder = new LatLngBounds.Builder();		
 		if(plist!=null && !plist.isEmpty())
@@ -143,6 +144,7 @@ public class MultiVenueDisplayMapFragment extends  SupportMapFragment implements
 					longDouble = Double.valueOf(lVenue.Longitude);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					continue;
 				}	
 				final LatLng ltlng = new LatLng(latDouble, longDouble);
 				
@@ -165,6 +167,7 @@ public class MultiVenueDisplayMapFragment extends  SupportMapFragment implements
 				getMap().setOnInfoWindowClickListener(this);
 						
 				mbuilder.include(ltlng);
+				anyIncluded = true;
 				
 			}
 						
@@ -174,9 +177,10 @@ public class MultiVenueDisplayMapFragment extends  SupportMapFragment implements
 				// with 150 px padding.
 				if(primaryltlng!=null){
 					cu = CameraUpdateFactory.newLatLngZoom(primaryltlng, 10);
-				}else{
+				}else if(anyIncluded){
 					cu = CameraUpdateFactory.newLatLngBounds(mbuilder.build(), 150);
 				}
+				if(cu != null)
 				getMap().animateCamera(cu);		
 	}
 	
