@@ -214,11 +214,11 @@ public class MultiVenueFragment extends Fragment implements
 		dateTimeStr = util.currentevents.getMapEventDurationDate();
 		mapFragment = new MultiVenueDisplayMapFragment(list_venu);
 		if (mapFragment != null) {
-			FragmentManager fm = getActivity().getSupportFragmentManager();
+			FragmentManager fm = getChildFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			// Added to the activity's fragment manager under the tag "mapFragment", so each call
-			// adds another instance into rl_imageView.
-			ft.add(R.id.rl_imageView, mapFragment, "mapFragment");
+			// Placed in this fragment's child fragment manager under the tag "mapFragment",
+			// replacing any instance already in rl_imageView.
+			ft.replace(R.id.rl_imageView, mapFragment, "mapFragment");
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			ft.commit();
 		}
