@@ -134,7 +134,8 @@ public class MyInterestsList_Fragment extends Fragment implements
 	private void createSpeakerList() {
 		lstspkView.setPinnedHeaderView(LayoutInflater.from(getActivity())
 				.inflate(R.layout.item_section_header, lstspkView, false));
-		// A SQLException is swallowed, and the finally block always closes the database.
+		// A SQLException is logged and leaves an empty list, and the finally block always
+		// closes the database.
 		try {
 			databaseHandler.open();
 			spkData = databaseHandler
@@ -145,6 +146,8 @@ public class MyInterestsList_Fragment extends Fragment implements
 				lstspkView.requestFocus();
 			}
 		} catch (SQLException e) {
+			e.printStackTrace();
+			spkData = new ArrayList<Speaker>();
 		} finally {
 			if (databaseHandler != null)
 				databaseHandler.close();
