@@ -581,7 +581,8 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
 			}
 		}
 		
-		isShowPhoneNo = false;  
+		isShowPhoneNo = user.isPhoneNoDisabled != null && user.isPhoneNoDisabled.trim().length() > 0
+				&& !user.isPhoneNoDisabled.trim().equalsIgnoreCase("true");
 
 		// Arguments override stored values only when non-blank. If either FNAME or LNAME is given,
 		// both fields are overwritten, so the other may become empty.
@@ -1027,7 +1028,7 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
 
 				String userID = user.userID;
 				// The server takes "disabled" flags, so each toggle is sent negated as the string
-				// "true" or "false". isShowPhoneNo is reset to false in init().
+				// "true" or "false". isShowPhoneNo is loaded from the stored setting in init().
 				String msgIsDisable = "" + !isReceiveMessage;
 				String showPhoneIsDisable = "" + !isShowPhoneNo;
 				String showEmailDisable = "" + !isShowEmail;
@@ -1346,6 +1347,7 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				dview.dismiss();
+				cameraclick = false;
 				((MainHome_Activity) getActivity()).setCurrentFragment(MyProfileEdit_Fragment.this);
 
 				List<Intent> targets = new ArrayList<Intent>();
@@ -1375,8 +1377,8 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
 				}
 
 				// The first remaining app becomes the chooser's main intent, and the rest are
-				// offered as initial intents.
-				Intent chooser = Intent.createChooser(targets.remove(0),"Select Picture");
+				// offered as initial intents. With no remaining app the general intent is used.
+				Intent chooser = Intent.createChooser(targets.isEmpty() ? intent : targets.remove(0),"Select Picture");
 				chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,(targets.toArray(new Parcelable[targets.size()])));
 				getActivity().startActivityForResult(chooser,ImageTransform.SELECT_PHOTO);
 
