@@ -93,7 +93,7 @@ public class MyProfileFullImageViewFragment extends Fragment {
 
 
 		customViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			int oldPosition=0;
+			int oldPosition=customViewPager.getCurrentItem();
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
