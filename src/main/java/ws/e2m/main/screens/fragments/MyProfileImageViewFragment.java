@@ -427,8 +427,8 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 						defaultpos = String.valueOf(pos);
 						break;
 					}
+					pos++;
 				}
-				pos++;
 			}
 
 			if (modifiedIds.length() > 0)
@@ -673,9 +673,9 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 
 			ProfileImage selectedImage = utils.myPrflImages
 					.get(((MainHome_Activity) getActivity()).selectedPosition);
-			// Only the exact value "0" enables the button. The blank value written when another
-			// image is made default leaves it dimmed.
-			if (selectedImage.IsDefault.equalsIgnoreCase("0"))
+			// Any value other than "1" enables the button, including the blank value written when
+			// another image is made default.
+			if (!selectedImage.IsDefault.equalsIgnoreCase("1"))
 				ll_set_profile_image.setAlpha(1);
 			else
 				ll_set_profile_image.setAlpha(0.45f);
@@ -892,6 +892,10 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 					// here.
 					cameraclick = false;
 					((MainHome_Activity) getActivity()).setCurrentFragment(null);
+					UtilClass.isProfileImage = false;
+					UtilClass.editingProfileImage = false;
+					Toast.makeText(getActivity(), "Unable to open the camera",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -931,7 +935,8 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 						targets.add(iWantThis);
 					}
 				}
-				Intent chooser = Intent.createChooser(targets.remove(0),
+				// With no remaining app the general intent is used.
+				Intent chooser = Intent.createChooser(targets.isEmpty() ? intent : targets.remove(0),
 						"Select Picture");
 				chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 						targets.toArray(new Parcelable[targets.size()]));
