@@ -94,19 +94,15 @@ public class MyScheduleDetailList_Fragment extends Fragment implements View.OnCl
 					// The text parsed below is the date and time joined by one space, which must
 					// match "yyyy-MM-dd HH:mm".
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					try {
-						if (lhs.startDate != null && lhs.startDate.trim().length() > 0 && lhs.startTime != null && lhs.startTime.trim().length() > 0 && rhs.startTime != null
-								&& rhs.startTime.trim().length() > 0) {
-
-							java.util.Date lhsDate = sdf.parse(lhs.startDate + " " + lhs.startTime);
-							java.util.Date rhsDate = sdf.parse(rhs.startDate + " " + rhs.startTime);
-							return lhsDate.compareTo(rhsDate);
-						} else
-							return -1;
-
-					} catch (Exception e) {
+					java.util.Date lhsDate = parseStart(lhs, sdf);
+					java.util.Date rhsDate = parseStart(rhs, sdf);
+					if (lhsDate == null && rhsDate == null)
+						return 0;
+					if (lhsDate == null)
+						return 1;
+					if (rhsDate == null)
 						return -1;
-					}
+					return lhsDate.compareTo(rhsDate);
 
 				}
 			});
@@ -141,6 +137,17 @@ public class MyScheduleDetailList_Fragment extends Fragment implements View.OnCl
 		});
 
 		return view;
+	}
+
+	private java.util.Date parseStart(Session s, SimpleDateFormat sdf) {
+		if (s.startDate != null && s.startDate.trim().length() > 0 && s.startTime != null && s.startTime.trim().length() > 0) {
+			try {
+				return sdf.parse(s.startDate + " " + s.startTime);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+		return null;
 	}
 
 	@Override
