@@ -114,6 +114,7 @@ public class MySeatingFragment extends Fragment implements View.OnClickListener 
 		// Future sessions are searched only when no current session has a table for this user.
 		boolean table = isTableFound(false);
 		if(!table) {
+			dbHandler.open();
 			table = isTableFound(true);
 		}
 		if (table) {
