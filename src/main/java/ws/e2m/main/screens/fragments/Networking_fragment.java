@@ -1177,7 +1177,7 @@ public class Networking_fragment extends Fragment implements View.OnClickListene
         if (task != null && !task.isCancelled())
             task.cancel(true);
 
-        for (int k = 0; k < listTitle.size(); k++) {
+        for (int k = 0; k < tabNametitles.size(); k++) {
             if (k == newTabType) {
                 ll_attendee_title.getChildAt(k).findViewById(R.id.v_CatBackView).setVisibility(View.GONE);
             } else {
@@ -1560,7 +1560,7 @@ public class Networking_fragment extends Fragment implements View.OnClickListene
             HttpManager httpManager = new HttpManager();
             try {
                 JSONObject jobj = new JSONObject();
-                jobj.put("DeviceID", EncryptionDecryption.encryptString(util.currentevents.eventID, encKey));
+                jobj.put("EventID", EncryptionDecryption.encryptString(util.currentevents.eventID, encKey));
                 jobj.put("RegionMinor", EncryptionDecryption.encryptString(String.valueOf(minior), encKey));
                 jobj.put("RegionMajor", EncryptionDecryption.encryptString(String.valueOf(major), encKey));
                 jobj.put("requestID", "default");
