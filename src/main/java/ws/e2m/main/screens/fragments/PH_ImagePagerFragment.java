@@ -226,10 +226,10 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 	
 		PH_PhotoGalleryTouchImageView imageView = (PH_PhotoGalleryTouchImageView) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.ph_item_pager_image, null).findViewById(R.id.image);
-		// Landscape hides all bars and clears the flag so a later tap shows them again; portrait
-		// changes nothing here.
+		// Landscape hides all bars and sets the flag to hidden so a later tap shows them again;
+		// portrait changes nothing here.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			isTopBottomVisible = false ;
+			isTopBottomVisible = true ;
 			ll_top.setVisibility(View.GONE);
 			ll_bottom.setVisibility(View.GONE);
 			
@@ -334,9 +334,13 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 			// NumberFormatException otherwise. A count of exactly 1 gets the singular label.
 			if(Integer.parseInt(photoG.totalLike)==1)
 				tv_like.setText("Like");
+			else
+				tv_like.setText("Likes");
 			tv_comment_count.setText(photoG.totalComment);
 			if(Integer.parseInt(photoG.totalComment)==1)
 				tv_comment.setText("Comment");
+			else
+				tv_comment.setText("Comments");
 
 			if (!UtilClass.isNullOrBlank(photoG.totalComment)
 					|| !UtilClass.isNullOrBlank(photoG.totalLike)) {
@@ -477,8 +481,17 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 				activity.databaseHandler.close();
 
 			} else
+			{
+				activity.databaseHandler.close();
+				imageLoader.cancelDisplayTask(iv_myprofileimage);
+				spinner.setVisibility(View.GONE);
+				iv_myprofileimage.setVisibility(View.GONE);
+				txt_noimg.setVisibility(View.GONE);
+				tv_username.setText("");
+				ll_top.setOnClickListener(null);
 				Toast.makeText(((MainHome_Activity) getActivity()),
 						R.string.no_attendee, Toast.LENGTH_SHORT).show();
+			}
 
 		}
 
@@ -505,7 +518,7 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 			thisPhotoGallery = new ArrayList<PhotoG>();
 		activity.databaseHandler.close();
 		// If no photo ID equals photoInstncID, the pager opens at position 0 and
-		// selectedPhotoGallery stays null until a page is selected.
+		// selectedPhotoGallery is set to that photo after the loop.
 		for (int i = 0; i < thisPhotoGallery.size(); i++) {
 			if (thisPhotoGallery.get(i).ID.equals(photoInstncID)) {
 				thisPosition = i;
@@ -514,11 +527,15 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 				break;
 			}
 		}
+		if (selectedPhotoGallery == null && !thisPhotoGallery.isEmpty()) {
+			selectedPhotoGallery = thisPhotoGallery.get(thisPosition);
+			setLikeComments(selectedPhotoGallery);
+		}
 		ImageAdapter imageAdapter = new ImageAdapter(thisPhotoGallery);
 		pager.setAdapter(imageAdapter);
 		// The current item is set before the page change listener is attached, so onPageSelected
-		// does not fire for the first photo; the header is filled by the setLikeComments call in
-		// the loop above.
+		// does not fire for the first photo; the header is filled by the setLikeComments calls
+		// above.
 		pager.setCurrentItem(thisPosition);
 		pager.setPageTransformer(true, new ZoomOutPageTransformer());
 		// One page is kept on each side of the current page.
@@ -552,8 +569,8 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 					commentDialog_Fragment = new CommentDialog_Fragment();
 
 				Bundle bnd = new Bundle();
-				// Reads selectedPhotoGallery, which is set only after a photo matched the instance
-				// ID or a page was selected.
+				// Reads selectedPhotoGallery, which is set when the gallery loads with at least one
+				// photo and again whenever a page is selected.
 				bnd.putString("photoInstncID", selectedPhotoGallery.ID);
 				bnd.putString("totalLike", selectedPhotoGallery.totalLike);
 				bnd.putString("likedUsers", selectedPhotoGallery.likedUsers);
@@ -838,12 +855,12 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 			
 		case R.id.btn_right: {
 			
-			MyApplication.setGATracking(getActivity(), "Photo Wall", selectedPhotoGallery.filepath,
-					"Share Photo", null);
-			
 			int position = pager.getCurrentItem();
 			// The photo to share is taken from the pager's current item at tap time.
 			selectedPhotoGallery = thisPhotoGallery.get(position);
+			
+			MyApplication.setGATracking(getActivity(), "Photo Wall", selectedPhotoGallery.filepath,
+					"Share Photo", null);
 			// Use the caption as file name, or a default one
 			if (selectedPhotoGallery.caption == null
 					|| selectedPhotoGallery.caption.trim().length() == 0) {
@@ -975,7 +992,7 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "");
 		shareIntent.putExtra(Intent.EXTRA_STREAM,
 				Uri.fromFile(new File(filePath)));
-		String cntType = extension + "/*";
+		String cntType = "image/*";
 		shareIntent.setType(cntType);
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -1008,7 +1025,8 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 			progDialog.setCanceledOnTouchOutside(false);
 		}
 
-		protected void onProgressUpdate(String... values) {
+		@Override
+		protected void onProgressUpdate(Void... values) {
 			if (progDialog != null && progDialog.isShowing()) {
 				tv_text.setText("Saving Image...\nPlease wait");
 			}
@@ -1032,9 +1050,9 @@ public class PH_ImagePagerFragment extends Fragment implements View.OnClickListe
 			// execute() and onPostExecute.
 			String filePath = activity.util
 					.getfullImagePath(selectedPhotoGallery.filepath);
+			publishProgress();
 			UtilClass.getInstance().DownloadFromUrl(filePath, imageFilePath,
 					imageFileName);
-			publishProgress();
 			return null;
 		}
 	}
