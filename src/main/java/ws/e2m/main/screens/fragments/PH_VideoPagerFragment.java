@@ -236,10 +236,14 @@ public class PH_VideoPagerFragment extends Fragment implements View.OnClickListe
 			// NumberFormatException here.
 			if (Integer.parseInt(videoG.totalLike) == 1)
 				tv_like.setText("Like");
+			else
+				tv_like.setText("Likes");
 
 			tv_comment_count.setText(videoG.totalComment);
 			if (Integer.parseInt(videoG.totalComment) == 1)
 				tv_comment.setText("Comment");
+			else
+				tv_comment.setText("Comments");
 
 			// A row is hidden only when its count is exactly "0".
 			if (!UtilClass.isNullOrBlank(videoG.totalComment)
@@ -465,6 +469,11 @@ public class PH_VideoPagerFragment extends Fragment implements View.OnClickListe
 
 			break;
 		case R.id.btn_like:
+			if (selectedVideoGallery == null) {
+				if (thisVideoGallery.isEmpty())
+					break;
+				selectedVideoGallery = thisVideoGallery.get(pager.getCurrentItem());
+			}
 			String likedUsers = selectedVideoGallery.likedUsers;
 			// Nothing happens unless a user with a non-blank ID is logged in.
 			if (((MainHome_Activity) getActivity()).util.user != null
@@ -768,7 +777,7 @@ public class PH_VideoPagerFragment extends Fragment implements View.OnClickListe
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "");
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(
 				filePath)));
-		String cntType = extension + "/*";
+		String cntType = "video/*";
 		shareIntent.setType(cntType);
 
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -796,7 +805,8 @@ public class PH_VideoPagerFragment extends Fragment implements View.OnClickListe
 			progDialog.setCanceledOnTouchOutside(false);
 		}
 
-		protected void onProgressUpdate(String... values) {
+		@Override
+		protected void onProgressUpdate(Void... values) {
 
 			if (progDialog != null && progDialog.isShowing()) {
 				tv_text.setText("Saving Image...\nPlease wait");
@@ -818,9 +828,9 @@ public class PH_VideoPagerFragment extends Fragment implements View.OnClickListe
 		@Override
 		protected String doInBackground(String... params) {
 
+			publishProgress();
 			UtilClass.getInstance().DownloadFromUrl(
 					selectedVideoGallery.filepath, imageFilePath, imageFileName);
-			publishProgress();
 			return null;
 		}
 
