@@ -481,6 +481,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
         // The wall and its header are shown by default, then hidden below when there are no
         // photos.
         swipeLayout.setVisibility(View.VISIBLE);
+        ll_no_result.setVisibility(View.GONE);
         RelativeLayout include =  (RelativeLayout) view.findViewById(R.id.include_list_grid_header);
         include.setVisibility(View.VISIBLE);
 		if(UtilClass.pWall.equalsIgnoreCase("GRID")){
@@ -632,6 +633,9 @@ private String getPhotoCategoryName(String id) {
                                 runningTotal += photoGs.size();
                             }
                             mAdapter = new ImageAdapter(getActivity(),thisPhGList);
+                            swipeLayout.setVisibility(thisPhGList.isEmpty() ? View.GONE : View.VISIBLE);
+                            layoutview.findViewById(R.id.include_list_grid_header).setVisibility(thisPhGList.isEmpty() ? View.GONE : View.VISIBLE);
+                            ll_no_result.setVisibility(thisPhGList.isEmpty() ? View.VISIBLE : View.GONE);
                             if(UtilClass.pWall.equalsIgnoreCase("GRID")){
                                 //Grid
                                 grid.setVisibility(View.VISIBLE);
@@ -717,6 +721,9 @@ private String getPhotoCategoryName(String id) {
                             }
                             activity.databaseHandler.close();
                             mAdapter = new ImageAdapter(getActivity(),thisPhGList);
+                            swipeLayout.setVisibility(thisPhGList.isEmpty() ? View.GONE : View.VISIBLE);
+                            layoutview.findViewById(R.id.include_list_grid_header).setVisibility(thisPhGList.isEmpty() ? View.GONE : View.VISIBLE);
+                            ll_no_result.setVisibility(thisPhGList.isEmpty() ? View.VISIBLE : View.GONE);
                             for (int i = 0; i < mHeaderPositions.size(); i++) {
                                 sections.add(new SimpleSectionedGridAdapter.Section(mHeaderPositions.get(i),mHeaderNames.get(i)));
                             }
