@@ -233,7 +233,7 @@ public class PollResultChartFragment extends Fragment implements View.OnClickLis
 						}
 					}, false).execute(PollId, mQuestionID);
 		} else {
-			
+			isRunningUpdate = false;
 			try {
 				initDB(mQuestionID, isautoUpdate);
 			} catch (Exception e) {
@@ -294,16 +294,21 @@ public class PollResultChartFragment extends Fragment implements View.OnClickLis
 				@Override
 				public void run() {
 					// Skips this tick while the previous reload has not finished.
-					if (!isRunningUpdate) {
-						try {
-							isRunningUpdate = true;
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (!isRunningUpdate) {
+								try {
+									isRunningUpdate = true;
 
-							initService(QuestionID, true);
-						} catch (Exception e) {
+									initService(QuestionID, true);
+								} catch (Exception e) {
+									isRunningUpdate = false;
+								}
 
+							}
 						}
-
-					}
+					});
 
 				}
 			}, 0L, 10L,
@@ -386,7 +391,8 @@ public class PollResultChartFragment extends Fragment implements View.OnClickLis
 		if (swipeLayout.isRefreshing()) {
 			swipeLayout.setRefreshing(false);
 		}
-		// With no results, the charts stay cleared and the counter and buttons are left untouched.
+		// With no results, the charts stay cleared, the no-result layout is shown and the counter
+		// and buttons are left untouched.
 		if (pollResultList.size() != 0) {
 			
 			// Timed reloads keep the same index, so the counter changes only on loads started by
@@ -477,6 +483,9 @@ public class PollResultChartFragment extends Fragment implements View.OnClickLis
 					btn_prev.setVisibility(View.GONE);
 					btn_nxt.setVisibility(View.GONE);
 				}
+		} else {
+			sv_chart.setVisibility(View.GONE);
+			ll_no_result.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -542,9 +551,10 @@ public class PollResultChartFragment extends Fragment implements View.OnClickLis
 
 		percentage = total == 0 ? 0 : (Integer.parseInt(pollResultList.get(pos).AnswerCount)*100)/total;
 		
-		// The fill width is the percentage of the screen width minus 100 pixels. For example, a
-		// 1080 pixel screen at 50% gives 490.
-		int calculatedwidth = (width - 100) * percentage / 100;
+		// The fill width is the percentage of the track's inner width: the screen width minus 150
+		// pixels, less the track's 10 pixel padding on each side. For example, a 1080 pixel screen
+		// at 50% gives 455.
+		int calculatedwidth = (width - 150 - 20) * percentage / 100;
 
 		RelativeLayout relativeLayoutBarTop = new RelativeLayout(getActivity());
 		LinearLayout.LayoutParams relativeLayoutBarlpTop = new LinearLayout.LayoutParams(
