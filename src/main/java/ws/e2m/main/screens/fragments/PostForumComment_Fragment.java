@@ -472,6 +472,8 @@ public class PostForumComment_Fragment extends Fragment implements OnClickListen
 					String[] strArray = etNote.getText().toString().trim().split("\\s");
 					mPostHashTags = new ArrayList<String>();
 					mAttendeeIds = new ArrayList<String>();
+					hashTag = null;
+					mentionIDs = null;
 					
 					for (int i = 0; i < strArray.length; i++) {
 						
@@ -850,7 +852,7 @@ public class PostForumComment_Fragment extends Fragment implements OnClickListen
 				jobj.put("ID", "0");
 				jobj.put("ParentId", topicID);
 				jobj.put("Comment", comment.trim());
-				jobj.put("OwnerId", activity.util.user.userID);
+				jobj.put("OwnerId", activity.util.user != null ? activity.util.user.userID : null);
 				jobj.put("DateTime", dateTime);				
 			} catch (JSONException e) {
 				e.printStackTrace();
