@@ -74,7 +74,7 @@ DatePickerFragment.DateInterface, OnClickListener{
 
 	DataBaseHandler dbHandler;
 
-	ArrayList<String> timeList;
+	ArrayList<String> timeList = new ArrayList<String>();
 	RelativeLayout rl_time, rl_time_n, rl_start, rl_end;
 	private LinearLayout ll_st_ed_time;
 	TextView tv_time;
