@@ -283,7 +283,8 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
         LinearLayout ll_right_btns = (LinearLayout) getActivity().findViewById(R.id.ll_right_btns);
         ll_right_btns.setVisibility(View.VISIBLE);
         iv_bookmark_btn.setVisibility(View.GONE);
-        if (instanceID.equalsIgnoreCase("0")) {
+        if (instanceID.equalsIgnoreCase("0")
+                && ((MainHome_Activity) getActivity()).util.currentevents.mEventSetting.isResourceQRScanEnabled.equalsIgnoreCase("true")) {
             iv_qr_scan.setVisibility(View.VISIBLE);
 
         } else {
