@@ -206,7 +206,7 @@ public class ResourceList_Fragment extends Fragment implements ChangeBrand,
 			tv_nodata.setVisibility(View.VISIBLE);
 			resrc_list = new ArrayList<Resource>();
 		}
-		if (resrc_list != null && resrc_list.isEmpty())
+		if (resrc_list != null && !resrc_list.isEmpty())
 			Collections.sort(resrc_list, new Comparator<Resource>() {
 				@Override
 				public int compare(Resource lhs, Resource rhs) {
@@ -217,7 +217,7 @@ public class ResourceList_Fragment extends Fragment implements ChangeBrand,
 		rsAdapter = new ResourceListAdapter(this,
 				R.layout.row_resource, resrc_list);
 		lv_resrc.setAdapter(rsAdapter);
-		if (resrc_list != null && resrc_list.isEmpty()
+		if (resrc_list != null && !resrc_list.isEmpty()
 				&& rsAdapter.getCount() == 1) {
 			lv_resrc.getAdapter().getView(0, null, null).performClick();
 		}
