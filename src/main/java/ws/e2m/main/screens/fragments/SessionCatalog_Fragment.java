@@ -688,7 +688,7 @@ public class SessionCatalog_Fragment extends Fragment implements OnClickListener
         // Pull-to-refresh may start only when the active list is scrolled to its very top and has
         // at least one row. A list with no child, or whose first row is scrolled partly off,
         // counts as able to scroll up. Tab 1 checks listView, tab 2 checks lv_track_list, and any
-        // other tab checks listViewType.
+        // other tab checks myagendalistView.
         swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
@@ -698,7 +698,7 @@ public class SessionCatalog_Fragment extends Fragment implements OnClickListener
                 } else if (selectedTab == 2) {
                     retVal = lv_track_list.getFirstVisiblePosition() > 0 || lv_track_list.getChildAt(0) == null || lv_track_list.getChildAt(0).getTop() < 0;
                 } else {
-                    retVal = listViewType.getFirstVisiblePosition() > 0 || listViewType.getChildAt(0) == null || listViewType.getChildAt(0).getTop() < 0;
+                    retVal = layoutManager.findFirstVisibleItemPosition() > 0 || myagendalistView.getChildAt(0) == null || myagendalistView.getChildAt(0).getTop() < 0;
                 }
                 return retVal;
             }
@@ -842,7 +842,7 @@ public class SessionCatalog_Fragment extends Fragment implements OnClickListener
             if (sessionObjList != null) {
                 trackSessionObjList = new ArrayList<Session>();
                 for (Session s : sessionObjList) {
-                    if (s.hasChild.trim().equalsIgnoreCase("true") && s.parentID.trim() != "") {
+                    if (s.hasChild.trim().equalsIgnoreCase("true") && s.parentID.trim().equalsIgnoreCase("0") && !s.title.trim().equalsIgnoreCase("no-Track")) {
                         trackSessionObjList.add(s);
                     }
                 }
@@ -1565,7 +1565,7 @@ public class SessionCatalog_Fragment extends Fragment implements OnClickListener
         if (((MainHome_Activity) getActivity()).util.isTablet
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            new Handler().postAtTime(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int cnt = getActivity().getSupportFragmentManager().getBackStackEntryCount();
@@ -1693,6 +1693,7 @@ public class SessionCatalog_Fragment extends Fragment implements OnClickListener
         Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI,
                 new String[]{"calendar_id", "title", "description", "dtstart", "dtend", "eventLocation"},
                 selection, null, null);
+        try {
         cursor.moveToFirst();
         String[] CNames = new String[cursor.getCount()];
         String startTime = session.UtcstartTime.trim();
@@ -1714,7 +1715,7 @@ public class SessionCatalog_Fragment extends Fragment implements OnClickListener
                 if (cursor.getString(1).equalsIgnoreCase(session.title)) {
                     if (Long.parseLong(cursor.getString(3)) == updatesStartTime) {
                         if (Long.parseLong(cursor.getString(4)) == updatesEndTime) {
-                            if (cursor.getString(5).equalsIgnoreCase(session.location)) {
+                            if (cursor.getString(5) != null ? cursor.getString(5).equalsIgnoreCase(session.location) : UtilClass.isNullOrBlank(session.location)) {
                                 flag = true;
                                 break;
                             }
@@ -1725,8 +1726,10 @@ public class SessionCatalog_Fragment extends Fragment implements OnClickListener
             cursor.moveToNext();
 
         }
+        } finally {
         if (cursor != null) {
             cursor.close();
+        }
         }
         return flag;
     }
