@@ -522,6 +522,7 @@ public class SessionCatalohList_Fragment extends Fragment implements
 				new RefreshSessionListTask(getActivity(), accessToken, dbHandler,
 						new ProcessTask() {
 							public void completeTask() {
+								if (!isAdded()) return;
 								if(swipeLayout.isRefreshing()){
 									swipeLayout.setRefreshing(false);
 								}
@@ -545,6 +546,7 @@ public class SessionCatalohList_Fragment extends Fragment implements
 				.getAllSession(util.currentevents.eventID);
 		ArrayList<LayoutChild> tmpLayoutChildObjList = dbHandler
 				.getLayoutChild(util.currentevents.eventID, "2", "", "");
+		dbHandler.close();
 		sessionObjList = getPublicViewCannotViewSession(tmpSessionObjList);
 		if (tmpLayoutChildObjList != null) {
 			layoutChildObjList = new ArrayList<LayoutChild>();
@@ -571,7 +573,7 @@ public class SessionCatalohList_Fragment extends Fragment implements
 			trackSessionObjList = new ArrayList<Session>();
 			for (Session s : sessionObjList) {
 				if (s.hasChild.trim().equalsIgnoreCase("true")
-						&& s.parentID.trim() != "") {
+						&& s.parentID.trim().equalsIgnoreCase("0")) {
 					trackSessionObjList.add(s);
 				}
 			}
@@ -1269,6 +1271,7 @@ public class SessionCatalohList_Fragment extends Fragment implements
 						CalendarContract.Events.DTEND,
 						CalendarContract.Events.EVENT_LOCATION, }, selection,
 				null, null);
+		try {
 		cursor.moveToFirst();
 		String[] CNames = new String[cursor.getCount()];
 		String startTime = "", endTime = "";
@@ -1291,7 +1294,9 @@ public class SessionCatalohList_Fragment extends Fragment implements
 					&& cursor.getString(1).trim().length() > 0
 					&& cursor.getString(1).equalsIgnoreCase(session.title)
 					&& Long.parseLong(cursor.getString(3)) == updatesStartTime
+					&& cursor.getString(4) != null
 					&& Long.parseLong(cursor.getString(4)) == updatesEndTime
+					&& cursor.getString(5) != null
 					&& cursor.getString(5).equalsIgnoreCase(session.location)) {
 				flag = true;
 				break;
@@ -1299,8 +1304,10 @@ public class SessionCatalohList_Fragment extends Fragment implements
 				cursor.moveToNext();
 			}
 		}
-		if (cursor != null) {
-			cursor.close();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return flag;
 	}
