@@ -1656,7 +1656,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener, C
 						iv_checkin.setAlpha(1.0f);
 					}else {
 						iv_checkin.setAlpha(0.45f);
-						iv_checkin.setAlpha(1.0f);
+						iv_checkin.setAlpha(0.45f);
 					}
 				ll_checkin.setVisibility(View.VISIBLE);
 				ll_checkin.setOnClickListener(new OnClickListener() {
@@ -1787,7 +1787,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener, C
 					} else {
 						iv_checkin.setImageBitmap(BitmapFactory
 								.decodeFile(entityOption.ImageURI2));
-						iv_checkin.setColorFilter(R.color.bkmrk_dselect);
+						iv_checkin.setColorFilter(getActivity().getResources().getColor(R.color.bkmrk_dselect));
 						tv_checkin.setText(entityOption.Name);
 					}
 				ll_checkin.setVisibility(View.VISIBLE);
@@ -1984,7 +1984,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener, C
 					Set<Resource> set = new TreeSet<Resource>(new Comparator<Resource>() {
 				        @Override
 				        public int compare(Resource o1, Resource o2) {
-				            return o1.resourceId.equalsIgnoreCase(o2.resourceId) ? 0 : 1;
+				            return o1.resourceId.compareToIgnoreCase(o2.resourceId);
 				        }
 				   });
 					set.addAll(mResourceList);
@@ -2474,7 +2474,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener, C
 			   }	
 			// Rebuilds the attendee list without blank entries, so "a,,b," becomes "a,b". The
 			// empty list leads to the zero-count branch below.
-			String[] attendeestr = session.attendee.split(",");
+			String[] attendeestr = (session.attendee == null ? "" : session.attendee).split(",");
 		     strOnlineAttendee = "";
 		     for (String attendeeID : attendeestr) {
 					if(!UtilClass.isNullOrBlank(attendeeID)){
@@ -2636,6 +2636,12 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener, C
 
 			break;
 
+		case R.id.ll_session_bkmrk:
+		case R.id.iv_bkmrk:
+			Bookmark(null);
+			iv_bkmrk.setImageResource(BOOKMARKED ? R.drawable.bookmarkbig : R.drawable.bookmarkbig_deselect);
+			break;
+
 		case R.id.ll_poll:
 			if(UtilClass.isNetworkAvailable(getActivity())){
 
@@ -2715,7 +2721,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener, C
 			}
 			// The grid adapter reads BOOKMARKED, so the grid is redrawn as well.
 			setSessionIcons();
-			if (grid_view != null) {
+			if (grid_view != null && grid_view.getAdapter() != null) {
 				((EntityOptionsAdapter) grid_view.getAdapter())
 						.notifyDataSetChanged();
 			}
@@ -2988,10 +2994,10 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener, C
 						}, false)
 						.execute(util.currentevents.eventID, sessionID,
 								util.user.userID, util.checkInParam);
-			} else {
-				Toast.makeText(getActivity(), R.string.nonet,
-						Toast.LENGTH_LONG).show();
 			}
+		} else {
+			Toast.makeText(getActivity(), R.string.nonet,
+					Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -3276,10 +3282,18 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener, C
 						iv_calender.setAlpha(0.45f);
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						Toast.makeText(getActivity(),
+								"'" + session.title + "': Session could not be added to the calendar",
+								Toast.LENGTH_LONG).show();
+						return;
 					}
 				}
 			} catch (Exception e) {
 				System.out.println("-------" + e);
+				Toast.makeText(getActivity(),
+						"'" + session.title + "': Session could not be added to the calendar",
+						Toast.LENGTH_LONG).show();
+				return;
 			}
 			
 			// setSessionIcons re-reads the calendar flag from the database into isaddtoCalendar.
@@ -3408,6 +3422,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener, C
 					&& cursor.getString(1).equalsIgnoreCase(session.title)
 					&& Long.parseLong(cursor.getString(3)) == updatesStartTime
 					&& Long.parseLong(cursor.getString(4)) == updatesEndTime
+					&& cursor.getString(5) != null
 					&& cursor.getString(5).equalsIgnoreCase(session.location)) {
 
 				flag = true;
