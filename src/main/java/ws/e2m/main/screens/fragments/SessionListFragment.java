@@ -411,7 +411,9 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
 			}
 
 		} else {
-			selectedTab = 1;
+			if (selectedTab == -1) {
+				selectedTab = 1;
+			}
 			if (!UtilClass.isNullOrBlank(
 					dataBaseHandler.getSettingValuebyName("agn_timetab_caption", util.currentevents.eventID))) {
 				tv_time_title.setText(
@@ -559,6 +561,7 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
 			}
 
 			ll_no_result.setVisibility(View.VISIBLE);
+			rv_sessionlist.setVisibility(View.GONE);
 			if (searchresultlist != null && !searchresultlist.isEmpty()) {
 				agendaAdapter = new AgendaAdapter(getActivity(), this, searchresultlist, false, clickListener);
 				rv_sessionlist.setAdapter(agendaAdapter);
@@ -734,6 +737,7 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
 		}
 
 		ll_no_result.setVisibility(View.VISIBLE);
+		rv_myagenda.setVisibility(View.GONE);
 		if (all_myagendaSessiobydate != null && !all_myagendaSessiobydate.isEmpty()) {
 			rv_myagenda.setVisibility(View.VISIBLE);
 			agendaAdapter = new AgendaAdapter(getActivity(), this, all_myagendaSessiobydate, true, clickListener);
