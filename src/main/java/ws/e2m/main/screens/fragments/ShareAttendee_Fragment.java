@@ -63,8 +63,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements ChangeBran
     UtilClass util = UtilClass.getInstance();
     private DataBaseHandler databaseHandler;
     /**
-     * Set by newInstance and used by the Done handler, so Done dismisses the most recently created
-     * instance.
+     * Set by newInstance.
      */
     static ShareAttendee_Fragment attendee_dailog;
 
@@ -118,12 +117,11 @@ public class ShareAttendee_Fragment extends DialogFragment implements ChangeBran
         initDB();//initialize database
 
 
+        // Read before setTab, so the first people adapter and all later ones get the stored
+        // setting.
+        displayFormat=(( MainHome_Activity)getActivity()).databaseHandler.getSettingValuebyName(String.valueOf("Settings_SortingGrouping_Attendees_NameDisplayFormat"),((MainHome_Activity)getActivity()).util.currentevents.eventID);
         setTab(selectedTab);
         search();
-        // setTab has already run by this point, so the first people adapter gets the field's
-        // initial displayFormat. Only adapters built later, by search or a tab click, get the
-        // stored setting.
-        displayFormat=(( MainHome_Activity)getActivity()).databaseHandler.getSettingValuebyName(String.valueOf("Settings_SortingGrouping_Attendees_NameDisplayFormat"),((MainHome_Activity)getActivity()).util.currentevents.eventID);
         branding(view);
         return view;
     }
@@ -369,7 +367,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements ChangeBran
         switch (v.getId()) {
             case R.id.tv_done:
                 // action Done and close fragment
-                attendee_dailog.dismiss();
+                dismiss();
                 // Dismissal comes first, so the keyboard is hidden only if the activity still has
                 // a focused view.
                 if (getActivity().getCurrentFocus() != null)
