@@ -435,6 +435,8 @@ public class SocialFeedShare_Fragment extends Fragment implements View.OnClickLi
                 Uri fileURI = Uri.parse(cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
                 imagePath = fileURI.toString();
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
