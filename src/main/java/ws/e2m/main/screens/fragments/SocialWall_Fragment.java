@@ -526,7 +526,7 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 			tv_yes.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handler.proceed();
+					handler.cancel();
 					alertDialog.dismiss();
 				}
 			});
