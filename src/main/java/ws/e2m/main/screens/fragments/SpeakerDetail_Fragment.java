@@ -412,7 +412,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 			} else {
 				iv_bookmark.setImageResource(R.drawable.bookmark);
 				iv_bkmrk.setImageResource(R.drawable.bookmarkbig_deselect);
-				iv_bkmrk.setColorFilter(R.color.bkmrk_dselect);
+				iv_bkmrk.setColorFilter(getResources().getColor(R.color.bkmrk_dselect));
 			}
 			databaseHandler.close();
 		} catch (NullPointerException e) {
@@ -615,7 +615,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 					
 					// Resource bookmarks use entity type "8" with the resource id, whereas speaker
 					// bookmarks in this class use "3" with the speaker's instance id.
-					if (databaseHandler.getBookmarkByEntityIDInstanceID(
+					if (util.user != null && databaseHandler.getBookmarkByEntityIDInstanceID(
 							util.currentevents.eventID,
 							"8",
 							util.user.userID, resc.resourceId)) {
@@ -853,6 +853,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 						// category and speaker; single resources open directly.
 						dfMap = (Resource) convertView.getTag();
 						if (dfMap.categoryName.equalsIgnoreCase("")) {
+							viewRes = convertView.findViewById(R.id.include_resource);
 							onShowResource();
 						} else {
 							System.out.println("resource id: "
@@ -1185,7 +1186,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 					.show();
 		}
 		System.out.println("Video File : " + pVideoFile);
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		intent.setDataAndType(fileUri, "video/mp4");
@@ -1198,7 +1199,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 	}
 
 	/**
-	 * Shares the cached file named resourceName plus the URL's extension, from the resource's
+	 * Shares the cached file named after the file name in the URL, from the resource's
 	 * folder. When that file is absent, it shows no_file instead of starting a chooser.
 	 */
 	private void shareMail(Resource resrc) {
@@ -1209,7 +1210,13 @@ public class SpeakerDetail_Fragment extends Fragment implements
 		extension = resrc.resourceURL.substring(resrc.resourceURL
 				.lastIndexOf('.'));
 		try {
-			String fileName = resrc.resourceName + extension;
+			String fullfileName = resrc.resourceURL.substring(
+					resrc.resourceURL.lastIndexOf('/') + 1);
+			String fName = fullfileName;
+			if (fullfileName.lastIndexOf('.') > -1) {
+				fName = fullfileName.substring(0, fullfileName.lastIndexOf('.'));
+			}
+			String fileName = fName + extension;
 			String filePath = UtilClass.getInstance().getCSDirpath("")
 					+ resrc.eventID + "_" + resrc.resourceId + "/";
 			System.out.println("assest: " + filePath + fileName);
@@ -1221,7 +1228,11 @@ public class SpeakerDetail_Fragment extends Fragment implements
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 						UtilClass.CURRENT_EVENT_NAME_GA + ": Speaker Resources");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, resrc.resourceName);
-				String type = "application/pdf/message/rfc822";
+				String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+						extension.substring(1).toLowerCase(Locale.ENGLISH));
+				if (type == null) {
+					type = "*/*";
+				}
 				sendIntent.setType(type);
 				sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 				getActivity().startActivity(
@@ -1623,7 +1634,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 				if (UtilClass.isNetworkAvailable(getActivity())) {
 					Bundle bnd = new Bundle();
 					bnd.putString("URL", twitterurl);
-					bnd.putString("txt_title", "LinkedIn");
+					bnd.putString("txt_title", "Twitter");
 					((MainHome_Activity) getActivity()).util.startFragment(
 							this, new WebFragment(),
 							"AttendeDetail_Fragment", bnd);
@@ -1672,6 +1683,9 @@ public class SpeakerDetail_Fragment extends Fragment implements
 					accessToken = ((MainHome_Activity) getActivity()).pref
 							.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN
 									.name());
+				}
+				if (util.user == null) {
+					break;
 				}
 				if (databaseHandler.getBookmarkByEntityIDInstanceID(
 						util.currentevents.eventID,
