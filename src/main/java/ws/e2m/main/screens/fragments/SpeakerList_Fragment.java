@@ -26,6 +26,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -466,7 +467,7 @@ public class SpeakerList_Fragment extends Fragment implements
 	}
 
 	/**
-	 * Returns the index in the full list, not in a filtered search result, of the first speaker
+	 * Returns the index in the list currently shown, which may be a filtered search result, of the first speaker
 	 * whose last name (sortBy "1") or otherwise first name starts with the given letter. Returns 0
 	 * when none match, which scrolls to the top.
 	 */
@@ -474,9 +475,11 @@ public class SpeakerList_Fragment extends Fragment implements
 
 		int pos = 0;
 
-		if (spkData != null && !spkData.isEmpty()) {
+		ListAdapter adapter = lstspkView.getAdapter();
+		if (adapter != null) {
 
-			for (Speaker spk : spkData) {
+			for (int i = 0; i < adapter.getCount(); i++) {
+				Speaker spk = (Speaker) adapter.getItem(i);
 
 				if (sortBy.equalsIgnoreCase("1")) {
 
@@ -484,7 +487,7 @@ public class SpeakerList_Fragment extends Fragment implements
 							.toUpperCase()
 							.equalsIgnoreCase(toString)) {
 
-						pos = spkData.indexOf(spk);
+						pos = i;
 						break;
 					}
 				} else {
@@ -493,7 +496,7 @@ public class SpeakerList_Fragment extends Fragment implements
 							.toUpperCase()
 							.equalsIgnoreCase(toString)) {
 
-						pos = spkData.indexOf(spk);
+						pos = i;
 						break;
 					}
 				}
@@ -672,7 +675,7 @@ public class SpeakerList_Fragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		((MainHome_Activity) getActivity()).setNotificationStatus();
-		lstspkView.setSelectionFromTop(scrollindex, 0);
+		lstspkView.setSelectionFromTop(scrollindex, top);
 	}
 
 	@Override
