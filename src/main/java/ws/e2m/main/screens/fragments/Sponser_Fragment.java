@@ -575,7 +575,7 @@ public class Sponser_Fragment extends Fragment implements
 						SparseBooleanArray positions = lv.getCheckedItemPositions();
 						int totalsize = lv.getAdapter().getCount();
 						int allcheckedcount = 0;
-						for (int cnt = 1; cnt < positions.size(); cnt++) {
+						for (int cnt = 1; cnt < totalsize; cnt++) {
 							if (positions.get(cnt)) {
 								allcheckedcount++;
 							}
