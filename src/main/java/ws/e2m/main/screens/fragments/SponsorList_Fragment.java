@@ -103,7 +103,7 @@ public class SponsorList_Fragment extends Fragment implements View.OnClickListen
 		swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
 			@Override
 			public boolean canChildScrollUp() {
-				return lstsponsorView.getFirstVisiblePosition() > 0 || lstsponsorView.getChildAt(0) == null || lstsponsorView.getChildAt(0).getTop() < 0;
+				return lstsponsorView.getFirstVisiblePosition() > 0 || (lstsponsorView.getChildAt(0) != null && lstsponsorView.getChildAt(0).getTop() < 0);
 			}
 		});
 		return view;
@@ -162,9 +162,11 @@ public class SponsorList_Fragment extends Fragment implements View.OnClickListen
 					});
 
 					lstsponsorView.setAdapter(new SponsorListAdapter(this, sponsorData));
-				} else {
 					lstsponsorView.setVisibility(View.VISIBLE);
 					ll_no_result.setVisibility(View.GONE);
+				} else {
+					lstsponsorView.setVisibility(View.GONE);
+					ll_no_result.setVisibility(View.VISIBLE);
 				}
 			} else {
 				lstsponsorView.setVisibility(View.GONE);
