@@ -609,10 +609,10 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
                             if (!UtilClass.isNullOrBlank(key)) {
                                 String tmpSt = getCategory(key);
                                 if (!UtilClass.isNullOrBlank(tmpSt)) {
-                                    st = st + tmpSt;
-                                    if (m != ar.length - 1) {
+                                    if (st.length() > 0) {
                                         st = st + ",";
                                     }
+                                    st = st + tmpSt;
                                 }
 
                             }
@@ -750,7 +750,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
 
             ((MainHome_Activity) getActivity()).util.registerUserAction((MainHome_Activity) getActivity(), "14", sponsorID);
 
-            // Order matters here. initialize needs a non-null sponsor and util.user, which is why
+            // Order matters here. initialize needs a non-null sponsor, which is why
             // it is called only inside this branch. getPhotoExhibitor needs pix, which was filled
             // above.
             initialize();
@@ -976,7 +976,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
     // ---------------set up the sponsor photo pager
     private void getPhotoExhibitor() {
         // pix stays null when the sponsor has no images, and then the pager gets no adapter.
-        if (pix != null) {
+        if (pix != null && pix.length > 0) {
 
             generateIndicators(pix.length);
 
@@ -1032,10 +1032,11 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
      */
     private void onShowResource() {
         System.out.println("resource id: " + dfMap.toString());
-        // resourceURL must contain a '.'. Otherwise lastIndexOf returns -1 and substring throws.
-        String extension = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
+        // Without a '.' in resourceURL the extension is empty; without one in the last segment
+        // the whole segment is the name.
+        String extension = dfMap.resourceURL.lastIndexOf('.') >= 0 ? dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.')) : "";
         String fullfileName = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1, dfMap.resourceURL.length());
-        String fName = fullfileName.substring(0, fullfileName.lastIndexOf('.'));
+        String fName = fullfileName.lastIndexOf('.') >= 0 ? fullfileName.substring(0, fullfileName.lastIndexOf('.')) : fullfileName;
         String fileName = fName + extension;
         String filePath = UtilClass.getInstance().getCSDirpath("") + dfMap.eventID + "_" + dfMap.resourceId + "/";
 
@@ -1100,7 +1101,21 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
                 }).execute(dfMap.resourceId, "9", ((MainHome_Activity) getActivity()).util.user.userID, ((MainHome_Activity) getActivity()).util.currentevents.eventID);
             else
                 Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
-            String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
+            final String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
+            if (!file.exists() && UtilClass.isNetworkAvailable(getActivity())) {
+                final File docFile = file;
+                ResourceDownloadTask task = new ResourceDownloadTask(getActivity(), dfMap, new ProcessTask() {
+
+                    @Override
+                    public void completeTask() {
+                        if (isAdded()) {
+                            openDocument(docFile, mimetype);
+                        }
+                    }
+                });
+                task.execute();
+                return;
+            }
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(filePath.toString() + fileName.toString())), mimetype);
@@ -1155,6 +1170,18 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
         }
     }
 
+    private void openDocument(File docFile, String mimetype) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(docFile), mimetype);
+            getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void playVideo(String pVideoFile, String resId) {
         if (UtilClass.isNetworkAvailable(getActivity()))
             new RegisterUserActionTask(getActivity(), "", new CompleteTask() {
@@ -1166,7 +1193,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
         else
             Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
         System.out.println("Video File : " + pVideoFile);
-        Uri fileUri = Uri.parse(pVideoFile);
+        Uri fileUri = Uri.fromFile(new File(pVideoFile));
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(fileUri, "video/mp4");
@@ -1178,9 +1205,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
     }
 
     /**
-     * Looks the file up by resourceName plus the URL's extension. onShowResource, by contrast,
-     * uses the file name taken from the URL. Sharing finds the file only under the resourceName
-     * form.
+     * Looks the file up by the file name taken from the URL, as onShowResource does.
      */
     private void shareMail(Resource resrc) {
 
@@ -1188,7 +1213,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
         System.out.println("resource id: " + resrc.toString());
         String extension = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf('.'));
         try {
-            String fileName = resrc.resourceName + extension;
+            String fileName = resrc.resourceURL.substring(resrc.resourceURL.lastIndexOf('/') + 1);
             String filePath = UtilClass.getInstance().getCSDirpath("") + resrc.eventID + "_" + resrc.resourceId + "/";
             System.out.println("assest: " + filePath + fileName);
             File file = new File(filePath + fileName);
@@ -1243,7 +1268,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
                     bnd.putString("PDFNAME", dfMap.resourceName);
                     bnd.putString("PDFPATH", filePath);
                     bnd.putString("PDFURL", fileName);
-                    bnd.putString("instanceName", "Session Info");
+                    bnd.putString("instanceName", "Sponsor");
                     bnd.putString("ISENC", dfMap.isEncrypted);
                     bnd.putString("RESOURCEURL", dfMap.resourceURL);
 
@@ -1263,12 +1288,12 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
     }
 
     /**
-     * Requires a non-null sponsor and util.user. Sets both the header icon and the large icon to
+     * Requires a non-null sponsor; without a user the icons show the unbookmarked state. Sets both the header icon and the large icon to
      * the stored bookmark state, inside an open/close pair.
      */
     void initialize() {
         dbHandler.open();
-        if (dbHandler.getBookmarkByEntityIDInstanceID(((MainHome_Activity) getActivity()).util.currentevents.eventID, "10", ((MainHome_Activity) getActivity()).util.user.userID, sponsor.instanceId)) {
+        if (((MainHome_Activity) getActivity()).util.user != null && dbHandler.getBookmarkByEntityIDInstanceID(((MainHome_Activity) getActivity()).util.currentevents.eventID, "10", ((MainHome_Activity) getActivity()).util.user.userID, sponsor.instanceId)) {
             iv_bookmark.setImageResource(R.drawable.bookmark_active);
             iv_bkmrk.setImageResource(R.drawable.bookmarkbig);
 
@@ -1276,7 +1301,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
         } else {
             iv_bookmark.setImageResource(R.drawable.bookmark);
             iv_bkmrk.setImageResource(R.drawable.bookmarkbig_deselect);
-            iv_bkmrk.setColorFilter(R.color.bkmrk_dselect);
+            iv_bkmrk.setColorFilter(getResources().getColor(R.color.bkmrk_dselect));
         }
         dbHandler.close();
     }
@@ -1345,6 +1370,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
                 break;
             }
 
+            case R.id.ll_visit_website:
             case R.id. ll_website: {
 
 
@@ -1393,14 +1419,14 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
             case R.id.ll_spnsr_bkmrk:
             {
 
-                if (UtilClass.isNetworkAvailable(getActivity())) {
+                if (UtilClass.isNetworkAvailable(getActivity()) && util.user != null) {
                     util.registerUserAction((MainHome_Activity) context, "19", sponsor.instanceId);
 
                     if (dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "10", util.user.userID, sponsor.instanceId)) {
                         dbHandler.deleteBookmark(util.currentevents.eventID, "10", util.user.userID, sponsor.instanceId);
                         iv_bookmark.setImageResource(R.drawable.bookmark);
                         iv_bkmrk.setImageResource(R.drawable.bookmarkbig_deselect);
-                        iv_bkmrk.setColorFilter(R.color.bkmrk_dselect);
+                        iv_bkmrk.setColorFilter(getResources().getColor(R.color.bkmrk_dselect));
                         iv_bkmrk.startAnimation(animZoomout);
                         String bookmarkmsgremoved = getActivity().getResources().getString(R.string.bookmark_message_removed);
 
@@ -1415,7 +1441,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
                         String bookmarkmsgadded = getActivity().getResources().getString(R.string.bookmark_message_added);
 
                     }
-                    // When no user is logged in, the token stays null and the task is started
+                    // When the user has no id, the token stays null and the task is started
                     // without one.
                     String accessToken = null;
                     if (((MainHome_Activity) getActivity()).util.user != null && ((MainHome_Activity) getActivity()).util.user.userID.trim().length() > 0) {
