@@ -509,7 +509,7 @@ public class Sponsor_FragmentList extends Fragment implements OnClickListener,Ch
 					    		String key = ar[m].trim();
 					    		String categoryStr = getCategory(key);
 					    		String filterKeyword = UtilClass.filterKeyWords.get(j);
-						    	if(!UtilClass.isNullOrBlank(categoryStr) && categoryStr.equalsIgnoreCase(filterKeyword)){
+						    	if(!UtilClass.isNullOrBlank(categoryStr) && categoryStr.equalsIgnoreCase(filterKeyword) && !this.tempList.contains(exhibitor)){
 						    		this.tempList.add(exhibitor);
 						    	}
 					    }
@@ -518,6 +518,7 @@ public class Sponsor_FragmentList extends Fragment implements OnClickListener,Ch
 				}
 			System.out.println("after scroll tempList $$ == "+this.tempList.toString());
 			String str = edtxt_search.getText().toString();
+			dataObject = UtilClass.filterKeyWords.contains("All") ? objExhibitorData : this.tempList;
 			this.tempList =  getSearchResult(dataObject, str);
 			if(tempList==null || tempList.size()<=0){
 				if(UtilClass.checkAll){
@@ -716,7 +717,7 @@ public class Sponsor_FragmentList extends Fragment implements OnClickListener,Ch
 											String key = ar[m].trim();
 											String categoryStr = getCategory(key);
 											String filterKeyword = UtilClass.filterKeyWords.get(j);
-											if(!UtilClass.isNullOrBlank(categoryStr) && categoryStr.equalsIgnoreCase(filterKeyword)){
+											if(!UtilClass.isNullOrBlank(categoryStr) && categoryStr.equalsIgnoreCase(filterKeyword) && !tempList1.contains(exhibitor)){
 												tempList1.add(exhibitor);
 											}
 										}
@@ -1007,7 +1008,7 @@ public class Sponsor_FragmentList extends Fragment implements OnClickListener,Ch
                     } else if (UtilClass.filterKeyWords.size() > 0) {
 
 
-                        if (UtilClass.filterKeyWords.size() == exhibitorObjList.size()) {
+                        if (UtilClass.filterKeyWords.contains("All")) {
                             if (UtilClass.filterKeyWords.contains("All")) {
                                 LayoutChildSponsor item = (LayoutChildSponsor) lv.getAdapter().getItem(0);
                                 tempList1 = exhibitorObjList;
@@ -1017,8 +1018,11 @@ public class Sponsor_FragmentList extends Fragment implements OnClickListener,Ch
                         else
                         {
                             for (int j = 0; j < UtilClass.filterKeyWords.size(); j++) {
-                                LayoutChildSponsor layoutChild = (LayoutChildSponsor) lv.getAdapter().getItem(j);
-                                tmplayoutChildObjList.add(layoutChild);
+                                if (layoutChildObjList != null) {
+                                    for (LayoutChildSponsor layoutChild : layoutChildObjList) {
+                                        if (layoutChild != null && UtilClass.filterKeyWords.get(j).equals(layoutChild.value)) tmplayoutChildObjList.add(layoutChild);
+                                    }
+                                }
                                 if (exhibitorObjList != null) {
                                     for (Sponsor exhibitor : exhibitorObjList) {
                                         String[] ar = exhibitor.sponsortype.split(",");
