@@ -170,7 +170,7 @@ public class SurveyFragment extends Fragment implements ChangeBrand, View.OnClic
 	public class MyWebViewClient extends WebViewClient {
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-			// Let the user decide whether to continue despite the certificate error
+			// Inform the user of the certificate error; the load is cancelled either way
 			final Dialog alertDialog = new Dialog(getActivity());
 			alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			alertDialog.setContentView(R.layout.custom_alert_dialog);
@@ -216,7 +216,7 @@ public class SurveyFragment extends Fragment implements ChangeBrand, View.OnClic
 				@Override
 				public void onClick(View v) {
 
-					handler.proceed();
+					handler.cancel();
 					alertDialog.dismiss();
 
 				}
