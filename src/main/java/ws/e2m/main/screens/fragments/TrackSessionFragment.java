@@ -225,6 +225,24 @@ public class TrackSessionFragment extends Fragment implements OnClickListener, C
 	}
 	
 	
+	/** Parses date and time together, or returns null when either is blank or malformed. */
+	private static Date parseDateTime(SimpleDateFormat sdf, String date, String time) {
+		if (UtilClass.isNullOrBlank(date) || UtilClass.isNullOrBlank(time))
+			return null;
+		try {
+			return sdf.parse(date + " " + time);
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	/** Compares two dates, placing null after any date. */
+	private static int compareNullLast(Date lhs, Date rhs) {
+		if (lhs == null || rhs == null)
+			return lhs == null ? (rhs == null ? 0 : 1) : -1;
+		return lhs.compareTo(rhs);
+	}
+
 	private void initService() {
 		String accessToken = null;
 		if (activity.util.user != null && !UtilClass.isNullOrBlank(activity.util.user.userID)) { 
@@ -265,31 +283,21 @@ public class TrackSessionFragment extends Fragment implements OnClickListener, C
 			Collections.sort(tracksessionObjList, new Comparator<Session>() {
 				@Override
 				public int compare(Session lhs, Session rhs) {
-					// Stays -1 when a checked field is blank or a value fails to parse.
-					int result = -1;
+					// A blank or unparseable value sorts after every valid one.
+					int result;
 					// English locale, so the numeric pattern parses the same on any device locale.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-					try {
-						if (!UtilClass.isNullOrBlank(lhs.startDate)
-								&& !UtilClass.isNullOrBlank(lhs.startTime)
-								&& !UtilClass.isNullOrBlank(rhs.startTime)
-								&& !UtilClass.isNullOrBlank(rhs.startTime)) {
-							Date lhsDate = sdf.parse(lhs.startDate + " "
-									+ lhs.startTime), rhsDate = sdf
-									.parse(rhs.startDate + " " + rhs.startTime);
+					Date lhsDate = parseDateTime(sdf, lhs.startDate, lhs.startTime), rhsDate = parseDateTime(
+							sdf, rhs.startDate, rhs.startTime);
+					result = compareNullLast(lhsDate, rhsDate);
 
-							// Equal starts are ordered by end time, parsed against each session's
-							// start date. Two sessions starting at 09:00 and ending at 10:00 and
-							// 10:30 sort in that order.
-							if (lhsDate.compareTo(rhsDate) == 0) {
-								Date lhsendTimeDate = sdf.parse(lhs.startDate
-										+ " " + lhs.endTime), rhsendTimeDate = sdf
-										.parse(rhs.startDate + " " + rhs.endTime);
-								result = lhsendTimeDate.compareTo(rhsendTimeDate);
-							} else
-								result = lhsDate.compareTo(rhsDate);
-						}
-					} catch (Exception ex) {
+					// Equal starts are ordered by end time, parsed against each session's
+					// start date. Two sessions starting at 09:00 and ending at 10:00 and
+					// 10:30 sort in that order.
+					if (result == 0) {
+						Date lhsendTimeDate = parseDateTime(sdf, lhs.startDate, lhs.endTime), rhsendTimeDate = parseDateTime(
+								sdf, rhs.startDate, rhs.endTime);
+						result = compareNullLast(lhsendTimeDate, rhsendTimeDate);
 					}
 
 					return result;
