@@ -227,8 +227,8 @@ public class TreasureHunt_Fragment extends Fragment implements
 	}
 
     private void getData() {
-        mBeaconAdapter = new BeaconAdapter(mALIbeacon, getActivity().getLayoutInflater() );
         updateGrid();
+        mBeaconAdapter = new BeaconAdapter(mALIbeacon, getActivity().getLayoutInflater() );
         mLvBeacons.setAdapter(mBeaconAdapter);
     }
    
@@ -266,7 +266,7 @@ public class TreasureHunt_Fragment extends Fragment implements
 			e.printStackTrace();
 		}
 		
-    	updateGrid();
+    	getData();
 	}
 
 	@Override
