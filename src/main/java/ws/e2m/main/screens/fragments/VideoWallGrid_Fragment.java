@@ -503,6 +503,17 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
 
 
   /**
+   * Shows the swipe area and header again and hides the no-result panel when there are videos.
+   */
+  private void showResultViews() {
+    if (!thisPhGList.isEmpty()) {
+      swipeLayout.setVisibility(View.VISIBLE);
+      layoutview.findViewById(R.id.include_list_grid_header).setVisibility(View.VISIBLE);
+      ll_no_result.setVisibility(View.GONE);
+    }
+  }
+
+  /**
    * Returns the value of the first category whose key matches id, ignoring case, or null when
    * nothing matches or no categories are loaded. id must not be null.
    */
@@ -618,9 +629,9 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
             assest = filePath +fileName;
 
             System.out.println("assest: " + assest);
-            // file is a field, not a local, so the download callback plays whatever path the most
-            // recent tap stored there.
-            file = new File(assest);
+            // file is local to this tap, so the download callback plays the path this tap
+            // computed.
+            final File file = new File(assest);
             // Plays the stored copy when it exists. Otherwise it downloads only with a network,
             // and shows a toast when there is none.
             if(file.exists()){
@@ -704,6 +715,9 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
   public void playVideo(String pVideoFile) {
     System.out.println("Video File : " + pVideoFile);
     Uri file = Uri.parse(pVideoFile);
+    if (file.getScheme() == null) {
+      file = Uri.fromFile(new File(pVideoFile));
+    }
     Intent intent = new Intent();
     intent.setAction(Intent.ACTION_VIEW);
     intent.setDataAndType(file, "video/mp4");
@@ -816,6 +830,7 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
                 list_grid_header.setText(mHeaderNames.get(0));
                 listAdapter = new VideoListAdapter(thisPhGList,getActivity(),options,imageLoader);
                 list.setAdapter( listAdapter );
+                showResultViews();
 
               }else{
 
@@ -906,6 +921,7 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
               list_grid_header.setText(mHeaderNames.get(0));
               listAdapter = new VideoListAdapter(thisPhGList,getActivity(),options,imageLoader);
               list.setAdapter( listAdapter );
+              showResultViews();
             }
           }
         }
