@@ -140,8 +140,8 @@ public class Video_Category_Fragment extends Fragment implements View.OnClickLis
 
 		});
 		
-		// Every new view opens in list mode. onResume later sets only the toggle icons from
-		// UtilClass.vlib, not which view is shown.
+		// Every new view opens in list mode. onResume later sets the toggle icons from isList, so
+		// they match the view shown.
 		filterListVw.setVisibility(View.GONE);
 		filterGrid.setVisibility(View.VISIBLE);
 		grid.setVisibility(View.GONE);
@@ -157,9 +157,9 @@ public class Video_Category_Fragment extends Fragment implements View.OnClickLis
 	public void onResume(){
 		((MainHome_Activity) getActivity()).setNotificationLayout(0);
 		super.onResume();
-		// The comparison ignores case. Any value other than "list" shows the list icon, as in grid
-		// mode.
-		if(UtilClass.vlib.equalsIgnoreCase("LIST")){
+		// The icons follow the mode currently shown: list mode offers the grid icon, grid mode the
+		// list icon.
+		if(isList){
 			filterGrid.setVisibility(View.VISIBLE);
 			filterListVw.setVisibility(View.GONE);
 		}
@@ -238,6 +238,7 @@ public class Video_Category_Fragment extends Fragment implements View.OnClickLis
 		String fileName=fName+"."+res.resourceURL.substring(res.resourceURL.lastIndexOf(".")+1).trim();
 		System.out.println("assest: " + filePath + fileName);
 		file = new File(filePath + fileName);
+		final File videoFile = file;
 		if (file.exists()) {
 			playVideo(file.getPath(), res.resourceId);
 		}else{
@@ -250,8 +251,8 @@ public class Video_Category_Fragment extends Fragment implements View.OnClickLis
 						// getActivity() would be null in playVideo.
 						if(!isAdded()) return;
 						// Plays only if the file now exists on disk.
-						if(file.exists()) {
-							playVideo(file.getPath(), res.resourceId);
+						if(videoFile.exists()) {
+							playVideo(videoFile.getPath(), res.resourceId);
 						}
 					}
 				});
@@ -277,7 +278,7 @@ public class Video_Category_Fragment extends Fragment implements View.OnClickLis
 		}else {
 			Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
 		}
-		Uri fileUri = Uri.parse(pVideoFile);
+		Uri fileUri = Uri.fromFile(new File(pVideoFile));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(fileUri, "video/*");
