@@ -339,7 +339,7 @@ public class ViewPager_Fragment extends Fragment{
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager)container).removeView((ImageView)object);
+			((ViewPager)container).removeView((View)object);
 		}
 
 		@Override
