@@ -604,10 +604,10 @@ public class WayFinderForm_Fragment1 extends Fragment implements
 		if (boothList != null && !boothList.isEmpty())
 		{
 			if(selectedBooth != null){
-				int size = boothList.size();
+				int size = lv.getCount();
 				// Pre-checks the first row whose RoomID matches the current choice, ignoring case.
 				for (int i = 0; i < size; i++) {
-					if(boothList.get(i).RoomID.equalsIgnoreCase(selectedBooth.RoomID)){
+					if(((DynamicBooth) lv.getAdapter().getItem(i)).RoomID.equalsIgnoreCase(selectedBooth.RoomID)){
 						lv.setItemChecked(i, true);
 						break;
 					}
