@@ -145,7 +145,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
                 System.out.println("url: " + url);
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     // Relative "write/" image paths are shown as an image instead of a web page
-                    if (url.startsWith("write/") && (url.endsWith(".bmp") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".tiff"))) {
+                    if (url.startsWith("write/") && (url.endsWith(".bmp") || url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".tiff"))) {
                         webview.setVisibility(View.GONE);
                         rl_view.setVisibility(View.VISIBLE);
                         iv_view.setVisibility(View.VISIBLE);
@@ -321,6 +321,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
             } else if (url.startsWith("tel:")) {
                 Intent intentcall = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intentcall);
+                progressView.setVisibility(View.GONE);
             } else {
                 view.loadUrl(url);
             }
@@ -332,7 +333,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
             intent.putExtra(Intent.EXTRA_TEXT, body);
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            intent.putExtra(Intent.EXTRA_CC, cc);
+            intent.putExtra(Intent.EXTRA_CC, cc != null ? new String[]{cc} : null);
             intent.setType("message/rfc822");
             return intent;
         }
