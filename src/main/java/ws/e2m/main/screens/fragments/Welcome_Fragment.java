@@ -57,11 +57,11 @@ public class Welcome_Fragment extends Fragment implements ChangeBrand {
      */
     int bannerIndex = -1;
     /**
-     * Lives on the fragment instance, so a later onCreateView for the same instance starts no
-     * second rotation runnable; the else branch puts the last banner and bitmap on the new view
-     * instead.
+     * Set while a rotation runnable is posted on the current view and cleared in onDestroyView,
+     * so each view runs at most one rotation runnable.
      */
     boolean isBannerCreated = false;
+    Runnable bannerRunnable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class Welcome_Fragment extends Fragment implements ChangeBrand {
             if (!isBannerCreated) {
                 isBannerCreated = true;
                 // Cycles through the banners, rescheduling itself by each banner's interval in seconds
-                final Runnable r = new Runnable() {
+                bannerRunnable = new Runnable() {
                     @Override
                     public void run() {
                         bannerIndex++;
@@ -118,13 +118,18 @@ public class Welcome_Fragment extends Fragment implements ChangeBrand {
                             iv_banner.setTag(currentBanner);
                         }
                         // The interval is a string in seconds: "5" gives a 5000 ms delay. A
-                        // non-numeric value makes parseInt throw inside the posted runnable.
-                        int time = Integer.parseInt(currentBanner.interval);
+                        // value that does not parse stops the rotation on the banner shown.
+                        int time;
+                        try {
+                            time = Integer.parseInt(currentBanner.interval);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         iv_banner.postDelayed(this, time * 1000);
                     }
                 };
                 // The first banner appears on the next UI loop pass, not after an interval.
-                iv_banner.post(r);
+                iv_banner.post(bannerRunnable);
             } else {
                 if (currentBanner != null) {
                     iv_banner.setTag(currentBanner);
@@ -250,6 +255,14 @@ public class Welcome_Fragment extends Fragment implements ChangeBrand {
             sv_menu.setScrollX(0);
             sv_menu.setScrollY(0);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (iv_banner != null && bannerRunnable != null)
+            iv_banner.removeCallbacks(bannerRunnable);
+        isBannerCreated = false;
+        super.onDestroyView();
     }
 
     @Override
