@@ -53,6 +53,8 @@ public class CropFrameOverlay extends ImageView {
 		float centerY = (bottom - top) / 2;
 		coordinate.x = centerX;
 		coordinate.y = centerY;
+		coordinateOrg.x = centerX;
+		coordinateOrg.y = centerY;
 	}
 
 	@Override
