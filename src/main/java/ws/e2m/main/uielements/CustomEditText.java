@@ -34,7 +34,7 @@ public class CustomEditText extends EditText {
 			@Override
 			public synchronized boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// If the event is a key-down event on the "enter" button
-				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					// Consuming the Enter key-down keeps the field from running its editor action;
 					// other events get default handling.
 					return true;
@@ -49,7 +49,7 @@ public class CustomEditText extends EditText {
 
 		Drawable x = getResources().getDrawable(R.drawable.delete_icon);
 
-		this.setHeight(x.getBounds().height() - 10);
+		this.setHeight(x.getIntrinsicHeight() - 10);
 
 		x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
 
