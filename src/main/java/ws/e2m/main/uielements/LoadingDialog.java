@@ -55,6 +55,7 @@ public class LoadingDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         isFlagOn = false;
+        timer.cancel();
     }
 
     class RemindTask extends TimerTask {
@@ -73,8 +74,8 @@ public class LoadingDialog extends Dialog {
                     if (pointer == (appName.length() - 1)) {
                         pointer = -1;
                     }
-                    // Each tick schedules the next one. Once dismiss() clears the flag, the tick
-                    // already pending runs and then the chain stops.
+                    // Each tick schedules the next one. Once dismiss() clears the flag and cancels
+                    // the timer, the chain stops.
                     if (isFlagOn)
                         timer.schedule(new RemindTask(), 500);
                 }
