@@ -1252,8 +1252,8 @@ return mDialog;
 	
 	
 	// Downloads events for util.user, which must be set. On completion it stops the swipe spinner,
-	// restores the default sort icons, reloads the list from the database and reapplies branding.
-	// The sort flags orderDate and orderA2Z are not reset.
+	// restores the default sort icons and sort mode, reloads the list from the database and
+	// reapplies branding.
 	private void fetchEvents(boolean isLoaderenable) {
 		MyApplication.setScreenNameGa("All Events: Refresh Data");
 		new EventTask(EventListActivity.this, dbHandler,
@@ -1269,7 +1269,9 @@ return mDialog;
 							
 							image_atoz.setBackgroundResource(R.drawable.btn_sort_name);
 							image_date.setBackgroundResource(R.drawable.btn_sort_date_descending);							
-							
+							param = 1;
+							orderDate = true;
+							orderA2Z = false;
 							getEvents();
 							setAllEventBranding();
 						}
