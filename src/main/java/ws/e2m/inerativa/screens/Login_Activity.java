@@ -196,6 +196,7 @@ public class Login_Activity extends Activity implements OnClickListener {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN
 						|| actionId == EditorInfo.IME_ACTION_DONE) {
 					if (UtilClass.IS_REGISTER == true) {
 						signInReg();
@@ -389,7 +390,7 @@ public class Login_Activity extends Activity implements OnClickListener {
 
 					forgotdialog.dismiss();
 
-					forgotPassword(id_edittxtrating.getText().toString());
+					forgotPassword(id_edittxtrating.getText().toString().trim());
 				}
 
 			}
