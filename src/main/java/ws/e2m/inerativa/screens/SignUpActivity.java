@@ -427,7 +427,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
         }
         else {
             Toast.makeText(this, R.string.no_event_access, Toast.LENGTH_SHORT).show();
-            new Intent(this, Login_Activity.class);
+            startActivity(new Intent(this, Login_Activity.class));
+            finish();
         }
     }
 
