@@ -126,9 +126,9 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 					message = "The certificate is not yet valid.";
 					break;
 				}
-				message += " Do you want to continue anyway?";
+				message += " The page cannot be loaded securely.";
 				tv_message.setText(message);
-				tv_yes.setText("Continue");
+				tv_yes.setText("OK");
 				tv_cancel.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -142,7 +142,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onClick(View v) {
-						handler.proceed();
+						handler.cancel();
 						alertDialog.dismiss();
 
 					}
