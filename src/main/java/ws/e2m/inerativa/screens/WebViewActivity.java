@@ -158,10 +158,12 @@ public class WebViewActivity extends Activity {
 			TextView tv_yes = (TextView) alertDialog.findViewById(R.id.tv_yes);
 			TextView tv_app_name = (TextView) alertDialog.findViewById(R.id.tv_app_name);
 			TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_message);
-			tv_cancel.setTextColor(util.currentevents.Branding.getFont());
-			tv_yes.setTextColor(util.currentevents.Branding.getFont());
-			tv_app_name.setTextColor(util.currentevents.Branding.getFont());
-			alertDialog.findViewById(R.id.v_sep).setBackgroundColor(util.currentevents.Branding.getFont());
+			if (util.currentevents != null && util.currentevents.Branding != null) {
+				tv_cancel.setTextColor(util.currentevents.Branding.getFont());
+				tv_yes.setTextColor(util.currentevents.Branding.getFont());
+				tv_app_name.setTextColor(util.currentevents.Branding.getFont());
+				alertDialog.findViewById(R.id.v_sep).setBackgroundColor(util.currentevents.Branding.getFont());
+			}
 			tv_yes.setEnabled(true);
 			String message = "SSL Certificate error.";
 			switch (error.getPrimaryError()) {
@@ -178,10 +180,10 @@ public class WebViewActivity extends Activity {
 					message = "The certificate is not yet valid.";
 					break;
 			}
-			message += " Do you want to continue anyway?";
+			message += " The page cannot be loaded securely.";
 
 			tv_message.setText(message);
-			tv_yes.setText("Continue");
+			tv_yes.setText("OK");
 			tv_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -192,7 +194,7 @@ public class WebViewActivity extends Activity {
 			tv_yes.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handler.proceed();
+					handler.cancel();
 					alertDialog.dismiss();
 				}
 			});
