@@ -1290,7 +1290,7 @@ public class MainHome_Activity extends BaseActivity implements
 			public void run()
 			{
 				HttpManager httpManager=new HttpManager();
-				Long specialNumber=Long.valueOf(mBeaconSensorNotification.ShowMessageInterval);
+				Long specialNumber=UtilClass.isNullOrBlank(mBeaconSensorNotification.ShowMessageInterval) ? 0L : Long.valueOf(mBeaconSensorNotification.ShowMessageInterval);
 				try 
 				{
 				
@@ -2097,7 +2097,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 					String.valueOf(5))) {
 				// Without a network this case does nothing and shows no message. util.user must be
 				// non-null, because userID is read without a check.
-				if (UtilClass.isNetworkAvailable(this))
+				if (UtilClass.isNetworkAvailable(this) && util.user != null)
 					new CapacityWaitlistPushDataAsyncTask(this,
 							new ProcessTask() {
 
@@ -2320,7 +2320,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
                     // Without a network connection nothing opens and no message is shown. With a
                     // connection the session list opens only when the task calls completeTask,
                     // after the code that follows the switch has already run.
-                    if (UtilClass.isNetworkAvailable(this))
+                    if (UtilClass.isNetworkAvailable(this) && util.user != null)
                     {
                         new CapacityWaitlistPushDataAsyncTask(this, new ProcessTask()
                         {
@@ -3032,7 +3032,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 						
 						options = new BitmapFactory.Options();
 						options.inSampleSize = 4;
-						Bitmap bitmap = BitmapFactory.decodeFile(UtilClass.image_path);
+						Bitmap bitmap = BitmapFactory.decodeFile(UtilClass.image_path, options);
 						// The path is used up here and is cleared only after decodeFile has read
 						// it.
 						UtilClass.image_path = null;	
@@ -3112,7 +3112,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 							
 							options = new BitmapFactory.Options();
 							options.inSampleSize = 4;
-							Bitmap bitmap = BitmapFactory.decodeFile(UtilClass.image_path);
+							Bitmap bitmap = BitmapFactory.decodeFile(UtilClass.image_path, options);
 							UtilClass.image_path = null;	
 							
 							ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -3185,7 +3185,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 						
 						options = new BitmapFactory.Options();
 						options.inSampleSize = 4;
-						Bitmap bitmap = BitmapFactory.decodeFile(UtilClass.image_path);
+						Bitmap bitmap = BitmapFactory.decodeFile(UtilClass.image_path, options);
 						UtilClass.image_path = null;	
 						
 						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -3434,7 +3434,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 										}
 									}
 								}
-							},false).execute(new String[]{locationID.replaceAll("\r\n", ""),util.user.userID});
+							},false).execute(new String[]{locationID.replaceAll("\r\n", ""),util.user != null ? util.user.userID : null});
 							
 						} else 
 							Toast.makeText(this, R.string.nonet, Toast.LENGTH_LONG).show();
@@ -3463,7 +3463,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 					
 					options = new BitmapFactory.Options();
 					options.inSampleSize = 4;
-					Bitmap bitmap = BitmapFactory.decodeFile(UtilClass.image_path);
+					Bitmap bitmap = BitmapFactory.decodeFile(UtilClass.image_path, options);
 							
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -3551,7 +3551,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 			if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
 				// The regex removes CRLF pairs picked up from the scanned text.
 				url=url.replaceAll("\\r\\n", "");
-				String extension = url.substring(url.lastIndexOf('.'));
+				String extension = url.lastIndexOf('.') >= 0 ? url.substring(url.lastIndexOf('.')) : "";
 				if(extension.equalsIgnoreCase(".pdf") || extension.equalsIgnoreCase(".mp4")){
 
 					String fileName;
@@ -3987,6 +3987,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 									    @Override
 									    public void completeTask(Object obj) {
 									   ParseLogOut parseLogOut=(ParseLogOut)obj;
+									   isRunningUpdate=false;
 									   if(parseLogOut.StatusCode.equalsIgnoreCase("1")) {
 										   isRunningUpdate=false;
 										   Intent intnt= new Intent(MainHome_Activity.this, WelcomeLoginActivity.class);
@@ -3996,6 +3997,8 @@ private boolean isTreasureHuntBeacon(String beaconId)
 									     }
 								      }).execute(util.user.RoleCode);
 										}
+										} else {
+											isRunningUpdate = false;
 										}
 									}
 									else {	
