@@ -146,6 +146,19 @@ public class ResourcesTest {
 		assertEquals("Invalid QR code", toast());
 	}
 
+	/** A scanned link to a host without a dot in its name (an intranet page) opens in the web screen. */
+	@Test
+	public void aScannedLinkWithoutADotOpensInTheWebScreen() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		open(home, 27);
+		click(home.findViewById(R.id.iv_qr_scan));
+		scan(home, "http://intranet/agenda");
+		Fragment web = current(home);
+		assertTrue(web instanceof WebFragment);
+		assertEquals("http://intranet/agenda", web.getArguments().getString("URL"));
+	}
+
 	/** A document not yet on the device, on its own or in a category, is downloaded, then handed to a viewer. */
 	@Test
 	public void aDocumentIsDownloadedAndOpened() throws Exception {
