@@ -214,6 +214,17 @@ public class SignInTest {
 	}
 
 	@Test
+	public void forgotPasswordTakesAnEmailTypedWithATrailingSpace() throws Exception {
+		Activity login = email(launch(), "anna@example.com");
+		AppDriver.click(login.findViewById(R.id.tv_forgotten_pass_help));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		AppDriver.type(dialog.findViewById(R.id.id_edittxtrating), "anna@example.com ");
+		AppDriver.click(dialog.findViewById(R.id.tv_submit));
+
+		assertEquals("A mail to reset your password has been sent to anna@example.com", AppDriver.toast());
+	}
+
+	@Test
 	public void forgotPasswordNeedsAValidEmail() throws Exception {
 		Activity login = email(launch(), "anna@example.com");
 		AppDriver.click(login.findViewById(R.id.tv_forgotten_pass_help));
