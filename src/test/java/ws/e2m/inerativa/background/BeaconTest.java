@@ -120,6 +120,20 @@ public class BeaconTest {
 		assertEquals(shown + 2, dialogs().size());
 	}
 
+	/** A message stored without a repeat interval: the count of people around still shows. */
+	@Test
+	public void withoutARepeatIntervalTheCountOfPeopleAroundStillShows() throws Exception {
+		StubServer.store().find("SensorsNotifications", "101", "ID", "71").put("ShowMessageInterval", "");
+		AppDriver.home("anna@example.com", "anna-pass", "101");
+		int shown = dialogs().size();
+
+		inRange(desk(-65));
+
+		List<Dialog> popups = dialogs().subList(shown, dialogs().size());
+		assertTrue(popups.stream().anyMatch(
+				d -> AppDriver.text(d.getWindow().getDecorView()).matches(".*Total [23] people are in this area.*")));
+	}
+
 	/** On a phone set to Berlin time, the desk's message for the hour around now (Berlin time) shows. */
 	@Test
 	public void aMessageOnNowShowsOnAPhoneAheadOfUtc() throws Exception {
