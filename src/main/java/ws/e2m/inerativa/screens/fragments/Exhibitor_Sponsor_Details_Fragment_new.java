@@ -1382,20 +1382,25 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 			String ext = MimeTypeMap.getFileExtensionFromUrl(url);
 			mimetype = map.getMimeTypeFromExtension(ext);
 			
-			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				
-				intent.setDataAndType(Uri.fromFile(new File(filePath.toString() + fileName.toString())), mimetype);
-				
-				getActivity().startActivity(intent);
-				
+			// A file not yet on disk is downloaded first and opened once the download is done.
+			if (!file.exists()) {
+				if (UtilClass.isNetworkAvailable(getActivity())) {
+					final File docFile = file;
+					final String docType = mimetype;
+					new ResourceDownloadTask(getActivity(), dfMap, new ProcessTask() {
+						
+						@Override
+						public void completeTask() {
+							if (isAdded())
+								viewDocument(docFile, docType);
+						}
+					}).execute();
+				}
+				else
+					Toast.makeText(getActivity(), R.string.no_file, Toast.LENGTH_SHORT).show();
 			}
-			catch (ActivityNotFoundException activityException) {
-				Toast.makeText(getActivity(), R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
-			}
-			catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			else
+				viewDocument(file, mimetype);
 		}
 		else if (extension.equalsIgnoreCase(".mp4")) {
 			// Video is played from the local file. A missing file is downloaded first when online.
@@ -1443,6 +1448,23 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements
 			mWebFragment.setArguments(bnd);
 			
 			util.startFragment(getActivity(), mWebFragment, "new WebFragment()", true);
+		}
+	}
+	
+	private void viewDocument(File docFile, String mimetype) {
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			
+			intent.setDataAndType(Uri.fromFile(docFile), mimetype);
+			
+			getActivity().startActivity(intent);
+			
+		}
+		catch (ActivityNotFoundException activityException) {
+			Toast.makeText(getActivity(), R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
+		}
+		catch (Exception e1) {
+			e1.printStackTrace();
 		}
 	}
 	
