@@ -947,7 +947,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 
 	private void getPhotoExhibitor() {
 
-		if (pix != null) {
+		if (pix != null && pix.length > 0) {
 			generateIndicators(pix.length);
 			final ImageAdapter imageAdapter = new ImageAdapter(pix);
 			pager.setAdapter(imageAdapter);
@@ -1450,6 +1450,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 			break;
 		// Unlike the tv_website case below, this passes the stored website as it is, without
 		// adding a scheme.
+		case R.id.ll_visit_website:
 		case R.id.ll_website:
 			// open the sponsor website
 			if (sponsor.website != null && sponsor.website.trim().length() > 0) {
@@ -1492,12 +1493,12 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 						new WebFragment(), "Exhibitor_Sponsor_Details", bnd);
 			}
 			break;
-		// Works only when online. The local bookmark is toggled and the icons are updated at once,
-		// then the server call follows. A failure reported by the server only shows its message,
-		// and the local toggle stays.
+		// Works only when online and signed in. The local bookmark is toggled and the icons are
+		// updated at once, then the server call follows. A failure reported by the server only
+		// shows its message, and the local toggle stays.
 		case R.id.iv_bkmrk:
 		case R.id.ll_spnsr_bkmrk:
-			if (UtilClass.isNetworkAvailable(getActivity())) {
+			if (UtilClass.isNetworkAvailable(getActivity()) && util.user != null) {
 				util.registerUserAction((MainHome_Activity) context,
 						"19",
 						sponsor.instanceId);
