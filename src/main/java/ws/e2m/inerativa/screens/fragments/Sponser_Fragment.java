@@ -269,11 +269,11 @@ public class Sponser_Fragment extends Fragment implements OnClickListener, Chang
 			public boolean canChildScrollUp() {
 				if (selectedTab == 1) {
 					if(amazlv_catlist.getFirstVisiblePosition() > 0 ||
-							amazlv_catlist.getChildAt(0) == null || amazlv_catlist.getChildAt(0).getTop() < 0)
+							(amazlv_catlist.getChildAt(0) != null && amazlv_catlist.getChildAt(0).getTop() < 0))
 						return true;
 				} else {
 					if(amazlv_namelist.getFirstVisiblePosition() > 0 ||
-							amazlv_namelist.getChildAt(0) == null || amazlv_namelist.getChildAt(0).getTop() < 0)
+							(amazlv_namelist.getChildAt(0) != null && amazlv_namelist.getChildAt(0).getTop() < 0))
 						return true;
 				}
 				return false;
