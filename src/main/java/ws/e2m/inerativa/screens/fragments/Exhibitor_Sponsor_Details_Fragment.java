@@ -493,10 +493,10 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 	                    break;
 	            }
 
-	            message += " Do you want to continue anyway?";
+	            message += " The page cannot be loaded securely.";
 
 				tv_message.setText(message);
-				tv_yes.setText("Continue");
+				tv_yes.setText("OK");
 				tv_cancel.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -509,7 +509,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 
 					@Override
 					public void onClick(View v) {
-						handler.proceed();
+						handler.cancel();
 						alertDialog.dismiss();
 					}
 				});
@@ -1383,13 +1383,13 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 	}
 
 	/**
-	 * The bookmark icon mirrors the local table for this exhibitor's instanceId. exhibitor must be
-	 * non-null; with no user the plain icon is shown.
+	 * The bookmark icon mirrors the local table for this exhibitor's instanceId. With no exhibitor
+	 * or no user the plain icon is shown.
 	 */
 	void initialize() {
 
 		dbHandler.open();
-		if (((MainHome_Activity) getActivity()).util.user != null
+		if (exhibitor != null && ((MainHome_Activity) getActivity()).util.user != null
 				&& dbHandler.getBookmarkByEntityIDInstanceID(((MainHome_Activity) getActivity()).util.currentevents.eventID,
 				"7", ((MainHome_Activity) getActivity()).util.user.userID,
 				exhibitor.instanceId)) {
