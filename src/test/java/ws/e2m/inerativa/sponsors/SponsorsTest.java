@@ -101,6 +101,16 @@ public class SponsorsTest {
 				shadowOf((WebView) web.getView().findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
+	/** The visit-website row of a sponsor with a website opens that website. */
+	@Test
+	public void visitWebsiteOpensTheSponsorsSite() {
+		tap((ListView) open(home, 8).getView().findViewById(R.id.amazlv_namelist), "AppForge");
+		click(current(home).getView().findViewById(R.id.ll_visit_website));
+		Fragment web = current(home);
+		assertTrue(web instanceof WebFragment);
+		assertEquals("https://appforge.example", shadowOf((WebView) web.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
 	/** With the full (not optimized) service a pull to refresh fetches the sponsors anew. */
 	@Test
 	public void refreshFetchesNewSponsors() throws Exception {
