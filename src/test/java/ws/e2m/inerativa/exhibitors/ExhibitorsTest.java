@@ -200,6 +200,23 @@ public class ExhibitorsTest {
 		assertTrue(play.getData().toString(), new java.io.File(play.getData().getPath()).isFile());
 	}
 
+	/** An exhibitor's document not yet on the device is downloaded and handed to a viewer as its local file. */
+	@Test
+	public void anExhibitorsDocumentIsDownloadedAndOpened() throws Exception {
+		StubServer.store().insert("Resources", "101", null, new JSONObject().put("Name", "Price list").put("EntityType", "7")
+				.put("InstanceID", "1").put("IsFile", "true").put("IsPresentation", "false").put("ResourceURL", "resources/price-list.docx")
+				.put("Taxonomies", "0").put("TypeName", "Document").put("FileAttribute", "docx").put("IsEventBrif", "false")
+				.put("IsInternal", "false").put("ViewCount", "0").put("LastModifiedDate", "2026-12-01 10:00:00"));
+		StubServer.store().files.put("/resources/price-list.docx", "prices".getBytes());
+		home = home("anna@example.com", "anna-pass", "101");
+		tap((ListView) open(home, 7).getView().findViewById(R.id.amazlv_namelist), "CloudWorks");
+		clickText(current(home).getView(), "Price list");
+		settle();
+		android.content.Intent view = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getData().toString(), new java.io.File(view.getData().getPath()).isFile());
+	}
+
 	/** The refresh replaces this event's resources only; another event's stay on the device. */
 	@Test
 	public void refreshKeepsAnotherEventsResources() throws Exception {
