@@ -75,6 +75,7 @@ public class Me_Interest_Fragment extends Fragment implements
 		databaseHandler = activity.databaseHandler;
 
 		util = activity.util;
+		pref = new AppPreferences(activity);
 		// Tablets hide this fragment's own header. branding still colours it.
 		if (util.isTablet) {
 			RelativeLayout include_header = (RelativeLayout) view
