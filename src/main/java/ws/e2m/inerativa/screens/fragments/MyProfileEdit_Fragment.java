@@ -619,7 +619,8 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
                     .getDrawable(R.drawable.off_btn));
         }
 
-        isShowPhoneNo = false;
+        isShowPhoneNo = user.isPhoneNoDisabled != null && user.isPhoneNoDisabled.trim().length() > 0
+                && !user.isPhoneNoDisabled.trim().equalsIgnoreCase("true");
 
         // Values from the fragment arguments override the stored attendee values. First and last
         // name are set together, so a non-empty FNAME with an empty LNAME clears the last-name
