@@ -919,6 +919,9 @@ public class MyProfileImageViewFragment extends Fragment implements
 				}catch(Exception e){
 					cameraclick = false;
 					((MainHome_Activity) getActivity()).setCurrentFragment(null);
+					UtilClass.isProfileImage = false;
+					UtilClass.editingProfileImage = false;
+					Toast.makeText(getActivity(), "Unable to open the camera", Toast.LENGTH_SHORT).show();
 				}
 
 			}
