@@ -121,6 +121,22 @@ public class ProfileTest {
 		assertEquals("https://linkedin.example/anna", text(edit.getView().findViewById(R.id.et_linkedin_link)));
 	}
 
+	/** Saving an edit leaves the phone number shown to others, as it was before. */
+	@Test
+	public void savingTheProfileKeepsThePhoneNumberShown() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		open(home, 22);
+		click(home.findViewById(R.id.iv_editprofile_btn));
+		type((EditText) current(home).getView().findViewById(R.id.et_myprofile_company), "Nordlicht AG");
+		click(home.findViewById(R.id.iv_save_profile_btn));
+
+		assertEquals("Your profile has been updated", toast());
+		assertEquals("Nordlicht AG", StubServer.store().find("Users", "ID", "1").optString("Company"));
+		assertEquals("false", StubServer.store().find("Users", "ID", "1").optString("IsPhoneNoDisabled"));
+		assertEquals("false", StubServer.store().find("Attendees", "101", "ID", "1").optString("IsPhoneNoDisabled"));
+	}
+
 	/** A camera photo goes through the photo editor into the profile images, which are saved. */
 	@Test
 	public void aCameraPhotoIsAddedThroughThePhotoEditor() throws Exception {
