@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -135,6 +136,20 @@ public class ProfileTest {
 		assertEquals("Nordlicht AG", StubServer.store().find("Users", "ID", "1").optString("Company"));
 		assertEquals("false", StubServer.store().find("Users", "ID", "1").optString("IsPhoneNoDisabled"));
 		assertEquals("false", StubServer.store().find("Attendees", "101", "ID", "1").optString("IsPhoneNoDisabled"));
+	}
+
+	/** On a device with no camera app, taking a photo for the profile images says it cannot. */
+	@Test
+	public void withoutACameraAppTakingAPhotoSaysSo() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		click(open(home, 22).getView().findViewById(R.id.iv_myprofileimage));
+		AdapterView<?> grid = current(home).getView().findViewById(R.id.dynamicGridView);
+		grid.performItemClick(null, 1, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.upld_take));
+		assertEquals("Unable to open the camera", toast());
+		assertTrue(current(home) instanceof MyProfileImageViewFragment);
 	}
 
 	/** A camera photo goes through the photo editor into the profile images, which are saved. */
