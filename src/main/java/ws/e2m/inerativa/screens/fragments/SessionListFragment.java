@@ -675,8 +675,9 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 // The no-result panel is shown first and hidden only when something matched. With
-                // no match, the list keeps its previous adapter.
+                // no match, the list is hidden.
                 ll_no_result.setVisibility(View.VISIBLE);
+                rv_sessionlist.setVisibility(View.GONE);
                 if (searchresultlist != null && !searchresultlist.isEmpty()) {
                     agendaAdapter = new AgendaAdapter(getActivity(), this, searchresultlist, false, clickListener);
                     rv_sessionlist.setAdapter(agendaAdapter);
@@ -701,6 +702,7 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 ll_no_result.setVisibility(View.VISIBLE);
+                lv_track_list.setVisibility(View.GONE);
                 if (searchresultlist != null && !searchresultlist.isEmpty()) {
                     lv_track_list.setAdapter(new TrackAdapter(this,
                             android.R.layout.simple_list_item_1,
@@ -729,6 +731,7 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
                 }
 
                 ll_no_result.setVisibility(View.VISIBLE);
+                rv_myagenda.setVisibility(View.GONE);
                 if (searchresultlist != null && !searchresultlist.isEmpty()) {
                     agendaAdapter = new AgendaAdapter(getActivity(), this,
                             searchresultlist, true, clickListener);
