@@ -1666,8 +1666,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 					Rate mRate = ((MainHome_Activity) getActivity()).databaseHandler
 							.getSessionRating(util.user.userID,
 									util.currentevents.eventID, sessionID);
-					// An already-rated session is dimmed. In every other case the last call leaves
-					// the view fully opaque.
+					// An already-rated session, or one with rating off, is dimmed.
 					if (mRate != null) {
 						iv_checkin.setAlpha(0.45f);
 						
@@ -1680,7 +1679,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 						iv_checkin.setAlpha(1.0f);
 					} else {
 						iv_checkin.setAlpha(0.45f);
-						iv_checkin.setAlpha(1.0f);
+						iv_checkin.setAlpha(0.45f);
 					}
 					ll_checkin.setVisibility(View.VISIBLE);
 
@@ -1719,7 +1718,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 						iv_resource.setAlpha(1.0f);
 					} else {
 						iv_resource.setAlpha(0.45f);
-						iv_resource.setAlpha(1.0f);
+						iv_resource.setAlpha(0.45f);
 					}
 					ll_resource_container.setOnClickListener(new OnClickListener() {
 
@@ -2671,6 +2670,11 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 			if (session != null)
 				addSessionToCalander(session);
 			break;
+		case R.id.ll_session_bkmrk:
+		case R.id.iv_bkmrk:
+			Bookmark(null);
+			iv_bkmrk.setImageResource(BOOKMARKED ? R.drawable.bookmarkbig : R.drawable.bookmarkbig_deselect);
+			break;
 		case R.id.ll_poll:
 			boolean isNetworkAvailable = UtilClass
 					.isNetworkAvailable(getActivity());
@@ -2896,8 +2900,8 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 
 	/**
 	 * Toggles the user's check-in for this session. checkInParam "1" checks in and "2" checks out,
-	 * chosen from util.isCheckedIn. The request is sent only when IS_OPTIMIZED_SERVICE is set;
-	 * otherwise the R.string.nonet toast is shown. Offline, nothing happens.
+	 * chosen from util.isCheckedIn. The request is sent only when IS_OPTIMIZED_SERVICE is set.
+	 * Offline, the R.string.nonet toast is shown.
 	 */
 	private void Checking() {
 		dbHandler.open();
@@ -3072,10 +3076,10 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 						}, false).execute(new String[] {
 						util.currentevents.eventID, this.sessionID,
 						util.user.userID, util.checkInParam });
-			} else {
-				Toast.makeText(getActivity(), R.string.nonet,
-						Toast.LENGTH_LONG).show();
 			}
+		} else {
+			Toast.makeText(getActivity(), R.string.nonet,
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
