@@ -267,10 +267,10 @@ public class SpeakerDetail_Fragment extends Fragment implements
 					message = "The certificate is not yet valid.";
 					break;
 				}
-				message += " Do you want to continue anyway?";
+				message += " The page cannot be loaded securely.";
 
 				tv_message.setText(message);
-				tv_yes.setText("Continue");
+				tv_yes.setText("OK");
 				tv_cancel.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -286,7 +286,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 
 					@Override
 					public void onClick(View v) {
-						handler.proceed();
+						handler.cancel();
 						alertDialog.dismiss();
 
 					}
@@ -912,6 +912,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 						dfMap = (Resource) convertView.getTag();
 
 						if (dfMap.categoryName.equalsIgnoreCase("")) {
+							viewRes = convertView.findViewById(R.id.include_resource);
 							onShowResource();
 						} else {
 							System.out
