@@ -112,6 +112,22 @@ public class AgendaTest {
 		assertEquals("Hall A", text(info, R.id.tv_sessioninfo_location));
 	}
 
+	/** A search that matches no title leaves only the no-result panel, on each tab. */
+	@Test
+	public void aSearchMatchingNothingShowsNoRowsBesideNoResult() {
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		View list = open(home, 5).getView();
+		EditText search = list.findViewById(R.id.edtxt_search);
+
+		type(search, "quantum");
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.rv_sessionlist).getVisibility());
+		type(search, "");
+		click(list.findViewById(R.id.ll_track_tab));
+		type(search, "quantum");
+		assertEquals(View.GONE, list.findViewById(R.id.lv_track_list).getVisibility());
+	}
+
 	@Test
 	public void aRowsSwipeActionsRegisterAndBookmark() {
 		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
