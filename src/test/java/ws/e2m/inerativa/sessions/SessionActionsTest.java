@@ -117,6 +117,16 @@ public class SessionActionsTest {
 		assertFalse(home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "2", "1", "1002"));
 	}
 
+	/** The bookmark row at the top of the session's page bookmarks it too. */
+	@Test
+	public void theBookmarkRowOnTheSessionsPageBookmarksIt() {
+		SessionInfo_Fragment info = openSession(home, "Offline First Apps");
+
+		click(info.getView().findViewById(R.id.ll_session_bkmrk));
+		assertTrue(home.databaseHandler.getBookmarkByEntityIDInstanceID("101", "2", "1", "1002"));
+		assertEquals("2", mine("Bookmarks", "InstanceID", "1002").optString("EntityType"));
+	}
+
 	@Test
 	public void addsTheSessionToTheDeviceCalendarOnce() {
 		SessionInfo_Fragment info = openSession(home, "Offline First Apps");
