@@ -64,6 +64,33 @@ public class SpeakersTest {
 		assertTrue(kept);
 	}
 
+	private static boolean bold(TextView caption) {
+		return caption.getTypeface() != null && (caption.getTypeface().getStyle() & android.graphics.Typeface.BOLD) != 0;
+	}
+
+	/** Opening one of a speaker's new videos marks that row as seen, and the others stay new (bold). */
+	@Test
+	public void openingASpeakersVideoMarksThatRowAsSeen() throws Exception {
+		server();
+		for (String name : new String[] { "A talk", "B talk" }) {
+			String url = "resources/" + name.charAt(0) + "-talk.mp4";
+			StubServer.store().insert("Resources", "101", null, new JSONObject().put("Name", name).put("EntityType", "3")
+					.put("InstanceID", "1").put("IsFile", "true").put("IsPresentation", "false").put("ResourceURL", url)
+					.put("Taxonomies", "0").put("TypeName", "Video").put("FileAttribute", "mp4").put("IsEventBrif", "false")
+					.put("IsInternal", "false").put("ViewCount", "0").put("LastModifiedDate", "2026-12-01 10:00:00"));
+			StubServer.store().files.put("/" + url, "talk".getBytes());
+		}
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		ListView list = open(home, 6).getView().findViewById(R.id.amazlv_speakerlist);
+		list.performItemClick(null, 0, 0);
+		settle();
+		android.view.View detail = current(home).getView();
+
+		clickText(detail, "A talk");
+		assertFalse(bold(withText(detail, "A talk")));
+		assertTrue(bold(withText(detail, "B talk")));
+	}
+
 	/** A bookmark the server refuses (the user no longer takes part in the event) is not kept. */
 	@Test
 	public void aBookmarkTheServerRefusesIsNotKept() throws Exception {
