@@ -237,6 +237,7 @@ public class App_PollQuestion_Fragment extends Fragment implements OnClickListen
 		// With no questions nothing is rendered and totalquestioncount stays 0.
 		if(lPollQuestions!=null && !lPollQuestions.isEmpty()){
 			totalquestioncount=lPollQuestions.size();
+			lAppPollQuestions.clear();
 
 			for (PollQuestion mPollQuestion: lPollQuestions) {
 				AppPollQuestion mAppPollQuestion = new AppPollQuestion();
@@ -816,7 +817,7 @@ LayoutInflater inflater;
 		case R.id.btn_submit:
 			// Blocks submit while the drop-down label still shows the placeholder. The comparison
 			// ignores case, so it matches "Select an option".
-			if(tv_option!=null){
+			if(tv_option!=null && type.equalsIgnoreCase("DropDownList")){
 				if(tv_option.getText().toString().equalsIgnoreCase("SELECT AN OPTION")){
 					Toast.makeText(getActivity(), "Please choose atleast one option", Toast.LENGTH_SHORT).show();
 					return;
