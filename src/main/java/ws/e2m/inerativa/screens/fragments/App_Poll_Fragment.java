@@ -345,20 +345,18 @@ public class App_Poll_Fragment extends Fragment implements View.OnClickListener,
 						((MainHome_Activity) getActivity()).util.currentevents.eventID,
 						sessionId);
 
-		// Both views are hidden first so exactly one ends up visible: the empty message or the
-		// list.
-		swipeLayout.setVisibility(View.GONE);
+		// The refresh container stays visible so the user can always pull again; the empty
+		// message is shown only when there are no polls.
+		swipeLayout.setVisibility(View.VISIBLE);
+		if (swipeLayout.isRefreshing()) {
+			swipeLayout.setRefreshing(false);
+		}
 		ll_no_result.setVisibility(View.GONE);
 
 		if (dataObject == null || dataObject.isEmpty()) {
+			listview.setAdapter(null);
 			ll_no_result.setVisibility(View.VISIBLE);
 		} else {
-			swipeLayout.setVisibility(View.VISIBLE);
-			if (swipeLayout.isRefreshing()) {
-				// The spinner is stopped here only when the list has rows; in the empty case the
-				// swipe layout is hidden instead.
-				swipeLayout.setRefreshing(false);
-			}
 			// A new adapter replaces the old one on each load, so rows always reflect the latest
 			// database read.
 			adapter = new PollAdapter(this, android.R.layout.simple_list_item_1,
