@@ -186,6 +186,7 @@ public class App_SurveyQuestion_Fragment extends Fragment implements
 
         if (lSurveyQuestions != null && !lSurveyQuestions.isEmpty()) {
             totalquestioncount = lSurveyQuestions.size();
+            lAppSurveyQuestions.clear();
 
             for (SurveyQuestion mSurveyQuestion : lSurveyQuestions) {
                 AppSurveyQuestion mAppSurveyQuestion = new AppSurveyQuestion();
@@ -572,7 +573,8 @@ public class App_SurveyQuestion_Fragment extends Fragment implements
             View convertView = inflater.inflate(
                     R.layout.row_text_answer_option, null);
             tv_option = (TextView) convertView.findViewById(R.id.tv_option);
-            imm.toggleSoftInput(imm.SHOW_FORCED, 0);
+            if (ll_answer_container.getChildCount() == 0)
+                imm.toggleSoftInput(imm.SHOW_FORCED, 0);
             answerId = "";
             if (objSurveyAnswer != null) {
                 tv_option.setText(Html.fromHtml(objSurveyAnswer.title));
