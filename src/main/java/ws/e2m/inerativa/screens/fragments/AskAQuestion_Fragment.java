@@ -390,7 +390,7 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 							if(isAdded()){
 								initDB();
 								
-								lv_sessionqa_list.setSelectionFromTop(sessionQuestionlist.size()-1, 0);
+								lv_sessionqa_list.setSelectionFromTop(lv_sessionqa_list.getCount()-1, 0);
 								
 							} 
 						}
@@ -451,7 +451,7 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 				swipeLayout.setVisibility(View.GONE);
 			}
 			
-			lv_sessionqa_list.setSelectionFromTop(sessionQuestionlist.size()-1, 0);
+			lv_sessionqa_list.setSelectionFromTop(lv_sessionqa_list.getCount()-1, 0);
 		}
 		
 
