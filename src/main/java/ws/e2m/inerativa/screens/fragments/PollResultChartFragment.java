@@ -511,9 +511,10 @@ public class PollResultChartFragment extends Fragment implements
 				: (Integer.parseInt(pollResultList.get(pos).AnswerCount) * 100)
 						/ total;
 
-		// The fill width scales the screen width less 100 px by the truncated percentage. On a
-		// 1080 px display, 33% gives (980 * 33) / 100 = 323 px.
-		int calculatedwidth = (int) ((width - 100) * percentage) / 100;
+		// The fill width scales the track's inner width (the screen width less 150 px, less the
+		// track's 10 px padding on each side) by the truncated percentage. On a 1080 px display,
+		// 33% gives (910 * 33) / 100 = 300 px.
+		int calculatedwidth = (int) ((width - 150 - 20) * percentage) / 100;
 
 		RelativeLayout relativeLayoutBarTop = new RelativeLayout(getActivity());
 		LinearLayout.LayoutParams relativeLayoutBarlpTop = new LinearLayout.LayoutParams(
