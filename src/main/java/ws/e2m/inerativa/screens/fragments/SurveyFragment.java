@@ -153,7 +153,7 @@ public class SurveyFragment extends Fragment implements ChangeBrand, View.OnClic
 
 	public class MyWebViewClient extends WebViewClient {
 
-		// Lets the user decide whether to continue despite the certificate error
+		// Informs the user of the certificate error; the load is cancelled either way
 		@Override 
 		public void onReceivedSslError(WebView view,
 				final SslErrorHandler handler, SslError error) { 
@@ -188,9 +188,9 @@ public class SurveyFragment extends Fragment implements ChangeBrand, View.OnClic
 				message = "The certificate is not yet valid.";
 				break;
 			}
-			message += " Do you want to continue anyway?";
+			message += " The page cannot be loaded securely.";
 			tv_message.setText(message);
-			tv_yes.setText("Continue");
+			tv_yes.setText("OK");
 
 			tv_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -205,7 +205,7 @@ public class SurveyFragment extends Fragment implements ChangeBrand, View.OnClic
 
 				@Override
 				public void onClick(View v) {	
-					handler.proceed();
+					handler.cancel();
 					alertDialog.dismiss();
 				}
 			});
