@@ -243,14 +243,14 @@ public class ForumTagSearch_Fragment extends Fragment implements View.OnClickLis
 	}
 	
 	/**
-	 * Pulling only re-reads the local database. Any exception still clears the spinner, so it
-	 * cannot stay visible.
+	 * Pulling syncs posts and hashtags through init, which reloads the list afterwards. Any
+	 * exception still clears the spinner, so it cannot stay visible.
 	 */
 	@Override
 	public void onRefresh() {
 		if (UtilClass.isNetworkAvailable(getActivity())) {
 			try{
-				populateListView();
+				init();
 					
 
 			}catch (Exception e) {
