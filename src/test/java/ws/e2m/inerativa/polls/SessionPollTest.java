@@ -1,6 +1,7 @@
 package ws.e2m.inerativa.polls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static ws.e2m.inerativa.AppDriver.click;
@@ -10,11 +11,14 @@ import static ws.e2m.inerativa.AppDriver.current;
 import static ws.e2m.inerativa.AppDriver.home;
 import static ws.e2m.inerativa.AppDriver.row;
 import static ws.e2m.inerativa.AppDriver.server;
+import static ws.e2m.inerativa.AppDriver.settle;
 import static ws.e2m.inerativa.AppDriver.toast;
 import static ws.e2m.inerativa.AppDriver.withText;
 import static ws.e2m.inerativa.sessions.AgendaTest.text;
 import static ws.e2m.inerativa.sessions.AgendaTest.openSession;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -85,4 +89,28 @@ public class SessionPollTest {
 		assertNotNull(home.databaseHandler.getAllPollQuestion("101", "2"));
 		assertEquals(2, home.databaseHandler.getAllPollAnswer("101", "2", "21").size());
 	}
+
+	/** A session whose poll is not out yet: the empty vote screen can be pulled, and the poll then shows. */
+	@Test
+	public void anEmptyVoteScreenCanBePulledForAPollPublishedLater() throws Exception {
+		JSONObject poll = StubServer.store().find("Polls", "101", "ID", "2");
+		StubServer.store().delete("Polls", poll);
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		clickText(openSession(home, "Opening Keynote").getView().findViewById(R.id.grid_view), "Vote");
+		Fragment list = current(home);
+		SwipeRefreshLayout swipe = list.getView().findViewById(R.id.swipe_container);
+		assertEquals(View.VISIBLE, list.getView().findViewById(R.id.ll_no_result).getVisibility());
+		assertEquals(View.VISIBLE, swipe.getVisibility());
+
+		StubServer.store().insert("Polls", "101", null, poll);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+		settle();
+
+		assertFalse(swipe.isRefreshing());
+		assertEquals(View.GONE, list.getView().findViewById(R.id.ll_no_result).getVisibility());
+		ListView polls = list.getView().findViewById(R.id.lv_polllist);
+		assertEquals("Keynote poll", text(row(polls, 0), R.id.tv_me_value));
+	}
+
 }
