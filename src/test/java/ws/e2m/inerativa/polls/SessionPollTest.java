@@ -113,4 +113,27 @@ public class SessionPollTest {
 		assertEquals("Keynote poll", text(row(polls, 0), R.id.tv_me_value));
 	}
 
+	/** Back from an unanswered drop-down question, the answered first question still goes on with Next. */
+	@Test
+	public void backFromAnUnansweredDropDownTheFirstQuestionStillGoesOn() throws Exception {
+		StubServer.store().insert("PollQuestions", "101", null, new JSONObject().put("ID", "22").put("ParentID", "2")
+				.put("Name", "Which platform?").put("EventID", "101").put("Type", "DropDownList").put("Order", "2"));
+		StubServer.store().insert("PollQuesOptions", "101", null, new JSONObject().put("ID", "221").put("ParentID", "22")
+				.put("Name", "Android").put("EventID", "101").put("Order", "1"));
+		StubServer.store().insert("PollQuesOptions", "101", null, new JSONObject().put("ID", "222").put("ParentID", "22")
+				.put("Name", "iOS").put("EventID", "101").put("Order", "2"));
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		clickText(openSession(home, "Opening Keynote").getView().findViewById(R.id.grid_view), "Vote");
+		clickItem((ListView) current(home).getView().findViewById(R.id.lv_polllist), 0);
+		View question = current(home).getView();
+		clickText(question.findViewById(R.id.ll_answer_container), "Yes");
+		click(question.findViewById(R.id.btn_submit));
+		assertEquals("Which platform?", text(question, R.id.tv_question));
+
+		click(question.findViewById(R.id.btn_prev_button));
+		assertEquals("Do you build offline apps?", text(question, R.id.tv_question));
+		click(question.findViewById(R.id.btn_submit));
+
+		assertEquals("Which platform?", text(question, R.id.tv_question));
+	}
 }
