@@ -404,6 +404,26 @@ public class SocialWallTest {
 		assertEquals("1", ((Forum) found.getAdapter().getItem(0)).forumID);
 	}
 
+	/** On a hashtag's list, a pull brings a new post with that hashtag. */
+	@Test
+	public void pullOnAHashtagsListFetchesItsNewPosts() throws Exception {
+		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
+		open(home, 13);
+		tapHashtag(row(wallList(home), 0).findViewById(R.id.tv_topic));
+		assertEquals(1, wallList(home).getAdapter().getCount());
+		// Ben posts with the same hashtag; the user pulls the list down
+		StubServer.store().insert("Topics", "101", null, new JSONObject().put("ID", "10").put("ParentID", "0")
+				.put("Name", "Slides of the #keynote?").put("Comment", "Where are they?").put("UserID", "2")
+				.put("PostedDate", "2026-12-02 09:00:00").put("LastModifiedDate", "2026-12-02 09:00:00"));
+		StubServer.store().insert("HashTagMaps", "101", null, new JSONObject().put("ID", "1").put("ParentID", "10"));
+		((ForumTagSearch_Fragment) current(home)).onRefresh();
+		AppDriver.settle();
+
+		ListView found = wallList(home);
+		assertEquals(2, found.getAdapter().getCount());
+		assertEquals("Slides of the #keynote?", text(row(found, 0), R.id.tv_topic));
+	}
+
 	@Test
 	public void pushesAboutAPostOpenIt() {
 		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
