@@ -381,6 +381,14 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 				activity.databaseHandler.close();
 			} else {
 				activity.databaseHandler.close();
+				// Clears the previous photo's author, so nobody's name, picture or profile link
+				// stays on this photo.
+				imageLoader.cancelDisplayTask(iv_myprofileimage);
+				spinner.setVisibility(View.GONE);
+				iv_myprofileimage.setVisibility(View.GONE);
+				txt_noimg.setVisibility(View.GONE);
+				tv_username.setText("");
+				ll_top.setOnClickListener(null);
 				Toast.makeText((MainHome_Activity) getActivity(), R.string.no_attendee, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -645,8 +653,8 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 		@Override
 		protected String doInBackground(String... params) {
 			String filePath = activity.util.getfullImagePath(selectedPhotoGallery.filepath);
-			UtilClass.getInstance().DownloadFromUrl(filePath, imageFilePath, imageFileName);
 			publishProgress();
+			UtilClass.getInstance().DownloadFromUrl(filePath, imageFilePath, imageFileName);
 			return null;
 
 		}
