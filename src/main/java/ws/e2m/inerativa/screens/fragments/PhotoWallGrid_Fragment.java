@@ -510,6 +510,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements OnClickListener,
 			mPhotolistadapter = new Photo_List_Adapter(thisPhGList, getActivity(), options,
 					imageLoader, this);
 			swipeLayout.setVisibility(View.VISIBLE);
+			ll_no_result.setVisibility(View.GONE);
 			RelativeLayout include_list_gridheader = (RelativeLayout) view
 					.findViewById(R.id.include_list_grid_header);
 			include_list_gridheader.setVisibility(View.VISIBLE);
@@ -797,6 +798,9 @@ public class PhotoWallGrid_Fragment extends Fragment implements OnClickListener,
 								}
 
 								mAdapter = new ImageAdapter(getActivity(), thisPhGList);
+								swipeLayout.setVisibility(thisPhGList.isEmpty() ? View.GONE : View.VISIBLE);
+								layoutview.findViewById(R.id.include_list_grid_header).setVisibility(thisPhGList.isEmpty() ? View.GONE : View.VISIBLE);
+								ll_no_result.setVisibility(thisPhGList.isEmpty() ? View.VISIBLE : View.GONE);
 
 								if (UtilClass.pWall.equalsIgnoreCase("GRID")) {
 									grid.setVisibility(View.VISIBLE);
@@ -905,6 +909,9 @@ public class PhotoWallGrid_Fragment extends Fragment implements OnClickListener,
 							activity.databaseHandler.close();
 
 							mAdapter = new ImageAdapter(getActivity(), thisPhGList);
+							swipeLayout.setVisibility(thisPhGList.isEmpty() ? View.GONE : View.VISIBLE);
+							layoutview.findViewById(R.id.include_list_grid_header).setVisibility(thisPhGList.isEmpty() ? View.GONE : View.VISIBLE);
+							ll_no_result.setVisibility(thisPhGList.isEmpty() ? View.VISIBLE : View.GONE);
 							for (int i = 0; i < mHeaderPositions.size(); i++) {
 								sections.add(new Section(mHeaderPositions.get(i), mHeaderNames.get(i)));
 							}
