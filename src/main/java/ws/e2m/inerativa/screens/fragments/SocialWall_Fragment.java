@@ -287,10 +287,10 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 				break;
 			}
 
-			message = message + " Do you want to continue anyway?";
+			message = message + " The page cannot be loaded securely.";
 
 			tv_message.setText(message);
-			tv_yes.setText("Continue");
+			tv_yes.setText("OK");
 
 			tv_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -303,7 +303,7 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 			tv_yes.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handler.proceed();
+					handler.cancel();
 					alertDialog.dismiss();
 				}
 			});
