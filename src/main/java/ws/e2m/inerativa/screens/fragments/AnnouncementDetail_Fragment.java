@@ -141,10 +141,10 @@ public class AnnouncementDetail_Fragment extends Fragment implements OnClickList
 					message = "The certificate is not yet valid.";
 					break;
 				}
-				message += " Do you want to continue anyway?";
+				message += " The page cannot be loaded securely.";
 				tv_message.setText(message);
 
-				tv_yes.setText("Continue");
+				tv_yes.setText("OK");
 				tv_cancel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -156,7 +156,7 @@ public class AnnouncementDetail_Fragment extends Fragment implements OnClickList
 				tv_yes.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						handler.proceed();
+						handler.cancel();
 						alertDialog.dismiss();
 
 					}
