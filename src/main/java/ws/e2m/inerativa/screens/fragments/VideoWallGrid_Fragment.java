@@ -535,6 +535,18 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
 	}
 
 	/**
+	 * Shows the refresh container and header again and hides the no-result view when there are
+	 * videos.
+	 */
+	private void showResultViews() {
+		if (!thisPhGList.isEmpty()) {
+			swipeLayout.setVisibility(View.VISIBLE);
+			layoutview.findViewById(R.id.include_list_grid_header).setVisibility(View.VISIBLE);
+			ll_no_result.setVisibility(View.GONE);
+		}
+	}
+
+	/**
 	 * Returns the value of the first entry whose key matches, ignoring case, or null when there is
 	 * none.
 	 */
@@ -869,6 +881,7 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
 								listAdapter = new VideoListAdapter(thisPhGList, getActivity(),
 										options, imageLoader);
 								list.setAdapter(listAdapter);
+								showResultViews();
 							} else {
 
 								if (mHeaderNames != null) {
@@ -966,6 +979,7 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
 							listAdapter = new VideoListAdapter(thisPhGList, getActivity(),
 									options, imageLoader);
 							list.setAdapter(listAdapter);
+							showResultViews();
 						}
 					}
 				}
