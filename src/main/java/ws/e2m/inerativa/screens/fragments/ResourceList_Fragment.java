@@ -221,7 +221,7 @@ public class ResourceList_Fragment extends Fragment implements ChangeBrand, View
 		rsAdapter = new ResourceListAdapter(this, R.layout.row_resource, resrc_list);
 		lv_resrc.setAdapter(rsAdapter);
 
-		if (resrc_list != null && resrc_list.isEmpty() && rsAdapter.getCount() == 1) {
+		if (resrc_list != null && !resrc_list.isEmpty() && rsAdapter.getCount() == 1) {
 			lv_resrc.getAdapter().getView(0, null, null).performClick();
 		}
 	}
