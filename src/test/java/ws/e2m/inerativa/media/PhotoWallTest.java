@@ -7,6 +7,8 @@ import static ws.e2m.inerativa.AppDriver.*;
 
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -63,6 +65,41 @@ public class PhotoWallTest {
 		assertEquals(2, shown.getChildCount());
 		assertTrue(text(shown), text(shown).contains("See you there"));
 		assertEquals("2", StubServer.store().find("Mediawall", "101", "ID", "1").optString("TotalComment"));
+	}
+
+	@Test
+	public void aPhotoBySomeoneNotAmongTheAttendeesShowsNoOtherPersonsName() throws Exception {
+		server();
+		StubServer.store().insert("Mediawall", "101", null, new JSONObject().put("MediaType", "1")
+				.put("Name", "Badge desk").put("Category", "1")
+				.put("FilePath", "https://photowall.example/photowall/101/badges_thumb.jpg").put("UserID", "9")
+				.put("TotalComment", "0").put("TotalLike", "0").put("LikedUsers", "")
+				.put("PublishedDate", "2027-03-10 07:30:00").put("LastModifiedDate", "2027-03-10 07:30:00"));
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		GridView grid = open(home, 16).getView().findViewById(R.id.grid);
+		click(grid.getAdapter().getView(1, null, grid));
+		Fragment photo = current(home);
+		swipeTo(photo, "Hall A before the keynote");
+		assertTrue(text(photo.getView().findViewById(R.id.tv_username)).length() > 0);
+
+		swipeTo(photo, "Badge desk");
+		assertEquals("", text(photo.getView().findViewById(R.id.tv_username)));
+		click(photo.getView().findViewById(R.id.ll_top));
+		assertTrue("the header opens nobody", current(home) == photo);
+	}
+
+	/** Swipes the photo pager to the photo with this caption. */
+	private static void swipeTo(Fragment photo, String caption) {
+		View page = photo.getView();
+		ViewPager pager = page.findViewById(R.id.pager);
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			pager.setCurrentItem(i);
+			settle();
+			if (caption.equals(text(page.findViewById(R.id.description)))) {
+				return;
+			}
+		}
+		throw new AssertionError("no photo " + caption);
 	}
 
 	@Test
