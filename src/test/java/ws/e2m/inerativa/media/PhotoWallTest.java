@@ -88,6 +88,41 @@ public class PhotoWallTest {
 		assertTrue("the header opens nobody", current(home) == photo);
 	}
 
+	@Test
+	public void allPhotosAreShownAgainAfterTheChosenCategoryWasEmptied() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		PhotoWallGrid_Fragment wall = (PhotoWallGrid_Fragment) open(home, 16);
+		View page = wall.getView();
+		filterBy(page, "Networking");
+		GridView grid = page.findViewById(R.id.grid);
+		assertEquals("the section header and the coffee corner", 2, grid.getAdapter().getCount());
+		StubServer.store().delete("Mediawall", StubServer.store().find("Mediawall", "101", "ID", "2"));
+		wall.onRefresh();
+		settle();
+		assertEquals(View.GONE, page.findViewById(R.id.swipe_container).getVisibility());
+
+		filterBy(page, "All");
+		assertEquals(View.VISIBLE, page.findViewById(R.id.swipe_container).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.include_list_grid_header).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.ll_no_result).getVisibility());
+		assertEquals("the section header and Hall A", 2, grid.getAdapter().getCount());
+	}
+
+	/** Picks this category in the wall's filter dialog. */
+	private static void filterBy(View page, String category) {
+		click(page.findViewById(R.id.btn_filter1));
+		ListView categories = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.listView);
+		for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+			if (category.equals(text(categories.getAdapter().getView(i, null, categories).findViewById(android.R.id.text1)))) {
+				categories.performItemClick(null, i, 0);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no category " + category);
+	}
+
 	/** Swipes the photo pager to the photo with this caption. */
 	private static void swipeTo(Fragment photo, String caption) {
 		View page = photo.getView();
