@@ -341,9 +341,12 @@ public class MeetingDateChooserFragment extends Fragment implements OnClickListe
 
 					}
 
-					String startEveningTime = UtilClass.convertfrom12hrto24hr(afternoon);
-					String afternoonTimes[] = startEveningTime.split(":");
-					int eveningTime = Integer.parseInt(afternoonTimes[0]);
+					int eveningTime = 17;
+					if (!UtilClass.isNullOrBlank(afternoon)) {
+						String startEveningTime = UtilClass.convertfrom12hrto24hr(afternoon);
+						String afternoonTimes[] = startEveningTime.split(":");
+						eveningTime = Integer.parseInt(afternoonTimes[0]);
+					}
 
 					// The start time becomes the first slot only if it lies before the end time.
 					if (calendar.getTime().before(date1)) {
