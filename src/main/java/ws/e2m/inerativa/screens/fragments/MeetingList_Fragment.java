@@ -564,8 +564,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 			
 		case R.id.iv_refresh:
 			// The progress dialog cannot be cancelled, so the screen is blocked until the refresh
-			// finishes. The fragment's in-memory lists are not re-read here; the per-date list is
-			// re-queried on the next setTab.
+			// finishes. The lists are then re-read from the database and redrawn.
 			new AsyncTask<Object, Object, Object>() {
 				private ProgressDialog progdialog;
 				@Override
@@ -588,6 +587,16 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 				@Override
 				protected void onPostExecute(Object result) {
 					progdialog.cancel();
+					if (isAdded()) {
+						dbHandler.open();
+						dateReceivedList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "RECEIVER");
+						dateSentList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "SENDER");
+						allObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "","");
+						receivedObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "RECEIVER","");
+						sentObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "SENDER","");
+						dbHandler.close();
+						setTab(selectedTab, receivedObjList, sentObjList);
+					}
 				}
 			}.execute(null, null, null);
 			break;
