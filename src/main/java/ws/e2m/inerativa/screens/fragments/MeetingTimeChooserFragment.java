@@ -463,9 +463,9 @@ public class MeetingTimeChooserFragment extends Fragment implements View.OnClick
     /**
      * Shows the slots of the selected tab. Each slot is labelled with its own time and the next
      * slot's time. The last slot gets the slot length added to its time instead, and it is kept
-     * only if that end is strictly before the day's end time. Example: 09:00AM, 09:30AM and
+     * only if that end is no later than the day's end time. Example: 09:00AM, 09:30AM and
      * 10:00AM with a 10:00 end and 30 minutes give "09:00AM - 09:30AM" and "09:30AM - 10:00AM".
-     * 10:00AM plus 30 minutes is not before 10:00, so the last slot is dropped.
+     * 10:00AM plus 30 minutes is after 10:00, so the last slot is dropped.
      */
     private void populateDummyTimes() {
         ArrayList<MeetingTime> dummyTimes = new ArrayList<>();
@@ -546,7 +546,7 @@ public class MeetingTimeChooserFragment extends Fragment implements View.OnClick
                 }
                 cal1.add(Calendar.MINUTE, timeSlot);
                 String newTime = df.format(cal1.getTime());
-                if (cal1.getTime().before(d2)) {
+                if (!cal1.getTime().after(d2)) {
                     lmeetingTime.time = list.get(i).time + " - " + newTime;
                     dummyTimes.add(lmeetingTime);
                 }
