@@ -84,7 +84,7 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
 		long currentDate;
 		 String startDateStr;
 		 String endDateStr;
-		 ArrayList<String> timeList;
+		 ArrayList<String> timeList = new ArrayList<String>();
 		 TextView tv_time;
 		 
 		 
@@ -371,8 +371,8 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
 					
 				}
 				
-			// When OffSet is blank the whole block is skipped, leaving st_date, en_date and
-			// timeList unset.
+			// When OffSet is blank the whole block is skipped, leaving st_date and en_date unset
+			// and timeList empty.
 			String offset = meetingConfiguration.OffSet;
 			try {
 					
