@@ -877,7 +877,7 @@ public class Meeting_Fragment extends Fragment implements View.OnClickListener,C
 	long startDate, endDate,currentDate;
 	int starthour, endhour, startmin, endmin;
 	String startTime, endTime, set_stTime, set_etTime, locID;
-	ArrayList<String> timeList;
+	ArrayList<String> timeList = new ArrayList<String>();
 	private String st_date, en_date, st_time, en_time, stTime, edTime;
 	String meetingstartTM,meetingendTM;
 
