@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,21 @@ public class MeetingListTest {
 		List<String> shown = rows((ListView) list.getView().findViewById(R.id.listViewData));
 		assertEquals(1, shown.size());
 		assertTrue(shown.get(0), shown.get(0).contains("Lunch") && !shown.get(0).contains("Carter"));
+	}
+
+	/** A request Ben sends while Anna's list is open appears once she taps refresh. */
+	@Test
+	public void aNewRequestIsListedAfterRefresh() throws Exception {
+		Fragment list = open(home, 41);
+		click(list.getView().findViewById(R.id.tv_Received));
+		ListView received = list.getView().findViewById(R.id.listViewData);
+		assertEquals(1, rows(received).size());
+		StubServer.store().insert("Meetings", "101", new JSONArray().put("1").put("2"), new JSONObject(request().toString())
+				.put("ID", "2").put("Name", "Follow-up").put("MeetingStartTime", "15:00").put("MeetingEndTime", "15:30"));
+		click(list.getView().findViewById(R.id.iv_refresh));
+		List<String> shown = rows(received);
+		assertEquals(shown.toString(), 2, shown.size());
+		assertTrue(shown.toString(), shown.get(1).startsWith("03:00PM - 03:30PM") && shown.get(1).contains("Follow-up"));
 	}
 
 	@Test
