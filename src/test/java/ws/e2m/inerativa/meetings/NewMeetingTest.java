@@ -176,6 +176,19 @@ public class NewMeetingTest {
 		assertTrue(current(home) instanceof MeetingExpertSetupFragment);
 	}
 
+	/** An attendee's slots are offered when the configuration sets no afternoon break. */
+	@Test
+	public void anAttendeeIsMetWithoutAnAfternoonBreak() throws Exception {
+		StubServer.store().extras("101", "MeetingConfiguration").getJSONArray("AttendeeData").getJSONObject(0).put("AfternoonTimeBreak", "");
+		click(meetingType().findViewById(R.id.ll_attendee));
+		View byCompany = current(home).getView();
+		click(byCompany.findViewById(R.id.tv_company));
+		tap((ListView) byCompany.findViewById(R.id.lv_company), "Dragon Data", 0);
+		tap((ListView) current(home).getView().findViewById(R.id.lv_attendee), "Li Chen", 0);
+		dateAndTime("10:00AM - 10:30AM");
+		assertTrue(current(home) instanceof MeetingAttendeeSetupFragment);
+	}
+
 	@Test
 	public void aBookedExpertSlotAndATakenPlaceAreNotOffered() throws Exception {
 		// Ben has booked the topic's expert at 09:30 on the first day; Chen meets Ben in the lounge at 10:00.
