@@ -161,6 +161,17 @@ public class MeetingRequestTest {
 				+ "-" + sent.getString("MeetingEndTime"));
 	}
 
+	/** Without an offset in the meeting settings no times are listed, and tapping a time does no harm. */
+	@Test
+	public void withoutAnOffsetTheTimesStayEmpty() throws Exception {
+		StubServer.store().rows("MeetingConfiguration", "101").get(0).put("utcOffSet", "");
+		View form = meetingWithBen();
+		click(form.findViewById(R.id.rl_start));
+		click(form.findViewById(R.id.rl_end));
+		assertTrue(current(home) instanceof Meeting_Fragment);
+		assertEquals("", text(form.findViewById(R.id.tv_startTime)));
+	}
+
 	@Test
 	public void aMeetingCannotStartInThePast() throws Exception {
 		// The meetings of the event may be set up from today, all day.
