@@ -231,9 +231,9 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
                 default:
             }
 
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be loaded securely.";
             tv_message.setText(message);
-            tv_yes.setText("Continue");
+            tv_yes.setText("OK");
             tv_cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -247,7 +247,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
 
                 @Override
                 public void onClick(View v) {
-                    handler.proceed();
+                    handler.cancel();
                     alertDialog.dismiss();
 
                 }
