@@ -561,8 +561,8 @@ public class AttendesDetail_Fragment extends Fragment implements View.OnClickLis
 			}
 
 			if (!UtilClass.isNullOrBlank(attendee.designation) && !UtilClass.isNullOrBlank(attendee.company)){
-				comma.setVisibility(View.GONE);
-				comma_header.setVisibility(View.GONE);
+				comma.setVisibility(View.VISIBLE);
+				comma_header.setVisibility(View.VISIBLE);
 			}
 
 			if (!UtilClass.isNullOrBlank(attendee.profile)){
