@@ -440,6 +440,7 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
 					} else {
 
 						lstattendView.setVisibility(View.GONE);
+						lv_attendes_group_list.setVisibility(View.GONE);
 						ll_no_result.setVisibility(View.VISIBLE);
 					}
 				}else{
