@@ -109,9 +109,9 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 			@Override
 			public boolean canChildScrollUp() {
 				// True blocks the pull gesture. That happens when the grid is scrolled past its
-				// first row, when the first child is partly above the top, or when no child is
-				// laid out yet. So an empty grid cannot be pulled to refresh.
-				return gridView.getFirstVisiblePosition()>0||gridView.getChildAt(0)==null||gridView.getChildAt(0).getTop()<0;
+				// first row or when the first child is partly above the top. An empty grid has
+				// no child and can be pulled to refresh.
+				return gridView.getFirstVisiblePosition()>0||(gridView.getChildAt(0)!=null&&gridView.getChildAt(0).getTop()<0);
 
 			}
 		});
