@@ -194,7 +194,8 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand,
 
 	/**
 	 * The venue list must be loaded first, because the map fragment is built from it. The map is
-	 * added with this fragment's child fragment manager into rl_imageView under the tag "mapFragment".
+	 * put with this fragment's child fragment manager into rl_imageView under the tag "mapFragment",
+	 * replacing the one an earlier pass put there.
 	 */
 	private void initialize() {
 
@@ -204,7 +205,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand,
 		if (mapFragment != null) {
 			final FragmentManager fm = getChildFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(R.id.rl_imageView,mapFragment,"mapFragment");
+			ft.replace(R.id.rl_imageView,mapFragment,"mapFragment");
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			ft.commit();
 		}
