@@ -107,6 +107,20 @@ public class AttendeesTest {
 		assertTrue(developers.toString(), developers.get(0).startsWith("Li Chen"));
 	}
 
+	/** A search on the Matching tab that matches nobody hides the earlier matches. */
+	@Test
+	public void aMatchingSearchWithoutMatchShowsNoAttendees() {
+		View list = attendees();
+		click(list.findViewById(R.id.btnCategory));
+		ListView matching = list.findViewById(R.id.lv_attendes_group_list);
+		type(list.findViewById(R.id.edtxt_search), "chen");
+		assertEquals(1, rows(matching).size());
+
+		type(list.findViewById(R.id.edtxt_search), "nobody");
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_result).getVisibility());
+		assertEquals(View.GONE, matching.getVisibility());
+	}
+
 	@Test
 	public void theMatchingTabShowsAQuoteInADesignation() throws Exception {
 		StubServer.store().find("Attendees", "101", "ID", "2").put("Designation", "\"Lead\" Developer");
