@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -117,6 +120,27 @@ public class HomeMenuTest {
 		tiles.performItemClick(byName.get("Exhibitors"), position, position);
 		AppDriver.settle();
 		assertTrue(AppDriver.current(home) instanceof Exhibitor_Fragment);
+	}
+
+	/** A tile screen with no tiles can still be pulled down to refresh it. */
+	@Test
+	public void anEmptyTileScreenCanBePulledToRefresh() throws Exception {
+		for (String id : new String[] { "5", "6", "7", "12" }) {
+			menu("101", id).put("IsHomeMenu", "false");
+		}
+		MainHome_Activity home = AppDriver.home("anna@example.com", "anna-pass", "101");
+		View screen = AppDriver.open(home, 45).getView();
+		assertTrue(rows((GridView) screen.findViewById(R.id.grid_menuview), R.id.menuName).isEmpty());
+
+		SwipeRefreshLayout pull = screen.findViewById(R.id.swipe_container);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 100, 0));
+		for (int y = 120; y <= 600; y += 20) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 240, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 240, 600, 0));
+		AppDriver.settle();
+		assertTrue(pull.isRefreshing());
 	}
 
 	@Test
