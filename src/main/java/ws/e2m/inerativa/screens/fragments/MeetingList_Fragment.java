@@ -226,6 +226,18 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 	
 	}
 
+	/** Reads the user's meeting dates and meetings (all, received, sent) from the open database. */
+	private void readMeetings() {
+		dateReceivedList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "RECEIVER");
+		dateSentList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "SENDER");
+		allObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "","");
+		System.out.println(" Size of allObjList ==== " + allObjList.size());
+		receivedObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "RECEIVER","");
+		System.out.println(" Size of receivedObjList ==== " + receivedObjList.size());
+		sentObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "SENDER","");
+		System.out.println(" Size of sentObjList ==== " + sentObjList.size());
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -257,14 +269,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 		dbHandler.open();
 		util.refreshIncrementalServiceByType(dbHandler, 3);
 		txt_topHeading.setText(dbHandler.getHeaderCaptionforList(util.currentevents.eventID, String.valueOf(41)));
-		dateReceivedList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "RECEIVER");
-		dateSentList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "SENDER");
-		allObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "","");
-		System.out.println(" Size of allObjList ==== " + allObjList.size());
-		receivedObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "RECEIVER","");
-		System.out.println(" Size of receivedObjList ==== " + receivedObjList.size());
-		sentObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "SENDER","");
-		System.out.println(" Size of sentObjList ==== " + sentObjList.size());
+		readMeetings();
 		meetingConfiguration = dbHandler.getMeetingConfiguration(util.currentevents.eventID);
 		// check for selectedTab position from bundle
 		if (!isDetails) {
@@ -589,11 +594,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 					progdialog.cancel();
 					if (isAdded()) {
 						dbHandler.open();
-						dateReceivedList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "RECEIVER");
-						dateSentList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "SENDER");
-						allObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "","");
-						receivedObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "RECEIVER","");
-						sentObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "SENDER","");
+						readMeetings();
 						dbHandler.close();
 						setTab(selectedTab, receivedObjList, sentObjList);
 					}
