@@ -121,12 +121,12 @@ public class ExhibitorAdapterNew extends AmazingAdapter {
 	@Override
 	protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
 		if (displaySectionHeader) {
-			((View) view.findViewById(R.id.header)).setVisibility(View.GONE);
+			view.findViewById(R.id.header).setVisibility(View.GONE);
 			TextView lSectionTitle = ((TextView) view.findViewById(R.id.header));
 			lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
 			lSectionTitle.setBackgroundColor(((MainHome_Activity) context).util.currentevents.Branding.getHeaderBar());
 		} else {
-			((View) view.findViewById(R.id.header)).setVisibility(View.GONE);
+			view.findViewById(R.id.header).setVisibility(View.GONE);
 		}
 	}
 

@@ -36,8 +36,8 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
 		if (UtilClass.filterKeyWords.contains("All")) {
 			UtilClass.filterKeyWords.clear();
 			for (int i = 0; i < getCount(); i++) {
-				((LayoutChild) getItem(i)).selected = true;
-				UtilClass.filterKeyWords.add(((LayoutChild) getItem(i)).value);
+				getItem(i).selected = true;
+				UtilClass.filterKeyWords.add(getItem(i).value);
 			}
 		}
 
@@ -59,13 +59,13 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
 		// true here. When the keywords number one less than the rows, row 0 is ticked too.
 		if (UtilClass.filterKeyWords.size() > 0 ) {
 			for (int i = 0; i < getCount(); i++) {
-				if (UtilClass.filterKeyWords.contains(((LayoutChild) getItem(i)).value)) {
-					((LayoutChild) getItem(i)).selected = true;
+				if (UtilClass.filterKeyWords.contains(getItem(i).value)) {
+					getItem(i).selected = true;
 
 				}
 
 				if (UtilClass.filterKeyWords.size() == objects.size() - 1) {
-					((LayoutChild) getItem(0)).selected = true;
+					getItem(0).selected = true;
 				}
 
 			}
@@ -166,7 +166,7 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
 								System.out.println("value aRemoved =^^= " + content.value);
 
 							}
-							((LayoutChild) getItem(position)).selected = false;
+							getItem(position).selected = false;
 							// Unticking any entry while row 0 is selected also unticks row 0 and
 							// drops its value.
 							if (getItem(0).isSelected()) {
@@ -174,9 +174,9 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
 								if (UtilClass.filterKeyWords.contains(getItem(0).value))
 									UtilClass.filterKeyWords.remove(getItem(0).value);
 
-								((LayoutChild) getItem(0)).selected = false;
+								getItem(0).selected = false;
 
-								((LayoutChild) getItem(position)).selected = false;
+								getItem(position).selected = false;
 
 								System.out.println("Removed UtilClass.filterKeyWords =^^= " + UtilClass.filterKeyWords.toString());
 
@@ -215,8 +215,8 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
 	public void setCheckALL() {
 
 		for (int i = 0; i < getCount(); i++) {
-			((LayoutChild) getItem(i)).selected = true;
-			UtilClass.filterKeyWords.add(((LayoutChild) getItem(i)).value);
+			getItem(i).selected = true;
+			UtilClass.filterKeyWords.add(getItem(i).value);
 		}
 
 		notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
 	public void setUnCheckALL() {
 
 		for (int i = 0; i < getCount(); i++) {
-			((LayoutChild) getItem(i)).selected = false;
+			getItem(i).selected = false;
 		}
 
 		notifyDataSetChanged();

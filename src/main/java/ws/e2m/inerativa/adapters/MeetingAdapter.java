@@ -176,7 +176,7 @@ public class MeetingAdapter extends BaseAdapter {
                 txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
             }
             // MeetingDate is parsed as MM/dd/yyyy and re-rendered in the event's own dateFormat.
-            Meeting composer = (Meeting) meetingList.get(position);
+            Meeting composer = meetingList.get(position);
             System.out.println("composer.MeetingStartTime == " + composer.MeetingStartTime);
             System.out.println("composer.MeetingStartDateTime == " + composer.MeetingStartDateTime);
 

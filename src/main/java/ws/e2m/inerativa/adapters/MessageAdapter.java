@@ -90,7 +90,7 @@ public class MessageAdapter extends ArrayAdapter<MessageList> {
 		// The initials view and the spinner are looked up on every bind and are not kept in the
 		// holder.
 		TextView txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
-		MessageList mList = (MessageList) objects.get(position);
+		MessageList mList = objects.get(position);
 
 		// The holder is tagged on every bind, so Tag always holds the message this row currently
 		// shows.

@@ -78,7 +78,7 @@ public class ShareAttendeeGroupPaginationAdapter extends ArrayAdapter<GroupAtten
             viewholder.chck_box_group = viewholder.getCheckBox();
         }
 
-        GroupAttendee composer = (GroupAttendee) getItem(position);
+        GroupAttendee composer = getItem(position);
         // The checkbox carries the item it is bound to, so the click listener acts on the current
         // item even after the row is recycled.
         viewholder.chck_box_group.setTag(composer);

@@ -114,7 +114,7 @@ public class ShareAttendeePaginationAdapter extends ArrayAdapter<Attendee> {
         }
 
 
-        Attendee composer = (Attendee) getItem(position);
+        Attendee composer = getItem(position);
         // The checkbox carries the item it is bound to, so the click listener acts on the current
         // item even after the row is recycled.
         viewholder.checkBox.setTag(composer);

@@ -117,7 +117,7 @@ public class SpeakerListAdapter extends AmazingAdapter {
 			for (int i = 0; i < all.size(); i++) {
 
 				if (position >= c && position < c + all.get(i).second.size()) {
-					return (Speaker) all.get(i).second.get((position - c));
+					return all.get(i).second.get((position - c));
 				}
 
 				c += all.get(i).second.size();

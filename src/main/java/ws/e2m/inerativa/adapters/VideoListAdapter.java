@@ -84,7 +84,7 @@ public class VideoListAdapter extends BaseAdapter{
 		    final TextView videoName = (TextView)view.findViewById(R.id.tv_videoname);
 		    final LinearLayout layout = (LinearLayout)view.findViewById(R.id.ll_loading);
 		  	final TextView videoDate = (TextView)view.findViewById(R.id.tv_videodate);
-		  	final VideoG phg = (VideoG) videoGList.get(position);		  	
+		  	final VideoG phg = videoGList.get(position);		  	
 		 	// createdDate is converted to local time, then shown with the current event's
 		 	// dateFormat.
 		 	videoDate.setText(UtilClass.timeDifferent(UtilClass.convertToLocal(phg.createdDate),UtilClass.getInstance(false).currentevents.dateFormat));
