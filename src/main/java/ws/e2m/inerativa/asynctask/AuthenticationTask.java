@@ -79,10 +79,10 @@ public class AuthenticationTask extends AsyncTask<String, Void, ParseUser>{
             // exceptionMsg.
             if(responseInputStream != null && responseInputStream.length()>0) {
                 parser = new ParseUser();
-                ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 // The access token sent back in the response header goes to the parser with the
                 // body.
-                String accessToken = (String) httpManager.getResponseHeader().get("AccessToken");
+                String accessToken = httpManager.getResponseHeader().get("AccessToken");
                 parser.doParse(responseInputStream,ResponseID,accessToken);
             }
         } catch (CS_Exception e) {

@@ -98,7 +98,7 @@ public class BookmarkNew_Task extends AsyncTask<String, Void, ParseBookmarkNew> 
                 parser = new ParseBookmarkNew();
                 // The ResponseID comes from the response header rather than the body, and the
                 // parser receives it.
-                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, ResponseID);
             }
 

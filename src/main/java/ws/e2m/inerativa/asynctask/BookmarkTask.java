@@ -89,7 +89,7 @@ public class BookmarkTask extends AsyncTask<String, Void, ParseBookmark>{
                 parser = new ParseBookmark();
                 // The ResponseID is read from the response header and passed to the parser with
                 // the body.
-                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParseBookmark(responseInputStream, ResponseID);
             }
 

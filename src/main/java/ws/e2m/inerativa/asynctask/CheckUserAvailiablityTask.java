@@ -58,7 +58,7 @@ public class CheckUserAvailiablityTask extends AsyncTask<String, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         if (isLoaderEnable) {
-            progDialog = new ProgressDialog((Context) this.mActivity, R.style.CustomDialogTheme);
+            progDialog = new ProgressDialog(this.mActivity, R.style.CustomDialogTheme);
             progDialog.show();
             progDialog.setContentView(R.layout.customdialog);
             tv_text = progDialog.findViewById(R.id.tv_text);

@@ -106,7 +106,7 @@ public class Comment_AddTask extends AsyncTask<String, Void, ParseForum> {
 					.sendHttpRequest("/E2MService.svc/Blog", 1);
 			if (responseInputStream != null && responseInputStream.length() > 0) {
 				parser = new ParseForum();
-				String responseHeaderID = (String) httpManager
+				String responseHeaderID = httpManager
 						.getResponseHeader().get("ResponseID");
 				parser.doParseAddForumComment(responseInputStream,
 						responseHeaderID, mActivity);

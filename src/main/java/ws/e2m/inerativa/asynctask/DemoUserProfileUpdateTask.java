@@ -118,7 +118,7 @@ public class DemoUserProfileUpdateTask extends AsyncTask<String, Void, ParseUser
 
 			if (responseInputStream != null && responseInputStream.length() > 0) {
 				parser = new ParseUser();
-				String responseHeaderID = (String) httpManager.getResponseHeader().get("ResponseID");
+				String responseHeaderID = httpManager.getResponseHeader().get("ResponseID");
 				String ResponseID = responseHeaderID;
 				parser.doParse(responseInputStream, ResponseID, null);
 			}

@@ -73,7 +73,7 @@ public class ExhibitorTask extends AsyncTask<String, Void, ParseExhibitor> {
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Exhibitors", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseExhibitor();
-                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, params[0], params[1], params[2], ResponseID);
 
                 dataBaseHandler.open();

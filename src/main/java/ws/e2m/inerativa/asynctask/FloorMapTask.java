@@ -83,7 +83,7 @@ public class FloorMapTask extends AsyncTask<String, Void, ParseFloorMap> {
                     1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseFloorMap();
-                String ResponseID = (String) httpManager.getResponseHeader().get(
+                String ResponseID = httpManager.getResponseHeader().get(
                         "ResponseID");
                 parser.doParse(responseInputStream, params[0], params[1],
                         params[2], ResponseID);

@@ -60,8 +60,8 @@ public class ForgotPasswordTask extends AsyncTask<String, Void, ParseForgotPassw
 			 String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/ForgotPassword", 1);
 			if (responseInputStream != null && responseInputStream.length()>0) {				
 				 parser = new ParseForgotPassword();
-				 String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
-				 String accessToken = (String) httpManager.getResponseHeader().get("AccessToken");
+				 String ResponseID = httpManager.getResponseHeader().get("ResponseID");
+				 String accessToken = httpManager.getResponseHeader().get("AccessToken");
 				 parser.doParse(responseInputStream, ResponseID, accessToken);
 			}
 		}catch (CS_Exception e) {

@@ -79,7 +79,7 @@ public class MeetingFetchTask extends AsyncTask<String, Void, ParseMeeting> {
             // then sees nothing.
             if (responseInputStream != null && responseInputStream.length() > 0) {
                 parser = new ParseMeeting();
-                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 String s = httpManager.getResponseHeader().get("AccessToken");
                 parser.doParse(responseInputStream, "43" ,params[0], params[0], ResponseID);
             }

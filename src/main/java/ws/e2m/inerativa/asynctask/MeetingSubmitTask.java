@@ -98,7 +98,7 @@ public class MeetingSubmitTask extends AsyncTask<String, Void, ParseAddMeeting> 
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/AddEditMeetings", 1);
             if (responseInputStream != null && responseInputStream.length() > 0) {
                 parser = new ParseAddMeeting();
-                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 String s = httpManager.getResponseHeader().get("AccessToken");
                 // After parsing, the following line casts mActivity and runs the incremental
                 // refresh on this background thread, even when IsSuccess is false. Any other

@@ -75,7 +75,7 @@ public class MeetingUpdateTask extends AsyncTask<String, Void, ParseUpdateMeetin
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/UpdateMeetingStatus", 1);
             if (responseInputStream != null && responseInputStream.length() > 0) {
                 parser = new ParseUpdateMeeting();
-                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 String s = httpManager.getResponseHeader().get("AccessToken");
                 // The next line refreshes through MainHome_Activity on this background thread,
                 // whether or not the update succeeded. Another Activity type throws

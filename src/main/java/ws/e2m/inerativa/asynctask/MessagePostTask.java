@@ -91,7 +91,7 @@ public class MessagePostTask extends AsyncTask<String, Void, ParseMessagePost> {
                     .sendHttpRequest("/E2MService.svc/MessagePost", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseMessagePost();
-                String ResponseID= (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID= httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, ResponseID);
                 if (!UtilClass.isNullOrBlank(parser.MessageID)) {
                 }if (!UtilClass.isNullOrBlank(parser.message)) {

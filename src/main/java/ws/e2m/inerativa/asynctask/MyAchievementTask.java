@@ -82,7 +82,7 @@ public class MyAchievementTask extends AsyncTask<String, Void, ParseAchievement>
                     .sendHttpRequest("/E2MService.svc/Achievement", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseAchievement();
-                String ResponseID= (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID= httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, params[1],params[0], ResponseID);
 
                 dataBaseHandler.open();

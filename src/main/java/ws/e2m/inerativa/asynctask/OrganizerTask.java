@@ -81,7 +81,7 @@ public class OrganizerTask extends AsyncTask<String, Void, ParseOrganizer> {
       if (!UtilClass.isNullOrBlank(responseInputStream)) {
         parser = new ParseOrganizer();
         // The response ID is read from the reply headers, not passed as a fixed value.
-        String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+        String ResponseID = httpManager.getResponseHeader().get("ResponseID");
         parser.doParse(responseInputStream,params[0],params[1],params[2],ResponseID);
       }
     } catch (CS_Exception e) {

@@ -117,7 +117,7 @@ public class PostLoginTask extends AsyncTask<String, String, Void> {
 						1);
 				if (!UtilClass.isNullOrBlank(responseInputStream)) {
 					ParseGetNote parser = new ParseGetNote();
-					String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 
 					parser.doParse(responseInputStream, eventID, userID, ResponseID);
 
@@ -192,7 +192,7 @@ public class PostLoginTask extends AsyncTask<String, String, Void> {
 
 				if (!UtilClass.isNullOrBlank(responseInputStream)) {
 					ParseBookmark parser = new ParseBookmark();
-					String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 					parser.doParseBookmark(responseInputStream, ResponseID);
 					dbHandler.open();
 					if (!UtilClass.isNullOrBlank(parser.statusCode)
@@ -272,7 +272,7 @@ public class PostLoginTask extends AsyncTask<String, String, Void> {
 				if (!UtilClass.isNullOrBlank(responseInputStream)) {
 					ParseBookmark parser = new ParseBookmark();
 
-					String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+					String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 
 					parser.doParseBookmark(responseInputStream, ResponseID);
 					dbHandler.open();

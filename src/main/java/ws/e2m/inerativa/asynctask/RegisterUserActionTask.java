@@ -60,7 +60,7 @@ public class RegisterUserActionTask extends AsyncTask<String, Void, ParseUser> {
 			if (responseInputStream != null && responseInputStream.length() > 0) {
 				parser = new ParseUser();
 				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
-				String accessTokenHeader = (String) httpManager.getResponseHeader().get("AccessToken");
+				String accessTokenHeader = httpManager.getResponseHeader().get("AccessToken");
 				parser.doParse(responseInputStream, ResponseID, "abcd");
 			}
 

@@ -73,7 +73,7 @@ public class ResourceTask extends AsyncTask<String, Void, ParseResource> {
             String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Resources", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseResource();
-                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, params[0], params[1], params[2], ResponseID);
                 dataBaseHandler.open();
                 if (parser.resourceList != null && !parser.resourceList.isEmpty()) {

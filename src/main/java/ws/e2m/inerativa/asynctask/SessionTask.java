@@ -92,7 +92,7 @@ public class SessionTask extends AsyncTask<String, Void, ParseSession> {
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 
 				parser = new ParseSession();
-				String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				parser.doParse(responseInputStream,params[0], params[1],params[2],ResponseID);
 
 				// All database writes of this response happen between open() and close().

@@ -89,7 +89,7 @@ public class SpeakerTask extends AsyncTask<String, Void, ParseSpeaker> {
 
 				parser = new ParseSpeaker();
 				// ResponseID comes from the response header and is handed to the parser.
-				String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
 				parser.doParse(responseInputStream, params[0], params[1],params[2],ResponseID);
 
 				dataBaseHandler.open();

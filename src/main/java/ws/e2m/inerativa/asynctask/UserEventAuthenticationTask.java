@@ -68,8 +68,8 @@ public class UserEventAuthenticationTask extends AsyncTask<String, Void, ParseUs
 			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/UserAuthentication", 1);
 			if (responseInputStream != null && responseInputStream.length() > 0) {
 				parser = new ParseUserEvent();
-				String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
-				String accessToken = (String) httpManager.getResponseHeader().get("AccessToken");
+				String ResponseID = httpManager.getResponseHeader().get("ResponseID");
+				String accessToken = httpManager.getResponseHeader().get("AccessToken");
 				parser.doParse(responseInputStream, ResponseID, accessToken);
 			}
 		} catch (CS_Exception e) {

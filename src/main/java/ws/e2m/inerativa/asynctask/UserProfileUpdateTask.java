@@ -99,7 +99,7 @@ public class UserProfileUpdateTask extends AsyncTask<String, Void, ParseUser> {
             if (responseInputStream != null && responseInputStream.length() > 0) {
 
                 parser = new ParseUser();
-                String responseIDHeader = (String) httpManager.getResponseHeader().get("ResponseID");
+                String responseIDHeader = httpManager.getResponseHeader().get("ResponseID");
                 String ResponseID = responseIDHeader;
                 parser.doParse(responseInputStream, ResponseID, null);
             }

@@ -59,7 +59,7 @@ public class ValidEmailTask extends AsyncTask<String, Void, ParseValidEmail> {
             if (responseInputStream != null && responseInputStream.length() > 0) {
 
                 parser = new ParseValidEmail();
-                String ResponseID = (String) httpManager.getResponseHeader().get("ResponseID");
+                String ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, ResponseID);
             }
         } catch (CS_Exception e) {

@@ -209,7 +209,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			if (customHeader != null && !customHeader.isEmpty()) {
 				Set<Map.Entry<String, String>> set = customHeader.entrySet();
 				for (Map.Entry<String, String> entry : set) {
-					((HttpUriRequest) httpUriRequest).setHeader(entry.getKey(),
+					httpUriRequest.setHeader(entry.getKey(),
 							entry.getValue());
 				}
 			}
@@ -219,14 +219,14 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			if (customHeader != null && !customHeader.isEmpty()) {
 				Set<Map.Entry<String, String>> set = customHeader.entrySet();
 				for (Map.Entry<String, String> entry : set) {
-					((HttpUriRequest) httpUriRequest).setHeader(entry.getKey(),
+					httpUriRequest.setHeader(entry.getKey(),
 							entry.getValue());
 				}
 			}
 			// POST checks jsonObject, then jsonArray, then form pairs. Because the setters clear
 			// the other fields, the order only matters if fields were assigned another way.
 			if (jsonObject != null) {
-				((HttpUriRequest) httpUriRequest).setHeader("Content-type",
+				httpUriRequest.setHeader("Content-type",
 						"application/json");
 				try {
 					((HttpPost) httpUriRequest).setEntity(new ByteArrayEntity(
@@ -239,7 +239,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 							"", e.getMessage(), e);
 				}
 			} else if (jsonArray != null) {
-				((HttpUriRequest) httpUriRequest).setHeader("Content-type",
+				httpUriRequest.setHeader("Content-type",
 						"application/json");
 				try {
 					((HttpPost) httpUriRequest).setEntity(new ByteArrayEntity(
@@ -259,7 +259,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 							"", e.getMessage(), e);
 				}
 			} else {
-				((HttpUriRequest) httpUriRequest).setHeader("Content-type",
+				httpUriRequest.setHeader("Content-type",
 						"application/x-www-form-urlencoded");
 			}
 			break;
@@ -268,14 +268,14 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			if (customHeader != null && !customHeader.isEmpty()) {
 				Set<Map.Entry<String, String>> set = customHeader.entrySet();
 				for (Map.Entry<String, String> entry : set) {
-					((HttpUriRequest) httpUriRequest).setHeader(entry.getKey(),
+					httpUriRequest.setHeader(entry.getKey(),
 							entry.getValue());
 				}
 			}
 			// PUT checks jsonArray before jsonObject, the reverse of POST. Only one of them can be
 			// set through the setters, so the result is the same.
 			if (jsonArray != null) {
-				((HttpUriRequest) httpUriRequest).setHeader("Content-type",
+				httpUriRequest.setHeader("Content-type",
 						"application/json");
 				try {
 					((HttpPut) httpUriRequest).setEntity(new ByteArrayEntity(
@@ -286,7 +286,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 							"", e.getMessage(), e);
 				}
 			} else if (nameValuePairs != null) {
-				((HttpUriRequest) httpUriRequest).setHeader("Content-type",
+				httpUriRequest.setHeader("Content-type",
 						"application/x-www-form-urlencoded");
 				try {
 					((HttpPut) httpUriRequest)
@@ -297,7 +297,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 							"", e.getMessage(), e);
 				}
 			} else if (jsonObject != null) {
-				((HttpUriRequest) httpUriRequest).setHeader("Content-type",
+				httpUriRequest.setHeader("Content-type",
 						"application/json");
 				try {
 					((HttpPut) httpUriRequest).setEntity(new ByteArrayEntity(
@@ -308,7 +308,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 							"", e.getMessage(), e);
 				}
 			} else {
-				((HttpUriRequest) httpUriRequest).setHeader("Content-type",
+				httpUriRequest.setHeader("Content-type",
 						"application/x-www-form-urlencoded");
 			}
 			break;
@@ -317,7 +317,7 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			if (customHeader != null && !customHeader.isEmpty()) {
 				Set<Map.Entry<String, String>> set = customHeader.entrySet();
 				for (Map.Entry<String, String> entry : set) {
-					((HttpUriRequest) httpUriRequest).setHeader(entry.getKey(),
+					httpUriRequest.setHeader(entry.getKey(),
 							entry.getValue());
 				}
 			}

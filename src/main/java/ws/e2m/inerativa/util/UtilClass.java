@@ -2218,7 +2218,7 @@ public class UtilClass {
 					String response = httpManager.sendHttpRequest("/E2MService.svc/Itinerary", 1);
 					if (!isNullOrBlank(response)) {
 						ParseBookmark parser = new ParseBookmark();
-						parser.doParseBookmark(response, (String) httpManager.getResponseHeader().get("ResponseID"));
+						parser.doParseBookmark(response, httpManager.getResponseHeader().get("ResponseID"));
 						done = !isNullOrBlank(parser.statusCode) && parseCount(parser.statusCode) <= 0;
 						if (done) {
 							dbHandler.open();
