@@ -577,7 +577,7 @@ public class MainHome_Activity extends BaseActivity implements
 
 		callCustomAnimator();
 
-		view1 = (View) findViewById(R.id.view1);
+		view1 = findViewById(R.id.view1);
 		view1.setVisibility(View.GONE);
 		place1 = (LinearLayout) findViewById(R.id.place1);
 		place1.setClickable(true);
@@ -1212,7 +1212,7 @@ public class MainHome_Activity extends BaseActivity implements
 							System.out.println("sendAroundMeUserInfo responseInputStream "+ responseInputStream.toString());
 							
 							ParserBeaconProduct lBeaconProduct = new ParserBeaconProduct();
-							lBeaconProduct.doParse(responseInputStream, (String) httpManager.getResponseHeader().get("ResponseID"));
+							lBeaconProduct.doParse(responseInputStream, httpManager.getResponseHeader().get("ResponseID"));
 							if(lBeaconProduct!=null)
 							{
 								if(mode.equalsIgnoreCase("1") )
@@ -1320,7 +1320,7 @@ public class MainHome_Activity extends BaseActivity implements
 						System.out.println("sendAroundMeUserInfo responseInputStream "+ responseInputStream.toString());
 						
 						final ParserBeaconUser lBeaconUser = new ParserBeaconUser();
-						lBeaconUser.doParse(responseInputStream, (String) httpManager.getResponseHeader().get("ResponseID"));
+						lBeaconUser.doParse(responseInputStream, httpManager.getResponseHeader().get("ResponseID"));
 						if(lBeaconUser!=null)
 						{
 							// The row is checked again after the response arrives and is then
@@ -4127,7 +4127,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 			Event event) {
 		dbHandler.open();
 		if(dbHandler.getAllEvent(util.currentevents.eventID, util.user.userID) != null && !dbHandler.getAllEvent(util.currentevents.eventID, util.user.userID).isEmpty()) {
-		 util.currentevents = (Event) dbHandler.getAllEvent(util.currentevents.eventID, util.user.userID).get(0);
+		 util.currentevents = dbHandler.getAllEvent(util.currentevents.eventID, util.user.userID).get(0);
 		}
 		ArrayList<EventMediaInfo> mlist = dbHandler.getSplashInfo(
 				UtilClass.devicesize.x + "px",

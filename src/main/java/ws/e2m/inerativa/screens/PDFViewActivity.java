@@ -572,7 +572,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 			btnOk.setTextColor(util.currentevents.Branding.getFont());
 			TextView tv_app_name = (TextView) dialogError.findViewById(R.id.tv_app_name);
 			tv_app_name.setTextColor(util.currentevents.Branding.getFont());
-			View v_sep = (View) dialogError.findViewById(R.id.v_sep);
+			View v_sep = dialogError.findViewById(R.id.v_sep);
 			v_sep.setBackgroundColor(util.currentevents.Branding.getFont());
 		}
 		btnOk.setOnClickListener(new View.OnClickListener() {
@@ -778,7 +778,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 		share_prsntn = (Button) mDialog.findViewById(R.id.upld_view);
 		share_notes = (Button) mDialog.findViewById(R.id.upld_take);
 		share_prsntn_notes = (Button) mDialog.findViewById(R.id.upld_lib);
-		vw_upld = (View) mDialog.findViewById(R.id.vw_upld);
+		vw_upld = mDialog.findViewById(R.id.vw_upld);
 		share_prsntn.setText("Share Presentation");
 		share_notes.setText("Share presentation notes");
 		share_prsntn_notes.setText("Share presentation with notes");
@@ -964,7 +964,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener, O
 		btnOk.setTextColor(util.currentevents.Branding.getFont());
 		TextView tv_app_name = (TextView) dialogDelete.findViewById(R.id.tv_app_name);
 		tv_app_name.setTextColor(util.currentevents.Branding.getFont());
-		View v_sep = (View) dialogDelete.findViewById(R.id.v_sep);
+		View v_sep = dialogDelete.findViewById(R.id.v_sep);
 		v_sep.setBackgroundColor(util.currentevents.Branding.getFont());
 		}
 		btnOk.setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class CSDialog implements View.OnClickListener {
         // The title bar and separator are made visible only for a non-empty title. Otherwise they
         // keep the visibility the layout gives them.
         if (title != null && title.length() > 0) {
-            v_title_sep = (View) mDialog.findViewById(R.id.v_title_sep);
+            v_title_sep = mDialog.findViewById(R.id.v_title_sep);
             ll_title_bar = (LinearLayout) mDialog.findViewById(R.id.ll_csdialog_title_bar);
             tv_title = (TextView) mDialog.findViewById(R.id.tv_csdialog_title);
             tv_title.setText(title);
@@ -98,7 +98,7 @@ public class CSDialog implements View.OnClickListener {
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         mDialog.setContentView(R.layout.dialog_cs);
         if (title != null && title.length() > 0) {
-            v_title_sep = (View) mDialog.findViewById(R.id.v_title_sep);
+            v_title_sep = mDialog.findViewById(R.id.v_title_sep);
             ll_title_bar = (LinearLayout) mDialog.findViewById(R.id.ll_csdialog_title_bar);
             tv_title = (TextView) mDialog.findViewById(R.id.tv_csdialog_title);
             tv_title.setText(title);
@@ -134,7 +134,7 @@ public class CSDialog implements View.OnClickListener {
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         mDialog.setContentView(R.layout.dialog_cs);
         if (title != null && title.length() > 0) {
-            v_title_sep = (View) mDialog.findViewById(R.id.v_title_sep);
+            v_title_sep = mDialog.findViewById(R.id.v_title_sep);
             ll_title_bar = (LinearLayout) mDialog.findViewById(R.id.ll_csdialog_title_bar);
             tv_title = (TextView) mDialog.findViewById(R.id.tv_csdialog_title);
             tv_title.setText(title);

@@ -70,14 +70,14 @@ public class CropFrameOverlay extends ImageView {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                coordinate.x = (float) event.getX();
-                coordinate.y = (float) event.getY();
+                coordinate.x = event.getX();
+                coordinate.y = event.getY();
                 fixTrans();
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                coordinate.x = (float) event.getX();
-                coordinate.y = (float) event.getY();
+                coordinate.x = event.getX();
+                coordinate.y = event.getY();
                 fixTrans();
                 invalidate();
 
