@@ -301,7 +301,7 @@ public class AddNote_Fragment extends Fragment implements View.OnClickListener, 
 	    TextView tv_app_name=(TextView) dialogDelete.findViewById(R.id.tv_app_name);
 	    tv_app_name.setTextColor(util.currentevents.Branding.getFont());
 	    
-	    View v_sep=(View) dialogDelete.findViewById(R.id.v_sep);
+	    View v_sep=dialogDelete.findViewById(R.id.v_sep);
 	    v_sep.setBackgroundColor(util.currentevents.Branding.getFont());
 	    
 		btnOk.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class AnnouncementList_Fragment extends Fragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = (View) inflater.inflate(R.layout.announcement_list_screen, container, false);
+		View view = inflater.inflate(R.layout.announcement_list_screen, container, false);
 
 		homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
 		homebtn.setVisibility(View.VISIBLE);

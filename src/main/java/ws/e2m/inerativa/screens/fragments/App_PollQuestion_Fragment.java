@@ -464,12 +464,12 @@ LayoutInflater inflater;
 	{	
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.filter_dialog, null);
+		View convertView = inflater.inflate(R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 
 		final ListView lv = (ListView) convertView.findViewById(R.id.listView);
 		Button btn_csdialog_cancel = (Button) convertView.findViewById(R.id.btn_csdialog_cancel);
-		View view_sep = (View) convertView.findViewById(R.id.view_sep);
+		View view_sep = convertView.findViewById(R.id.view_sep);
 
 		final TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
 		textView.setVisibility(View.GONE);

@@ -477,7 +477,7 @@ public class App_SurveyQuestion_Fragment extends Fragment implements
                 getActivity());
 
         LayoutInflater inflator = getActivity().getLayoutInflater();
-        View convertView = (View) inflator.inflate(R.layout.filter_dialog,
+        View convertView = inflator.inflate(R.layout.filter_dialog,
                 null);
 
 

@@ -399,7 +399,7 @@ public class AskAQuestion_Details_Fragment extends Fragment implements View.OnCl
 		
 		// "1" shows names as last then first, "2" as first then last. For other values postedBy
 		// stays empty.
-		displayformat = (String) dataBaseHandler.getSettingValuebyName(
+		displayformat = dataBaseHandler.getSettingValuebyName(
 				String.valueOf("Settings_SortingGrouping_Attendees_NameDisplayFormat"),activity.util.currentevents.eventID);
 		
 		lv_comment_list.setAdapter(new CustomListViewAdapter_AskQ_details(context,R.layout.askquestion_details_listrow,

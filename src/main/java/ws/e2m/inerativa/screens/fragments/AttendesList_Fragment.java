@@ -181,13 +181,13 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
 		ll_filtercontainer = (LinearLayout) view.findViewById(R.id.ll_filtercontainer);
 		btnDate = (TextView) view.findViewById(R.id.btnDate);
 		btnDate.setOnClickListener(this);
-		btnDateBackView = (View) view.findViewById(R.id.btnDateBackView);
+		btnDateBackView = view.findViewById(R.id.btnDateBackView);
 		btnGroup = (TextView) view.findViewById(R.id.btnGroup);
 		btnGroup.setOnClickListener(this);
-		btnGroupView = (View) view.findViewById(R.id.btnGroupView);
+		btnGroupView = view.findViewById(R.id.btnGroupView);
 		btnCategory = (TextView) view.findViewById(R.id.btnCategory);
 		btnCategory.setOnClickListener(this);
-		btnCatBackView = (View) view.findViewById(R.id.btnCatBackView);
+		btnCatBackView = view.findViewById(R.id.btnCatBackView);
 		
 		bell_rell = (RelativeLayout)getActivity().findViewById(R.id.bell_rell);
 		((MainHome_Activity) getActivity()).setNotificationStatus();
@@ -857,18 +857,18 @@ public class AttendesList_Fragment extends Fragment implements OnClickListener, 
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 
-		View convertView = (View) inflater.inflate(R.layout.filter_dialog, null);
+		View convertView = inflater.inflate(R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 		final ListView lv = (ListView) convertView.findViewById(R.id.listView);
 
 		Button cancelButton = (Button) convertView.findViewById(R.id.btn_csdialog_cancel);
 		cancelButton.setTextColor(activity.util.currentevents.Branding.getFont());
-		View v = (View) convertView.findViewById(R.id.view_bottom);
+		View v = convertView.findViewById(R.id.view_bottom);
 		v.setBackgroundColor(activity.util.currentevents.Branding.getFont());
 
 		TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
 		textView.setTextColor(activity.util.currentevents.Branding.getFont());
-		View v1 = (View) convertView.findViewById(R.id.view_sep);
+		View v1 = convertView.findViewById(R.id.view_sep);
 		v1.setBackgroundColor(activity.util.currentevents.Branding.getFont());
 		GroupAttendee mGroupAttendee = new GroupAttendee();
 		mGroupAttendee.groupName = "All";

@@ -391,8 +391,8 @@ public class CommentVideoDialog_Fragment extends Fragment implements OnClickList
                     int result = 0;
                     try {
                         if (o1.CreatedDate != null && o1.CreatedDate.trim().length() > 0 && o2.CreatedDate != null && o2.CreatedDate.trim().length() > 0) {
-                            Date obj1 = (Date) simpleDateFormat.parse(o1.CreatedDate);
-                            Date obj2 = (Date) simpleDateFormat.parse(o2.CreatedDate);
+                            Date obj1 = simpleDateFormat.parse(o1.CreatedDate);
+                            Date obj2 = simpleDateFormat.parse(o2.CreatedDate);
                             result = obj1.compareTo(obj2);
                         }
                     } catch (Exception e) {

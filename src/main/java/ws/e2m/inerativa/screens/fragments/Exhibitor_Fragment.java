@@ -166,12 +166,12 @@ public class Exhibitor_Fragment extends Fragment implements OnClickListener, Cha
 
         // for Type tab
         tv_type_tab = (TextView) view.findViewById(R.id.tv_type_tab);
-        vw_type = (View) view.findViewById(R.id.vw_type);
+        vw_type = view.findViewById(R.id.vw_type);
         tv_type_tab.setOnClickListener(this);
 
         // for Name tab
         tv_name_tab = (TextView) view.findViewById(R.id.tv_name_tab);
-        vw_name = (View) view.findViewById(R.id.vw_name);
+        vw_name = view.findViewById(R.id.vw_name);
         tv_name_tab.setOnClickListener(this);
 
         iv_filter = (ImageView) view.findViewById(R.id.iv_filter);
@@ -547,7 +547,7 @@ public class Exhibitor_Fragment extends Fragment implements OnClickListener, Cha
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
         // get xml file for design
-        View convertView = (View) getActivity().getLayoutInflater().inflate(
+        View convertView = getActivity().getLayoutInflater().inflate(
                 R.layout.filter_dialog, null);
         alertDialog.setView(convertView);
 
@@ -993,7 +993,7 @@ public class Exhibitor_Fragment extends Fragment implements OnClickListener, Cha
     public void setSearchKeywordTab(String typeName,
                                     LayoutChild mLayoutChild) {
         hoizontal_filter.setVisibility(View.VISIBLE);
-        final View row = (View) getActivity()
+        final View row = getActivity()
                 .getLayoutInflater().inflate(R.layout.row_filter, hoizontal_filter, false);
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(8);
@@ -1051,7 +1051,7 @@ public class Exhibitor_Fragment extends Fragment implements OnClickListener, Cha
 
         // Each letter cell is a square of one twelfth of the device width. Example: 1080 px wide
         // gives 90 px cells.
-        int heightwidth = (int) UtilClass.getDeviceWidth(getActivity().getApplicationContext());
+        int heightwidth = UtilClass.getDeviceWidth(getActivity().getApplicationContext());
 
         heightwidth = heightwidth / 12;
         LinearLayout.LayoutParams lpIv = new LinearLayout.LayoutParams(heightwidth, heightwidth);

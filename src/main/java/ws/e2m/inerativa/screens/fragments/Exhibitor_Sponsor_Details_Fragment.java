@@ -863,7 +863,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 
 			if (multipleLayoutChild != null && multipleLayoutChild.size() > 0) {
 				for (int index = 0; index < multipleLayoutChild.size(); index++) {
-					LayoutChild laychd = (LayoutChild) multipleLayoutChild.get(index);
+					LayoutChild laychd = multipleLayoutChild.get(index);
 					if (laychd != null) {
 
 						String catId = laychd.key;

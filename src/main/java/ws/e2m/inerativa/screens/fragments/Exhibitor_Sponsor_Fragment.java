@@ -244,11 +244,11 @@ public class Exhibitor_Sponsor_Fragment extends Fragment implements OnClickListe
 		tv_Category = (TextView) view.findViewById(R.id.tv_Category);
 		tv_Category.setOnClickListener(this);
 
-		v_CatBackView = (View) view.findViewById(R.id.v_CatBackView);
+		v_CatBackView = view.findViewById(R.id.v_CatBackView);
 		tv_Name = (TextView) view.findViewById(R.id.tv_Name);
 		tv_Name.setOnClickListener(this);
 
-		v_NameBackView = (View) view.findViewById(R.id.v_NameBackView);
+		v_NameBackView = view.findViewById(R.id.v_NameBackView);
 		txt_abc = (TextView) view.findViewById(R.id.txt_abc);
 		txt_abc.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
 		txt_abc.setOnClickListener(this);
@@ -882,7 +882,7 @@ public class Exhibitor_Sponsor_Fragment extends Fragment implements OnClickListe
 
 		Builder alertDialog = new Builder(getActivity());
 
-		View convertView = (View) getActivity().getLayoutInflater().inflate(
+		View convertView = getActivity().getLayoutInflater().inflate(
 				R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 
@@ -890,14 +890,14 @@ public class Exhibitor_Sponsor_Fragment extends Fragment implements OnClickListe
 				.findViewById(R.id.btn_csdialog_cancel);
 		cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());	
 		
-		final View view_bottom =  (View)convertView.findViewById(R.id.view_bottom);
+		final View view_bottom =  convertView.findViewById(R.id.view_bottom);
 		view_bottom.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());			
 
 		final TextView textView = (TextView) convertView
 				.findViewById(R.id.tv_title);
 		textView.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 		
-		final View view_sep = (View)convertView.findViewById(R.id.view_sep);
+		final View view_sep = convertView.findViewById(R.id.view_sep);
 		view_sep.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 		lv = (ListView) convertView.findViewById(R.id.listView);
 		lv.setOnItemClickListener(new OnItemClickListener() {

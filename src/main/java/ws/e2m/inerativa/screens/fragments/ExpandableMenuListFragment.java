@@ -624,7 +624,7 @@ public class ExpandableMenuListFragment extends Fragment implements
 			if (convertView == null) {
 				LayoutInflater infalInflater = (LayoutInflater) this._context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = (View) infalInflater.inflate(
+				convertView = infalInflater.inflate(
 						R.layout.row_expandablelistmenu_group, null);
 			}
 
@@ -736,7 +736,7 @@ public class ExpandableMenuListFragment extends Fragment implements
 			if (convertView == null) {
 				LayoutInflater infalInflater = (LayoutInflater) this._context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = (View) infalInflater.inflate(
+				convertView = infalInflater.inflate(
 						R.layout.row_expandablelistmenu_item, null);
 			}
 			ImageView imageView = (ImageView) convertView
@@ -1384,7 +1384,7 @@ public class ExpandableMenuListFragment extends Fragment implements
 		((MainHome_Activity) getActivity()).databaseHandler.open();
 		if (!((MainHome_Activity) getActivity()).databaseHandler.getAllEvent(((MainHome_Activity) getActivity()).util.currentevents.eventID,
 				((MainHome_Activity) getActivity()).util.user.userID).isEmpty()) {
-			((MainHome_Activity) getActivity()).util.currentevents = (Event) ((MainHome_Activity) getActivity()).databaseHandler
+			((MainHome_Activity) getActivity()).util.currentevents = ((MainHome_Activity) getActivity()).databaseHandler
 					.getAllEvent(((MainHome_Activity) getActivity()).util.currentevents.eventID,
 							((MainHome_Activity) getActivity()).util.user.userID).get(0);
 		}

@@ -66,7 +66,7 @@ public class GamePlayTrivia_Fragment extends Fragment implements
 			headerView.setVisibility(View.GONE);
 		}
 
-		progressView = (View) view.findViewById(R.id.loading);
+		progressView = view.findViewById(R.id.loading);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		btn_right = (Button) view.findViewById(R.id.btn_right_toggle);

@@ -61,11 +61,11 @@ public class Games_AutoScores_Fragment extends Fragment implements View.OnClickL
 
                 // Landscape tablets get a third, truncated by integer division: 1280 px gives 2560
                 // / 6 = 426. Any other orientation value leaves displayWidth unchanged.
-                displayWidth = (int) ((displaymetrics.widthPixels * 2) / 6);
+                displayWidth = ((displaymetrics.widthPixels * 2) / 6);
 
             }
         } else {
-            displayWidth = (int) ((displaymetrics.widthPixels));
+            displayWidth = ((displaymetrics.widthPixels));
         }
     }
 
@@ -96,10 +96,10 @@ public class Games_AutoScores_Fragment extends Fragment implements View.OnClickL
         if (((MainHome_Activity) getActivity()).util.isTablet == true) {
             // At creation, tablets always get the one-third ratio whatever the orientation. The
             // 1.6/5 portrait ratio applies only after a configuration change.
-            displayWidth = (int) ((displaymetrics.widthPixels * 2) / 6);
+            displayWidth = ((displaymetrics.widthPixels * 2) / 6);
 
         } else {
-            displayWidth = (int) ((displaymetrics.widthPixels));
+            displayWidth = ((displaymetrics.widthPixels));
         }
 
         tv_taplink = (TextView) view.findViewById(R.id.tv_taplink);

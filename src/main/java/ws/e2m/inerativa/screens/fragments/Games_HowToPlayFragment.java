@@ -64,10 +64,10 @@ public class Games_HowToPlayFragment extends Fragment implements View.OnClickLis
         if (((MainHome_Activity) getActivity()).util.isTablet == true) {
             // Tablets start with one third of the screen width whatever the orientation, e.g. 1200
             // px gives 2400 / 6 = 400. Phones use the full width.
-            displayWidth = (int) ((displaymetrics.widthPixels * 2) / 6);
+            displayWidth = ((displaymetrics.widthPixels * 2) / 6);
 
         } else {
-            displayWidth = (int) ((displaymetrics.widthPixels));
+            displayWidth = ((displaymetrics.widthPixels));
         }
 
         tv_taplink = (TextView) view.findViewById(R.id.tv_taplink);
@@ -112,11 +112,11 @@ public class Games_HowToPlayFragment extends Fragment implements View.OnClickLis
 
                 // Landscape returns to the one-third ratio. Other orientation values keep the
                 // previous width.
-                displayWidth = (int) ((displaymetrics.widthPixels * 2) / 6);
+                displayWidth = ((displaymetrics.widthPixels * 2) / 6);
 
             }
         } else {
-            displayWidth = (int) ((displaymetrics.widthPixels));
+            displayWidth = ((displaymetrics.widthPixels));
         }
     }
 

@@ -128,11 +128,11 @@ public class Games_LeaderboardFragment extends Fragment implements OnClickListen
         bell_rell = (RelativeLayout)getActivity().findViewById(R.id.bell_rell);
         ((MainHome_Activity)getActivity()).setNotificationStatus();
         btnUser = (TextView) view.findViewById(R.id.btnUser);
-        btnUserBackView = (View) view.findViewById(R.id.btnUserBackView);
+        btnUserBackView = view.findViewById(R.id.btnUserBackView);
         btnGroups = (TextView) view.findViewById(R.id.btnGroups);
-        btnGroupsBackView = (View) view.findViewById(R.id.btnGroupsBackView);
+        btnGroupsBackView = view.findViewById(R.id.btnGroupsBackView);
         btnMyachievement = (TextView) view.findViewById(R.id.btnMyachievement);
-        btnMyachievementBackView = (View) view.findViewById(R.id.btnMyachievementBackView);
+        btnMyachievementBackView = view.findViewById(R.id.btnMyachievementBackView);
 
         ll_achievment_list = (LinearLayout) view
                 .findViewById(R.id.ll_achievment_list);
@@ -678,7 +678,7 @@ public class Games_LeaderboardFragment extends Fragment implements OnClickListen
                 viewholder.tvPoints = (TextView) convertView
                         .findViewById(R.id.tvPoints);
                 viewholder.id_image = (ImageView) convertView.findViewById(R.id.id_image);
-                viewholder.id_bar = (View) convertView.findViewById(R.id.id_bar);
+                viewholder.id_bar = convertView.findViewById(R.id.id_bar);
                 viewholder.sno = (TextView) convertView.findViewById(R.id.sno);
                 viewholder.sno.setVisibility(View.GONE);
                 convertView.setTag(viewholder);
@@ -816,7 +816,7 @@ public class Games_LeaderboardFragment extends Fragment implements OnClickListen
                 viewholder.tvPoints = (TextView) convertView
                         .findViewById(R.id.tvPoints);
                 viewholder.id_image = (ImageView) convertView.findViewById(R.id.id_image);
-                viewholder.id_bar = (View) convertView.findViewById(R.id.id_bar);
+                viewholder.id_bar = convertView.findViewById(R.id.id_bar);
                 viewholder.sno = (TextView) convertView.findViewById(R.id.sno);
                 viewholder.sno.setVisibility(View.GONE);
                 convertView.setTag(viewholder);
@@ -919,7 +919,7 @@ public class Games_LeaderboardFragment extends Fragment implements OnClickListen
 
                                 // Converts bytes loaded into a percentage. For example, 30 of 120
                                 // gives 25.
-                                spinner.setProgress((int) Math.round(100.0f * current / total));
+                                spinner.setProgress(Math.round(100.0f * current / total));
 
                             }
                         });

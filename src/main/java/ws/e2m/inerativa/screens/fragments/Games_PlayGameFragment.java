@@ -79,7 +79,7 @@ public class Games_PlayGameFragment extends Fragment implements
 		// On tablets the width is a third of the screen, in integer pixels. For example, 2 * 1000
 		// / 6 gives 333.
 		if (((MainHome_Activity) getActivity()).util.isTablet)
-			displayWidth = (int) (2 * display.widthPixels / 6);
+			displayWidth = (2 * display.widthPixels / 6);
 		else
 			displayWidth = display.widthPixels;
 		init();
@@ -297,7 +297,7 @@ public class Games_PlayGameFragment extends Fragment implements
 			if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 				displayWidth = (int) (1.6 * display.widthPixels / 5);
 			else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
-				displayWidth = (int) (2 * display.widthPixels / 6);
+				displayWidth = (2 * display.widthPixels / 6);
 		} else
 			displayWidth = display.widthPixels;
 

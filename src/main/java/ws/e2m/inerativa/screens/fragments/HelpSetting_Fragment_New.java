@@ -349,7 +349,7 @@ public class HelpSetting_Fragment_New extends Fragment implements View.OnClickLi
 	      if(!databaseHandler.getAllEvent(activity.util.currentevents.eventID,activity.util.user.userID).isEmpty()){
 	  		// The current event is reloaded from the database so that branding below uses the
 	  		// fresh colours.
-	  		activity.util.currentevents   = (Event) databaseHandler.getAllEvent(activity.util.currentevents.eventID,activity.util.user.userID).get(0);
+	  		activity.util.currentevents   = databaseHandler.getAllEvent(activity.util.currentevents.eventID,activity.util.user.userID).get(0);
 	      }
 	    databaseHandler.close();
         branding(layoutview);
@@ -406,7 +406,7 @@ public class HelpSetting_Fragment_New extends Fragment implements View.OnClickLi
             for(int i = 0; i<mlist.size();i++)
         	{
             	counter = i;
-            	EventMediaInfo lEventMediaInfo  = (EventMediaInfo) mlist.get(i);
+            	EventMediaInfo lEventMediaInfo  = mlist.get(i);
         		// Only media of types 1, 2, 3 and 5 are checked, recorded or downloaded here.
         		if(lEventMediaInfo.Type.equalsIgnoreCase("1") || lEventMediaInfo.Type.equalsIgnoreCase("2")||lEventMediaInfo.Type.equalsIgnoreCase("3")||lEventMediaInfo.Type.equalsIgnoreCase("5")){
         		ArrayList<BrandingAsset> labrandingasset =  dbHandler.getAllBrandingAsset(lEventMediaInfo.URI,lEventMediaInfo.Type,lEventMediaInfo.EventID);

@@ -56,7 +56,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Cha
 	TextView tv_announcement_heading;
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.home_screen, container, false);
+		View view = inflater.inflate(R.layout.home_screen, container, false);
 		
 		 homebtn = (ImageView) view.findViewById(R.id.btn_home);
 		 homebtn.setVisibility(View.VISIBLE);

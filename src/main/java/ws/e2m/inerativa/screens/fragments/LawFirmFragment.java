@@ -143,13 +143,13 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 		bell_rell = (RelativeLayout) getActivity().findViewById(R.id.bell_rell);
 		((MainHome_Activity) getActivity()).setNotificationStatus();
 		tv_lawfirms_tab = (TextView) view.findViewById(R.id.tv_lawfirms_tab);
-		vw_lawfirms = (View) view.findViewById(R.id.vw_lawfirms);
+		vw_lawfirms = view.findViewById(R.id.vw_lawfirms);
 		tv_lawfirms_tab.setOnClickListener(this);
 		tv_States_tab = (TextView) view.findViewById(R.id.tv_States_tab);
-		vw_states = (View) view.findViewById(R.id.vw_states);
+		vw_states = view.findViewById(R.id.vw_states);
 		tv_States_tab.setOnClickListener(this);
 		tv_practices_tab = (TextView) view.findViewById(R.id.tv_practices_tab);
-		vw_practices = (View) view.findViewById(R.id.vw_practices);
+		vw_practices = view.findViewById(R.id.vw_practices);
 		tv_practices_tab.setOnClickListener(this);
 		include_search = (RelativeLayout) view.findViewById(R.id.include_search);
 		iv_filter = (ImageView) view.findViewById(R.id.iv_filter);
@@ -536,7 +536,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.filter_dialog, null);
+		View convertView = inflater.inflate(R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 		((Button) convertView.findViewById(R.id.btn_csdialog_cancel))
 				.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
@@ -916,7 +916,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 				amazlv_statelist.setVisibility(View.VISIBLE);
 				// The pinned header is inflated against the list for its layout params but not
 				// attached to it.
-				View vw = (View) LayoutInflater.from(getActivity()).inflate(R.layout.item_composer_header, amazlv_statelist,
+				View vw = LayoutInflater.from(getActivity()).inflate(R.layout.item_composer_header, amazlv_statelist,
 						false);
 				vw.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
 				amazlv_statelist.setPinnedHeaderView(vw);
@@ -924,7 +924,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener, Change
 						lawfirmpracticeAreaList, imageLoader, options));
 			} else {
 				amazlv_practicelist.setVisibility(View.VISIBLE);
-				View vw = (View) LayoutInflater.from(getActivity()).inflate(R.layout.item_composer_header,
+				View vw = LayoutInflater.from(getActivity()).inflate(R.layout.item_composer_header,
 						amazlv_practicelist, false);
 				vw.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
 				amazlv_practicelist.setPinnedHeaderView(vw);

@@ -124,7 +124,7 @@ public class LeaderbrdDetailsFragment extends Fragment implements ChangeBrand{
 		img_Logo = (ImageView)view.findViewById(R.id.id_image);
 		tv_Score = (TextView)view.findViewById(R.id.tvScore);
 		tv_Name = (TextView)view.findViewById(R.id.tvName);
-		id_bar = (View)view.findViewById(R.id.id_bar);
+		id_bar = view.findViewById(R.id.id_bar);
 		sno = (TextView)view.findViewById(R.id.sno);
 		id_bar.setBackgroundColor(ev.getHeaderBar());
 		

@@ -94,7 +94,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
                         WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             }
         });
-        progressView = (View) view.findViewById(R.id.loading);
+        progressView = view.findViewById(R.id.loading);
         btn_right = (Button) view.findViewById(R.id.btn_right_toggle);
         webview = (WebView) view.findViewById(R.id.webview);
         webview.setOnTouchListener(this);
