@@ -111,9 +111,9 @@ public class MatcheAttendesList_Fragment extends Fragment implements OnClickList
 				.findViewById(R.id.include_search);
 		view.findViewById(R.id.btnDate).setVisibility(View.GONE);
 
-		btnDateBackView = (View) view.findViewById(R.id.btnDateBackView);
+		btnDateBackView = view.findViewById(R.id.btnDateBackView);
 		view.findViewById(R.id.btnCategory).setVisibility(View.GONE);
-		btnCatBackView = (View) view.findViewById(R.id.btnCatBackView);
+		btnCatBackView = view.findViewById(R.id.btnCatBackView);
 
 		lv_attendes_group_list = (ListView) view
 				.findViewById(R.id.lv_attendes_group_list);

@@ -253,7 +253,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
             viewholder.iv_bookmrk = (ImageView) localView.findViewById(R.id.iv_bookmrk);
             animZoomout = AnimationUtils.loadAnimation(((MainHome_Activity) context), R.anim.zoomout);
             localView.setTag(viewholder);
-            final Sponsor sponsor = (Sponsor) this.objects.get(paramInt);
+            final Sponsor sponsor = this.objects.get(paramInt);
             if ((this.objects != null) && (this.objects.size() > paramInt)) {
 
                 // The booth line is set only when a booth number is present; otherwise the

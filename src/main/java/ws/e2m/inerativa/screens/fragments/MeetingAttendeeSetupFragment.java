@@ -661,7 +661,7 @@ public class MeetingAttendeeSetupFragment  extends Fragment  implements OnClickL
 		final TextView tv_ok = (TextView) location_dialog.findViewById(R.id.tv_ok);
 		final TextView tv_header_location = (TextView) location_dialog.findViewById(R.id.tv_header_location);
 
-		final View vw_header = (View)location_dialog.findViewById(R.id.vw_header);
+		final View vw_header = location_dialog.findViewById(R.id.vw_header);
 
 		final ImageView iv_done = (ImageView) location_dialog.findViewById(R.id.iv_done);
 		iv_done.setVisibility(View.GONE);

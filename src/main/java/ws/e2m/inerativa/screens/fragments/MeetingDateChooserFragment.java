@@ -585,7 +585,7 @@ public class MeetingDateChooserFragment extends Fragment implements OnClickListe
 
 			((TextView)dialogError
 					.findViewById(R.id.tv_app_name)).setTextColor(activity.util.currentevents.Branding.getFont());
-			((View)dialogError
+			(dialogError
 					.findViewById(R.id.v_sep)).setBackgroundColor(activity.util.currentevents.Branding.getFont());
 
 

@@ -330,13 +330,13 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 		// init views
 		tv_All = (TextView) view.findViewById(R.id.tv_All);
 		tv_All.setOnClickListener(this);
-		v_AllBackView = (View) view.findViewById(R.id.v_AllBackView);
+		v_AllBackView = view.findViewById(R.id.v_AllBackView);
 		tv_Received  = (TextView) view.findViewById(R.id.tv_Received);
 		tv_Received.setOnClickListener(this);
-		v_ReceiveBackView = (View) view.findViewById(R.id.v_ReceiveBackView);
+		v_ReceiveBackView = view.findViewById(R.id.v_ReceiveBackView);
 		tv_Sent  = (TextView) view.findViewById(R.id.tv_Sent);
 		tv_Sent.setOnClickListener(this);
-		v_SentBackView = (View) view.findViewById(R.id.v_SentBackView);
+		v_SentBackView = view.findViewById(R.id.v_SentBackView);
 		
 		tv_All.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
 		tv_Received.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
@@ -691,19 +691,19 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 			}
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 				LayoutInflater inflater = getActivity().getLayoutInflater();
-				View convertView = (View) inflater.inflate(R.layout.filter_dialog, null);
+				View convertView = inflater.inflate(R.layout.filter_dialog, null);
 				alertDialog.setView(convertView);
 				final ListView lv = (ListView) convertView.findViewById(R.id.listView);
 
 				final Button cancelButton = (Button) convertView.findViewById(R.id.btn_csdialog_cancel);
 				cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-				View v = (View) convertView.findViewById(R.id.view_bottom);
+				View v = convertView.findViewById(R.id.view_bottom);
 				v.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
 				final TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
 				textView.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
-				v = (View) convertView.findViewById(R.id.view_sep);
+				v = convertView.findViewById(R.id.view_sep);
 				v.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> adapterview, View v, int position, long id) {
@@ -1226,15 +1226,15 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 		}
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.filter_dialog, null);
+		View convertView = inflater.inflate(R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 		Button cancelButton = (Button) convertView.findViewById(R.id.btn_csdialog_cancel);
 		cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-		View v = (View) convertView.findViewById(R.id.view_bottom);
+		View v = convertView.findViewById(R.id.view_bottom);
 		v.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 		final TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
 		textView.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-		v = (View) convertView.findViewById(R.id.view_sep);
+		v = convertView.findViewById(R.id.view_sep);
 		v.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 		textView.setText(title);
 		final ListView lv = (ListView) convertView.findViewById(R.id.listView);
@@ -1375,7 +1375,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 
 		if (layoutTypechild != null && !layoutTypechild.isEmpty()) {
 			for (Iterator<MeetingLayoutChild> iterator = layoutTypechild.iterator(); iterator.hasNext();) {
-				mLayoutTypeChild = (MeetingLayoutChild) iterator.next();
+				mLayoutTypeChild = iterator.next();
 				if (mLayoutTypeChild != null && mLayoutTypeChild.key.equalsIgnoreCase(typeId)) {
 					position = layoutTypechild.indexOf(mLayoutTypeChild);
 					break;

@@ -91,8 +91,8 @@ public class MeetingSenderFragment extends Fragment implements View.OnClickListe
         ll_attendee = (LinearLayout) vw_root.findViewById(R.id.ll_attendee);
         tv_expert = (TextView) vw_root.findViewById(R.id.tv_expert);
         tv_attendee = (TextView) vw_root.findViewById(R.id.tv_attendee);
-        vw_expert = (View) vw_root.findViewById(R.id.vw_expert);
-        vw_attendee = (View) vw_root.findViewById(R.id.vw_attendee);
+        vw_expert = vw_root.findViewById(R.id.vw_expert);
+        vw_attendee = vw_root.findViewById(R.id.vw_attendee);
         lv_experts = (ListView) vw_root.findViewById(R.id.lv_experts);
         lv_attendee = (ListView) vw_root.findViewById(R.id.lv_attendee);
         // The header and toggle button belong to the activity layout, not to this fragment, so

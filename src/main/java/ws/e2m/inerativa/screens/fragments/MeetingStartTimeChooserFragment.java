@@ -122,7 +122,7 @@ public class MeetingStartTimeChooserFragment  extends Fragment implements OnClic
 			if (bundle.containsKey("date")) {
 				// Only the text before the first comma is kept as the date. For example, "a, b"
 				// gives "a".
-				String[] dates = ((String) bundle.getString("date")).split(",");
+				String[] dates = bundle.getString("date").split(",");
 				date = dates[0];
 				String[] dates_list = bundle.getString("date").split("\\s+");
 				tv_heading.setText(UtilClass.convertDateformat(date, "EEEE dd MMM yyyy", activity.util.currentevents.dateFormat));

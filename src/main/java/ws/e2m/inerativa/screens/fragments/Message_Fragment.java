@@ -69,7 +69,7 @@ public class Message_Fragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.message_fragment,
+		View view = inflater.inflate(R.layout.message_fragment,
 				container, false);
 
 		// These header views belong to the hosting activity, not to this fragment's layout.

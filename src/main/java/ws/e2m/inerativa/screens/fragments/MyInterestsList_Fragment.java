@@ -46,7 +46,7 @@ public class MyInterestsList_Fragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.speaker_list, container,
+		View view = inflater.inflate(R.layout.speaker_list, container,
 				false);
 
 		homebtn = (ImageView) view.findViewById(R.id.btn_home);

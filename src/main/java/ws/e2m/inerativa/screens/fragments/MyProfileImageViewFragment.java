@@ -823,7 +823,7 @@ public class MyProfileImageViewFragment extends Fragment implements
 		Button btn_choose_photo = (Button) dview.findViewById(R.id.upld_lib);
 		Button btn_cancel = (Button) dview.findViewById(R.id.cancel_btn);
 		Button btn_upld_view = (Button) dview.findViewById(R.id.upld_view);
-		View vw_upld = (View) dview.findViewById(R.id.vw_upld);
+		View vw_upld = dview.findViewById(R.id.vw_upld);
 
 		if (viewOrEdit) {
 				vw_upld.setVisibility(View.VISIBLE);

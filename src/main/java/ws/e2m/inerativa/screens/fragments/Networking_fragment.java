@@ -337,8 +337,8 @@ public class Networking_fragment extends Fragment implements OnClickListener,Cha
 		txt_topHeading=(TextView)getActivity().findViewById(R.id.txt_topHeading);
 		lstattendView=(AmazingListView) view.findViewById(R.id.amazlv_attendelist);
 		include_search=(RelativeLayout) view.findViewById(R.id.include_search);
-		btnDateBackView=(View) view.findViewById(R.id.btnDateBackView);
-		btnCatBackView=(View) view.findViewById(R.id.btnCatBackView);
+		btnDateBackView=view.findViewById(R.id.btnDateBackView);
+		btnCatBackView=view.findViewById(R.id.btnCatBackView);
 		lv_attendes_group_list=(ListView)view.findViewById(R.id.lv_attendes_group_list);
 		li = LayoutInflater.from(getActivity());
 		ll_no_result=(LinearLayout) view.findViewById(R.id.ll_no_result);
@@ -760,7 +760,7 @@ public class Networking_fragment extends Fragment implements OnClickListener,Cha
 		  listbeacon.clear();
 		  while (enumeration.hasMoreElements() ) 
 			{
-			  final AroundMeBeacon aBeacon = (AroundMeBeacon) enumeration.nextElement();
+			  final AroundMeBeacon aBeacon = enumeration.nextElement();
 			  listbeacon.add(aBeacon);
 				
 			}
@@ -878,7 +878,7 @@ public class Networking_fragment extends Fragment implements OnClickListener,Cha
 				View row = getActivity().getLayoutInflater().inflate(R.layout.row_attendee_title, ll_attendee_title, false);
 				TextView tView=(TextView)row.findViewById(R.id.tv_Category);
 				// This field ends up referring to the last row's back view only.
-				rowBackView=(View)row.findViewById(R.id.v_CatBackView);
+				rowBackView=row.findViewById(R.id.v_CatBackView);
 				tView.setText(String.valueOf(tabNametitles.get(j).get("title_name")));
 				
 				ll_attendee_title.addView(row);

@@ -719,7 +719,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements OnClickListener,
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 
-		View convertView = (View) inflater.inflate(R.layout.filter_dialog, null);
+		View convertView = inflater.inflate(R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 
 		final ListView lv = (ListView) convertView.findViewById(R.id.listView);

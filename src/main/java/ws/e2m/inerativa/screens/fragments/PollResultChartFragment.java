@@ -514,7 +514,7 @@ public class PollResultChartFragment extends Fragment implements
 		// The fill width scales the track's inner width (the screen width less 150 px, less the
 		// track's 10 px padding on each side) by the truncated percentage. On a 1080 px display,
 		// 33% gives (910 * 33) / 100 = 300 px.
-		int calculatedwidth = (int) ((width - 150 - 20) * percentage) / 100;
+		int calculatedwidth = ((width - 150 - 20) * percentage) / 100;
 
 		RelativeLayout relativeLayoutBarTop = new RelativeLayout(getActivity());
 		LinearLayout.LayoutParams relativeLayoutBarlpTop = new LinearLayout.LayoutParams(

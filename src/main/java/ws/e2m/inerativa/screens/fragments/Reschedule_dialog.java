@@ -800,12 +800,12 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
 			cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 		
 
-		View bottomView = (View) convertView.findViewById(R.id.view_bottom);
+		View bottomView = convertView.findViewById(R.id.view_bottom);
 		bottomView.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
 		TextView Tv_Header = (TextView) convertView.findViewById(R.id.tv_title);
 		Tv_Header.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-		View headerView = (View) convertView.findViewById(R.id.view_sep);
+		View headerView = convertView.findViewById(R.id.view_sep);
 		headerView.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 			
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -969,12 +969,12 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
 			cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 		
 
-		View bottomView = (View) convertView.findViewById(R.id.view_bottom);
+		View bottomView = convertView.findViewById(R.id.view_bottom);
 		bottomView.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
 		TextView Tv_Header = (TextView) convertView.findViewById(R.id.tv_title);
 		Tv_Header.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-		View headerView = (View) convertView.findViewById(R.id.view_sep);
+		View headerView = convertView.findViewById(R.id.view_sep);
 		headerView.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 			
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

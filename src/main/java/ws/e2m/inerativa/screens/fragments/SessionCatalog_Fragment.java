@@ -465,13 +465,13 @@ public class SessionCatalog_Fragment extends Fragment implements
         }
 
         btnDate.setOnClickListener(this);
-        btnDateBackView = (View) view.findViewById(R.id.btnDateBackView);
+        btnDateBackView = view.findViewById(R.id.btnDateBackView);
 
         btnCategory.setOnClickListener(this);
-        btnCatBackView = (View) view.findViewById(R.id.btnCatBackView);
+        btnCatBackView = view.findViewById(R.id.btnCatBackView);
 
         btnType.setOnClickListener(this);
-        btnTypeBackView = (View) view.findViewById(R.id.btnTypeBackView);
+        btnTypeBackView = view.findViewById(R.id.btnTypeBackView);
 
         iv_filter = (ImageView) view.findViewById(R.id.iv_filter);
         iv_filter.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
@@ -1491,8 +1491,8 @@ public class SessionCatalog_Fragment extends Fragment implements
 
                             int i = 0;
                             try {
-                                Date lhsDate = (Date) sdfDest.parse(lhs);
-                                Date rhsDate = (Date) sdfDest.parse(rhs);
+                                Date lhsDate = sdfDest.parse(lhs);
+                                Date rhsDate = sdfDest.parse(rhs);
                                 i = lhsDate.compareTo(rhsDate);
                             } catch (Exception e) {
 
@@ -1597,8 +1597,8 @@ public class SessionCatalog_Fragment extends Fragment implements
 
                             int i = 0;
                             try {
-                                Date lhsDate = (Date) sdfDest.parse(lhs);
-                                Date rhsDate = (Date) sdfDest.parse(rhs);
+                                Date lhsDate = sdfDest.parse(lhs);
+                                Date rhsDate = sdfDest.parse(rhs);
                                 i = lhsDate.compareTo(rhsDate);
 
                             } catch (Exception e) {
@@ -2182,14 +2182,14 @@ public class SessionCatalog_Fragment extends Fragment implements
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         ListView lv;
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.filter_dialog,
+        View convertView = inflater.inflate(R.layout.filter_dialog,
                 null);
         alertDialog.setView(convertView);
         lv = (ListView) convertView.findViewById(R.id.listView);
         Button cancelButton = (Button) convertView
                 .findViewById(R.id.btn_csdialog_cancel);
         cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        View view_bottom = (View) convertView
+        View view_bottom = convertView
                 .findViewById(R.id.view_bottom);
         view_bottom
                 .setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
@@ -2199,7 +2199,7 @@ public class SessionCatalog_Fragment extends Fragment implements
                 .findViewById(R.id.tv_title);
         textView.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
-        View view_sep = (View) convertView.findViewById(R.id.view_sep);
+        View view_sep = convertView.findViewById(R.id.view_sep);
         view_sep.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -2310,8 +2310,8 @@ public class SessionCatalog_Fragment extends Fragment implements
                         public int compare(String lhs, String rhs) {
                             int i = 0;
                             try {
-                                Date lhsDate = (Date) sdfDest.parse(lhs);
-                                Date rhsDate = (Date) sdfDest.parse(rhs);
+                                Date lhsDate = sdfDest.parse(lhs);
+                                Date rhsDate = sdfDest.parse(rhs);
                                 i = lhsDate.compareTo(rhsDate);
                             } catch (Exception e) {
 
@@ -2398,8 +2398,8 @@ public class SessionCatalog_Fragment extends Fragment implements
                         public int compare(String lhs, String rhs) {
                             int i = 0;
                             try {
-                                Date lhsDate = (Date) sdfDest.parse(lhs);
-                                Date rhsDate = (Date) sdfDest.parse(rhs);
+                                Date lhsDate = sdfDest.parse(lhs);
+                                Date rhsDate = sdfDest.parse(rhs);
                                 i = lhsDate.compareTo(rhsDate);
                             } catch (Exception e) {
 

@@ -246,14 +246,14 @@ public class SessionCatalohList_Fragment extends Fragment implements OnClickList
 					});
 		}
 		btnDate.setOnClickListener(this);
-		btnDateBackView = (View) view
+		btnDateBackView = view
 				.findViewById(R.id.btnDateBackView);
 
 		btnCategory.setOnClickListener(this);
-		btnCatBackView = (View) view.findViewById(R.id.btnCatBackView);
+		btnCatBackView = view.findViewById(R.id.btnCatBackView);
 
 		btnType.setOnClickListener(this);
-		btnTypeBackView = (View) view.findViewById(R.id.btnTypeBackView);
+		btnTypeBackView = view.findViewById(R.id.btnTypeBackView);
 
 		iv_filter = (ImageView) view.findViewById(R.id.iv_filter);
 		iv_filter.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
@@ -1543,7 +1543,7 @@ public class SessionCatalohList_Fragment extends Fragment implements OnClickList
 		}
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		final View convertView = (View) inflater.inflate(
+		final View convertView = inflater.inflate(
 				R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 

@@ -482,8 +482,8 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 
 		ll_more = (LinearLayout) view.findViewById(R.id.ll_more);
 		ll_more.setOnClickListener(this);
-		view_11 = (View) view.findViewById(R.id.view_11);
-		view_12 = (View) view.findViewById(R.id.view_12);
+		view_11 = view.findViewById(R.id.view_11);
+		view_12 = view.findViewById(R.id.view_12);
 		ll_less = (LinearLayout) view.findViewById(R.id.ll_less);
 		ll_less.setOnClickListener(this);
 
@@ -719,7 +719,7 @@ public class SessionInfo_Fragment extends Fragment implements OnClickListener,
 		module_progress_session.setBackground(shape);
 		// Float division keeps the fraction. With total 50, completed 38 and a 300 px track this
 		// gives (38 / 50) * 300 = 228 px; integer division would give 0 here.
-		int calculatedwidth = (int) ((completeditem / (float) totalItem) * getActivity()
+		int calculatedwidth = (int) ((completeditem / totalItem) * getActivity()
 				.getResources().getInteger(R.integer.progress_width_bar));
 
 		if (completeditem == 0) {

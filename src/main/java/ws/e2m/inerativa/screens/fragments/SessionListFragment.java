@@ -164,9 +164,9 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
                 .findViewById(R.id.tv_myagenda_title);
 
 
-        vw_time = (View) view.findViewById(R.id.vw_time);
-        vw_track = (View) view.findViewById(R.id.vw_track);
-        vw_myagenda = (View) view.findViewById(R.id.vw_myagenda);
+        vw_time = view.findViewById(R.id.vw_time);
+        vw_track = view.findViewById(R.id.vw_track);
+        vw_myagenda = view.findViewById(R.id.vw_myagenda);
 
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -1039,7 +1039,7 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
         MyApplication.setGATracking(getActivity(), "Arrow", "Down Arrow", "popup", null);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        View convertView = (View) getActivity().getLayoutInflater().inflate(
+        View convertView = getActivity().getLayoutInflater().inflate(
                 R.layout.filter_dialog, null);
         alertDialog.setView(convertView);
         final ListView lv = (ListView) convertView
@@ -1102,7 +1102,7 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
         });
 
         StringAdapter adapter = new StringAdapter(this,
-                android.R.layout.simple_list_item_single_choice, (ArrayList<String>) all_filter_dates);
+                android.R.layout.simple_list_item_single_choice, all_filter_dates);
         lv.setAdapter(adapter);
         // The current date of this tab is pre-checked. Tab 2 has no date index, so nothing is
         // checked there.
@@ -1351,7 +1351,7 @@ public class SessionListFragment extends Fragment implements View.OnClickListene
                 viewholder = (ViewHolder) convertView.getTag();
 
             // Rows show the formatted date, but getItem still returns the raw string.
-            String str = (String) objects.get(position);
+            String str = objects.get(position);
             viewholder.tv_text.setText(getFormattedDate(str));
             viewholder.tv_text.setTextColor(Color.BLACK);
 

@@ -427,7 +427,7 @@ public class SocialFeedShare_Fragment extends Fragment implements View.OnClickLi
 	@Override
 	public void branding(View view) 
 	{
-		((ImageView) iv_camera).setColorFilter(((MainHome_Activity) getActivity()).util.currentevents.Branding.getIconback());
+		iv_camera.setColorFilter(((MainHome_Activity) getActivity()).util.currentevents.Branding.getIconback());
 		
 	}
 	

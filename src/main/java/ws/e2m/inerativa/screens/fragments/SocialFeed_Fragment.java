@@ -297,8 +297,8 @@ public class SocialFeed_Fragment extends Fragment implements View.OnClickListene
 	@Override
 	public void branding(View view) 
 	{
-		((ImageView) iv_post_edit).setColorFilter(getResources().getColor(R.color.white));
-		((ImageView) iv_post_filter).setColorFilter(getResources().getColor(R.color.white));
+		iv_post_edit.setColorFilter(getResources().getColor(R.color.white));
+		iv_post_filter.setColorFilter(getResources().getColor(R.color.white));
 		
 	}
 	

@@ -268,7 +268,7 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 			tv_cancel.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 			tv_yes.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 			tv_app_name.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-			((View) alertDialog.findViewById(R.id.v_sep)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+			alertDialog.findViewById(R.id.v_sep).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 			tv_yes.setEnabled(true);
 
 			String message = "SSL Certificate error.";

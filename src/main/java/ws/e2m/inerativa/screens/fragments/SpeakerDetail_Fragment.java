@@ -248,7 +248,7 @@ public class SpeakerDetail_Fragment extends Fragment implements
 						.getFont());
 				tv_app_name.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding
 						.getFont());
-				View v_sep = (View) alertDialog.findViewById(R.id.v_sep);
+				View v_sep = alertDialog.findViewById(R.id.v_sep);
 				v_sep.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding
 						.getFont());
 				tv_yes.setEnabled(true);

@@ -160,10 +160,10 @@ public class Sponser_Fragment extends Fragment implements OnClickListener, Chang
 		UtilClass.quicKScroll.clear();
 		/**********************tabs *****************************/
 		tv_cat_tab = (TextView) view.findViewById(R.id.tv_cat_tab);
-		vw_type = (View) view.findViewById(R.id.vw_type);
+		vw_type = view.findViewById(R.id.vw_type);
 		tv_cat_tab.setOnClickListener(this);
 		tv_name_tab = (TextView) view.findViewById(R.id.tv_name_tab);
-		vw_name = (View) view.findViewById(R.id.vw_name);
+		vw_name = view.findViewById(R.id.vw_name);
 		tv_name_tab.setOnClickListener(this);
 		iv_filter= (ImageView) view.findViewById(R.id.iv_filter);
 		iv_filter.setVisibility(View.GONE);
@@ -493,13 +493,13 @@ public class Sponser_Fragment extends Fragment implements OnClickListener, Chang
 		}
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
-		View convertView = (View) getActivity().getLayoutInflater().inflate(R.layout.filter_dialog, null);
+		View convertView = getActivity().getLayoutInflater().inflate(R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 
 		((Button) convertView.findViewById(R.id.btn_csdialog_cancel)).setTextColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getFont());
-		((View) convertView.findViewById(R.id.view_bottom)).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getFont());
+		convertView.findViewById(R.id.view_bottom).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getFont());
 		((TextView) convertView.findViewById(R.id.tv_title)).setTextColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getFont());
-		View v = ((View) convertView.findViewById(R.id.view_sep));
+		View v = convertView.findViewById(R.id.view_sep);
 		v.setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getFont());
 
 		final TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
@@ -870,7 +870,7 @@ public class Sponser_Fragment extends Fragment implements OnClickListener, Chang
 
 	public void setSearchKeywordTab(String typeName,final LayoutChildSponsor mLayoutChild) {
 		hoizontal_filter.setVisibility(View.VISIBLE);
-		final View row = (View) getActivity().getLayoutInflater().inflate(R.layout.row_filter, hoizontal_filter,false);
+		final View row = getActivity().getLayoutInflater().inflate(R.layout.row_filter, hoizontal_filter,false);
 		GradientDrawable shape =  new GradientDrawable();
 		shape.setCornerRadius(8);
 		shape.setStroke(5, ((MainHome_Activity)getActivity()).util.currentevents.Branding.getHeaderBar());

@@ -1669,7 +1669,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements
 
 		ListSerializableClass listSerializableClass = new ListSerializableClass();
 
-		listSerializableClass.setlistPicVal((ArrayList<String>) listPic);
+		listSerializableClass.setlistPicVal(listPic);
 		Bundle bndl = new Bundle();
 		bndl.putSerializable("PAGERDETAILS", listSerializableClass);
 		bndl.putInt("POSITION", pos);

@@ -202,10 +202,10 @@ public class Sponsor_FragmentList extends Fragment implements View.OnClickListen
 
         tv_Category = (TextView) view.findViewById(R.id.tv_Category);
         tv_Category.setOnClickListener(this);
-        v_CatBackView = (View) view.findViewById(R.id.v_CatBackView);
+        v_CatBackView = view.findViewById(R.id.v_CatBackView);
         tv_Name = (TextView) view.findViewById(R.id.tv_Name);
         tv_Name.setOnClickListener(this);
-        v_NameBackView = (View) view.findViewById(R.id.v_NameBackView);
+        v_NameBackView = view.findViewById(R.id.v_NameBackView);
 
         txt_abc = (TextView) view.findViewById(R.id.txt_abc);
         txt_abc.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
@@ -759,7 +759,7 @@ public class Sponsor_FragmentList extends Fragment implements View.OnClickListen
         }
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        View convertView = (View) getActivity().getLayoutInflater().inflate(R.layout.filter_dialog, null);
+        View convertView = getActivity().getLayoutInflater().inflate(R.layout.filter_dialog, null);
         alertDialog.setView(convertView);
 
         // btn_csdialog_cancel

@@ -609,7 +609,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand,MainHo
 		btncancel.setTextColor(util.currentevents.Branding.getFont());
 		btnOk.setTextColor(util.currentevents.Branding.getFont());
 		((TextView)dialogError.findViewById(R.id.tv_app_name)).setTextColor(util.currentevents.Branding.getFont());
-		((View)dialogError.findViewById(R.id.v_sep)).setBackgroundColor(util.currentevents.Branding.getFont());
+		dialogError.findViewById(R.id.v_sep).setBackgroundColor(util.currentevents.Branding.getFont());
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try

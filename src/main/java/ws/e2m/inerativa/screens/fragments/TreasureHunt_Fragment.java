@@ -337,7 +337,7 @@ public class TreasureHunt_Fragment extends Fragment implements ChangeBrand,MainH
 			Enumeration<WsBeacon> enumeration = UtilClass.arrayBeaconInrangeTest.elements();
 			mWsbeacon.clear();
 					while(enumeration.hasMoreElements())
-					{	WsBeacon mBeaconInrange = (WsBeacon)enumeration.nextElement();
+					{	WsBeacon mBeaconInrange = enumeration.nextElement();
 							mWsbeacon.add(mBeaconInrange);
 					}
 					 for(int i=0;i<mALIbeacon.size();i++)

@@ -803,7 +803,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 		String title = "Select Category";
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-		View convertView = (View) getActivity().getLayoutInflater().inflate(R.layout.filter_dialog, null);
+		View convertView = getActivity().getLayoutInflater().inflate(R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 
 		ListView lv = (ListView) convertView.findViewById(R.id.listView);

@@ -777,7 +777,7 @@ public class VideoWallGrid_Fragment extends Fragment implements View.OnClickList
 				getActivity());
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		View convertView = (View) inflater.inflate(
+		View convertView = inflater.inflate(
 				R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 		final ListView lv = (ListView) convertView

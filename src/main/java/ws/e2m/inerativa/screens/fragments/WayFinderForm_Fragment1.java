@@ -397,7 +397,7 @@ public class WayFinderForm_Fragment1 extends Fragment implements
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity()
 				.getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.filter_dialog, null);
+		View convertView = inflater.inflate(R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 
 		final ListView lv = (ListView) convertView
@@ -493,7 +493,7 @@ public class WayFinderForm_Fragment1 extends Fragment implements
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity()
 				.getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.filter_dialog, null);
+		View convertView = inflater.inflate(R.layout.filter_dialog, null);
 		alertDialog.setView(convertView);
 
 		final ListView lv = (ListView) convertView
@@ -593,7 +593,7 @@ public class WayFinderForm_Fragment1 extends Fragment implements
 		if (boothList != null && !boothList.isEmpty() && selectedBooth != null) {
 			int size = adapter.getCount();
 			for (int i = 0; i < size; i++) {
-				if (((DynamicBooth) adapter.getItem(i)).RoomID
+				if (adapter.getItem(i).RoomID
 						.equalsIgnoreCase(selectedBooth.RoomID)) {
 					lv.setItemChecked(i, true);
 					break;

@@ -85,7 +85,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 		rl_title_container = (RelativeLayout)view.findViewById(R.id.rl_title_container);;
 		txt_title = (TextView)view.findViewById(R.id.tv_title);
 
-		progressView = (View) view.findViewById(R.id.loading);
+		progressView = view.findViewById(R.id.loading);
 
 		btn_right = (Button) view.findViewById(R.id.btn_right_toggle);
 		webview = (WebView) view.findViewById(R.id.webview);
