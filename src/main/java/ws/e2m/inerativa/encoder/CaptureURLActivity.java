@@ -12,9 +12,17 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.util.qrread.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
+import java.util.EnumMap;
+import java.util.Map;
 
 import ws.e2m.inerativa.R;
 import ws.e2m.inerativa.encoder.result.ResultHandler;
@@ -80,7 +88,7 @@ public class CaptureURLActivity extends Activity {
 	/** Reads the QR code in picture and returns it, or says that there is none. */
 	private void read(Bitmap picture) {
 		iv_capture_frame.setImageBitmap(picture);
-		Result rawResult = Result.decode(picture);
+		Result rawResult = decode(picture);
 		if (rawResult == null) {
 			tv_capture_status.setText(R.string.invalid_qr_code);
 			return;
@@ -90,5 +98,20 @@ public class CaptureURLActivity extends Activity {
 		handler.putExtras(data, rawResult);
 		setResult(RESULT_SCANNED, data);
 		finish();
+	}
+
+	/** The QR code in image, or null when zxing finds none it can read. */
+	private static Result decode(Bitmap image) {
+		int width = image.getWidth(), height = image.getHeight();
+		int[] pixels = new int[width * height];
+		image.getPixels(pixels, 0, width, 0, 0, width, height);
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+		try {
+			return new QRCodeReader().decode(bitmap, hints);
+		} catch (ReaderException e) {
+			return null;
+		}
 	}
 }

@@ -3,9 +3,9 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.zxing.Result;
 import com.google.zxing.client.result.AddressBookParsedResult;
-import com.util.qrread.Result;
-import com.util.qrread.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * A contact card (vCard or MECARD): the first name, address, phone, e-mail and web address on the

@@ -3,9 +3,9 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.zxing.Result;
 import com.google.zxing.client.result.EmailAddressParsedResult;
-import com.util.qrread.Result;
-import com.util.qrread.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * An e-mail address (mailto:), handed back as EMAIL, as a card with only its e-mail would be.

@@ -2,7 +2,7 @@ package ws.e2m.inerativa.encoder.result;
 
 import android.app.Activity;
 
-import com.util.qrread.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * A book number: no screen that scans reads one, so it hands nothing back.

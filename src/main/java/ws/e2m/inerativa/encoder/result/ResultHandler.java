@@ -3,8 +3,9 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.util.qrread.Result;
-import com.util.qrread.client.result.ParsedResult;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 
 /**
  * What a scanned code hands back to the screen that asked for the scan. ResultHandlerFactory picks
@@ -21,9 +22,8 @@ public abstract class ResultHandler {
 	}
 
 	/** The code's contents as zxing's parser reads them, of the type this handler was picked for. */
-	static com.google.zxing.client.result.ParsedResult contents(Result rawResult) {
-		return com.google.zxing.client.result.ResultParser.parseResult(new com.google.zxing.Result(
-				rawResult.getText(), null, null, rawResult.getBarcodeFormat()));
+	static ParsedResult contents(Result rawResult) {
+		return ResultParser.parseResult(rawResult);
 	}
 
 	/** The first of values, or null when there is none. */

@@ -3,8 +3,8 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.util.qrread.Result;
-import com.util.qrread.client.result.ParsedResult;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * A plain code (and any type without a handler of its own): its text is the id of what was

@@ -3,9 +3,9 @@ package ws.e2m.inerativa.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.URIParsedResult;
-import com.util.qrread.Result;
-import com.util.qrread.client.result.ParsedResult;
 
 /**
  * A link: the address as URL (a game page) and as QR_URL (a resource file to download).
