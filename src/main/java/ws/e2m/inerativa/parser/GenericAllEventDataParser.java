@@ -81,7 +81,7 @@ public class GenericAllEventDataParser {
                     final long Secs = (int) (mills / 1000) % 60;
 
                     new StringBuilder().append(Hours).append(":").append(Mins).append(":").append(Secs).toString();
-                    System.out.println(new StringBuilder().append("All Event Data Parse Time := ").append(mills).toString());
+                    System.out.println("All Event Data Parse Time := " + mills);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -23,12 +23,12 @@ public class GenericAllEventMediaParser {
         value = alleventmediaInfoDataset.optString("Deleted");
         if (!UtilClass.isNullOrBlank(value)) {
             deleted = value;
-            System.out.println(new StringBuilder().append("-----Deleted-----").append(deleted).toString());
+            System.out.println("-----Deleted-----" + deleted);
             if (!UtilClass.isNullOrBlank(deleted)) {
             /*delete here*/
                 try {
                     final String sql = "DELETE FROM MediaInfo WHERE ID IN (" + toSqlInList(deleted) + ')';
-                    System.out.println(new StringBuilder().append("------DELETED-").append(sql).toString());
+                    System.out.println("------DELETED-" + sql);
                     dbHandler.ExecuteRequest(sql);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -133,7 +133,7 @@ public class GenericAllEventMediaParser {
             }
         }
 
-        System.out.println(new StringBuilder().append("--All EventMediaInfo------").append(mEventMediaInfo.toString()).toString());
+        System.out.println("--All EventMediaInfo------" + mEventMediaInfo.toString());
         return mEventMediaInfo;
     }
 }

@@ -30,7 +30,7 @@ public class GenericAnnouncementParser {
         value = announcementDataset.optString("Deleted");
         if (!UtilClass.isNullOrBlank(value)) {
             deleted = UtilClass.removeCommaAtEnd(value);
-            System.out.println(new StringBuilder().append("-----Deleted-----").append(deleted).toString());
+            System.out.println("-----Deleted-----" + deleted);
             if (UtilClass.getInstance(false).user != null && !UtilClass.isNullOrBlank(UtilClass.getInstance(false).user.userID)) {
                 final String sql = new StringBuilder().append("DELETE FROM News WHERE EventId=\"")
                         .append(eventID).append("\" AND userId=\"")

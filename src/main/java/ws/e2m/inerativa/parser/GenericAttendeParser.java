@@ -33,7 +33,7 @@ public class GenericAttendeParser {
         value = attendeDataset.optString("Deleted");
         if (!UtilClass.isNullOrBlank(value)) {
             deleted = UtilClass.removeCommaAtEnd(value);
-            System.out.println(new StringBuilder().append("-----Deleted-----").append(deleted).toString());
+            System.out.println("-----Deleted-----" + deleted);
             /*delete here*/
             attendeIds = deleted;
             String sql = new StringBuilder().append("DELETE FROM Attendee WHERE EventID=\"")
