@@ -109,7 +109,7 @@ public class ForumDetails_Fragment extends Fragment implements View.OnClickListe
 		// The home button and heading belong to the activity's header, not to this fragment's
 		// layout, so they are looked up on the activity.
 		homebtn=(ImageView)getActivity().findViewById(R.id.btn_home);
-		homebtn.setVisibility(0);
+		homebtn.setVisibility(View.VISIBLE);
 		homebtn.setOnClickListener(this);
 		
 		txt_topHeading=(TextView)getActivity().findViewById(R.id.txt_topHeading);

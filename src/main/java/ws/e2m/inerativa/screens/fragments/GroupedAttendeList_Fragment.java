@@ -54,8 +54,7 @@ public class GroupedAttendeList_Fragment extends Fragment implements
 		View view = inflater.inflate(R.layout.grouped_attende_list, container,
 				false);
 		homebtn = (ImageView) view.findViewById(R.id.btn_home);
-		// 0 is View.VISIBLE.
-		homebtn.setVisibility(0);
+		homebtn.setVisibility(View.VISIBLE);
 		homebtn.setOnClickListener(this);
 		Bundle bundle = this.getArguments();
 

@@ -48,7 +48,7 @@ public class HelpSetting_Fragment extends Fragment implements View.OnClickListen
 
 		txt_topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
 		homebtn = (ImageView) view.findViewById(R.id.btn_home);
-		homebtn.setVisibility(0);
+		homebtn.setVisibility(View.VISIBLE);
 		homebtn.setOnClickListener(this);
 		btn_update = (Button) view.findViewById(R.id.btn_update);
 		btn_update.setOnClickListener(this);

@@ -75,7 +75,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand,MainHo
 		// The home button, info button and bell are activity views shared with other screens. This
 		// fragment toggles them, and onPause and onStart undo that.
 		homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
-		homebtn.setVisibility(0);
+		homebtn.setVisibility(View.VISIBLE);
 		homebtn.setOnClickListener(this);
 		// The database is opened only for this lookup and closed right after.
 		dataBaseHandler.open();
@@ -92,7 +92,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand,MainHo
 		ll_main_treasure_hunt = (LinearLayout) view.findViewById(R.id.ll_main_treasure_hunt);
 		activity.setBackground(ll_main_treasure_hunt);
 		bell_rell = (RelativeLayout) getActivity().findViewById(R.id.bell_rell);
-		bell_rell.setVisibility(0);
+		bell_rell.setVisibility(View.VISIBLE);
 		textOK_id = (TextView) view.findViewById(R.id.textOK_id);
 		textOK_id.setBackgroundColor(util.currentevents.Branding.getTopBar());
 		mLvBeacons = (GridView) view.findViewById(R.id.xLVIbeacons);
