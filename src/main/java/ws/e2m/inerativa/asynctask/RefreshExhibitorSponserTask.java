@@ -185,7 +185,7 @@ public class RefreshExhibitorSponserTask extends AsyncTask<Void, String, Void> {
                 this.progDialog.dismiss();
             }
             if (!UtilClass.isNullOrBlank(this.exceptionMsg)) {
-                Toast.makeText(this.mActivity, this.exceptionMsg, 1).show();
+                Toast.makeText(this.mActivity, this.exceptionMsg, Toast.LENGTH_LONG).show();
             }
             if (this.processTask != null) {
                 this.processTask.completeTask();

@@ -4012,7 +4012,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 														if (!util.isCurrentEventAvailiable(databaseHandler, pref)) {
 															Toast.makeText(
 																	getApplicationContext(),
-																	R.string.curr_event_no_access, 1).show();
+																	R.string.curr_event_no_access, Toast.LENGTH_LONG).show();
 															pref.SavePreferences(
 																	AppPreferences.Storage.CS_CURRENTEVENT
 																			.name(), "");

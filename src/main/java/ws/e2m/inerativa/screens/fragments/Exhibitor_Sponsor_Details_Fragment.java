@@ -1918,7 +1918,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 												// Shown from finally, so it also appears after an
 												// SQLException. msg stays empty for any positive
 												// status other than 1 or 2.
-												Toast.makeText(getActivity(),msg,0).show();
+												Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
 											}
 											
 										}else{//show error message

@@ -1088,14 +1088,14 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
                                         } else {
                                             if (parseUser.message != null
                                                     && parseUser.message.trim().length() > 0) {
-                                                Toast.makeText(getActivity(), parseUser.message, 0).show();
+                                                Toast.makeText(getActivity(), parseUser.message, Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                     } else {
                                         if (parseUser.message != null
                                                 && parseUser.message.trim().length() > 0) {
-                                            Toast.makeText(getActivity(), parseUser.message, 0).show();
+                                            Toast.makeText(getActivity(), parseUser.message, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }

@@ -759,7 +759,7 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
 				}
 				
 			} else {
-				Toast.makeText(getActivity(), R.string.nonet, 1).show();
+				Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_LONG).show();
 			}
 			
 		}
