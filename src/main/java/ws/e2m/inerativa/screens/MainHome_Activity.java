@@ -3090,7 +3090,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 				 
 			}
 			 
-			else if(resultCode == 0 && requestCode == ImageTransform.SELECT_PHOTO)
+			else if(resultCode == RESULT_CANCELED && requestCode == ImageTransform.SELECT_PHOTO)
 			{
 		    	UtilClass.noProfileImage = false;
 		    	UtilClass.isProfileImage = false;
@@ -3163,7 +3163,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 					}
 					 
 				}
-				else if(resultCode == 0 && requestCode == 100)
+				else if(resultCode == RESULT_CANCELED && requestCode == 100)
 				{
 			    	UtilClass.noProfileImage = false;
 			    	UtilClass.isProfileImage = false;
@@ -3527,7 +3527,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 					}
 		 
 		}
-	 else if(resultCode==0 && isTwitter)
+	 else if(resultCode==RESULT_CANCELED && isTwitter)
 	 {
 		 // With isTwitter set, any cancelled result that reaches this point closes the Twitter
 		 // login screen if one exists, whatever the request code.

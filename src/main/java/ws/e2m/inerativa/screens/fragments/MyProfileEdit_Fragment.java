@@ -1347,7 +1347,7 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == FRAGMENT_CODE && resultCode == -1) {
+                if (requestCode == FRAGMENT_CODE && resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         des_data = data.getStringExtra("DES");
                         if (des_data != null) {
