@@ -139,7 +139,7 @@ public class SpeakerList_Fragment extends Fragment implements
 					discoverDialog.dismiss();
 					edtxt_search.requestFocus();
 					edtxt_search.setFocusableInTouchMode(true);
-					imm.showSoftInput(edtxt_search, 2);
+					imm.showSoftInput(edtxt_search, InputMethodManager.SHOW_FORCED);
 				}
 				return false;
 			}
