@@ -156,9 +156,9 @@ public class WelcomeLoginActivity extends Activity implements OnClickListener
 			rl_proceed.setBackground(btn_shape);
 		}
 		
-		// Mode 0 is Context.MODE_PRIVATE. The last email saved by makeTag under "tag" is restored,
+		// The last email saved by makeTag under "tag" is restored,
 		// and the cursor is placed at its end.
-		saved_email=getSharedPreferences("saved_email", 0);
+		saved_email=getSharedPreferences("saved_email", MODE_PRIVATE);
 		
 		if(saved_email!=null)
 		{
