@@ -496,7 +496,7 @@ public void showFilterToolTipDialog(boolean isTop) {
 	if (!isTop) {
 		mEasyDialog = new EasyDialog(EventListActivity.this).
 						  setLayoutResourceId(R.layout.event_filter)
-				  		  .setGravity(1)
+				  		  .setGravity(EasyDialog.GRAVITY_BOTTOM)
 				  		  .setBackgroundColor(getResources().getColor(R.color.white))
 				  		  .setLocationByAttachedView(ll_btn_settings).setLocationByAttachedView(btn_settings)
 				  		  .setTouchOutsideDismiss(true)

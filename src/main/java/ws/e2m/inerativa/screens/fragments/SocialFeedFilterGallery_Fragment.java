@@ -257,7 +257,7 @@ public class SocialFeedFilterGallery_Fragment extends Fragment implements View.O
 					// touch outside. The empty callbacks add no behaviour.
 					EasyDialog dialog = new EasyDialog(getActivity())
 							.setLayout(popupView)
-							.setGravity(1)
+							.setGravity(EasyDialog.GRAVITY_BOTTOM)
 							.setBackgroundColor(getActivity().getResources().getColor(R.color.white))
 							.setLocationByAttachedView(iv_post_filter)
 							.setTouchOutsideDismiss(true)

@@ -112,7 +112,7 @@ public class SocialFeed_Fragment extends Fragment implements View.OnClickListene
 				case R.id.iv_post_edit:
 					new EasyDialog(getActivity())
 							.setLayoutResourceId(R.layout.layout_tip_post_edit)
-							.setGravity(1)
+							.setGravity(EasyDialog.GRAVITY_BOTTOM)
 							.setBackgroundColor(getActivity().getResources().getColor(R.color.white))
 							.setLocationByAttachedView(iv_post_filter)
 							.setTouchOutsideDismiss(true)
@@ -253,7 +253,7 @@ public class SocialFeed_Fragment extends Fragment implements View.OnClickListene
             
 			easyDialog = new EasyDialog(getActivity())
 							.setLayout(fView)
-							.setGravity(1)
+							.setGravity(EasyDialog.GRAVITY_BOTTOM)
 							.setBackgroundColor(getActivity().getResources().getColor(R.color.white))
 							.setLocationByAttachedView(iv_post_filter)
 							.setTouchOutsideDismiss(true)
