@@ -461,7 +461,7 @@ public class GameMessageFragment extends Fragment implements OnClickListener,
 			RelativeLayout relativeLayout = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					calculatedwidth, -1);
-			rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			relativeLayout.setLayoutParams(rlp);
 			relativeLayout.setPadding(2, 2, 2, 2);
 			GradientDrawable shape = new GradientDrawable(

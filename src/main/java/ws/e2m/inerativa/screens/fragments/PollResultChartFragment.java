@@ -526,7 +526,7 @@ public class PollResultChartFragment extends Fragment implements
 		RelativeLayout.LayoutParams relativeLayoutBarlp = new RelativeLayout.LayoutParams(
 				width - 150, heightwidth_prgrs);
 
-		relativeLayoutBarlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		relativeLayoutBarlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		relativeLayoutBar.setLayoutParams(relativeLayoutBarlp);
 		relativeLayoutBarlp.setMargins(10, 10, 10, 10);
 		relativeLayoutBar.setPadding(10, 10, 10, 10);
@@ -543,7 +543,7 @@ public class PollResultChartFragment extends Fragment implements
 
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				calculatedwidth, LayoutParams.MATCH_PARENT);
-		rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		relativeLayout.setLayoutParams(rlp);
 		relativeLayout.setBackgroundColor(Color.parseColor(pollResultList.get(pos).OptionColor));
 		TextView tv = new TextView(getActivity());
@@ -555,7 +555,7 @@ public class PollResultChartFragment extends Fragment implements
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				heightwidth_bar, heightwidth_bar);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		GradientDrawable shape = new GradientDrawable();
 
