@@ -460,7 +460,7 @@ public class GameMessageFragment extends Fragment implements OnClickListener,
 			}
 			RelativeLayout relativeLayout = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
-					calculatedwidth, -1);
+					calculatedwidth, LayoutParams.MATCH_PARENT);
 			rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			relativeLayout.setLayoutParams(rlp);
 			relativeLayout.setPadding(2, 2, 2, 2);
