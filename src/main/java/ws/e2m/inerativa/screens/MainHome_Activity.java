@@ -1865,8 +1865,7 @@ private boolean isTreasureHuntBeacon(String beaconId)
 
 		}
 
-		// 1 = POP_BACK_STACK_INCLUSIVE
-		getSupportFragmentManager().popBackStack(null, 1);
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		// Stays -1 when no screen id was given or it is not numeric, which falls through to the
 		// default case and leaves menupos at 0.
 		int scrID = -1;

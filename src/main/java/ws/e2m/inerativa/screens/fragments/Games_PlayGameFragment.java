@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -307,9 +308,9 @@ public class Games_PlayGameFragment extends Fragment implements
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.btn_home:
-			// Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name, it pops every entry on the
+			// With a null name, it pops every entry on the
 			// back stack.
-			getActivity().getSupportFragmentManager().popBackStack(null, 1);
+			getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +86,8 @@ public class MakeFriend_Fragment extends Fragment implements View.OnClickListene
 			getActivity().startActivityForResult(intent1,362); 
 			break;
 		case R.id.btn_home:
-			// A null name with flag 1 (POP_BACK_STACK_INCLUSIVE) pops every back-stack entry.
-			getActivity().getSupportFragmentManager().popBackStack(null, 1);
+			// A null name with POP_BACK_STACK_INCLUSIVE pops every back-stack entry.
+			getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		default:
 			break;
