@@ -1031,7 +1031,7 @@ public class MyProfileEdit_Fragment extends Fragment implements View.OnClickList
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 
                     byte[] b = baos.toByteArray();
-                    strUserImage = Base64.encodeToString(b, 0);
+                    strUserImage = Base64.encodeToString(b, Base64.DEFAULT);
                 }
 
                 String accessToken = ((MainHome_Activity) getActivity()).pref
