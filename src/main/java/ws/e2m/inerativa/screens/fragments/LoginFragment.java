@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -83,7 +84,7 @@ public class LoginFragment extends Fragment implements ChangeBrand,View.OnClickL
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			if (event != null&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN||(actionId==6)) {
+			if (event != null&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN||(actionId==EditorInfo.IME_ACTION_DONE)) {
 				view.findViewById(R.id.btn_signin).performClick();
 			    }
 			return false;
