@@ -12,6 +12,7 @@ import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -416,13 +417,13 @@ public class HttpManager implements NetworkIOConstant.HttpRequestType {
 			}
 
 			/** Parsing the response received from server */
-			if (httpResponse.getStatusLine().getStatusCode() != 204) {
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_NO_CONTENT) {
 				responseInputStream = getHttpResponseStream(httpResponse);
 			}
 			/** doing some exception handling depending on the response states */
-			if (httpResponse.getStatusLine().getStatusCode() != 200
-					&& httpResponse.getStatusLine().getStatusCode() != 201
-					&& httpResponse.getStatusLine().getStatusCode() != 204) {
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK
+					&& httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_CREATED
+					&& httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_NO_CONTENT) {
 
 				int errorType = CS_Exception.ExceptionType.SERVER_RESPONSE_EXECPTION;
 				if (errorCode == null) {
