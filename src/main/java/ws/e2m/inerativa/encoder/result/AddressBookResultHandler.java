@@ -19,7 +19,7 @@ public final class AddressBookResultHandler extends ResultHandler {
 
 	@Override
 	public void putExtras(Intent data, Result rawResult) {
-		AddressBookParsedResult card = (AddressBookParsedResult) contents(rawResult);
+		AddressBookParsedResult card = (AddressBookParsedResult) result;
 		data.putExtra("NAME", first(card.getNames()));
 		data.putExtra("TITLE", card.getTitle());
 		data.putExtra("COMPANY", card.getOrg());

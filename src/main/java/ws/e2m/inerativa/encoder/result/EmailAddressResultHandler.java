@@ -18,6 +18,6 @@ public final class EmailAddressResultHandler extends ResultHandler {
 
 	@Override
 	public void putExtras(Intent data, Result rawResult) {
-		data.putExtra("EMAIL", first(((EmailAddressParsedResult) contents(rawResult)).getTos()));
+		data.putExtra("EMAIL", first(((EmailAddressParsedResult) result).getTos()));
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
-import com.google.zxing.client.result.ResultParser;
 
 /**
  * What a scanned code hands back to the screen that asked for the scan. ResultHandlerFactory picks
@@ -14,16 +13,14 @@ import com.google.zxing.client.result.ResultParser;
  */
 public abstract class ResultHandler {
 
-	/** The handler reads what it hands back from the code itself (see putExtras). */
+	/** The code's contents as zxing's parser read them, of the type this handler was picked for. */
+	final ParsedResult result;
+
 	ResultHandler(Activity activity, ParsedResult result) {
+		this.result = result;
 	}
 
 	public void putExtras(Intent data, Result rawResult) {
-	}
-
-	/** The code's contents as zxing's parser reads them, of the type this handler was picked for. */
-	static ParsedResult contents(Result rawResult) {
-		return ResultParser.parseResult(rawResult);
 	}
 
 	/** The first of values, or null when there is none. */

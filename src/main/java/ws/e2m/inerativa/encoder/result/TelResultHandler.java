@@ -18,6 +18,6 @@ public final class TelResultHandler extends ResultHandler {
 
 	@Override
 	public void putExtras(Intent data, Result rawResult) {
-		data.putExtra("PHONE", ((TelParsedResult) contents(rawResult)).getNumber());
+		data.putExtra("PHONE", ((TelParsedResult) result).getNumber());
 	}
 }

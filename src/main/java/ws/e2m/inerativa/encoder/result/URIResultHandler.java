@@ -18,7 +18,7 @@ public final class URIResultHandler extends ResultHandler {
 
 	@Override
 	public void putExtras(Intent data, Result rawResult) {
-		String uri = ((URIParsedResult) contents(rawResult)).getURI();
+		String uri = ((URIParsedResult) result).getURI();
 		data.putExtra("URL", uri);
 		data.putExtra("QR_URL", uri);
 	}
