@@ -263,7 +263,7 @@ public class LoginUserPassActivity extends Activity implements
 									if (response.user != null) {
 										// Save login information in preferences
 										setSharePreferenceValue(username,
-												password, response.user.userID,
+												"", response.user.userID,
 												response.accessToken);
 										// Process call after successful login
 										callPostLogin(response.user);

@@ -453,7 +453,7 @@ public class Login_Activity extends Activity implements OnClickListener {
 									if (parseUser.user != null) {
 
 										setSharePreferenceValue(username,
-												password, parseUser.user.userID,
+												"", parseUser.user.userID,
 												parseUser.accessToken);
 
 										callPostLoginUserEvent(parseUser);
@@ -517,7 +517,7 @@ public class Login_Activity extends Activity implements OnClickListener {
 									if (parseUser.user != null) {
 
 										setSharePreferenceValue(username,
-												password, parseUser.user.userID,
+												"", parseUser.user.userID,
 												parseUser.accessToken);
 
 										callPostLogin(parseUser.user);

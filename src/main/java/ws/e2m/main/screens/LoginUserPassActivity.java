@@ -235,7 +235,7 @@ public class LoginUserPassActivity extends Activity implements OnClickListener {
 									&& parseUser.statusCode.length() > 0) {
 								if (Integer.parseInt(parseUser.statusCode) == 1) {
 									if (parseUser.user != null) {
-										setSharePreferenceValue(username, password,
+										setSharePreferenceValue(username, "",
 												parseUser.user.userID,
 												parseUser.accessToken);
 										callPostLogin(parseUser.user);

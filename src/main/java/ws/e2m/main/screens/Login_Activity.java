@@ -427,7 +427,7 @@ public class Login_Activity extends Activity implements OnClickListener {
 											MapBuilder.createAppView().build());
 
 									if (parseUser.user != null) {
-										setSharePreferenceValue(username, password, parseUser.user.userID, parseUser.accessToken);
+										setSharePreferenceValue(username, "", parseUser.user.userID, parseUser.accessToken);
 										callPostLoginUserEvent(parseUser);
 									} else {
 										if (parseUser.message != null && parseUser.message.trim().length() > 0) {
@@ -474,7 +474,7 @@ public class Login_Activity extends Activity implements OnClickListener {
 
 									if (parseUser.user != null) {
 
-										setSharePreferenceValue(username, password, parseUser.user.userID, parseUser.accessToken);
+										setSharePreferenceValue(username, "", parseUser.user.userID, parseUser.accessToken);
 										callPostLogin(parseUser.user);
 									} else {
 										progress.setVisibility(View.GONE);

@@ -106,6 +106,8 @@ public class SignInTest {
 		// the user is kept on the device, and the device is registered for push
 		AppPreferences pref = new AppPreferences(home);
 		assertEquals("1", pref.LoadPreferences(Storage.CS_LOGIN_ID.name()));
+		// but not the password in plain text
+		assertEquals("", pref.LoadPreferences(Storage.CS_USER_PASS.name()));
 		DataBaseHandler db = DataBaseHandler.getInstance(home);
 		db.open();
 		assertEquals("Anna", db.getUserByID("1", null).firstName);

@@ -118,7 +118,7 @@ public class LoginDialog_Fragment extends DialogFragment implements ChangeBrand 
 							if (parseUser.statusCode != null&& parseUser.statusCode.length() > 0) {
 								if(Integer.parseInt(parseUser.statusCode)==1){
 									dismiss();
-									setSharePreferenceValue(username, password,parseUser.user.userID,parseUser.accessToken);
+									setSharePreferenceValue(username, "",parseUser.user.userID,parseUser.accessToken);
 									callPostLogin(parseUser.user);
 								}else{
 									if(parseUser.message!=null && parseUser.message.trim().length()>0)

@@ -171,7 +171,7 @@ public class LoginFragment extends Fragment implements ChangeBrand,View.OnClickL
 						ParseUser parseUser = (ParseUser) result;
 						if (parseUser.statusCode != null&& parseUser.statusCode.length() > 0) {
 							if(Integer.parseInt(parseUser.statusCode)==1){
-								setSharePreferenceValue(username, password,parseUser.user.userID,parseUser.accessToken);
+								setSharePreferenceValue(username, "",parseUser.user.userID,parseUser.accessToken);
 								callPostLogin(parseUser.user);
 							}else{
 								if(parseUser.message!=null && parseUser.message.trim().length()>0)

@@ -179,7 +179,7 @@ public class LoginFragment extends Fragment implements ChangeBrand,
 									if (Integer.parseInt(parseUser.statusCode) == 1) {
 
 										setSharePreferenceValue(username,
-												password, parseUser.user.userID,
+												"", parseUser.user.userID,
 												parseUser.accessToken);
 										callPostLogin(parseUser.user);
 									} else {
