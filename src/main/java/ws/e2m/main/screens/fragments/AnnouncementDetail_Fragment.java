@@ -126,9 +126,9 @@ public class AnnouncementDetail_Fragment extends Fragment implements OnClickList
 					messageStr = "The certificate is not yet valid.";
 					break;
 				}
-				messageStr += " Do you want to continue anyway?";
+				messageStr += " The page cannot be loaded securely.";
 				tv_message.setText(messageStr);
-				tv_yes.setText("Continue");
+				tv_yes.setText("OK");
 				tv_cancel.setOnClickListener(new OnClickListener() {
 
 					@Override

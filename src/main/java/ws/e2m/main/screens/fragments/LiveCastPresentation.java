@@ -279,9 +279,9 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
 				   message = "The certificate is not yet valid.";
 				   break;
 				  }
-				  message += " Do you want to continue anyway?";
+				  message += " The page cannot be loaded securely.";
 				  tv_message.setText(message);
-				  tv_yes.setText("Continue");
+				  tv_yes.setText("OK");
 				  
 				  tv_cancel.setOnClickListener(new View.OnClickListener() {
 						
@@ -296,7 +296,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, View.
 						
 						@Override
 						public void onClick(View v) {
-							   handler.proceed();
+							   handler.cancel();
 							   alertDialog.dismiss();
 						}
 					});

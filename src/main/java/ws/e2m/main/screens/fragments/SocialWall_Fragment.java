@@ -512,9 +512,9 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 				break;
 			}
 
-			message += " Do you want to continue anyway?";
+			message += " The page cannot be loaded securely.";
 			tv_message.setText(message);
-			tv_yes.setText("Continue");
+			tv_yes.setText("OK");
 
 			tv_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -372,9 +372,8 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
         tv_exhibitor_category = (TextView) view.findViewById(R.id.tv_exhibitor_category);
         ll_exhibitorDetails = (LinearLayout) view.findViewById(R.id.ll_exhibitorDetails);
         tv_exhibitor_description = (WebView) view.findViewById(R.id.tv_exhibitor_description);
-        // Certificate errors in the description WebView are put to the user. Cancel calls
-        // handler.cancel() and Continue calls handler.proceed(). Each button also dismisses the
-        // dialog.
+        // Certificate errors in the description WebView are put to the user, and the page is
+        // not loaded: each button calls handler.cancel() and dismisses the dialog.
         tv_exhibitor_description.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
@@ -412,9 +411,9 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
                         break;
                 }
 
-                message += " Do you want to continue anyway?";
+                message += " The page cannot be loaded securely.";
                 tv_message.setText(message);
-                tv_yes.setText("Continue");
+                tv_yes.setText("OK");
                 tv_cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -427,7 +426,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements  OnClickLi
 
                     @Override
                     public void onClick(View v) {
-                        handler.proceed();
+                        handler.cancel();
                         alertDialog.dismiss();
 
                     }

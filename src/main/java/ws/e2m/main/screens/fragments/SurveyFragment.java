@@ -199,9 +199,9 @@ public class SurveyFragment extends Fragment implements ChangeBrand, View.OnClic
 				message = "The certificate is not yet valid.";
 				break;
 			}
-			message += " Do you want to continue anyway?";
+			message += " The page cannot be loaded securely.";
 			tv_message.setText(message);
-			tv_yes.setText("Continue");
+			tv_yes.setText("OK");
 			tv_cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override

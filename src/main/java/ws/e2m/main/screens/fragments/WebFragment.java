@@ -281,9 +281,9 @@ public class WebFragment extends Fragment implements ChangeBrand {
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be loaded securely.";
             tv_message.setText(message);
-            tv_yes.setText("Continue");
+            tv_yes.setText("OK");
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -295,7 +295,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
             tv_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handlerError.proceed();
+                    handlerError.cancel();
                     alertDialog.dismiss();
                 }
             });
