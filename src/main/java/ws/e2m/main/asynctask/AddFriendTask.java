@@ -56,7 +56,7 @@ public class AddFriendTask extends AsyncTask<String, Void, ParseAddFriend> {
             jobj.put("registeredUserID", EncryptionDecryption.encryptString(params[1], encKey));
             jobj.put("friendEmail", EncryptionDecryption.encryptString(params[2], encKey));
             jobj.put("eventID", EncryptionDecryption.encryptString(params[3], encKey));
-            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, ""));
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ public class MyAchievementTask extends AsyncTask<String, Void, ParseAchievement>
 			jobj.put("eventID", EncryptionDecryption.encryptString(params[1], encKey));
 			// Unlike the other fields, requestID carries the key itself rather than data encrypted
 			// under it.
-			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, ""));
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 			
 			httpManager.setRequestEntity(jobj);
 		}
