@@ -1559,15 +1559,7 @@ public class MeetingList_Fragment extends Fragment implements WeekView.MonthChan
 								// tabs and calendar reflect the fetched data.
 								dbHandler.open();
 								txt_topHeading.setText(dbHandler.getHeaderCaptionforList(util.currentevents.eventID, String.valueOf(41)));
-								dateReceivedList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "RECEIVER");
-								dateSentList = dbHandler.getDateMeeting(util.currentevents.eventID, userID, "SENDER");							
-								System.out.println(" Size of sentList ==== " + sentObjList.size());
-								allObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "","");
-								System.out.println(" Size of allObjList ==== " + allObjList.size());
-								receivedObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "RECEIVER","");
-								System.out.println(" Size of receivedObjList ==== " + receivedObjList.size());
-								sentObjList = dbHandler.getAllMeeting(util.currentevents.eventID, userID, "SENDER","");
-								System.out.println(" Size of sentObjList ==== " + sentObjList.size());
+								readMeetings();
 								dbHandler.close();
 								try {
 									if (swipeLayout.isRefreshing()) {
