@@ -38,11 +38,11 @@ public class GamificationListAdapter extends BaseAdapter
 	GradientDrawable shapeSelected;
 	GradientDrawable shapeNormal;
 
-	public GamificationListAdapter(ArrayList<GameLocation> gdata,Context mCon) 
+	public GamificationListAdapter(ArrayList<GameLocation> gdata,Context mCon,GameLocationFragment mGameLocationFragment)
 	{
 		glistdata = gdata;
 		mContext = mCon;
-		mGameLocationFragment = mGameLocationFragment;
+		this.mGameLocationFragment = mGameLocationFragment;
 		// The two rounded drawables (corner radius 6) are created once, and the same instances are
 		// set on every row.
 		shapeSelected = new GradientDrawable();

@@ -30,7 +30,7 @@ public class GamificationListAdapter extends BaseAdapter{
 	GradientDrawable shapeSelected,shapeNormal;
 	ArrayList<GameLocation> glistdata;
 	GameLocationFragment mGameLocationFragment;
-	public GamificationListAdapter(ArrayList<GameLocation> gdata, Context context) {
+	public GamificationListAdapter(ArrayList<GameLocation> gdata, Context context, GameLocationFragment mGameLocationFragment) {
 		this.glistdata = gdata;
 		this.mContext = context;
 		this.mGameLocationFragment=mGameLocationFragment;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static ws.e2m.inerativa.AppDriver.*;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -105,5 +106,22 @@ public class LocationGameTest {
 		click(quiz.getView().findViewById(R.id.btn_submit));
 		assertTrue(won("22"));
 		assertEquals("Right answer: 5 points.", text(current(home).getView().findViewById(R.id.game_message)));
+	}
+
+	/** A place found by its beacon is listed, and the fragment waits for that beacon. */
+	@Test
+	public void beaconPlace() {
+		Fragment badges = open(home, 42);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(home.getDatabasePath("db_e2m_inerativa.db.sqlite").getPath(), null, 0);
+		db.execSQL("UPDATE GameOption SET IsBeaconTypeLocation = 'true' WHERE InstanceID = '21'");
+		db.close();
+		GridView grid = badges.getView().findViewById(R.id.grid_view);
+		int at = rows(grid).indexOf("EXPLORER");
+		grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
+		settle();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.proceed_iv));
+		GameLocationFragment places = (GameLocationFragment) current(home);
+		assertTrue(places.isBeaconTypeLocation);
+		assertEquals("Find the Cafe", places.availiablebeaconLocations.get(0).gameTitle);
 	}
 }

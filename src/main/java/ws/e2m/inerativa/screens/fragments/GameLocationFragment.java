@@ -284,7 +284,7 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
 		databaseHandler.close();
 		populateProgress(totalItem, completedItem);
 		//-- Bind list view
-		gamelist_lv.setAdapter(new GamificationListAdapter(gameLocations, getActivity()));
+		gamelist_lv.setAdapter(new GamificationListAdapter(gameLocations, getActivity(), this));
 		//-- Check for BagdeScore
 		if (mBadgeScore != null && !UtilClass.isNullOrBlank(mBadgeScore.IsSuccess) && mBadgeScore.IsSuccess.equalsIgnoreCase("true"))
 		{

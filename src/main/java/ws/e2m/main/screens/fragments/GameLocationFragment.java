@@ -313,7 +313,7 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
 		databaseHandler.close();
 		populateProgress(totalItem, completedItem);
 		GamificationListAdapter adapter = new GamificationListAdapter(
-				gameLocations, getActivity());
+				gameLocations, getActivity(), this);
 		gamelist_lv.setAdapter(adapter);
 
 		// Once the badge is won, the list is replaced by the type "1" message.
