@@ -115,7 +115,8 @@ public class GamificationListAdapter extends BaseAdapter{
 			else if(mGameLocation.IsBeaconTypeLocation.contains("true"))
 			{
 				mGameLocationFragment.isBeaconTypeLocation = true;
-				mGameLocationFragment.availiablebeaconLocations.add(mGameLocation);
+				if (!mGameLocationFragment.availiablebeaconLocations.contains(mGameLocation))
+					mGameLocationFragment.availiablebeaconLocations.add(mGameLocation);
 				lHolder.stat_iv.setImageResource(R.drawable.game_leaderboard_lock);
 			}
 			

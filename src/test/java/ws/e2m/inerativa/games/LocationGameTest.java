@@ -108,7 +108,7 @@ public class LocationGameTest {
 		assertEquals("Right answer: 5 points.", text(current(home).getView().findViewById(R.id.game_message)));
 	}
 
-	/** A place found by its beacon is listed, and the fragment waits for that beacon. */
+	/** A place found by its beacon is listed, and the fragment waits for that beacon, once however often the list is drawn. */
 	@Test
 	public void beaconPlace() {
 		Fragment badges = open(home, 42);
@@ -121,7 +121,10 @@ public class LocationGameTest {
 		settle();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.proceed_iv));
 		GameLocationFragment places = (GameLocationFragment) current(home);
+		((ListView) places.getView().findViewById(R.id.gamelist_lv)).invalidateViews();
+		settle();
 		assertTrue(places.isBeaconTypeLocation);
+		assertEquals(1, places.availiablebeaconLocations.size());
 		assertEquals("Find the Cafe", places.availiablebeaconLocations.get(0).gameTitle);
 	}
 }

@@ -284,6 +284,7 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
 		databaseHandler.close();
 		populateProgress(totalItem, completedItem);
 		//-- Bind list view
+		availiablebeaconLocations.clear();
 		gamelist_lv.setAdapter(new GamificationListAdapter(gameLocations, getActivity(), this));
 		//-- Check for BagdeScore
 		if (mBadgeScore != null && !UtilClass.isNullOrBlank(mBadgeScore.IsSuccess) && mBadgeScore.IsSuccess.equalsIgnoreCase("true"))

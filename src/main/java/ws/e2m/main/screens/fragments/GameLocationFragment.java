@@ -312,6 +312,7 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
 				instanceId, "");
 		databaseHandler.close();
 		populateProgress(totalItem, completedItem);
+		availiablebeaconLocations.clear();
 		GamificationListAdapter adapter = new GamificationListAdapter(
 				gameLocations, getActivity(), this);
 		gamelist_lv.setAdapter(adapter);
