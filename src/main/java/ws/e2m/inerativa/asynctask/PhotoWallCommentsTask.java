@@ -100,12 +100,12 @@ public class PhotoWallCommentsTask extends AsyncTask<String, Void, ParseComments
           dataBaseHandler.ExecuteRequest(sql);
         }
 
-        // this event's stored comments are replaced by the freshly received list
-        String sql="DELETE FROM PhotoWall_Comment WHERE EventID=?";
+        // this photo's stored comments are replaced by the freshly received list
+        String sql="DELETE FROM PhotoWall_Comment WHERE EventID=? AND PhotoId=?";
         System.out.println("------DELETED-" + sql);
-        // The event's comments are cleared even when the reply has no comments, leaving none. This
+        // The photo's comments are cleared even when the reply has no comments, leaving none. This
         // differs from NoteTask.
-        dataBaseHandler.ExecuteRequest(sql, new Object[] { parser.eventID });
+        dataBaseHandler.ExecuteRequest(sql, new Object[] { parser.eventID, params[2] });
         if(parser!=null && parser.msgDetailList!=null && !parser.msgDetailList.isEmpty()) {
           dataBaseHandler.insertorupdatePhotoComments(parser.msgDetailList);
         }

@@ -111,13 +111,13 @@ public class PhotoWallCommentsTask extends AsyncTask<String, Void, ParseComments
                     dataBaseHandler.ExecuteRequest(organizerUpdateQuery);
                 }
     
-                // This clears PhotoWall_Comment for every event. After the insert below, the table
-                // holds only this response's comments, and with an empty list it stays empty.
+                // This clears this photo's comments. After the insert below, they are only this
+                // response's comments, and with an empty list there are none.
                 String organizerUpdateQuery =
-                        "DELETE FROM PhotoWall_Comment";
+                        "DELETE FROM PhotoWall_Comment WHERE EventID=? AND PhotoId=?";
                 System.out.println("------DELETED-"+
                         organizerUpdateQuery);
-                dataBaseHandler.ExecuteRequest(organizerUpdateQuery);
+                dataBaseHandler.ExecuteRequest(organizerUpdateQuery, new Object[] { parser.eventID, params[2] });
     
                 if(parser.msgDetailList != null
                         && !parser.msgDetailList.isEmpty()){

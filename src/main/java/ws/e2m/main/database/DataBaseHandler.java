@@ -65,6 +65,10 @@ public class DataBaseHandler {
         m_SqliteDatabase.execSQL(strSQL);
     }
 
+    public void ExecuteRequest(String strSQL, Object[] bindArgs) {
+        m_SqliteDatabase.execSQL(strSQL, bindArgs);
+    }
+
     public void ExecuteRequest(String[] strSQL) {
         try {
             m_SqliteDatabase.beginTransaction();

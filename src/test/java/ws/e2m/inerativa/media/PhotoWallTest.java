@@ -40,6 +40,8 @@ public class PhotoWallTest {
 	@Test
 	public void aPhotoIsLikedAndCommentedOn() throws Exception {
 		server();
+		StubServer.store().insert("MediawallComments", "101", null, new JSONObject().put("ParentID", "2")
+				.put("Name", "Nice coffee").put("UserID", "2").put("LastModifiedDate", "2027-03-10 10:20:00"));
 		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
 		GridView grid = open(home, 16).getView().findViewById(R.id.grid);
 		assertEquals("the section header and two photos", 3, grid.getAdapter().getCount());
@@ -65,6 +67,8 @@ public class PhotoWallTest {
 		assertEquals(2, shown.getChildCount());
 		assertTrue(text(shown), text(shown).contains("See you there"));
 		assertEquals("2", StubServer.store().find("Mediawall", "101", "ID", "1").optString("TotalComment"));
+		home.databaseHandler.open();
+		assertEquals("the other photo keeps its comment", 1, home.databaseHandler.getPhotoWallComments("101", "2", null).size());
 	}
 
 	@Test
