@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import ws.e2m.inerativa.MyApplication;
 import ws.e2m.inerativa.R;
@@ -52,7 +53,7 @@ public class CatalogAdapter extends AmazingAdapter {
      * Section titles are parsed with this pattern. A title that does not match fails with
      * ParseException, and the header keeps its earlier text.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy");
+    SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy", new Locale("en"));
     public TextView lSectionTitle;
     UtilClass util = UtilClass.getInstance();
 

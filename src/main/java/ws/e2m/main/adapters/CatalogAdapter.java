@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
@@ -51,7 +52,7 @@ public class CatalogAdapter extends AmazingAdapter {
 	 * Section titles must parse with this pattern, for example "Nov 12, 2014". They are then
 	 * reformatted with the event's dateFormat.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy");
+	SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy", new Locale("en"));
 
 	/**
 	 * Sections are built by DataCatalog from the given lists. Passing isHeader as false hides

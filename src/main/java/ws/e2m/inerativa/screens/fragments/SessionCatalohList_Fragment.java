@@ -1022,7 +1022,7 @@ public class SessionCatalohList_Fragment extends Fragment implements OnClickList
 				vw.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
 				listView.setPinnedHeaderView(vw);
 				listView.setAdapter(new CatalogAdapter(getActivity(), objSessionData,
-						tabType, objLayoutChildData, objTrackData,null));
+						tabType, objLayoutChildData, objTrackData,true));
 				List<Pair<String, List<Session>>> all = new DataCatalog(
 						objSessionData, tabType, objLayoutChildData, objTrackData)
 						.getAllData();
@@ -1122,7 +1122,7 @@ public class SessionCatalohList_Fragment extends Fragment implements OnClickList
 
 				listViewType.setPinnedHeaderView(vw);
 				listViewType.setAdapter(new CatalogAdapter(getActivity(), objSessionData,
-						tabType, objLayoutChildData, objTrackData,null));
+						tabType, objLayoutChildData, objTrackData,true));
 
 				List<Pair<String, List<Session>>> all = new DataCatalog(
 						objSessionData, tabType, objLayoutChildData, objTrackData)

@@ -925,7 +925,7 @@ public class SessionCatalohList_Fragment extends Fragment implements
 				listView.setPinnedHeaderView(vw);
 				listView.setAdapter(new CatalogAdapter(getActivity(),
 						objSessionData, tabType, objLayoutChildData,
-						objTrackData, null));
+						objTrackData, true));
 				List<Pair<String, List<Session>>> all = new DataCatalog(
 						objSessionData, tabType, objLayoutChildData,
 						objTrackData).getAllData();
@@ -1013,7 +1013,7 @@ public class SessionCatalohList_Fragment extends Fragment implements
 				listViewType.setPinnedHeaderView(vw);
 				listViewType.setAdapter(new CatalogAdapter(getActivity(),
 						objSessionData, tabType, objLayoutChildData,
-						objTrackData, null));
+						objTrackData, true));
 				List<Pair<String, List<Session>>> all = new DataCatalog(
 						objSessionData, tabType, objLayoutChildData,
 						objTrackData).getAllData();
