@@ -64,7 +64,7 @@ public class AttendeRefreshTask extends
             jobj.put("id", EncryptionDecryption.encryptString("0", encKey));
             jobj.put("strVar", EncryptionDecryption.encryptString("0", encKey));
             jobj.put("attr2", params[3]);
-            jobj.put("requestID", "default");
+            jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
             httpManager.setRequestEntity(jobj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class AttendeRefreshTask extends
             responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Attendees", 1);
             if (!UtilClass.isNullOrBlank(responseInputStream)) {
                 parser = new ParseAttendee();
-                ResponseID = "Default";
+                ResponseID = httpManager.getResponseHeader().get("ResponseID");
                 parser.doParse(responseInputStream, "5", eventID, eventID, ResponseID);
                 dataBaseHandler.open();
                 if (!UtilClass.isNullOrBlank(parser.deleted)) {

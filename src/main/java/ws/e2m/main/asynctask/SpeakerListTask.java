@@ -92,7 +92,7 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 					"attr2",
 					EncryptionDecryption.encryptString(params[3], encKey));
 			jobj.put("intVar",EncryptionDecryption.encryptString("0", encKey));
-			jobj.put("requestID", "default");
+			jobj.put("requestID", EncryptionDecryption.encryptString(encKey, "default"));
 			httpManager.setRequestEntity(jobj);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -107,8 +107,7 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 					"/E2MService.svc/Speakers", 1);
 			if (responseInputStream != null && responseInputStream.length() > 0) {
 				parser = new ParseSpeaker();
-				// A fixed response ID is passed instead of one read from the response header.
-				String encResponseID ="Default";
+				String encResponseID = httpManager.getResponseHeader().get("ResponseID");
 				parser.doParse(responseInputStream, "3", eventID, eventID,
 						encResponseID);
 
@@ -139,7 +138,7 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 		}
 		
 		// The same HttpManager is reused, so the entity and headers are replaced before the second
-		// call. Only the token is encrypted; IDs go in plain text and attr2 is empty.
+		// call. Nothing is encrypted here; IDs and the token go in plain text and attr2 is empty.
 		try {
 			JSONObject jobj = new JSONObject();
 			String eventId = ((MainHome_Activity) (mActivity)).util.currentevents.eventID;
@@ -153,14 +152,14 @@ public class SpeakerListTask extends AsyncTask<String, Void, ParseSpeaker> {
 		}
 
 		HashMap<String, String> headerMapResource = new HashMap<String, String>();
-		headerMapResource.put("AccessToken",EncryptionDecryption.encryptString(postLoginAccessToken,encKey));
+		headerMapResource.put("AccessToken",postLoginAccessToken);
 		httpManager.setCustomHeader(headerMapResource);
 
 		try {
 			String responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/Resources", 1);
 			if (!UtilClass.isNullOrBlank(responseInputStream)) {
 				ParseResource parserResource = new ParseResource();
-				String encResponseID = "Default";
+				String encResponseID = httpManager.getResponseHeader().get("ResponseID");
 				parserResource.doParse(responseInputStream, "12", ((MainHome_Activity) (mActivity)).util.currentevents.eventID,
 						((MainHome_Activity) (mActivity)).util.currentevents.eventID,encResponseID);
 
