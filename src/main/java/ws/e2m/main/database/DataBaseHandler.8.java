@@ -10,9 +10,8 @@ import ws.e2m.main.models.Resource;
 import ws.e2m.main.util.UtilClass;
 
 /**
- * Every method reads or writes through the static m_SqliteDatabase, which this class never
- * assigns. Until it is set, each query catches the resulting NullPointerException and returns its
- * failure value.
+ * Every method reads or writes through the static m_SqliteDatabase, which open() assigns. Until
+ * it is set, each query catches the resulting NullPointerException and returns its failure value.
  */
 public class DataBaseHandler {
 
