@@ -29,12 +29,12 @@ public class PollSurveyQuestionResponse {
         sb.append("\"");
         sb.append(questionId + "\"");
 
+        sb.append(",");
+        sb.append("\"");
+        sb.append("Options\"");
+        sb.append(":");
         JSONArray options = new JSONArray();
         if (!listPollSurveyOptionResponse.isEmpty()) {
-            sb.append(",");
-            sb.append("\"");
-            sb.append("Options\"");
-            sb.append(":");
             for (PollSurveyOptionResponse mPollSurveyOptionResponse : listPollSurveyOptionResponse) {
                 if (mPollSurveyOptionResponse != null) {
                     // The option goes into the JSONArray as a plain object; optString below turns
