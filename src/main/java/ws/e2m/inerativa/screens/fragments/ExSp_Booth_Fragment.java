@@ -209,6 +209,16 @@ public class ExSp_Booth_Fragment extends Fragment implements ChangeBrand
 					// as Xpos and Ypos.
 					bnd.putString("Xpos", pst.Left);
 					bnd.putString("Ypos", pst.Top);
+					ExSp_FloorMap_Fragment exSp_FloorMap_Fragment = new ExSp_FloorMap_Fragment();
+					if (util.isTablet)
+					{
+						exSp_FloorMap_Fragment.setArguments(bnd);
+						util.startTabletDetailsFragment((MainHome_Activity) context, exSp_FloorMap_Fragment, "exSp_FloorMap_Fragment", true, true);
+					}
+					else
+					{
+						util.startFragment(ExSp_Booth_Fragment.this, exSp_FloorMap_Fragment, "exSp_FloorMap_Fragment", bnd);
+					}
 				}
 			});
 
