@@ -193,6 +193,7 @@ public class Games_PlayGameFragment extends Fragment implements
 			util.ISBUSINESS_CARD = false;
 			final Intent intent = new Intent(getActivity(),
 					CaptureURLActivity.class);
+			startActivityForResult(intent, 0);
 			break;
 		case 1:
 			System.out.println("1");

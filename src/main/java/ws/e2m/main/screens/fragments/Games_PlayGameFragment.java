@@ -181,7 +181,7 @@ public class Games_PlayGameFragment extends Fragment implements View.OnClickList
 			((MainHome_Activity) getActivity()).setCurrentFragment(Games_PlayGameFragment.this);
 			UtilClass.ISBUSINESS_CARD = false;
 			Intent intent = new Intent(getActivity(),CaptureURLActivity.class);
-			getActivity().startActivityForResult(intent, 0);
+			startActivityForResult(intent, 0);
 			break;
 		case 1:
 			System.out.println("1");
