@@ -107,6 +107,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener, Cha
 		iv_taplink.setOnClickListener(this);
 
 		tv_webview = (TextView) view.findViewById(R.id.tv_webview);
+		ll_menu = (LinearLayout) view.findViewById(R.id.ll_menu);
 
 		menu_not_logged = getResources().getStringArray(R.array.menu_array);
 		menu_loggedin = getResources().getStringArray(
