@@ -240,7 +240,7 @@ public class Games_PlayGameFragment extends Fragment implements
 		// details.
 		switch (resultCode) {
 		case 1:
-			if (data != null) {
+			if (data != null && data.getStringExtra("URL") != null) {
 				final String DisplayName = data.getStringExtra("NAME");
 				final String jobTitle = data.getStringExtra("TITLE");
 				final String company = data.getStringExtra("COMPANY");
@@ -260,8 +260,7 @@ public class Games_PlayGameFragment extends Fragment implements
 				// position-0 flow.
 				bnd.putString("TITLE", values[0]);
 				finalURL = data.getStringExtra("URL");
-				// The URL extra must be present, because replace is called on it without a null
-				// check. Encoded ampersands become separators before UID is appended. For example,
+				// Encoded ampersands become separators before UID is appended. For example,
 				// "p?a=1%26b=2" becomes "p?a=1&b=2&UID=<id>".
 				finalURL = finalURL.replace("%26", "&");
 				finalURL += "&UID=" + util.user.userID;

@@ -218,11 +218,11 @@ public class Games_PlayGameFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// This switches on resultCode, not requestCode. Only result 1 with data opens a game, and
+		// This switches on resultCode, not requestCode. Only result 1 with a URL opens a game, and
 		// every other code is ignored.
 		switch (resultCode) {
 		case 1:
-			if (data != null) {
+			if (data != null && data.getStringExtra("URL") != null) {
 				String DisplayName = data.getStringExtra("NAME");
 				String jobTitle = data.getStringExtra("TITLE");
 				String company = data.getStringExtra("COMPANY");
