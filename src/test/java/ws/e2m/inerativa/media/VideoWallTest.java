@@ -7,9 +7,12 @@ import static ws.e2m.inerativa.AppDriver.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -97,6 +101,34 @@ public class VideoWallTest {
 		assertEquals("Keynote queue", uploaded.optString("Name"));
 		assertEquals("3", uploaded.optString("Category"));
 		assertEquals(1000, StubServer.store().files.get("/videowall/101/4.mp4").length);
+		assertTrue(current(home) instanceof VideoWallGrid_Fragment);
+	}
+
+	/** The network drops before the upload's task gets its turn: the user is told so and the screen is left. */
+	@Test
+	public void anUploadWithoutNetworkTellsTheUser() throws Exception {
+		server();
+		MainHome_Activity home = home("anna@example.com", "anna-pass", "101");
+		open(home, 17);
+		click(home.findViewById(R.id.btn_right_video_camera));
+		pick(home, current(home), video(home, "clip.mp4", 1000));
+		CountDownLatch busy = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				try {
+					busy.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return null;
+			}
+		}.execute();
+		home.findViewById(R.id.tv_addPostComment).performClick();
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		busy.countDown();
+		settle();
+		assertEquals(home.getString(R.string.nonet), toast());
 		assertTrue(current(home) instanceof VideoWallGrid_Fragment);
 	}
 

@@ -535,20 +535,17 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 									}
 									else
 									{
-										if (getActivity() != null)
-											Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
+										showNoNetToast();
 									}
 								}
 								else
 								{
-									if (getActivity() != null)
-										Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
+									showNoNetToast();
 								}
 								}
 								else
 								{
-									if (getActivity() != null)
-										Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
+									showNoNetToast();
 								}
 						}
 						else
@@ -560,8 +557,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 							}
 							else
 							{
-								if (getActivity() != null)
-									Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
+								showNoNetToast();
 							}
 						}
 						// An empty or null resp means no server answer. Parsing and the refresh
@@ -623,6 +619,16 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 				}
 				// Always null, so onPostExecute does not depend on the result.
 				return null;
+			}
+
+			// Toasts must be shown on the UI thread
+			private void showNoNetToast() {
+				mainActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mainActivity, R.string.nonet, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override

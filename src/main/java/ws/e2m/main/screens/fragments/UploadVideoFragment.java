@@ -494,9 +494,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 						// Amazon Server
 						// upload video file on amazon server
 						if (!UtilClass.isNetworkAvailable(getActivity())) {
-							if(getActivity() != null)
-								Toast.makeText(getActivity(),
-										R.string.nonet, 0).show();
+							showNoNetToast();
 							return null;
 						}
 								mainActivity.util.uploadFiletoAmazonServer(
@@ -504,9 +502,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 										mediaFile.getName(), mediaFile, "");
 						// upload thumb file on amazon server
 						if (!UtilClass.isNetworkAvailable(getActivity())) {
-							if(getActivity() != null)
-								Toast.makeText(getActivity(),
-										R.string.nonet, 0).show();
+							showNoNetToast();
 							return null;
 						}
 						String thumnailImageuri = mainActivity.util.uploadFiletoAmazonServer(getActivity(),
@@ -517,18 +513,14 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 
 						if ((!UtilClass.isNetworkAvailable(getActivity()))
 								|| thumnailImageuri == null) {
-							if(getActivity() != null)
-								Toast.makeText(getActivity(),
-										R.string.nonet, 0).show();
+							showNoNetToast();
 							return null;
 						}
 						resp = mainActivity.util.updateFileInfoToserver(thumnailImageuri, "2", catID, mCaption);
 
 	} else {
 		if (!UtilClass.isNetworkAvailable(getActivity())) {
-			if(getActivity() != null)
-				Toast.makeText(getActivity(),
-						R.string.nonet, 0).show();
+			showNoNetToast();
 			return null;
 		}
 		resp = uploadFileToserver(new File(mVideoThumpPath),mediaFile, catID, mCaption);
@@ -578,6 +570,16 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 					}
 				}
 				return null;
+			}
+
+			// Toasts must be shown on the UI thread
+			private void showNoNetToast() {
+				mainActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mainActivity, R.string.nonet, 0).show();
+					}
+				});
 			}
 
 			@Override
