@@ -1,12 +1,20 @@
 package ws.e2m.inerativa.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ws.e2m.inerativa.AppDriver.*;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,6 +29,7 @@ import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.GameMessageFragment;
 import ws.e2m.inerativa.screens.fragments.Game_QRScan_Fragment;
 import ws.e2m.inerativa.screens.fragments.Gamification_Fragment;
+import ws.e2m.inerativa.screens.fragments.SampleDialogFragment;
 
 /**
  * Badges (menu key 42): the user's badges with their progress; a user connection badge (type 1)
@@ -90,5 +99,27 @@ public class BadgesTest {
 		scan(home, "99");
 		assertEquals("That code is no attendee.", text(current(home).getView().findViewById(R.id.game_message)));
 		assertEquals(1, connections());
+	}
+
+	/**
+	 * A badge's dialog is open when Android ends the app in the background: the screen comes back
+	 * in a new process, where nothing of the dialog's badge is left, and goes on without the dialog.
+	 */
+	@Test
+	public void anOpenBadgeDialogIsGoneAfterTheAppIsRestored() throws Exception {
+		GridView grid = open(home, 42).getView().findViewById(R.id.grid_view);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		settle();
+		for (Field f : SampleDialogFragment.class.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		}
+		home.recreate();
+		settle();
+		Activity restored = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+				.iterator().next();
+		assertNull(restored.getFragmentManager().findFragmentByTag("blur_sample"));
 	}
 }

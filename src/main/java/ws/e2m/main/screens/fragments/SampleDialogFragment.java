@@ -104,7 +104,11 @@ public class SampleDialogFragment extends BlurDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		// Restored in a new process, the static badge is gone: the dialog closes instead of showing.
+		if (mBadge == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override
