@@ -22,9 +22,9 @@ import ws.e2m.inerativa.util.AppPreferences;
 import ws.e2m.inerativa.util.UtilClass;
 
 /**
- * Confirmation dialog showing an AppContent body as HTML with accept and reject buttons. The
- * framework recreates fragments through a public no-argument constructor; this class has none, and
- * its state lives only in fields set by the constructor.
+ * Confirmation dialog showing an AppContent body as HTML with accept and reject buttons. Its state
+ * lives only in fields set by the constructor, so a popup the framework recreates through the
+ * no-argument constructor closes itself.
  */
 @SuppressLint("ValidFragment")
 public class AppContentPopup_Fragment extends DialogFragment implements ChangeBrand {
@@ -38,6 +38,9 @@ public class AppContentPopup_Fragment extends DialogFragment implements ChangeBr
 	AppContent displayContent;
 	LoginDialog_Fragment frag;
 	int showAccpt;
+
+	public AppContentPopup_Fragment() {
+	}
 
 	/**
 	 * showAccpt is a string resource id used as the accept button's label. processTask may be
@@ -54,6 +57,12 @@ public class AppContentPopup_Fragment extends DialogFragment implements ChangeBr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
+		// Recreated by the framework, the popup has lost its content and callback.
+		if (displayContent == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 		View view = inflater.inflate(R.layout.accept_customdialog, container, false);
 		tv_header = (TextView) view.findViewById(R.id.tv_header);
 		tv_reject = (TextView) view.findViewById(R.id.tv_reject);

@@ -23,7 +23,7 @@ import ws.e2m.main.util.UtilClass;
 
 /**
  * State comes through the constructor rather than arguments, so it exists only on instances built
- * in code.
+ * in code; a popup the framework recreates through the no-argument constructor closes itself.
  */
 @SuppressLint("ValidFragment")
 public class AppContentPopup_Fragment extends DialogFragment implements ChangeBrand {
@@ -39,6 +39,9 @@ public class AppContentPopup_Fragment extends DialogFragment implements ChangeBr
 	 */
 	int showAccpt;
 
+	public AppContentPopup_Fragment() {
+	}
+
 	public AppContentPopup_Fragment(MainHome_Activity mActivity, AppContent content, int viewType,
 			CompleteTask processTask) {
 		AppContentPopup_Fragment.this.thisActivity = mActivity;
@@ -51,6 +54,12 @@ public class AppContentPopup_Fragment extends DialogFragment implements ChangeBr
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Recreated by the framework, the popup has lost its content and callback.
+		if (displayContent == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 		View view = inflater.inflate(R.layout.accept_customdialog, container, false);
 
 		tv_header = (TextView) view.findViewById(R.id.tv_header);
