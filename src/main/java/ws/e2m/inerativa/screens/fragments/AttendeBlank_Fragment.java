@@ -29,6 +29,9 @@ public class AttendeBlank_Fragment extends Fragment implements View.OnClickListe
 	ImageView homebtn;
 	String type;
 
+	public AttendeBlank_Fragment() {
+	}
+
 	public AttendeBlank_Fragment(String type) {
 		this.type = type;
 	}

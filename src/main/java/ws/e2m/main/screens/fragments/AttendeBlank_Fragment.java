@@ -18,12 +18,14 @@ import ws.e2m.main.models.ChangeBrand;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /**
- * Lint's fragment check is silenced because the only constructor takes an argument; type lives
+ * Lint's fragment check is silenced because a constructor takes an argument; type lives
  * only in this field, not in the arguments bundle.
  */
 @SuppressLint("ValidFragment")
 public class AttendeBlank_Fragment extends Fragment implements View.OnClickListener, ChangeBrand {
 	String type;
+	public AttendeBlank_Fragment(){
+	}
 	public AttendeBlank_Fragment(String type){
 		this.type=type;
 	}
