@@ -10,9 +10,6 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
@@ -29,7 +26,6 @@ import ws.e2m.inerativa.screens.MainHome_Activity;
 import ws.e2m.inerativa.screens.fragments.GameMessageFragment;
 import ws.e2m.inerativa.screens.fragments.Game_QRScan_Fragment;
 import ws.e2m.inerativa.screens.fragments.Gamification_Fragment;
-import ws.e2m.inerativa.screens.fragments.SampleDialogFragment;
 
 /**
  * Badges (menu key 42): the user's badges with their progress; a user connection badge (type 1)
@@ -102,20 +98,14 @@ public class BadgesTest {
 	}
 
 	/**
-	 * A badge's dialog is open when Android ends the app in the background: the screen comes back
-	 * in a new process, where nothing of the dialog's badge is left, and goes on without the dialog.
+	 * A badge's dialog is open when the screen is rebuilt (turned, or brought back after Android
+	 * ended the app in the background): the rebuilt dialog has lost its badge screen, so it closes.
 	 */
 	@Test
-	public void anOpenBadgeDialogIsGoneAfterTheAppIsRestored() throws Exception {
+	public void anOpenBadgeDialogClosesWhenTheScreenIsRebuilt() throws Exception {
 		GridView grid = open(home, 42).getView().findViewById(R.id.grid_view);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		settle();
-		for (Field f : SampleDialogFragment.class.getDeclaredFields()) {
-			if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
 		home.recreate();
 		settle();
 		Activity restored = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)

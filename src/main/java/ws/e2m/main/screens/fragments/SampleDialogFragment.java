@@ -104,8 +104,9 @@ public class SampleDialogFragment extends BlurDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Restored in a new process, the static badge is gone: the dialog closes instead of showing.
-		if (mBadge == null) {
+		// Rebuilt after a rotation or a restore, the dialog has lost its badge screen (and in a new
+		// process its badge): it closes instead of showing.
+		if (savedInstanceState != null) {
 			setShowsDialog(false);
 			dismiss();
 		}
