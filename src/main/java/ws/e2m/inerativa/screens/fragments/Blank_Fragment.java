@@ -14,7 +14,8 @@ import ws.e2m.inerativa.models.EventBranding;
 import ws.e2m.inerativa.util.UtilClass;
 
 /**
- * Shows only a title with a branded header. The title comes through the constructor.
+ * Shows only a title with a branded header. The title comes through the constructor and is kept
+ * in the saved state, so a fragment that the system rebuilds shows it again.
  */
 @SuppressLint("ValidFragment")
 public class Blank_Fragment extends Fragment implements ChangeBrand {
@@ -22,6 +23,9 @@ public class Blank_Fragment extends Fragment implements ChangeBrand {
 	private TextView topHeading;
 	private String title = "";
 	UtilClass util = UtilClass.getInstance();
+
+	public Blank_Fragment() {
+	}
 
 	public Blank_Fragment(String title) {
 		this.title = title;
@@ -32,9 +36,18 @@ public class Blank_Fragment extends Fragment implements ChangeBrand {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.blank_screen, container, false);
 		topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
+		if (savedInstanceState != null) {
+			title = savedInstanceState.getString("title", title);
+		}
 		topHeading.setText(this.title);
 		branding(view);
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
 	}
 
 	@Override

@@ -14,7 +14,8 @@ import ws.e2m.main.models.EventBranding;
 import ws.e2m.main.util.UtilClass;
 
 /**
- * The heading text arrives only through the constructor, so lint's fragment check is silenced.
+ * The heading text arrives through the constructor, so lint's fragment check is silenced. It is
+ * kept in the saved state, so a fragment that the system rebuilds shows it again.
  */
 @SuppressLint("ValidFragment")
 public class Blank_Fragment extends Fragment implements ChangeBrand {
@@ -22,6 +23,9 @@ public class Blank_Fragment extends Fragment implements ChangeBrand {
 
     private String title = "";
 	UtilClass util = UtilClass.getInstance();
+
+	public Blank_Fragment() {
+	}
 
 	public Blank_Fragment(String screenName) {
 		title = screenName;
@@ -34,11 +38,20 @@ public class Blank_Fragment extends Fragment implements ChangeBrand {
 		View view = inflater.inflate(R.layout.blank_screen, container,false);
 		
 		topHeading = (TextView)view.findViewById(R.id.txt_topHeading);
+		if (savedInstanceState != null) {
+			title = savedInstanceState.getString("title", title);
+		}
 
         topHeading.setText(title);
 
 		branding(view);
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
 	}
 
 	@Override
