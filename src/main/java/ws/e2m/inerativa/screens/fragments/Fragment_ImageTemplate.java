@@ -25,6 +25,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -252,6 +255,9 @@ public class Fragment_ImageTemplate extends Fragment implements ChangeBrand {
 	    		HttpPost post = new HttpPost(url);
 	    		
 	    		 long totalSize = f.length();
+	    		MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+	    		reqEntity.addPart("uploadedFile", new FileBody(f));
+	    		post.setEntity(reqEntity);
 	    		// Send it
 	    	    HttpResponse response = client.execute(post);
 	    	    HttpEntity resEntity = response.getEntity();

@@ -23,6 +23,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -307,6 +310,9 @@ public class Fragment_ImageTemplate extends Fragment
 			String postURL = urlServer;
 			HttpPost post = new HttpPost(postURL);
 			long length = file.length();
+			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+			reqEntity.addPart("uploadedFile", new FileBody(file));
+			post.setEntity(reqEntity);
 
 			HttpResponse response = client.execute(post);
 
