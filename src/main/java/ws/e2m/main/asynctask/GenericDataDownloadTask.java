@@ -152,19 +152,19 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
 
 				if (responseInputStream != null && responseInputStream.length() > 0) {
 
+					GenericParser parser = new GenericParser();
+					parser.doParse(dbHandler, responseInputStream, eventID, userID);
 					JSONObject jObj = new JSONObject(responseInputStream);
 					JSONObject eventDataset = jObj.optJSONObject("EventData");
 					if (eventDataset != null) {
 						String revisonno = eventDataset.optString("RevisionNo");
-						// The returned RevisionNo is saved before parsing, and only when it is
+						// The returned RevisionNo is saved after parsing, and only when it is
 						// neither blank nor "0". The next run then asks only for changes since
 						// that revision.
 						if (!UtilClass.isNullOrBlank(revisonno) && !revisonno.equalsIgnoreCase("0")) {
 							dbHandler.insertLastUpdateTime("EVENT_DATA", revisonno, eventID, null);
 						}
 					}
-					GenericParser parser = new GenericParser();
-					parser.doParse(dbHandler, responseInputStream, eventID, userID);
 				}
 			} catch (CS_Exception e1) {
 				exceptionMsg = e1.getMessage();
@@ -213,6 +213,8 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
 
 				if (responseInputStream != null && responseInputStream.length() > 0) {
 
+					GenericParser parser = new GenericParser();
+					parser.doParse(dbHandler, responseInputStream, eventID, userID);
 					JSONObject jObj = new JSONObject(responseInputStream);
 					JSONObject eventDataset = jObj.optJSONObject("EventData");
 					if (eventDataset != null) {
@@ -221,8 +223,6 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
 							dbHandler.insertLastUpdateTime("EVENT_DATA2", revisonno, eventID, "0");
 						}
 					}
-					GenericParser parser = new GenericParser();
-					parser.doParse(dbHandler, responseInputStream, eventID, userID);
 				}
 			} catch (CS_Exception e1) {
 				exceptionMsg = e1.getMessage();
@@ -269,6 +269,8 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
 
 				if (responseInputStream != null && responseInputStream.length() > 0) {
 
+					GenericParser parser = new GenericParser();
+					parser.doParse(dbHandler, responseInputStream, eventID, userID);
 					JSONObject jObj = new JSONObject(responseInputStream);
 					JSONObject eventDataset = jObj.optJSONObject("EventData");
 					if (eventDataset != null) {
@@ -277,9 +279,6 @@ public class GenericDataDownloadTask extends AsyncTask<Void, String, Void> {
 							dbHandler.insertLastUpdateTime("EVENT_DATA_USER_ONLY", revisonno, eventID, userID);
 						}
 					}
-
-					GenericParser parser = new GenericParser();
-					parser.doParse(dbHandler, responseInputStream, eventID, userID);
 				}
 			} catch (CS_Exception e1) {
 				exceptionMsg = e1.getMessage();
