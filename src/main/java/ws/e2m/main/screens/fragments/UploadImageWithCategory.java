@@ -129,8 +129,8 @@ public class UploadImageWithCategory extends Fragment implements ChangeBrand,OnC
 		
 		if (ImageTransform.thePic != null) {
 			mainimg.setImageDrawable(null);
+			// bmp keeps the bitmap, so it must not be recycled here
 			bmp = ImageTransform.thePic;
-			ImageTransform.thePic.recycle();
 			ImageTransform.thePic = null;
 			mainimg.setImageBitmap(bmp);
 		}
